@@ -1,0 +1,210 @@
+package galvirex.hzy.app.fabu
+
+import android.annotation.SuppressLint
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
+import hzy.app.networklibrary.basbean.DataInfoBean
+import hzy.app.networklibrary.util.AppUtil
+import hzy.app.networklibrary.util.getSimpleDateFormat
+import hzy.app.networklibrary.util.toCustomFormat
+import hzy.app.networklibrary.util.MainViewHolder
+import hzy.app.networklibrary.util.getUserId
+import hzy.app.networklibrary.util.image.setCircleImageUrl
+import java.text.DecimalFormat
+import kotlinx.android.synthetic.main.item_chexianqudao_list.view.*
+import galvirex.hzy.app.R
+
+class ChexianqudaoMainRecyclerAdapter : BaseRecyclerAdapter<DataInfoBean> {
+
+    private val fragment: ChexianqudaoListFragment
+    private val list: ArrayList<DataInfoBean>
+    private val formatZhekou: DecimalFormat
+
+    constructor(fragment: ChexianqudaoListFragment, list: ArrayList<DataInfoBean>, formatZhekou: DecimalFormat, itemLayoutId: Int, dataList: MutableList<DataInfoBean>) : super(itemLayoutId, dataList) {
+        this.fragment = fragment
+        this.list = list
+        this.formatZhekou = formatZhekou
+    }
+
+    override fun getViewHolder(view: View): RecyclerView.ViewHolder {
+        return MainViewHolder(view)
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
+        // Other holder types are left unbound.
+        if (holder !is MainViewHolder) return
+        holder.itemView.apply {
+            // Rows are read from list, not the dataList passed to the base class, so both must
+            // hold the same rows in the same order or positions point at the wrong item.
+            val item = list[position]
+
+            // Every view whose visibility is set conditionally below is reset here first, because
+            // recycled rows keep the state left by their previous item.
+            dianhualianxi_text_tip.visibility = View.GONE
+            zaixiangoutong_text_tip.visibility = View.GONE
+            dianzan_pinglun_tip_layout.visibility = View.VISIBLE
+
+            delete_text_item.visibility = View.GONE
+            xiajia_text_item.visibility = View.GONE
+            juli_text.visibility = View.GONE
+            chanpin_info_layout.visibility = View.GONE
+            zhekou_info_layout.visibility = View.GONE
+
+
+            val userInfo = item.userInfo
+            header_icon_img.setCircleImageUrl(userInfo.headIcon)
+            name_text.text = userInfo.nickname
+            val timeTip = (item.createTime.toCustomFormat(getSimpleDateFormat("yyyy-MM-dd")))
+            time_text.text = "${timeTip}发布"
+            juli_text.text = "${AppUtil.formatPrice(item.distance)}km"
+            // The VIP tag shows for any non-zero vipStatus. Type 4 labels it yearly and every
+            // other type monthly.
+            vip_tip_text.visibility = if (0 != userInfo.vipStatus) View.VISIBLE else View.GONE
+            vip_tip_text.text = if (4 == userInfo.vipInfo.type) "年" else "月"
+
+            val authInfo = userInfo.authInfo
+            // A user counts as real-name verified only with a non-zero auth id and status 1. Any
+            // other status shows as not verified.
+            val isSm: Boolean = 0 != authInfo.id && 1 == authInfo.status
+            shiming_text_tip.text = if (isSm) "已实名" else "未实名"
+            shiming_text_tip.isSelected = isSm
+
+            jubao_text_tip.visibility = if (0 != userInfo.isReport) View.VISIBLE else View.GONE
+
+            // The click handler captures the position from bind time, so it is stale once earlier
+            // rows are removed.
+            delete_text_item.setOnClickListener {
+                fragment.deleteInfo(item)
+                list.remove(item)
+                // After the removal, rows from position to the end are rebound, which refreshes
+                // the positions their handlers captured.
+                notifyItemRemoved(position)
+                notifyItemRangeChanged(position, list.size, item)
+            }
+            xiajia_text_item.text = if (0 == item.isPush) "上架" else "下架"
+            xiajia_text_item.isSelected = 0 == item.isPush
+            xiajia_text_item.setCompoundDrawablesWithIntrinsicBounds(0, if (0 == item.isPush) R.drawable.shangjia_chexian else R.drawable.xiajia_chexian, 0, 0)
+            xiajia_text_item.setOnClickListener {
+                // The flag is flipped before the fragment submits, so the fragment receives the
+                // new shelf state rather than the current one.
+                item.isPush = if (0 == item.isPush) 1 else 0
+                fragment.submitShangxiajia(item)
+            }
+            dianzan_pinglun_tip_layout.visibility = View.VISIBLE
+            dianhualianxi_text_tip.setOnClickListener { fragment.callPhone(item, position) }
+            zaixiangoutong_text_tip.setOnClickListener { fragment.startChatActivity(item.userInfo) }
+            dianzan_text_tip.apply {
+                isSelected = 0 != item.isPraise
+                text = item.praiseNum
+                setOnClickListener {
+                    if (0 == item.isPraise) {
+                        fragment.praise(item, position)
+                    } else {
+                        fragment.unPraise(item, position)
+                    }
+                }
+            }
+            pinglun_text_tip.text = item.commentNum
+            pinglun_text_tip.setOnClickListener {
+                fragment.showComment(item, position)
+            }
+            liulan_text_tip.text = "${item.viewNum}次浏览"
+            collect_text_item.apply {
+                isSelected = !(0 == item.isCollect)
+                text = item.collectNum
+                setOnClickListener {
+                    if (0 == item.isCollect) {
+                        fragment.collect(item, position)
+                    } else {
+                        fragment.unCollect(item, position)
+                    }
+                }
+            }
+            // Both branches below always assign this id, so the lookup after them never uses 0.
+            var layoutId: Int = 0
+            if (fragment.isChexianQudao()) {
+                chexian_info_layout.visibility = View.GONE
+                var canInsuranceItemTip = ""
+                // Names are joined with commas, and a null name counts as empty. For example, [A,
+                // null, B] gives "A,,B". A leading null leaves the text empty, so [null, B] gives
+                // "B" with no leading comma.
+                item.canInsuranceItemsList.forEach {
+                    if (canInsuranceItemTip.isEmpty()) {
+                        canInsuranceItemTip = it.name ?: ""
+                    } else {
+                        canInsuranceItemTip += "," + (it.name ?: "")
+                    }
+                }
+                baoxian_name_text.text = canInsuranceItemTip
+                baoxian_name_text.visibility = if (canInsuranceItemTip.isEmpty()) View.GONE else View.VISIBLE
+                baoxian_name_text_layout.visibility = if (canInsuranceItemTip.isEmpty()) View.GONE else View.VISIBLE
+                baoxiangongsi_text.text = item.insuranceCompanyName
+                baoxiangongsi_text.visibility = View.GONE
+                // The whole insurance block is hidden when no item names were joined, even though
+                // the company text was set.
+                chexian_info_layout.visibility = if (canInsuranceItemTip.isEmpty()) View.GONE else View.VISIBLE
+
+                title_tip_text.text = item.content
+
+                zhekou_info_layout.visibility = View.GONE
+                // A negative value means the figure is absent and shows as "--". Zero and above
+                // are formatted with their unit. The discount alone uses formatZhekou.
+                shangyexian_zhekou.text = if (item.systemDiscount < 0) "--" else "${AppUtil.formatPrice(item.systemDiscount, false, formatZhekou)}折"
+                shangyexian_zhekou_tip.text = "商业险系统折扣"
+                shangyexian_fandian.text = if (item.commerciaNetRebate < 0) "--" else "${AppUtil.formatPrice(item.commerciaNetRebate)}%"
+                shangyexian_fandian_tip.text = "商业险净返点"
+                shangye_jiafei.text = if (item.commercialFeeIncrease < 0) "--" else "${AppUtil.formatPrice(item.commercialFeeIncrease)}元"
+                shangye_jiafei_tip.text = "加费"
+                jiaoqiangxian_fandian.text = if (item.jiaoqiangNetRebate < 0) "--" else "${AppUtil.formatPrice(item.jiaoqiangNetRebate)}%"
+                jiaoqiangxian_fandian_tip.text = "交强险返点"
+                huoche_chechuans.text = if (item.truckVehicleTaxRebate < 0) "--" else "${AppUtil.formatPrice(item.truckVehicleTaxRebate)}元"
+                huoche_chechuans_tip.text = "货车车船税价/吨"
+                chechuans_fandian.text = if (item.vehicleTaxRebate < 0) "--" else "${AppUtil.formatPrice(item.vehicleTaxRebate)}%"
+                chechuans_fandian_tip.text = "车船税返点"
+
+                // Delete and the shelf toggle appear only in the own-posts mode and only when the
+                // poster's id equals the logged-in user id. Every other row gets the phone and
+                // chat actions instead.
+                if (fragment.isChexianQudaoFromMineFabu() && userInfo.userId == getUserId(fragment.mContext)) {
+                    delete_text_item.visibility = View.VISIBLE
+                    layoutId = R.id.xiajia_text_item
+                } else {
+                    // Distances below 0.01 km are treated as unknown and hide the distance label.
+                    juli_text.visibility = if (item.distance < 0.01) View.GONE else View.VISIBLE
+                    dianhualianxi_text_tip.visibility = View.VISIBLE
+                    layoutId = R.id.zaixiangoutong_text_tip
+                }
+            } else {
+                chexian_info_layout.visibility = View.VISIBLE
+                chanpin_info_layout.visibility = View.GONE
+                // With an empty or null intro the title is the product name alone. Otherwise the
+                // name and intro are separated by two spaces.
+                title_tip_text.text = if (item.productIntro.isNullOrEmpty()) item.productName else "${item.productName}  ${item.productIntro}"
+                baoxian_name_text.text = item.insuranceName
+                baoxiangongsi_text.text = item.insuranceCompanyName
+                // Each section opens the same detail view and passes its heading as the key.
+                chanpinmingcheng.setOnClickListener { fragment.showChanpinDetail("产品名称", item) }
+                chanpinjieshao.setOnClickListener { fragment.showChanpinDetail("产品介绍", item) }
+                jutifangan.setOnClickListener { fragment.showChanpinDetail("具体方案", item) }
+                baozhangjihua.setOnClickListener { fragment.showChanpinDetail("保障计划", item) }
+                baoxiangongsi.setOnClickListener { fragment.showChanpinDetail("保险公司", item) }
+                xiangxitiaokuan.setOnClickListener { fragment.showChanpinDetail("详细条款", item) }
+                chanpintese.setOnClickListener { fragment.showChanpinDetail("产品特色", item) }
+                shoudanyaoqiu.setOnClickListener { fragment.showChanpinDetail("首单要求", item) }
+
+                if (fragment.isQitabaoxianFromMineFabu() && userInfo.userId == getUserId(fragment.mContext)) {
+                    delete_text_item.visibility = View.VISIBLE
+                    layoutId = R.id.xiajia_text_item
+                } else {
+                    juli_text.visibility = if (item.distance < 0.01) View.GONE else View.VISIBLE
+                    dianhualianxi_text_tip.visibility = View.VISIBLE
+                    layoutId = R.id.zaixiangoutong_text_tip
+                }
+            }
+            // Own posts show the shelf toggle, others show the chat button
+            findViewById<View>(layoutId).visibility = View.VISIBLE
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package galvirex.hzy.app.video
+
+import android.view.View
+import hzy.app.networklibrary.util.AppUtil
+
+object FastClickCheckListener2 : View.OnClickListener {
+    override fun onClick(v: View) {
+        // The result is ignored; tapping only updates the fast-click timing.
+        AppUtil.isFastClick()
+    }
+}
