@@ -340,7 +340,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         var isSuccess = true
         // Logged in only when both the token and the phone are non-empty; otherwise the login tip
         // toast is shown.
-        if (TextUtils.isEmpty(getToken(this)) || TextUtils.isEmpty(getPhone(this))) {
+        if (TextUtils.isEmpty(this.getToken()) || TextUtils.isEmpty(this.getPhone())) {
             loginTipToast()
             isSuccess = false
         }
@@ -352,7 +352,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
      */
     fun isLoginOnly(): Boolean {
         // Same check as isLogin but shows no toast.
-        return !(TextUtils.isEmpty(getToken(this)) || TextUtils.isEmpty(getPhone(this)))
+        return !(TextUtils.isEmpty(this.getToken()) || TextUtils.isEmpty(this.getPhone()))
     }
 
     /**----------------------------------------base. 空状态view 开始----------------------------------------------*/

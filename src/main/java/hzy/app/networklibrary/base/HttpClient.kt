@@ -23,7 +23,7 @@ object HttpClient {
     /**获取服务器地址*/
     fun getBaseUrl(): String {
         return if (LogUtil.DEBUG) {
-            if (getHttpUrlLocal(App.instance())) {
+            if (App.instance().getHttpUrlLocal()) {
                 baseURLLocal
             } else {
                 baseURLNetWork
@@ -53,13 +53,13 @@ object HttpClient {
     /**获取token value*/
     fun getTokenValue(): String {
         return if (getBaseUrl().contains("192.168")) {
-            if (getUserId(App.instance()) != 0) {
-                getUserId(App.instance()).toString()
+            if (App.instance().getUserId() != 0) {
+                App.instance().getUserId().toString()
             } else {
                 ""
             }
         } else {
-            getToken(App.instance())
+            App.instance().getToken()
         }
     }
 

@@ -273,11 +273,11 @@ object AppUtil {
     }
 
     fun getKeyBoardHeight(): Int {
-        return getKeyBoardHeight(App.instance())
+        return App.instance().getKeyBoardHeight()
     }
 
     fun setKeyboardHeight(height: Int) {
-        setKeyBoardHeight(App.instance(), height)
+        App.instance().setKeyBoardHeight(height)
     }
 
     fun getDisplayH(): Int {
@@ -478,7 +478,7 @@ object AppUtil {
     }
 
     fun setPhoneIMEI(imei: String) {
-        setPhoneIMEI(App.instance(), imei)
+        App.instance().setPhoneIMEI(imei)
     }
 
     fun dp2px(dpValue: Float): Int {
@@ -1201,7 +1201,7 @@ object AppUtil {
 
     fun saveLoginedAccount(mContext: Context, info: LoginInfoBean) {
         var account = info.account?:""
-        var loginedAccount = getLoginedAccount(mContext)
+        var loginedAccount = mContext.getLoginedAccount()
         if (loginedAccount.isEmpty()) {
             if (account.isNotEmpty()) {
                 loginedAccount = account
@@ -1221,7 +1221,7 @@ object AppUtil {
                 loginedAccount = account
             }
         }
-        setLoginedAccount(mContext, loginedAccount)
+        mContext.setLoginedAccount(loginedAccount)
     }
 
     //定义日期格式

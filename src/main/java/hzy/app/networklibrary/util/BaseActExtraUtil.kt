@@ -100,7 +100,7 @@ fun BaseActivity.showToastCenterText(
  * @return 用户信息
  */
 fun Context.getPersonInfoFromJson(): PersonInfoBean? {
-    val objStr = getUserInfoJsonStr(this)
+    val objStr = this.getUserInfoJsonStr()
     var personInfoBean: PersonInfoBean? = null
     // An empty cache returns null without parsing, and broken JSON also returns null after
     // logging.
@@ -126,7 +126,7 @@ fun Context.getPersonInfoFromJson(): PersonInfoBean? {
  * @return LocationInfoBean
  */
 fun Context.getLocationInfoFromJson(): LocationInfoBean? {
-    val objStr = getLocationJsonStr(this)
+    val objStr = this.getLocationJsonStr()
     var locationInfoBean: LocationInfoBean? = null
     if (objStr.isNotEmpty()) {
         try {
@@ -151,19 +151,19 @@ fun Context.getLocationInfoFromJson(): LocationInfoBean? {
  */
 
 fun BaseActivity.setUserInfo(info: PersonInfoBean) {
-    setUserInfoJsonStr(this, Gson().toJson(info))
+    this.setUserInfoJsonStr(Gson().toJson(info))
     // Both the current and last avatar keys get the same value, and a null head icon is stored as
     // an empty string rather than skipped.
-    setUrl(this, info.headIcon ?: "")
-    setLastUrl(this, info.headIcon ?: "")
-    setName(this, info.nickname ?: "")
-    setVipStatus(this, info.vipStatus)
-    setIsReport(this, info.isReport)
-    setBanlance(this, info.walletInfo.balance)
-    setAppNo(this, info.username ?: "")
+    this.setUrl(info.headIcon ?: "")
+    this.setLastUrl(info.headIcon ?: "")
+    this.setName(info.nickname ?: "")
+    this.setVipStatus(info.vipStatus)
+    this.setIsReport(info.isReport)
+    this.setBanlance(info.walletInfo.balance)
+    this.setAppNo(info.username ?: "")
     // Auth counts only when an auth record exists (id not 0) and its status is 1; any other status
     // stores 0.
-    setIsAuth(this, if (info.authInfo.id != 0 && info.authInfo.status == 1) 1 else 0)
+    this.setIsAuth(if (info.authInfo.id != 0 && info.authInfo.status == 1) 1 else 0)
     // Disk writes run off the calling thread, so the LitePal rows may lag the preferences written
     // above; a reader straight after this call can still see old database values.
     ExecutorObj.newExecutorService().execute {
@@ -413,11 +413,11 @@ fun BaseActivity.weixinInfo() {
  */
 fun Context.requestUpdateRegisterId(registerId: String?) {
     // A user id of 0 means no one is logged in, so nothing is sent.
-    if (getUserId(this) == 0) {
+    if (this.getUserId() == 0) {
         return
     }
     val request = BaseRequestUtil.httpApi
-        .updateUserRegisterId(getUserId(this), registerId ?: "")
+        .updateUserRegisterId(this.getUserId(), registerId ?: "")
     // Errors are ignored and only a successful response is logged; a failed upload is not retried.
     request.subscribe(object : Subscriber<BaseResponse<String>>() {
         override fun onCompleted() {

@@ -98,14 +98,14 @@ object StringUtil {
      * 设置软件盘高度
      */
     fun setKeyboardHeight(height: Int) {
-        setKeyBoardHeight(App.instance(), height)
+        App.instance().setKeyBoardHeight(height)
     }
 
     /**
      * 获取软件盘高度
      */
     fun getKeyBoardHeight(): Int {
-        return getKeyBoardHeight(App.instance())
+        return App.instance().getKeyBoardHeight()
     }
 
 
