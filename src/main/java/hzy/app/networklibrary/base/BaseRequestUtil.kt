@@ -93,7 +93,7 @@ object BaseRequestUtil {
         // The toast is shown only when the loading view is no longer visible. In the common case,
         // showEmptyFailView has just shown an error page, and the toast covers a page that already
         // had content.
-        if (isShowToast&&!baseView.emptyLoadingIsVisible()&&!error.isNullOrEmpty())showToast(mContext, error)
+        if (isShowToast&&!baseView.emptyLoadingIsVisible()&&!error.isNullOrEmpty())mContext.showToast(error)
     }
     /**正确通用处理
      * @param requestEntryType 请求的入口类型，0:常规普通入口；1:不影响页面进行入口（type=1就不会显示正常页面）*/

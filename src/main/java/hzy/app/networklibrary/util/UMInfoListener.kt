@@ -49,7 +49,7 @@ private class UMInfoListener internal constructor(activity: BaseActivity) : UMAu
         if (activity != null) {
             // Cancel and error both hide the loading dialog so the screen does not stay blocked.
             activity.showDialogLoading(false)
-            showToast(activity, "取消授权")
+            activity.showToast("取消授权")
         }
     }
 
@@ -58,7 +58,7 @@ private class UMInfoListener internal constructor(activity: BaseActivity) : UMAu
         if (activity != null) {
             throwable.printStackTrace()
             activity.showDialogLoading(false)
-            showToast(activity, "授权失败")
+            activity.showToast("授权失败")
         }
     }
 }

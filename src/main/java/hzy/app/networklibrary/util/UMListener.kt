@@ -55,7 +55,7 @@ private class UMListener internal constructor(activity: BaseActivity) : UMAuthLi
         if (activity != null) {
             // Loading is hidden on cancel so the user can retry login.
             activity.showDialogLoading(false)
-            showToast(activity, "取消授权")
+            activity.showToast("取消授权")
         }
     }
 
@@ -64,7 +64,7 @@ private class UMListener internal constructor(activity: BaseActivity) : UMAuthLi
         if (activity != null) {
             throwable.printStackTrace()
             activity.showDialogLoading(false)
-            showToast(activity, "授权失败")
+            activity.showToast("授权失败")
         }
     }
 }

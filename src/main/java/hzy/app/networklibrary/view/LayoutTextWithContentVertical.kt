@@ -214,17 +214,13 @@ class LayoutTextWithContentVertical(private var mContext:Context, attributeSet: 
         if (editVisibility) {
             if (visibility == View.VISIBLE) {
                 if (TextUtils.isEmpty(view.findViewById<EditTextApp>(R.id.content_edit_vertical).text.toString())) {
-                    showToast(mContext,
-                            view.findViewById<EditTextApp>(R.id.content_edit_vertical).hint.toString()
-                    )
+                    mContext.showToast(view.findViewById<EditTextApp>(R.id.content_edit_vertical).hint.toString())
                     return true
                 }
             }
         } else {
             if (visibility == View.VISIBLE && TextUtils.isEmpty(view.findViewById<TextViewApp>(R.id.content_text_vertical).text.toString())) {
-                showToast(mContext,
-                        view.findViewById<TextViewApp>(R.id.content_text_vertical).hint.toString()
-                )
+                mContext.showToast(view.findViewById<TextViewApp>(R.id.content_text_vertical).hint.toString())
                 return true
             }
         }
@@ -239,13 +235,13 @@ class LayoutTextWithContentVertical(private var mContext:Context, attributeSet: 
         if (editVisibility) {
             if (visibility == View.VISIBLE&&mustText) {
                 if (TextUtils.isEmpty(view.findViewById<EditTextApp>(R.id.content_edit_vertical).text.toString())) {
-                    showToast(mContext, view.findViewById<EditTextApp>(R.id.content_edit_vertical).hint.toString())
+                    mContext.showToast(view.findViewById<EditTextApp>(R.id.content_edit_vertical).hint.toString())
                     return true
                 }
             }
         } else {
             if (visibility == View.VISIBLE&&mustText && TextUtils.isEmpty(view.findViewById<TextViewApp>(R.id.content_text_vertical).text.toString())) {
-                showToast(mContext, view.findViewById<TextViewApp>(R.id.content_text_vertical).hint.toString())
+                mContext.showToast(view.findViewById<TextViewApp>(R.id.content_text_vertical).hint.toString())
                 return true
             }
         }

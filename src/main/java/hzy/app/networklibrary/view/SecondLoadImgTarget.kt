@@ -24,7 +24,7 @@ class SecondLoadImgTarget(private var outer:SecondLoadImgHolder): SimpleTarget<B
         // It is posted to the UI thread because the thread of this callback is not assumed.
         if (contextIsActAndNoFinish(outer.mContext)) {
             outer.mContext.runOnUiThread {
-                showToast(outer.mContext, "加载图片失败")
+                outer.mContext.showToast("加载图片失败")
             }
         }
     }
