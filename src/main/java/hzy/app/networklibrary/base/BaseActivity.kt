@@ -204,7 +204,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         if (keyBoardUtil == null) {
             keyBoardUtil = KeyBoardUtil()
         }
-        keyBoardUtil?.setNeedChangeHeight(false)
+        keyBoardUtil?.isNeedChangeHeight = false
         keyBoardUtil?.addOnSoftKeyBoardVisibleListener(this, view)
     }
 

@@ -32,6 +32,6 @@ class BaseFragmentLayout(context: Context, attrs: AttributeSet?=null) : FrameLay
     fun setMarginTop(marginTop:Int){
         // Unlike the background colour, this throws if the layout lacks the view with this id.
         val emptyLayout = view.findViewById<LinearLayout>(R.id.loading_content_layout_temp)
-        emptyLayout.viewSetLayoutParamsMarginFrame(0,marginTop,0,0)
+        viewSetLayoutParamsMarginFrame(emptyLayout, 0,marginTop,0,0)
     }
 }

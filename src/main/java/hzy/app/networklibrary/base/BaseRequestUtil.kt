@@ -8,6 +8,7 @@ import hzy.app.networklibrary.util.showToast
 
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
+import rx.Subscriber
 
 object BaseRequestUtil {
 
@@ -33,8 +34,10 @@ object BaseRequestUtil {
         baseView?.let {
             // Subscriptions are added to the activity's subscription holder, so their lifetime is
             // owned by the activity, not by the calling fragment.
+            // The projected observer type is no Subscriber of the projected response type in Kotlin;
+            // the cast only widens it (generics are erased at run time).
             mContext.subscription.add(
-                    api.observeOn(AndroidSchedulers.mainThread()).subscribe(httpObserver)
+                    api.observeOn(AndroidSchedulers.mainThread()).subscribe(httpObserver as Subscriber<Any>)
             )
         }
     }
@@ -47,7 +50,7 @@ object BaseRequestUtil {
         if (!isUserApi)return
         baseView?.let {
             mContext.subscription.add(
-                    api.observeOn(AndroidSchedulers.mainThread()).subscribe(httpObserver)
+                    api.observeOn(AndroidSchedulers.mainThread()).subscribe(httpObserver as Subscriber<Any>)
             )
         }
     }
@@ -72,7 +75,7 @@ object BaseRequestUtil {
         if (!isUserApi)return
         baseView?.let {
             mContext.subscription.add(
-                    api.observeOn(AndroidSchedulers.mainThread()).subscribe(httpObserver)
+                    api.observeOn(AndroidSchedulers.mainThread()).subscribe(httpObserver as Subscriber<Any>)
             )
         }
     }

@@ -16,9 +16,9 @@ interface BaseView  {
     fun showEmptyFailView(error: String?, failResource: Int = R.drawable.ic_fail_data)
 
     /*******获取数据*******/
-    fun getSimpleNotifyList(t: BaseResponse<List<SimpleNotifyInfoBean>?>?, errorInfo: String?) {}
+    fun getSimpleNotifyList(t: BaseResponse<List<SimpleNotifyInfoBean>>?, errorInfo: String?) {}
 
-    fun getUserInfo(t: BaseResponse<PersonInfoBean?>?, errorInfo: String?) {}
+    fun getUserInfo(t: BaseResponse<PersonInfoBean>?, errorInfo: String?) {}
 
 
 }

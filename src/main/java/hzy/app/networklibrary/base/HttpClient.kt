@@ -20,8 +20,12 @@ object HttpClient {
     /**测试本地地址*/
     private const val baseURLLocal = "http://local-tunnel.example/taolibao/"
 
+    /**服务器地址的设置：不为空时代替上面的地址（测试与启动示例指向本机的替代服务器）*/
+    var baseUrlSetting = ""
+
     /**获取服务器地址*/
     fun getBaseUrl(): String {
+        if (baseUrlSetting.isNotEmpty()) return baseUrlSetting
         return if (LogUtil.DEBUG) {
             if (App.instance().getHttpUrlLocal()) {
                 baseURLLocal

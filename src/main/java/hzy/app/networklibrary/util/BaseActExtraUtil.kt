@@ -30,6 +30,7 @@ import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.BaseView
 import hzy.app.networklibrary.base.HttpObserver
+import hzy.app.networklibrary.bean.SimpleNotifyInfoBean
 import hzy.app.networklibrary.db.LoginInfoLitePal
 import hzy.app.networklibrary.db.PersonInfoLitePal
 import hzy.app.networklibrary.view.TextViewApp
@@ -416,7 +417,7 @@ fun Context.requestUpdateRegisterId(registerId: String?) {
     if (this.getUserId() == 0) {
         return
     }
-    val request = BaseRequestUtil.httpApi
+    val request = BaseRequestUtil.getHttpApi()
         .updateUserRegisterId(this.getUserId(), registerId ?: "")
     // Errors are ignored and only a successful response is logged; a failed upload is not retried.
     request.subscribe(object : Subscriber<BaseResponse<String>>() {
@@ -441,12 +442,12 @@ fun requestSimpleNotifyList(
     mContext: BaseActivity,
     baseView: BaseView
 ) {
-    val observable = BaseRequestUtil.httpApi.simpleNotifyList()
+    val observable = BaseRequestUtil.getHttpApi().simpleNotifyList()
     BaseRequestUtil.requestApiList(
         observable, mContext, baseView,
-        object : HttpObserver<Any>(mContext) {
+        object : HttpObserver<List<SimpleNotifyInfoBean>>(mContext) {
 
-            override fun next(t: BaseResponse<Any>) {
+            override fun next(t: BaseResponse<List<SimpleNotifyInfoBean>>) {
                 baseView.getSimpleNotifyList(t, "")
             }
 
@@ -470,7 +471,7 @@ fun requestUserInfo(
     if (userId == 0) {
         return
     }
-    val observable = BaseRequestUtil.httpApi.userInfo(userId)
+    val observable = BaseRequestUtil.getHttpApi().userInfo(userId)
     BaseRequestUtil.requestApiEntity(
         observable,
         mContext,

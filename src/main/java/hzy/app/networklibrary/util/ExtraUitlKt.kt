@@ -34,7 +34,7 @@ const val temp_music          = "http://media.example/webStorage/test_music.mp3"
 /**
  * 获取 视频在阿里云上 流程产生的 缩略图
  */
-fun getOssVodThumb(width: Int = AppUtil.displayW): String {
+fun getOssVodThumb(width: Int = AppUtil.getDisplayW()): String {
 
     // Query suffix appended to a video URL to get a PNG frame at time 0, scaled to the given width
     // with height following the aspect ratio.

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
 /**
  * 第三方登录获取信息回调
  */
-private class UMInfoListener internal constructor(activity: BaseActivity) : UMAuthListener {
+internal class UMInfoListener internal constructor(activity: BaseActivity) : UMAuthListener {
     /**
      * Holds the activity weakly so a pending auth callback does not keep it alive; callbacks after
      * it is collected do nothing.
@@ -38,6 +38,8 @@ private class UMInfoListener internal constructor(activity: BaseActivity) : UMAu
                     // non-null.
                     val headerUrl = AppUtil.getWxHeaderUrl(data["iconurl"]!!)
                     activity.requestThirdInfo(data["openid"]!!, data["name"]!!, headerUrl)
+                }
+                else -> {
                 }
 
             }

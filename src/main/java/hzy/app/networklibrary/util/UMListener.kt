@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
 /**
  * 第三方登录获取信息回调
  */
-private class UMListener internal constructor(activity: BaseActivity) : UMAuthListener {
+internal class UMListener internal constructor(activity: BaseActivity) : UMAuthListener {
     /**
      * Weak reference lets the activity be collected while login is pending; later callbacks are
      * then dropped.
@@ -44,6 +44,8 @@ private class UMListener internal constructor(activity: BaseActivity) : UMAuthLi
                     // one is used as is.
                     val headerUrl = AppUtil.getWxHeaderUrl(data["iconurl"]!!)
                     activity.requestWxLogin(data["uid"]!!, data["name"]!!, headerUrl)
+                }
+                else -> {
                 }
 
             }

@@ -517,7 +517,7 @@ class LayoutPhotoSelect(mContext: Context, attributeSet: AttributeSet? = null) :
             manager.orientation = LinearLayoutManager.HORIZONTAL
         }
         //去掉recyclerview 默认的动画
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = manager
         recyclerView.adapter = mAdapter
         mAdapter.setIsLongClick(true)

@@ -353,7 +353,7 @@ class LayoutPhotoUpload constructor(mContext: Context, attributeSet: AttributeSe
      * @param mContext      上下文
      */
     private fun initPhotoSelector(mContext: BaseActivity, fragment: BaseFragment?, requestCode: Int) {
-        StringUtil.requestPermissions(mContext, object : BasePermission {
+        StringUtil.requestPermissions(mContext, object : BasePermission() {
 
             // Single selection, camera allowed, no crop or compression. The result comes back
             // through the fragment when one is given, otherwise through the activity, tagged with

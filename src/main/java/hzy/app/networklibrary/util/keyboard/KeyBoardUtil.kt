@@ -23,7 +23,7 @@ class KeyBoardUtil {
     ) {
         globalLayoutView = view
         try {
-            val sharedPreHeight = AppUtil.keyBoardHeight
+            val sharedPreHeight = AppUtil.getKeyBoardHeight()
 
             LogUtil.show(" sharedPreHeight:" + sharedPreHeight, "location")
 

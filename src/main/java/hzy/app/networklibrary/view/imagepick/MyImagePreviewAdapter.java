@@ -212,6 +212,6 @@ public class MyImagePreviewAdapter extends PagerAdapter implements PhotoViewAtta
         });
         // Context must be an Activity here. The popup is pinned to the bottom of its content view
         // at full screen width.
-        mPopWindow.showAtLocation(((Activity) context).findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        mPopWindow.showAtLocation((View) ((Activity) context).findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
     }
 }

@@ -1,0 +1,26 @@
+package hzy.app.networklibrary.basbean;
+
+/**
+ * One entry of a kind (category or tag) list.
+ */
+public class KindInfoBean extends BaseDataBean {
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

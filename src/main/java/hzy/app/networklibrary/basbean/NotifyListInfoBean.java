@@ -1,0 +1,7 @@
+package hzy.app.networklibrary.basbean;
+
+/**
+ * One notice of the notice list.
+ */
+public class NotifyListInfoBean extends BaseDataBean {
+}
