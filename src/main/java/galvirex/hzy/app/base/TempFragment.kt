@@ -85,7 +85,7 @@ class TempFragment : BaseFragment() {
                 }
                 // The exit prompt appears only when isNoLoginToLogin returns true for this
                 // context.
-                if (isNoLoginToLogin(mContext!!)) {
+                if (mContext!!.isNoLoginToLogin()) {
                     val dialogApp = AppTipDialogFragment.newInstance("确定退出当前账号吗？")
                     dialogApp.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
 

@@ -116,7 +116,7 @@ class InputContentDialogFragment : BaseDialogFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         initRootLayout()
         initData()
-        return getMView()
+        return mView
     }
 
     override fun initView(mView: View) {

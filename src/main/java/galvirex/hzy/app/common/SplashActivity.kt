@@ -149,7 +149,7 @@ class SplashActivity : AppBaseActivity(), PermissionUtil.IPermissionResult {
         // On first launch the map privacy consent, app init, phone-auth helper and permission
         // request all wait for the user to confirm the dialog; declining closes the splash without
         // running any of them.
-        if (getFirstResumeApp(mContext)) {
+        if (mContext.getFirstResumeApp()) {
             val firstDialogFragment = FirstAppTipDialogFragment.newInstance()
             firstDialogFragment.mOnDismissListener =
                 object : BaseDialogFragment.OnDismissListener {
@@ -159,7 +159,7 @@ class SplashActivity : AppBaseActivity(), PermissionUtil.IPermissionResult {
 
                         // The first-launch flag is recorded only on confirm, so dismissing shows
                         // the dialog again on the next start.
-                        setFirstResumeApp(mContext)
+                        mContext.setFirstResumeApp()
                         getApplication().let {
                             if (it is App) {
                                 it.init()
@@ -209,8 +209,8 @@ class SplashActivity : AppBaseActivity(), PermissionUtil.IPermissionResult {
      * permissions are settled.
      */
     private fun permissionResultDeal() {
-        getSplashUrl(mContext)
-        getSplashSkipHtml(mContext)
+        mContext.getSplashUrl()
+        mContext.getSplashSkipHtml()
         requestData()
 
         // The skip button is shown only when a countdown longer than one second is active; with
@@ -228,7 +228,7 @@ class SplashActivity : AppBaseActivity(), PermissionUtil.IPermissionResult {
                 findViewById<TextViewApp>(R.id.tiaoguo).setEnabled(false)
                 // MainActivity opens only when isNoLoginToLogin returns true; the splash finishes
                 // either way.
-                if (isNoLoginToLogin(mContext, 1, true)) {
+                if (mContext.isNoLoginToLogin(1, true)) {
                     MainActivity.newInstance(mContext)
                 }
                 finish()
@@ -258,8 +258,8 @@ class SplashActivity : AppBaseActivity(), PermissionUtil.IPermissionResult {
      */
     private fun initViewData(data: List<KindInfoBean>) {
         if (data.isNullOrEmpty()) {
-            setSplashUrl(mContext, "")
-            setSplashSkipHtml(mContext, "")
+            mContext.setSplashUrl("")
+            mContext.setSplashSkipHtml("")
         } else {
             // Splash data gives a three-second countdown, shown as "3S" before the first tick.
             time = 3
@@ -270,8 +270,8 @@ class SplashActivity : AppBaseActivity(), PermissionUtil.IPermissionResult {
             val skipHtml = data[0].skipHtml
 
             //缓存更新显示
-            setSplashUrl(mContext, img_url ?: "")
-            setSplashSkipHtml(mContext, skipHtml ?: "")
+            mContext.setSplashUrl(img_url ?: "")
+            mContext.setSplashSkipHtml(skipHtml ?: "")
 
             if (!img_url.isNullOrEmpty()) {
                 findViewById<ImageView>(R.id.splash_img).setImageURLRound(
@@ -291,7 +291,7 @@ class SplashActivity : AppBaseActivity(), PermissionUtil.IPermissionResult {
                         // A tap does nothing without a link; with one, the main screen opens first
                         // when allowed, so closing the web page goes back to it.
                         if (!skipHtml.isNullOrEmpty()) {
-                            if (isNoLoginToLogin(mContext, 1, true)) {
+                            if (mContext.isNoLoginToLogin(1, true)) {
                                 MainActivity.newInstance(mContext)
                             }
                             WebViewActivity.newInstance(mContext, skipHtml)

@@ -124,7 +124,7 @@ class BaseInfoFragment : BaseFragment() {
     }
 
     private fun requestUpdateData() {
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.updateUserInfoBase(mContext!!.getUserId()
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().updateUserInfoBase(mContext!!.getUserId()
                 , headIcon,
                 mView!!.findViewById<EditTextApp>(R.id.nicheng_edit).text.toString(),
                 mView!!.findViewById<EditTextApp>(R.id.gerenshuoming_edit).text.toString()), mContext, this,

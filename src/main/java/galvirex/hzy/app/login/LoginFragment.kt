@@ -60,7 +60,7 @@ class LoginFragment:BaseFragment() {
     private var isUserApi=true
 
     override fun getEmptyLayout(): View {
-        return (getMView() as View).root_layout
+        return (mView as View).root_layout
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -83,22 +83,22 @@ class LoginFragment:BaseFragment() {
     }
 
     private fun loginByCodeViewType(){
-        (getMView() as View).pwd_edit_layout.visibility= View.GONE
-        (getMView() as View).pwd_edit_layout2.visibility= View.GONE
-        (getMView() as View).yqm_layout.visibility= View.GONE
-        (getMView() as View).forget_pwd_register_layout.visibility= View.GONE
-        (getMView() as View).confirm_text.text="登录"
-        (getMView() as View).title_tip_text.visibility= View.VISIBLE
-        (getMView() as View).title_tip_text.text= title
+        (mView as View).pwd_edit_layout.visibility= View.GONE
+        (mView as View).pwd_edit_layout2.visibility= View.GONE
+        (mView as View).yqm_layout.visibility= View.GONE
+        (mView as View).forget_pwd_register_layout.visibility= View.GONE
+        (mView as View).confirm_text.text="登录"
+        (mView as View).title_tip_text.visibility= View.VISIBLE
+        (mView as View).title_tip_text.text= title
     }
 
     private fun loginByPwdViewType(){
-        (getMView() as View).code_layout.visibility= View.GONE
-        (getMView() as View).pwd_edit_layout2.visibility= View.GONE
-        (getMView() as View).yqm_layout.visibility= View.GONE
-        (getMView() as View).confirm_text.text="登录"
-        (getMView() as View).title_tip_text.visibility= View.VISIBLE
-        (getMView() as View).title_tip_text.text= title
+        (mView as View).code_layout.visibility= View.GONE
+        (mView as View).pwd_edit_layout2.visibility= View.GONE
+        (mView as View).yqm_layout.visibility= View.GONE
+        (mView as View).confirm_text.text="登录"
+        (mView as View).title_tip_text.visibility= View.VISIBLE
+        (mView as View).title_tip_text.text= title
     }
 
     private fun initViewType(){
@@ -113,65 +113,65 @@ class LoginFragment:BaseFragment() {
             }
             //2注册
             2->{
-                (getMView() as View).yqm_layout.visibility= View.GONE
-                (getMView() as View).forget_pwd_register_layout.visibility= View.GONE
-                (getMView() as View).confirm_text.text="登录"
-                (getMView() as View).title_tip_text.visibility= View.VISIBLE
-                (getMView() as View).title_tip_text.text= title
+                (mView as View).yqm_layout.visibility= View.GONE
+                (mView as View).forget_pwd_register_layout.visibility= View.GONE
+                (mView as View).confirm_text.text="登录"
+                (mView as View).title_tip_text.visibility= View.VISIBLE
+                (mView as View).title_tip_text.text= title
             }
             //3修改密码
             3->{
-                (getMView() as View).yqm_layout.visibility= View.GONE
-                (getMView() as View).forget_pwd_register_layout.visibility= View.GONE
-                (getMView() as View).confirm_text.text=if(title.contains("新密码")||title.contains("修改密码"))"修改密码"else"登录"
-                (getMView() as View).title_tip_text.visibility= View.VISIBLE
-                (getMView() as View).title_tip_text.text= title
+                (mView as View).yqm_layout.visibility= View.GONE
+                (mView as View).forget_pwd_register_layout.visibility= View.GONE
+                (mView as View).confirm_text.text=if(title.contains("新密码")||title.contains("修改密码"))"修改密码"else"登录"
+                (mView as View).title_tip_text.visibility= View.VISIBLE
+                (mView as View).title_tip_text.text= title
             }
             4,5,6->{
                 if(isDefaultLoginByCode) loginByCodeViewType() else loginByPwdViewType()
             }
             //7绑定手机 8换绑手机
             7,8->{
-                (getMView() as View).pwd_edit_layout.visibility= View.GONE
-                (getMView() as View).pwd_edit_layout2.visibility= View.GONE
-                (getMView() as View).yqm_layout.visibility= View.GONE
-                (getMView() as View).forget_pwd_register_layout.visibility= View.GONE
-                (getMView() as View).confirm_text.text=if(entryType==7)"绑定手机"else"更换绑定"
-                (getMView() as View).title_tip_text.visibility= View.VISIBLE
-                (getMView() as View).title_tip_text.text= title
+                (mView as View).pwd_edit_layout.visibility= View.GONE
+                (mView as View).pwd_edit_layout2.visibility= View.GONE
+                (mView as View).yqm_layout.visibility= View.GONE
+                (mView as View).forget_pwd_register_layout.visibility= View.GONE
+                (mView as View).confirm_text.text=if(entryType==7)"绑定手机"else"更换绑定"
+                (mView as View).title_tip_text.visibility= View.VISIBLE
+                (mView as View).title_tip_text.text= title
                 if(entryType==8) {
-                    (getMView() as View).update_phone_tip_text.visibility = View.VISIBLE
-                    (getMView() as View).update_phone_tip_text.text = "换绑新手机号之后，可以用新的手机号及当前密码登录"
+                    (mView as View).update_phone_tip_text.visibility = View.VISIBLE
+                    (mView as View).update_phone_tip_text.text = "换绑新手机号之后，可以用新的手机号及当前密码登录"
                 }
             }
             //11 原绑定手机-不需验证码
             11->{
-                (getMView() as View).pwd_edit_layout.visibility= View.GONE
-                (getMView() as View).pwd_edit_layout2.visibility= View.GONE
-                (getMView() as View).yqm_layout.visibility= View.GONE
-                (getMView() as View).forget_pwd_register_layout.visibility= View.GONE
-                (getMView() as View).code_layout.visibility= View.GONE
-                (getMView() as View).confirm_text.text="下一步"
-                (getMView() as View).title_tip_text.visibility= View.VISIBLE
-                (getMView() as View).title_tip_text.text= title
-                (getMView() as View).update_phone_tip_text.visibility = View.VISIBLE
-                (getMView() as View).update_phone_tip_text.text = "手机号校验成功后可更换绑定"
-                (getMView() as View).update_bind_phone_tip_layout.visibility= View.GONE
+                (mView as View).pwd_edit_layout.visibility= View.GONE
+                (mView as View).pwd_edit_layout2.visibility= View.GONE
+                (mView as View).yqm_layout.visibility= View.GONE
+                (mView as View).forget_pwd_register_layout.visibility= View.GONE
+                (mView as View).code_layout.visibility= View.GONE
+                (mView as View).confirm_text.text="下一步"
+                (mView as View).title_tip_text.visibility= View.VISIBLE
+                (mView as View).title_tip_text.text= title
+                (mView as View).update_phone_tip_text.visibility = View.VISIBLE
+                (mView as View).update_phone_tip_text.text = "手机号校验成功后可更换绑定"
+                (mView as View).update_bind_phone_tip_layout.visibility= View.GONE
             }
             //12原密码校验后换绑手机 13原密码校验后修改密码
             12,13->{
-                viewSetLayoutParamsMarginLinear((getMView() as View).pwd_edit_layout,0,AppUtil.dp2px(36f),0,0)
-                (getMView() as View).pwd_edit_layout.visibility= View.VISIBLE
-                (getMView() as View).pwd_edit_layout2.visibility= View.GONE
-                (getMView() as View).yqm_layout.visibility= View.GONE
-                (getMView() as View).forget_pwd_register_layout.visibility= View.GONE
-                (getMView() as View).code_layout.visibility= View.GONE
-                (getMView() as View).phone_layout.visibility= View.GONE
-                (getMView() as View).confirm_text.text="下一步"
-                (getMView() as View).title_tip_text.visibility= View.VISIBLE
-                (getMView() as View).title_tip_text.text= title
-                (getMView() as View).update_phone_tip_text.visibility = View.VISIBLE
-                (getMView() as View).update_phone_tip_text.text =if(entryType==13)"原密码校验成功后可更换密码"else"原密码校验成功后可更换绑定"
+                viewSetLayoutParamsMarginLinear((mView as View).pwd_edit_layout,0,AppUtil.dp2px(36f),0,0)
+                (mView as View).pwd_edit_layout.visibility= View.VISIBLE
+                (mView as View).pwd_edit_layout2.visibility= View.GONE
+                (mView as View).yqm_layout.visibility= View.GONE
+                (mView as View).forget_pwd_register_layout.visibility= View.GONE
+                (mView as View).code_layout.visibility= View.GONE
+                (mView as View).phone_layout.visibility= View.GONE
+                (mView as View).confirm_text.text="下一步"
+                (mView as View).title_tip_text.visibility= View.VISIBLE
+                (mView as View).title_tip_text.text= title
+                (mView as View).update_phone_tip_text.visibility = View.VISIBLE
+                (mView as View).update_phone_tip_text.text =if(entryType==13)"原密码校验成功后可更换密码"else"原密码校验成功后可更换绑定"
             }
         }
     }
@@ -202,7 +202,7 @@ class LoginFragment:BaseFragment() {
         if (isUserVisible()) {
             initRootLayout()
         }
-        return getMView() as View
+        return mView as View
     }
 
     override fun initData() {
@@ -212,35 +212,35 @@ class LoginFragment:BaseFragment() {
         mView.remeber_me.visibility= View.GONE
         //初始化页面
         initViewType()
-        mView.remeber_me.isSelected=getRemeberPwd(getMContext())
+        mView.remeber_me.isSelected=mContext.getRemeberPwd()
         mView.remeber_me.setOnClickListener {
             mView.remeber_me.isSelected=!mView.remeber_me.isSelected
-            setRemeberPwd(getMContext(),mView.remeber_me.isSelected)
+            mContext.setRemeberPwd(mView.remeber_me.isSelected)
         }
 
         //验证码登录
         mView.code_login_text.setOnClickListener {
             if(AppUtil.isFastClick())return@setOnClickListener
             //将当前账户输入信息保存至临时本地对象
-            setInputPhone(getMContext(),mView.phone_edit.text.toString())
-            LoginLayoutActivity.newInstance(getMContext(),0,1,false,true)
+            mContext.setInputPhone(mView.phone_edit.text.toString())
+            LoginLayoutActivity.newInstance(mContext,0,1,false,true)
         }
 
         mView.forget_pwd_text.setOnClickListener {
             if(AppUtil.isFastClick())return@setOnClickListener
             //将当前账户输入信息保存至临时本地对象
-            setInputPhone(getMContext(),mView.phone_edit.text.toString())
-            LoginDealActivity.newInstance(getMContext(),"找回密码",3,0,true)
+            mContext.setInputPhone(mView.phone_edit.text.toString())
+            LoginDealActivity.newInstance(mContext,"找回密码",3,0,true)
         }
 
         mView.register_text.setOnClickListener {
             if(AppUtil.isFastClick())return@setOnClickListener
-            RegisterLayoutActivity.newInstance(getMContext(),2,1)
+            RegisterLayoutActivity.newInstance(mContext,2,1)
         }
 
         mView.update_bind_phone_tip_layout.setOnClickListener {
             if(AppUtil.isFastClick())return@setOnClickListener
-            LoginDealActivity.newInstance(getMContext(),"输入原登录密码",12,1)
+            LoginDealActivity.newInstance(mContext,"输入原登录密码",12,1)
         }
 
         mView.pwd_eye.setOnClickListener {
@@ -267,28 +267,28 @@ class LoginFragment:BaseFragment() {
             mView.pwd_edit2.setSelection(stringPwd.length)
         }
 
-        mView.phone_edit.setText(getInputPhone(getMContext()))
-        mView.phone_edit.setSelection(getInputPhone(getMContext()).length)
+        mView.phone_edit.setText(mContext.getInputPhone())
+        mView.phone_edit.setSelection(mContext.getInputPhone().length)
         mView.confirm_text.setOnClickListener {
             if(AppUtil.isFastClick())return@setOnClickListener
             if(mView.phone_layout.visibility== View.VISIBLE){
                 val phone=mView.phone_edit.text.toString()
                 if(!AppUtil.isPhoneNo(phone)){
-                    getMContext().showToast("请输入正确的手机号")
+                    mContext.showToast("请输入正确的手机号")
                     return@setOnClickListener
                 }
             }
             if(mView.code_layout.visibility== View.VISIBLE){
                 val code=mView.code_edit.text.toString()
                 if(TextUtils.isEmpty(code)){
-                    getMContext().showToast("请输入验证码")
+                    mContext.showToast("请输入验证码")
                     return@setOnClickListener
                 }
             }
             if(mView.pwd_edit_layout.visibility== View.VISIBLE){
                 val pwd=mView.pwd_edit.text.toString()
                 if(pwd.isEmpty()){
-                    getMContext().showToast("请输入密码")
+                    mContext.showToast("请输入密码")
                     return@setOnClickListener
                 }
             }
@@ -296,33 +296,33 @@ class LoginFragment:BaseFragment() {
                 val pwd=mView.pwd_edit2.text.toString()
                 val pwdCompare=mView.pwd_edit.text.toString()
                 if(pwd!=pwdCompare){
-                    getMContext().showToast("两次密码不一致")
+                    mContext.showToast("两次密码不一致")
                     return@setOnClickListener
                 }
             }
 
-            AppUtil.hideInput(getMContext())
+            AppUtil.hideInput(mContext)
 
-            if(getMContext() is LoginLayoutActivity&&(getMContext() as LoginLayoutActivity).isAgreeXieyi().not()){
-                getMContext().showToast("请阅读并同意协议内容")
+            if(mContext is LoginLayoutActivity&&(mContext as LoginLayoutActivity).isAgreeXieyi().not()){
+                mContext.showToast("请阅读并同意协议内容")
                 return@setOnClickListener
             }
-            if(getMContext() is LoginLayoutTaskActivity&&(getMContext() as LoginLayoutTaskActivity).isAgreeXieyi().not()){
-                getMContext().showToast("请阅读并同意协议内容")
+            if(mContext is LoginLayoutTaskActivity&&(mContext as LoginLayoutTaskActivity).isAgreeXieyi().not()){
+                mContext.showToast("请阅读并同意协议内容")
                 return@setOnClickListener
             }
-            if(getMContext() is RegisterLayoutActivity&&(getMContext() as RegisterLayoutActivity).isAgreeXieyi().not()){
-                getMContext().showToast("请阅读并同意协议内容")
+            if(mContext is RegisterLayoutActivity&&(mContext as RegisterLayoutActivity).isAgreeXieyi().not()){
+                mContext.showToast("请阅读并同意协议内容")
                 return@setOnClickListener
             }
 
             if(mView.remeber_me.visibility== View.VISIBLE){
                 if(mView.remeber_me.isSelected){
-                    setLastAccount(getMContext(),mView.phone_edit.text.toString())
-                    setLastPwd(getMContext(),mView.pwd_edit.text.toString())
+                    mContext.setLastAccount(mView.phone_edit.text.toString())
+                    mContext.setLastPwd(mView.pwd_edit.text.toString())
                 }else{
-                    setLastAccount(getMContext(),"")
-                    setLastPwd(getMContext(),"")
+                    mContext.setLastAccount("")
+                    mContext.setLastPwd("")
                 }
             }
 
@@ -342,11 +342,11 @@ class LoginFragment:BaseFragment() {
             if(AppUtil.isFastClick())return@setOnClickListener
             val phone=mView.phone_edit.text.toString()
             if(!AppUtil.isPhoneNo(phone)){
-                getMContext().showToast("请输入正确的手机号")
+                mContext.showToast("请输入正确的手机号")
                 return@setOnClickListener
             }
 
-            AppUtil.hideInput(getMContext())
+            AppUtil.hideInput(mContext)
             mView.code_time_text.isEnabled=false
             requestGetCode(phone)
 
@@ -361,25 +361,25 @@ class LoginFragment:BaseFragment() {
     //0验证码登录 1密码登录 2注册 3修改密码 7绑定手机 8换绑手机 11原绑定手机校验 12原密码校验后换绑手机 13原密码校验后修改密码
     fun requestData(phone: String,code:String,pwd:String,yqm:String){
 
-        AppUtil.hideInput(getMContext())
+        AppUtil.hideInput(mContext)
 
         //原绑定手机号校验
         if(entryType==11){
-            if(phone==getPhone(getMContext())){
-                LoginDealActivity.newInstance(getMContext(),"输入新手机号",8,1)
+            if(phone==mContext.getPhone()){
+                LoginDealActivity.newInstance(mContext,"输入新手机号",8,1)
             }else{
-                getMContext().showToast("手机号不正确")
+                mContext.showToast("手机号不正确")
             }
             return
         }
 
         if(entryType==12){
-            LoginDealActivity.newInstance(getMContext(),"输入新手机号",8,1)
+            LoginDealActivity.newInstance(mContext,"输入新手机号",8,1)
             return
         }
 
         if(entryType==13){
-            LoginDealActivity.newInstance(getMContext(),"输入新密码",3,1)
+            LoginDealActivity.newInstance(mContext,"输入新密码",3,1)
             return
         }
 
@@ -388,7 +388,7 @@ class LoginFragment:BaseFragment() {
             return
         }
 
-        getMContext().showDialogLoading(true)
+        mContext.showDialogLoading(true)
 
         when (entryType){
             0->requestLoginByCode(phone,code)
@@ -401,8 +401,8 @@ class LoginFragment:BaseFragment() {
             7->requestBindPhone(phone,code,pwd)
             8->requestBindPhoneUpdate(phone,code,pwd)
             else->{
-                getMContext().showDialogLoading(false)
-                getMContext().showToast("未知操作")
+                mContext.showDialogLoading(false)
+                mContext.showToast("未知操作")
             }
         }
     }
@@ -410,26 +410,26 @@ class LoginFragment:BaseFragment() {
     //获取验证码
     fun requestGetCode(phone: String){
 
-        AppUtil.hideInput(getMContext())
+        AppUtil.hideInput(mContext)
 
         if(!isUserApi){
-            BaseRequestUtil.nextInfoCommon(getMContext(),this,null,1)
+            BaseRequestUtil.nextInfoCommon(mContext,this,null,1)
             next()
             return
         }
 
-        getMContext().showDialogLoading(true)
+        mContext.showDialogLoading(true)
 
-        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().sendCode(phone,getAction()), getMContext(),this,
-            object : HttpObserver<String>(getMContext()) {
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().sendCode(phone,getAction()), mContext,this,
+            object : HttpObserver<String>(mContext) {
                 override fun next(t: BaseResponse<String>) {
-                    BaseRequestUtil.nextInfoCommon(getMContext(),this@LoginFragment,null,1)
+                    BaseRequestUtil.nextInfoCommon(mContext,this@LoginFragment,null,1)
                     this@LoginFragment.next()
                 }
 
                 override fun error(errorInfo: String?) {
-                    BaseRequestUtil.errorInfoCommon(getMContext(),this@LoginFragment,errorInfo,null,1)
-                    (getMView() as View).code_time_text.isEnabled=true
+                    BaseRequestUtil.errorInfoCommon(mContext,this@LoginFragment,errorInfo,null,1)
+                    (mView as View).code_time_text.isEnabled=true
                 }
             })
     }
@@ -454,21 +454,21 @@ class LoginFragment:BaseFragment() {
         if(time<=0){
             timer.cancel()
             time=60
-            (getMView() as View).code_time_text.isEnabled=true
-            (getMView() as View).code_time_text.text="获取验证码"
-            (getMView() as View).code_time_text.visibility=View.VISIBLE
-            (getMView() as View).code_tip_time_text.visibility=View.INVISIBLE
+            (mView as View).code_time_text.isEnabled=true
+            (mView as View).code_time_text.text="获取验证码"
+            (mView as View).code_time_text.visibility=View.VISIBLE
+            (mView as View).code_tip_time_text.visibility=View.INVISIBLE
             return
         }
-        (getMView() as View).code_time_text.isEnabled=false
-        (getMView() as View).code_time_text.text="${time}s"
-        (getMView() as View).code_time_text.visibility=View.INVISIBLE
-        (getMView() as View).code_tip_time_text.text="${time}秒后重新获取"
-        (getMView() as View).code_tip_time_text.visibility=View.VISIBLE
+        (mView as View).code_time_text.isEnabled=false
+        (mView as View).code_time_text.text="${time}s"
+        (mView as View).code_time_text.visibility=View.INVISIBLE
+        (mView as View).code_tip_time_text.text="${time}秒后重新获取"
+        (mView as View).code_tip_time_text.visibility=View.VISIBLE
     }
 
     private fun next(){
-        getMContext().showToast("验证码已发送")
+        mContext.showToast("验证码已发送")
         //开始倒计时
         timer.cancel()
         timer=Timer()
@@ -483,16 +483,16 @@ class LoginFragment:BaseFragment() {
     //登录-验证码
     private fun requestLoginByCode(phone:String,code:String){
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().loginByCode(phone,code),
-            getMContext(),this,object :HttpObserver<LoginInfoBean>(getMContext()){
+            mContext,this,object :HttpObserver<LoginInfoBean>(mContext){
                 override fun next(t: BaseResponse<LoginInfoBean>) {
-                    BaseRequestUtil.nextInfoCommon(getMContext(),this@LoginFragment,null,1)
+                    BaseRequestUtil.nextInfoCommon(mContext,this@LoginFragment,null,1)
                     t.data?.let {
                         initViewData(it)
                     }
                 }
 
                 override fun error(errorInfo: String?) {
-                    BaseRequestUtil.errorInfoCommon(getMContext(),this@LoginFragment,errorInfo,null,1)
+                    BaseRequestUtil.errorInfoCommon(mContext,this@LoginFragment,errorInfo,null,1)
                 }
 
             })
@@ -501,16 +501,16 @@ class LoginFragment:BaseFragment() {
     //绑定手机
     private fun requestBindPhone(phone:String,code:String,pwd:String){
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().bindPhone(phone,code,pwd),
-            getMContext(),this,object :HttpObserver<LoginInfoBean>(getMContext()){
+            mContext,this,object :HttpObserver<LoginInfoBean>(mContext){
                 override fun next(t: BaseResponse<LoginInfoBean>) {
-                    BaseRequestUtil.nextInfoCommon(getMContext(),this@LoginFragment,null,1)
+                    BaseRequestUtil.nextInfoCommon(mContext,this@LoginFragment,null,1)
                     t.data?.let {
                         initViewData(it)
                     }
                 }
 
                 override fun error(errorInfo: String?) {
-                    BaseRequestUtil.errorInfoCommon(getMContext(),this@LoginFragment,errorInfo,null,1)
+                    BaseRequestUtil.errorInfoCommon(mContext,this@LoginFragment,errorInfo,null,1)
                 }
 
             })
@@ -519,16 +519,16 @@ class LoginFragment:BaseFragment() {
     //换绑手机号码
     private fun requestBindPhoneUpdate(phone:String,code:String,pwd:String){
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().bindPhone(phone,code,pwd,1),
-            getMContext(),this,object :HttpObserver<LoginInfoBean>(getMContext()){
+            mContext,this,object :HttpObserver<LoginInfoBean>(mContext){
                 override fun next(t: BaseResponse<LoginInfoBean>) {
-                    BaseRequestUtil.nextInfoCommon(getMContext(),this@LoginFragment,null,1)
+                    BaseRequestUtil.nextInfoCommon(mContext,this@LoginFragment,null,1)
                     t.data?.let {
                         initViewData(it)
                     }
                 }
 
                 override fun error(errorInfo: String?) {
-                    BaseRequestUtil.errorInfoCommon(getMContext(),this@LoginFragment,errorInfo,null,1)
+                    BaseRequestUtil.errorInfoCommon(mContext,this@LoginFragment,errorInfo,null,1)
                 }
 
             })
@@ -538,22 +538,22 @@ class LoginFragment:BaseFragment() {
         val bean=LoginInfoBean()
         bean.token="1"
         bean.userId=1
-        bean.account=if((getMView() as View).phone_edit.text.isNullOrEmpty())"18712341234" else (getMView() as View).phone_edit.text.toString()
+        bean.account=if((mView as View).phone_edit.text.isNullOrEmpty())"18712341234" else (mView as View).phone_edit.text.toString()
         return bean
     }
 
     //登录-密码
     private fun requestLoginByPwd(phone:String,pwd:String){
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().loginByPwdPhone(phone,pwd),
-            getMContext(),this,object :HttpObserver<LoginInfoBean>(getMContext()){
+            mContext,this,object :HttpObserver<LoginInfoBean>(mContext){
                 override fun next(t: BaseResponse<LoginInfoBean>) {
-                    BaseRequestUtil.nextInfoCommon(getMContext(),this@LoginFragment,null,1)
+                    BaseRequestUtil.nextInfoCommon(mContext,this@LoginFragment,null,1)
                     t.data?.let {
                         initViewData(it)
                     }
                 }
                 override fun error(errorInfo: String?) {
-                    BaseRequestUtil.errorInfoCommon(getMContext(),this@LoginFragment,errorInfo,null,1)
+                    BaseRequestUtil.errorInfoCommon(mContext,this@LoginFragment,errorInfo,null,1)
                 }
             })
     }
@@ -561,16 +561,16 @@ class LoginFragment:BaseFragment() {
     //注册
     private fun requestRegister(phone:String,code:String,pwd:String,yqm:String){
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().register(phone,code,pwd,yqm),
-            getMContext(),this,object :HttpObserver<LoginInfoBean>(getMContext()){
+            mContext,this,object :HttpObserver<LoginInfoBean>(mContext){
                 override fun next(t: BaseResponse<LoginInfoBean>) {
-                    BaseRequestUtil.nextInfoCommon(getMContext(),this@LoginFragment,null,1)
+                    BaseRequestUtil.nextInfoCommon(mContext,this@LoginFragment,null,1)
                     t.data?.let {
                         initViewData(it)
                     }
                 }
 
                 override fun error(errorInfo: String?) {
-                    BaseRequestUtil.errorInfoCommon(getMContext(),this@LoginFragment,errorInfo,null,1)
+                    BaseRequestUtil.errorInfoCommon(mContext,this@LoginFragment,errorInfo,null,1)
                 }
 
             })
@@ -579,29 +579,29 @@ class LoginFragment:BaseFragment() {
     //找回密码
     private fun requestUpdatePwd(phone:String,code:String,pwd:String){
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().updatePwd(phone,code,pwd),
-            getMContext(),this,object :HttpObserver<LoginInfoBean>(getMContext()){
+            mContext,this,object :HttpObserver<LoginInfoBean>(mContext){
                 override fun next(t: BaseResponse<LoginInfoBean>) {
-                    BaseRequestUtil.nextInfoCommon(getMContext(),this@LoginFragment,null,1)
+                    BaseRequestUtil.nextInfoCommon(mContext,this@LoginFragment,null,1)
                     t.data?.let {
                         initViewData(it)
                     }
                 }
 
                 override fun error(errorInfo: String?) {
-                    BaseRequestUtil.errorInfoCommon(getMContext(),this@LoginFragment,errorInfo,null,1)
+                    BaseRequestUtil.errorInfoCommon(mContext,this@LoginFragment,errorInfo,null,1)
                 }
 
             })
     }
 
     private fun initViewData(data: LoginInfoBean) {
-        LoginUtil.clearLoginInfo(getMContext())
-        LoginUtil.setLoginInfo(getMContext(), data)
-        AppUtil.saveLoginedAccount(getMContext(),data)
+        LoginUtil.clearLoginInfo(mContext)
+        LoginUtil.setLoginInfo(mContext, data)
+        AppUtil.saveLoginedAccount(mContext,data)
         if(isToMain()){
-            LoginUtil.dealLoginData(getMContext(),data)
+            LoginUtil.dealLoginData(mContext,data)
         }else{
-            getMContext().finish()
+            mContext.finish()
         }
     }
 

@@ -76,10 +76,10 @@ class LoginFragmentDefaultPhone : BaseFragment() {
     }
 
     /**
-     * getMView() must be non-null here, so this is only valid once the view is inflated.
+     * mView must be non-null here, so this is only valid once the view is inflated.
      */
     override fun getEmptyLayout(): View {
-        return getMView()!!.findViewById<FrameLayout>(R.id.root_layout)
+        return mView!!.findViewById<FrameLayout>(R.id.root_layout)
     }
 
     /**
@@ -114,7 +114,7 @@ class LoginFragmentDefaultPhone : BaseFragment() {
                 if (AppUtil.isFastClick()) {
                     return
                 }
-                setInputPhone(mContext, mView.findViewById<EditTextApp>(R.id.phone_edit).text.toString())
+                mContext.setInputPhone(mView.findViewById<EditTextApp>(R.id.phone_edit).text.toString())
                 RegisterLayoutActivity.newInstance(mContext, 1, 1)
             }
         })
@@ -125,12 +125,12 @@ class LoginFragmentDefaultPhone : BaseFragment() {
         // visible for the current entryType.
         initViewType()
         mView.findViewById<TextViewApp>(R.id.remeber_me).isSelected =
-            getRemeberPwd(mContext)
+            mContext.getRemeberPwd()
         mView.findViewById<TextViewApp>(R.id.remeber_me).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 mView.findViewById<TextViewApp>(R.id.remeber_me).isSelected =
                     !mView.findViewById<TextViewApp>(R.id.remeber_me).isSelected
-                setRemeberPwd(mContext, mView.findViewById<TextViewApp>(R.id.remeber_me).isSelected)
+                mContext.setRemeberPwd(mView.findViewById<TextViewApp>(R.id.remeber_me).isSelected)
             }
         })
         mView.findViewById<LinearLayout>(R.id.forget_pwd_text).setOnClickListener(object : View.OnClickListener {
@@ -190,8 +190,8 @@ class LoginFragmentDefaultPhone : BaseFragment() {
         // The phone field is prefilled with the last saved input, and the caret is placed after
         // it.
         mView.findViewById<EditTextApp>(R.id.phone_edit).setText(
-            getInputPhone(mContext))
-        mView.findViewById<EditTextApp>(R.id.phone_edit).setSelection(getInputPhone(mContext).length)
+            mContext.getInputPhone())
+        mView.findViewById<EditTextApp>(R.id.phone_edit).setSelection(mContext.getInputPhone().length)
         // Checks run in order: fast click, phone format, agreement. Any failure returns before a
         // request is made, and the buttons stay enabled.
         mView.findViewById<TextViewApp>(R.id.confirm_text).setOnClickListener(object : View.OnClickListener {
@@ -286,7 +286,7 @@ class LoginFragmentDefaultPhone : BaseFragment() {
         if (isUserVisible()) {
             initRootLayout()
         }
-        return getMView()
+        return mView
     }
 
     fun showKeyBoard(isShow: Boolean, height: Int) {
@@ -389,15 +389,15 @@ class LoginFragmentDefaultPhone : BaseFragment() {
                         1
                     )
                     // Both buttons are re-enabled so the user can try again after a failed send.
-                    getMView()!!.findViewById<TextViewApp>(R.id.code_time_text).isEnabled = true
-                    getMView()!!.findViewById<TextViewApp>(R.id.confirm_text).isEnabled = true
+                    mView!!.findViewById<TextViewApp>(R.id.code_time_text).isEnabled = true
+                    mView!!.findViewById<TextViewApp>(R.id.confirm_text).isEnabled = true
                 }
             })
     }
 
     /**
      * Cancelling the timer and clearing pending messages stops initTime from running after
-     * destruction, when getMView() could be null.
+     * destruction, when mView could be null.
      */
     override fun onDestroy() {
         super.onDestroy()
@@ -416,11 +416,11 @@ class LoginFragmentDefaultPhone : BaseFragment() {
         if (time <= 0) {
             timer.cancel()
             time = 60
-            getMView()!!.findViewById<TextViewApp>(R.id.code_time_text).isEnabled = true
-            getMView()!!.findViewById<TextViewApp>(R.id.code_time_text).text = "获取验证码"
+            mView!!.findViewById<TextViewApp>(R.id.code_time_text).isEnabled = true
+            mView!!.findViewById<TextViewApp>(R.id.code_time_text).text = "获取验证码"
         } else {
-            getMView()!!.findViewById<TextViewApp>(R.id.code_time_text).isEnabled = false
-            getMView()!!.findViewById<TextViewApp>(R.id.code_time_text).text = time.toString() + "s"
+            mView!!.findViewById<TextViewApp>(R.id.code_time_text).isEnabled = false
+            mView!!.findViewById<TextViewApp>(R.id.code_time_text).text = time.toString() + "s"
         }
     }
 
@@ -429,8 +429,8 @@ class LoginFragmentDefaultPhone : BaseFragment() {
      */
     private fun next() {
         mContext.showToast("验证码已发送")
-        getMView()!!.findViewById<TextViewApp>(R.id.confirm_text).isEnabled = true
-        LoginDealActivity.newInstance(mContext, getMView()!!.findViewById<EditTextApp>(R.id.phone_edit).text.toString(), 10, 1)
+        mView!!.findViewById<TextViewApp>(R.id.confirm_text).isEnabled = true
+        LoginDealActivity.newInstance(mContext, mView!!.findViewById<EditTextApp>(R.id.phone_edit).text.toString(), 10, 1)
     }
 
     private fun requestLoginByCode(phoneStr: String, codeStr: String) {
@@ -526,10 +526,10 @@ class LoginFragmentDefaultPhone : BaseFragment() {
         bean.token = "1"
         bean.userId = 1
         var account = "18712341234"
-        if (getMView()!!.findViewById<EditTextApp>(R.id.phone_edit).text.isNullOrEmpty()) {
+        if (mView!!.findViewById<EditTextApp>(R.id.phone_edit).text.isNullOrEmpty()) {
             account = "18712341234"
         } else {
-            account = getMView()!!.findViewById<EditTextApp>(R.id.phone_edit).text.toString()
+            account = mView!!.findViewById<EditTextApp>(R.id.phone_edit).text.toString()
         }
         bean.account = account
         return bean
@@ -649,35 +649,35 @@ class LoginFragmentDefaultPhone : BaseFragment() {
                 loginByCodeViewType()
             }
             2 -> {
-                getMView()!!.findViewById<LinearLayout>(R.id.yqm_layout).visibility = View.GONE
-                getMView()!!.findViewById<LinearLayout>(R.id.forget_pwd_register_layout).visibility = View.GONE
-                getMView()!!.findViewById<TextViewApp>(R.id.confirm_text).text = "注册登录"
-                getMView()!!.findViewById<TextViewApp>(R.id.title_tip_text).visibility = View.VISIBLE
-                getMView()!!.findViewById<TextViewApp>(R.id.title_tip_text).text = title
+                mView!!.findViewById<LinearLayout>(R.id.yqm_layout).visibility = View.GONE
+                mView!!.findViewById<LinearLayout>(R.id.forget_pwd_register_layout).visibility = View.GONE
+                mView!!.findViewById<TextViewApp>(R.id.confirm_text).text = "注册登录"
+                mView!!.findViewById<TextViewApp>(R.id.title_tip_text).visibility = View.VISIBLE
+                mView!!.findViewById<TextViewApp>(R.id.title_tip_text).text = title
             }
             3 -> {
-                getMView()!!.findViewById<LinearLayout>(R.id.yqm_layout).visibility = View.GONE
-                getMView()!!.findViewById<LinearLayout>(R.id.forget_pwd_register_layout).visibility = View.GONE
+                mView!!.findViewById<LinearLayout>(R.id.yqm_layout).visibility = View.GONE
+                mView!!.findViewById<LinearLayout>(R.id.forget_pwd_register_layout).visibility = View.GONE
                 // The button label depends on the exact title text: "密码设置" gives "更换密码", and any
                 // other title gives "重新登录".
-                getMView()!!.findViewById<TextViewApp>(R.id.confirm_text).text =
+                mView!!.findViewById<TextViewApp>(R.id.confirm_text).text =
                     if (title == "密码设置") "更换密码" else "重新登录"
-                getMView()!!.findViewById<TextViewApp>(R.id.title_tip_text).visibility = View.GONE
-                getMView()!!.findViewById<TextViewApp>(R.id.title_tip_text).text = title
+                mView!!.findViewById<TextViewApp>(R.id.title_tip_text).visibility = View.GONE
+                mView!!.findViewById<TextViewApp>(R.id.title_tip_text).text = title
             }
             7, 8 -> {
-                getMView()!!.findViewById<LinearLayout>(R.id.pwd_edit_layout).visibility = View.GONE
-                getMView()!!.findViewById<LinearLayout>(R.id.pwd_edit_layout2).visibility = View.GONE
-                getMView()!!.findViewById<LinearLayout>(R.id.yqm_layout).visibility = View.GONE
-                getMView()!!.findViewById<LinearLayout>(R.id.forget_pwd_register_layout).visibility = View.GONE
-                getMView()!!.findViewById<TextViewApp>(R.id.confirm_text).text =
+                mView!!.findViewById<LinearLayout>(R.id.pwd_edit_layout).visibility = View.GONE
+                mView!!.findViewById<LinearLayout>(R.id.pwd_edit_layout2).visibility = View.GONE
+                mView!!.findViewById<LinearLayout>(R.id.yqm_layout).visibility = View.GONE
+                mView!!.findViewById<LinearLayout>(R.id.forget_pwd_register_layout).visibility = View.GONE
+                mView!!.findViewById<TextViewApp>(R.id.confirm_text).text =
                     if (entryType == 7) "绑定手机" else "更换"
-                getMView()!!.findViewById<TextViewApp>(R.id.title_tip_text).visibility = View.GONE
-                getMView()!!.findViewById<TextViewApp>(R.id.title_tip_text).text = title
+                mView!!.findViewById<TextViewApp>(R.id.title_tip_text).visibility = View.GONE
+                mView!!.findViewById<TextViewApp>(R.id.title_tip_text).text = title
                 // Only change-phone shows the current bound phone, read from saved data.
                 if (entryType == 8) {
-                    getMView()!!.findViewById<TextViewApp>(R.id.update_phone_tip_text).visibility = View.VISIBLE
-                    getMView()!!.findViewById<TextViewApp>(R.id.update_phone_tip_text).text = "更换手机后，下次登录可使用新手机号登录。当前手机" + getPhone(mContext)
+                    mView!!.findViewById<TextViewApp>(R.id.update_phone_tip_text).visibility = View.VISIBLE
+                    mView!!.findViewById<TextViewApp>(R.id.update_phone_tip_text).text = "更换手机后，下次登录可使用新手机号登录。当前手机" + mContext.getPhone()
                 }
             }
             4, 5, 6 -> {
@@ -697,24 +697,24 @@ class LoginFragmentDefaultPhone : BaseFragment() {
      * sending.
      */
     private fun loginByCodeViewType() {
-        getMView()!!.findViewById<LinearLayout>(R.id.pwd_edit_layout).visibility = View.GONE
-        getMView()!!.findViewById<LinearLayout>(R.id.pwd_edit_layout2).visibility = View.GONE
-        getMView()!!.findViewById<LinearLayout>(R.id.yqm_layout).visibility = View.GONE
-        getMView()!!.findViewById<LinearLayout>(R.id.forget_pwd_register_layout).visibility = View.GONE
-        getMView()!!.findViewById<TextViewApp>(R.id.confirm_text).text = "获取短信验证码"
-        getMView()!!.findViewById<TextViewApp>(R.id.title_tip_text).visibility = View.VISIBLE
-        getMView()!!.findViewById<TextViewApp>(R.id.title_tip_text).text = title
-        getMView()!!.findViewById<LinearLayout>(R.id.code_layout).visibility = View.GONE
-        getMView()!!.findViewById<TextViewApp>(R.id.mima_denglu_text).visibility = View.VISIBLE
+        mView!!.findViewById<LinearLayout>(R.id.pwd_edit_layout).visibility = View.GONE
+        mView!!.findViewById<LinearLayout>(R.id.pwd_edit_layout2).visibility = View.GONE
+        mView!!.findViewById<LinearLayout>(R.id.yqm_layout).visibility = View.GONE
+        mView!!.findViewById<LinearLayout>(R.id.forget_pwd_register_layout).visibility = View.GONE
+        mView!!.findViewById<TextViewApp>(R.id.confirm_text).text = "获取短信验证码"
+        mView!!.findViewById<TextViewApp>(R.id.title_tip_text).visibility = View.VISIBLE
+        mView!!.findViewById<TextViewApp>(R.id.title_tip_text).text = title
+        mView!!.findViewById<LinearLayout>(R.id.code_layout).visibility = View.GONE
+        mView!!.findViewById<TextViewApp>(R.id.mima_denglu_text).visibility = View.VISIBLE
     }
 
     private fun loginByPwdViewType() {
-        getMView()!!.findViewById<LinearLayout>(R.id.code_layout).visibility = View.GONE
-        getMView()!!.findViewById<LinearLayout>(R.id.pwd_edit_layout2).visibility = View.GONE
-        getMView()!!.findViewById<LinearLayout>(R.id.yqm_layout).visibility = View.GONE
-        getMView()!!.findViewById<TextViewApp>(R.id.confirm_text).text = "登录"
-        getMView()!!.findViewById<TextViewApp>(R.id.title_tip_text).visibility = View.VISIBLE
-        getMView()!!.findViewById<TextViewApp>(R.id.title_tip_text).text = title
+        mView!!.findViewById<LinearLayout>(R.id.code_layout).visibility = View.GONE
+        mView!!.findViewById<LinearLayout>(R.id.pwd_edit_layout2).visibility = View.GONE
+        mView!!.findViewById<LinearLayout>(R.id.yqm_layout).visibility = View.GONE
+        mView!!.findViewById<TextViewApp>(R.id.confirm_text).text = "登录"
+        mView!!.findViewById<TextViewApp>(R.id.title_tip_text).visibility = View.VISIBLE
+        mView!!.findViewById<TextViewApp>(R.id.title_tip_text).text = title
     }
 
     private fun isToMain(): Boolean {

@@ -134,14 +134,14 @@ class LoginLayoutActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHe
         layout_header?.getFabiaoText()?.setOnClickListener {
             if (AppUtil.isFastClick())
                 return@setOnClickListener
-            setHttpUrlLocal(mContext, true)
-            showToast(mContext, "使用本地Url")
+            mContext.setHttpUrlLocal(true)
+            mContext.showToast("使用本地Url")
         }
         layout_header?.getFabiaoText2()?.setOnClickListener {
             if (AppUtil.isFastClick())
                 return@setOnClickListener
-            setHttpUrlLocal(mContext, false)
-            showToast(mContext, "使用线上Url")
+            mContext.setHttpUrlLocal(false)
+            mContext.showToast("使用线上Url")
         }
         denglu_tip_layout.visibility = View.GONE
         // Heights are read inside post because before the first layout pass they are still zero.
@@ -161,7 +161,7 @@ class LoginLayoutActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHe
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            weixinLogin(mContext)
+            mContext.weixinLogin()
         }
         //用户协议
         yonghuxieyi.setOnClickListener {
@@ -231,7 +231,7 @@ class LoginLayoutActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHe
                             // The loading dialog is not dismissed in this branch, only a toast is
                             // shown.
                             override fun error(errorInfo: String?) {
-                                showToast(mContext, errorInfo)
+                                mContext.showToast(errorInfo)
                             }
                         })
         )

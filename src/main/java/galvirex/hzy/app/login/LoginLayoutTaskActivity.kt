@@ -221,14 +221,14 @@ class LoginLayoutTaskActivity : AppBaseActivity(),
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            setHttpUrlLocal(mContext, true)
+            mContext.setHttpUrlLocal(true)
             mContext.showToast("使用本地Url")
         }
         findViewById<LayoutHeader>(R.id.layout_header).fabiaoText2.setOnClickListener {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            setHttpUrlLocal(mContext, false)
+            mContext.setHttpUrlLocal(false)
             mContext.showToast("使用线上Url")
         }
 
@@ -260,7 +260,7 @@ class LoginLayoutTaskActivity : AppBaseActivity(),
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            weixinLogin(mContext)
+            mContext.weixinLogin()
         }
         findViewById<TextViewApp>(R.id.yonghuxieyi).setOnClickListener {
             if (AppUtil.isFastClick()) {
@@ -320,7 +320,7 @@ class LoginLayoutTaskActivity : AppBaseActivity(),
     override fun requestWxLogin(platformAccount: String, name: String, url: String) {
         showDialogLoading(true)
         mContext.subscription.add(
-            BaseRequestUtil.httpApi.weixinLogin(platformAccount, name, url)
+            BaseRequestUtil.getHttpApi().weixinLogin(platformAccount, name, url)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :
                     HttpObserver<LoginInfoBean>(mContext) {

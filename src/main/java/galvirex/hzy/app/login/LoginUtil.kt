@@ -45,11 +45,11 @@ object LoginUtil {
      * @param info LoginInfoBean
      */
     fun setLoginInfo(mContext: BaseActivity, info: LoginInfoBean) {
-        setToken(mContext, info.token ?: "")
-        setUserId(mContext, info.userId)
-        setIsAuth(mContext, info.isAuth)
-        setPhone(mContext, info.account ?: "")
-        setHasBaseInfo(mContext, info.isHasBaseInfo)
+        mContext.setToken(info.token ?: "")
+        mContext.setUserId(info.userId)
+        mContext.setIsAuth(info.isAuth)
+        mContext.setPhone(info.account ?: "")
+        mContext.setHasBaseInfo(info.isHasBaseInfo)
         loginIM(mContext)
         EventBusUtil.post(LoginDealEvent(false))
     }
@@ -58,17 +58,17 @@ object LoginUtil {
      * 清楚所有登录信息
      */
     fun clearLoginInfo(mContext: Context) {
-        setToken(mContext, "")
-        setPhone(mContext, "")
-        setUserId(mContext, 0)
-        setIsAuth(mContext, 0)
-        setVipStatus(mContext, 0)
-        setIsReport(mContext, 0)
-        setUrl(mContext, "")
-        setHasBaseInfo(mContext, 0)
-        setName(mContext, "")
-        setBanlance(mContext, 0)
-        setAppNo(mContext, "")
+        mContext.setToken("")
+        mContext.setPhone("")
+        mContext.setUserId(0)
+        mContext.setIsAuth(0)
+        mContext.setVipStatus(0)
+        mContext.setIsReport(0)
+        mContext.setUrl("")
+        mContext.setHasBaseInfo(0)
+        mContext.setName("")
+        mContext.setBanlance(0)
+        mContext.setAppNo("")
 
         clearIMLogin(mContext)
 
@@ -88,7 +88,7 @@ object LoginUtil {
         if (!mContext.isLoginOnly()) {
             return
         }
-        EMClient.getInstance().login(getUserId(mContext).toString(), "123456", object : EMCallBack {
+        EMClient.getInstance().login(mContext.getUserId().toString(), "123456", object : EMCallBack {
             override fun onSuccess() {
                 LogUtil.show("登录聊天服务器成功===" + Thread.currentThread().name, "环信")
 

@@ -88,8 +88,8 @@ class RegisterLayoutActivity : AppBaseActivity(), KeyboardHeightProvider.Keyboar
     }
 
     override fun initView() {
-        AppUtil.setFullScreenAndMarginImmersion(immersionBar(), getMContext(), findViewById(R.id.view_temp_login), true, true)
-        keyboardHeightProvider = KeyboardHeightProvider(getMContext() as Activity, this)
+        AppUtil.setFullScreenAndMarginImmersion(immersionBar(), mContext, findViewById(R.id.view_temp_login), true, true)
+        keyboardHeightProvider = KeyboardHeightProvider(mContext as Activity, this)
         keyboardHeightProvider?.start()
 
         initViewType()
@@ -145,15 +145,15 @@ class RegisterLayoutActivity : AppBaseActivity(), KeyboardHeightProvider.Keyboar
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            setHttpUrlLocal(getMContext(), true)
-            getMContext().showToast("使用本地Url")
+            mContext.setHttpUrlLocal(true)
+            mContext.showToast("使用本地Url")
         }
         findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText2().setOnClickListener {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            setHttpUrlLocal(getMContext(), false)
-            getMContext().showToast("使用线上Url")
+            mContext.setHttpUrlLocal(false)
+            mContext.showToast("使用线上Url")
         }
 
         findViewById<LinearLayout>(R.id.denglu_tip_layout).visibility = GONE
@@ -171,7 +171,7 @@ class RegisterLayoutActivity : AppBaseActivity(), KeyboardHeightProvider.Keyboar
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            weixinLogin(getMContext())
+            mContext.weixinLogin()
         }
 
         findViewById<TextViewApp>(R.id.yonghuxieyi).setOnClickListener {
@@ -179,13 +179,13 @@ class RegisterLayoutActivity : AppBaseActivity(), KeyboardHeightProvider.Keyboar
                 return@setOnClickListener
             }
             //进入协议页面
-            XieyiActivity.newInstance(getMContext(), 0, "用户服务协议")
+            XieyiActivity.newInstance(mContext, 0, "用户服务协议")
         }
         findViewById<TextViewApp>(R.id.yinsizhengce).setOnClickListener {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            XieyiActivity.newInstance(getMContext(), 1, "隐私协议")
+            XieyiActivity.newInstance(mContext, 1, "隐私协议")
         }
         findViewById<ImageView>(R.id.agree_img).isSelected = false
         findViewById<FrameLayout>(R.id.agree_layout).setOnClickListener {
@@ -204,26 +204,26 @@ class RegisterLayoutActivity : AppBaseActivity(), KeyboardHeightProvider.Keyboar
 
     override fun requestWxLogin(platformAccount: String, name: String, url: String) {
         showDialogLoading(true)
-        getMContext().getSubscription().add(BaseRequestUtil.getHttpApi().weixinLogin(
+        mContext.getSubscription().add(BaseRequestUtil.getHttpApi().weixinLogin(
             platformAccount, name, url
         ).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : HttpObserver<LoginInfoBean>(getMContext()) {
+            .subscribe(object : HttpObserver<LoginInfoBean>(mContext) {
                 override fun next(t: BaseResponse<LoginInfoBean>) {
                     showDialogLoading(false)
                     t.data?.apply {
-                        LoginUtil.setLoginInfo(getMContext(), this)
+                        LoginUtil.setLoginInfo(mContext, this)
                         if (this.account == null || this.account!!.isEmpty()) {
                             //没有绑定手机， 进入绑定手机流程
-                            LoginDealActivity.newInstance(getMContext(), "绑定手机", 7, 0, true)
+                            LoginDealActivity.newInstance(mContext, "绑定手机", 7, 0, true)
                         } else {
                             //绑定过手机 直接进入
-                            LoginUtil.dealLoginData(getMContext(), this)
+                            LoginUtil.dealLoginData(mContext, this)
                         }
                     }
                 }
 
                 override fun error(errorInfo: String?) {
-                    getMContext().showToast(errorInfo)
+                    mContext.showToast(errorInfo)
                 }
             }))
     }

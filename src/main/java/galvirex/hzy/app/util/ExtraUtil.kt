@@ -50,10 +50,10 @@ import galvirex.hzy.app.mine.UpdateUserInfoActivity
 fun getDistance(mContext: Context, targetLat: Double, targetLon: Double): String {
     // Zero is treated as an unknown position on either end, so no distance is shown rather than
     // one measured from 0,0.
-    if (getLatitude(mContext) == 0.0 || getLongitude(mContext) == 0.0 || targetLat == 0.0 || targetLon == 0.0) {
+    if (mContext.getLatitude() == 0.0 || mContext.getLongitude() == 0.0 || targetLat == 0.0 || targetLon == 0.0) {
         return ""
     }
-    val mStartPoint = LatLng(getLatitude(mContext), getLongitude(mContext))
+    val mStartPoint = LatLng(mContext.getLatitude(), mContext.getLongitude())
     val mEndPoint = LatLng(targetLat, targetLon)
     val calculateDistance = MapNaviUtils.calculateDistance(mStartPoint, mEndPoint)
     // Distance is in metres; e.g. 2500 gives dis 2.5, shown as km, while 350 gives 0.35, shown as
@@ -77,7 +77,7 @@ fun getDistance(mContext: Context, targetLat: Double, targetLon: Double): String
  * stop on false. Both token and phone must be present.
  */
 fun Context.isNoLoginToLogin(dealType: Int = 0, isShowYouke: Boolean = false): Boolean {
-    if (TextUtils.isEmpty(getToken(this)) || TextUtils.isEmpty(getPhone(this))) {
+    if (TextUtils.isEmpty(this.getToken()) || TextUtils.isEmpty(this.getPhone())) {
         LoginLayoutTaskActivity.newInstance(this, 1, dealType, false, isShowYouke)
         return false
     }

@@ -118,7 +118,7 @@ class OneKeyLoginActivity : AppBaseActivity() {
      * 解析token,获取手机号
      */
     private fun requestGetPhone(token: String) {
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.getMobile(token), mContext, this,
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().getMobile(token), mContext, this,
                 object : HttpObserver<String>(mContext) {
                     override fun next(t: BaseResponse<String>) {
                         val data = t.data
@@ -138,7 +138,7 @@ class OneKeyLoginActivity : AppBaseActivity() {
     }
 
     private fun requestLoginByCode(phone: String, code: String = "202020") {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.loginByCode(phone, code), mContext, this,
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().loginByCode(phone, code), mContext, this,
                 object : HttpObserver<LoginInfoBean>(mContext) {
                     override fun next(t: BaseResponse<LoginInfoBean>) {
                         val data = t.data
