@@ -1,11 +1,18 @@
 // Stand-in for LitePal (not served by Maven Central): only the members this app calls.
 package org.litepal;
 
+import android.content.Context;
+
 import org.litepal.crud.LitePalDB;
 
 /** Queries and deletes over the model tables. */
 public final class LitePal {
     private LitePal() {
+    }
+
+    /** Hands the store the application context (without it, the running application is looked up). */
+    public static void initialize(Context context) {
+        LitePalDB.initialize(context);
     }
 
     /** conditions: a where clause with ? marks, then its arguments. */

@@ -26,6 +26,7 @@ import java.util.Set;
 public final class LitePalDB {
 
     private static SQLiteOpenHelper helper;
+    private static Context context;
     private static final Set<Class<?>> checkedTables = new HashSet<>();
 
     private LitePalDB() {
@@ -46,8 +47,15 @@ public final class LitePalDB {
         return helper.getWritableDatabase();
     }
 
-    /** The running application (nothing in the app hands LitePal a context). */
+    public static synchronized void initialize(Context context) {
+        LitePalDB.context = context.getApplicationContext();
+    }
+
+    /** The context given to LitePal.initialize, else the running application. */
     private static Context application() {
+        if (context != null) {
+            return context;
+        }
         try {
             return (Context) Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null);

@@ -7,6 +7,7 @@ import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
 
+import hzy.app.networklibrary.R
 import hzy.app.networklibrary.base.App
 import hzy.app.networklibrary.util.LogUtil
 import hzy.app.networklibrary.util.RefreshLocation
@@ -112,8 +113,8 @@ class GaodeUtil {
                             "--district:${location.district}-" +
                             "street:${location.street}","address")
                     //记录用户位置
-                    setLatitude(activity, lat)
-                    setLongitude(activity, lon)
+                    activity.setLatitude(lat)
+                    activity.setLongitude(lon)
                     //获取位置 描述 信息、兴趣点信息、区域信息、街道信息、
                     val desc = location.description
                     val poiName = location.poiName
@@ -123,11 +124,11 @@ class GaodeUtil {
                     // non-empty, so a fix with none of them keeps the previously stored values.
                     // Null fields become "" so they overwrite stale text.
                     if (!desc.isNullOrEmpty() || !poiName.isNullOrEmpty() || !aoiName.isNullOrEmpty() || !locationStreet.isNullOrEmpty()) {
-                        setLocationDesc(activity, location.description ?: "")
-                        setLocationPoiName(activity, location.poiName ?: "")
-                        setLocationAoiName(activity, location.aoiName ?: "")
-                        setLocationStreet(activity, location.street ?: "")
-                        setLocationJsonStr(activity, location.toStr() ?: "")
+                        activity.setLocationDesc(location.description ?: "")
+                        activity.setLocationPoiName(location.poiName ?: "")
+                        activity.setLocationAoiName(location.aoiName ?: "")
+                        activity.setLocationStreet(location.street ?: "")
+                        activity.setLocationJsonStr(location.toStr() ?: "")
                     }
 
                     //地址 信息：
@@ -139,20 +140,18 @@ class GaodeUtil {
                     // Province, city and district are stored only when all three are present. A
                     // partial result leaves the earlier location values and an empty address.
                     if (!locProvince.isNullOrEmpty() && !locCity.isNullOrEmpty() && !locDistrict.isNullOrEmpty()) {
-                        setProvinceLocation(activity, locProvince)
-                        setCityLocation(activity, locCity)
-                        setDistrictLocation(activity, locDistrict)
+                        activity.setProvinceLocation(locProvince)
+                        activity.setCityLocation(locCity)
+                        activity.setDistrictLocation(locDistrict)
                         //本地网 信息为空时，默认，使用 本次定位信息
-                        if (getProvince(activity).isEmpty() || getCity(activity).isEmpty() || getDistrict(
-                                activity
-                            ).isEmpty()
+                        if (activity.getProvince().isEmpty() || activity.getCity().isEmpty() || activity.getDistrict().isEmpty()
                         ) {
                             // The non-location province, city and district are filled from this
                             // fix only while any of them is still empty, so values already set are
                             // never overwritten here.
-                            setProvince(activity, locProvince)
-                            setCity(activity, locCity)
-                            setDistrict(activity, locDistrict)
+                            activity.setProvince(locProvince)
+                            activity.setCity(locCity)
+                            activity.setDistrict(locDistrict)
                         }
                         // Reads the raw fields again, so a null street is inserted as the text
                         // "null". For example, a null street gives an address ending in "null".
@@ -161,15 +160,15 @@ class GaodeUtil {
                     var refreshLocation = RefreshLocation()
                     // Coordinates are read back from storage rather than taken from lat and lon,
                     // so the event carries whatever the setters stored.
-                    refreshLocation.latitude = getLatitude(activity).toDouble()
-                    refreshLocation.longitude = getLongitude(activity).toDouble()
+                    refreshLocation.latitude = activity.getLatitude().toDouble()
+                    refreshLocation.longitude = activity.getLongitude().toDouble()
                     refreshLocation.address = address
                     // addressCity and city both come from the stored location city. If this fix
                     // lacked a full province, city and district, these values are from an earlier
                     // fix.
-                    refreshLocation.addressCity = getCityLocation(activity)
-                    refreshLocation.city = getCityLocation(activity)
-                    refreshLocation.area = getDistrictLocation(activity)
+                    refreshLocation.addressCity = activity.getCityLocation()
+                    refreshLocation.city = activity.getCityLocation()
+                    refreshLocation.area = activity.getDistrictLocation()
                     refreshLocation.addressDesc = geocodeDesc
                     EventBus.getDefault().post(refreshLocation)
                 } else {
@@ -183,8 +182,8 @@ class GaodeUtil {
                     refreshLocation.addressCity = "定位失败"
                     // Even on failure, city and area carry the last stored location values, so
                     // subscribers can fall back on them while the coordinates are 0.0.
-                    refreshLocation.city = getCityLocation(activity)
-                    refreshLocation.area = getDistrictLocation(activity)
+                    refreshLocation.city = activity.getCityLocation()
+                    refreshLocation.area = activity.getDistrictLocation()
                     EventBus.getDefault().post(refreshLocation)
 
                 }

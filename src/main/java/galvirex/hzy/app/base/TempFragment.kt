@@ -53,12 +53,12 @@ class TempFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // The visibility hint can arrive before onCreateView, when there is no view yet, so it is
         // ignored until the view is ready.
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         // Builds the root layout once, the first time the fragment becomes visible after its view
         // exists; the isInitRoot check keeps later visibility changes from rebuilding it.
-        if (isUserVisible() && !isInitRoot()) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
         }
     }

@@ -50,9 +50,9 @@ class ContentTipDialogFragment : BaseDialogFragment() {
         if (null != arguments) {
             // Non-safe access to arguments after the null check. getString returns a platform
             // type, so a missing key puts null into a non-null String field.
-            isCancel = arguments.getBoolean("isCancel")
-            title = arguments.getString("title")
-            content = arguments.getString("content")
+            isCancel = arguments!!.getBoolean("isCancel")
+            title = arguments!!.getString("title")
+            content = arguments!!.getString("content")
         }
     }
 

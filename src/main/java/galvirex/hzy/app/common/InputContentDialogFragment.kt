@@ -150,7 +150,7 @@ class InputContentDialogFragment : BaseDialogFragment() {
         } else if (isPwd) {
             // Password input ignores maxLength and is always limited to 20 characters, plus the
             // password character filter.
-            mView.findViewById<MsgEditText>(R.id.comment_edit).filters = arrayOf(AppUtil.getInputFilterPwd(), InputFilter.LengthFilter(20))
+            mView.findViewById<MsgEditText>(R.id.comment_edit).filters = arrayOf(AppUtil.inputFilterPwd, InputFilter.LengthFilter(20))
         } else {
             AppUtil.setLengthInputFilter(mView.findViewById(R.id.comment_edit), maxLength)
         }

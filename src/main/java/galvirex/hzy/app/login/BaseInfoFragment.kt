@@ -73,18 +73,18 @@ class BaseInfoFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        isInitRoot()
+        isInitRoot
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         // Here the raw hint is checked, while onCreateView checks isUserVisible(); layout setup
         // happens once, whichever path reaches it first.
         if (isVisibleToUser) {
-            if (!isInitRoot()) {
+            if (!isInitRoot) {
                 initRootLayout()
             }
         }
@@ -158,7 +158,7 @@ class BaseInfoFragment : BaseFragment() {
     }
 
     private fun requestData() {
-        mContext.requestUserInfo(this, mContext!!.getUserId())
+        requestUserInfo(mContext, this, mContext!!.getUserId())
     }
 
 
@@ -168,7 +168,7 @@ class BaseInfoFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        isInitRoot()
+        isInitRoot
     }
 
     override fun onDestroy() {

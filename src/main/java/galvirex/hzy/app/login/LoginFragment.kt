@@ -123,7 +123,7 @@ class LoginFragment:BaseFragment() {
             3->{
                 (mView as View).yqm_layout.visibility= View.GONE
                 (mView as View).forget_pwd_register_layout.visibility= View.GONE
-                (mView as View).confirm_text.text=if(title.contains("新密码")||title.contains("修改密码"))"修改密码"else"登录"
+                (mView as View).confirm_text.text=if(title.contains("新密码")||title.contains("修改密码"))"修改密码" else "登录"
                 (mView as View).title_tip_text.visibility= View.VISIBLE
                 (mView as View).title_tip_text.text= title
             }
@@ -136,7 +136,7 @@ class LoginFragment:BaseFragment() {
                 (mView as View).pwd_edit_layout2.visibility= View.GONE
                 (mView as View).yqm_layout.visibility= View.GONE
                 (mView as View).forget_pwd_register_layout.visibility= View.GONE
-                (mView as View).confirm_text.text=if(entryType==7)"绑定手机"else"更换绑定"
+                (mView as View).confirm_text.text=if(entryType==7)"绑定手机" else "更换绑定"
                 (mView as View).title_tip_text.visibility= View.VISIBLE
                 (mView as View).title_tip_text.text= title
                 if(entryType==8) {
@@ -171,7 +171,7 @@ class LoginFragment:BaseFragment() {
                 (mView as View).title_tip_text.visibility= View.VISIBLE
                 (mView as View).title_tip_text.text= title
                 (mView as View).update_phone_tip_text.visibility = View.VISIBLE
-                (mView as View).update_phone_tip_text.text =if(entryType==13)"原密码校验成功后可更换密码"else"原密码校验成功后可更换绑定"
+                (mView as View).update_phone_tip_text.text =if(entryType==13)"原密码校验成功后可更换密码" else "原密码校验成功后可更换绑定"
             }
         }
     }
@@ -182,13 +182,13 @@ class LoginFragment:BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        isInitRoot()
+        isInitRoot
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) return
-        if (isUserVisible()&&!isInitRoot()) {
+        if (!isInitView) return
+        if (isUserVisible()&&!isInitRoot) {
             initRootLayout()
         }
     }
@@ -336,7 +336,7 @@ class LoginFragment:BaseFragment() {
         }
 
         val pwd=mView.pwd_edit
-        pwd.filters = arrayOf(AppUtil.getInputFilterPwd(),InputFilter.LengthFilter(20))
+        pwd.filters = arrayOf(AppUtil.inputFilterPwd,InputFilter.LengthFilter(20))
 
         mView.code_time_text.setOnClickListener{
             if(AppUtil.isFastClick())return@setOnClickListener
@@ -355,7 +355,7 @@ class LoginFragment:BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        isInitRoot()
+        isInitRoot
     }
 
     //0验证码登录 1密码登录 2注册 3修改密码 7绑定手机 8换绑手机 11原绑定手机校验 12原密码校验后换绑手机 13原密码校验后修改密码

@@ -208,17 +208,17 @@ class LoginFragmentDefaultPhone : BaseFragment() {
                 // Only these three host activities have an agreement flag. In any other host this
                 // check is skipped.
                 if (mContext is LoginLayoutActivity) {
-                    if (!(mContext as LoginLayoutActivity).isAgreeXieyi) {
+                    if (!(mContext as LoginLayoutActivity).isAgreeXieyi()) {
                         mContext.showToast("请阅读并同意协议内容")
                         return
                     }
                 } else if (mContext is LoginLayoutTaskActivity) {
-                    if (!(mContext as LoginLayoutTaskActivity).isAgreeXieyi) {
+                    if (!(mContext as LoginLayoutTaskActivity).isAgreeXieyi()) {
                         mContext.showToast("请阅读并同意协议内容")
                         return
                     }
                 } else if (mContext is RegisterLayoutActivity) {
-                    if (!(mContext as RegisterLayoutActivity).isAgreeXieyi) {
+                    if (!(mContext as RegisterLayoutActivity).isAgreeXieyi()) {
                         mContext.showToast("请阅读并同意协议内容")
                         return
                     }
@@ -232,7 +232,7 @@ class LoginFragmentDefaultPhone : BaseFragment() {
         })
         // Password input passes the app's character filter and is capped at 20 characters.
         mView.findViewById<EditTextApp>(R.id.pwd_edit).filters =
-            arrayOf(AppUtil.getInputFilterPwd(), InputFilter.LengthFilter(20))
+            arrayOf(AppUtil.inputFilterPwd, InputFilter.LengthFilter(20))
         // This resends the code. It skips the agreement check that confirm_text applies.
         mView.findViewById<TextViewApp>(R.id.code_time_text).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -253,12 +253,12 @@ class LoginFragmentDefaultPhone : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        isInitRoot()
+        isInitRoot
     }
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        isInitRoot()
+        isInitRoot
     }
 
     /**
@@ -267,11 +267,11 @@ class LoginFragmentDefaultPhone : BaseFragment() {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         if (isUserVisible()) {
-            if (!isInitRoot()) {
+            if (!isInitRoot) {
                 initRootLayout()
             }
         }
@@ -439,8 +439,8 @@ class LoginFragmentDefaultPhone : BaseFragment() {
         var rspCallback = object : HttpObserver<LoginInfoBean>(mContext) {
             override fun next(t: BaseResponse<LoginInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@LoginFragmentDefaultPhone, null, 1)
-                if (t.getData() != null)
-                    initViewData(t.getData()!!)
+                if (t.data != null)
+                    initViewData(t.data!!)
             }
 
             override fun error(errorInfo: String?) {
@@ -465,8 +465,8 @@ class LoginFragmentDefaultPhone : BaseFragment() {
         var rspCallback = object : HttpObserver<LoginInfoBean>(mContext) {
             override fun next(t: BaseResponse<LoginInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@LoginFragmentDefaultPhone, null, 1)
-                if (t.getData() != null)
-                    initViewData(t.getData()!!)
+                if (t.data != null)
+                    initViewData(t.data!!)
             }
 
             override fun error(errorInfo: String?) {
@@ -492,8 +492,8 @@ class LoginFragmentDefaultPhone : BaseFragment() {
         var rspCallback = object : HttpObserver<LoginInfoBean>(mContext) {
             override fun next(t: BaseResponse<LoginInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@LoginFragmentDefaultPhone, null, 1)
-                if (t.getData() != null)
-                    initViewData(t.getData()!!)
+                if (t.data != null)
+                    initViewData(t.data!!)
             }
 
             override fun error(errorInfo: String?) {
@@ -539,8 +539,8 @@ class LoginFragmentDefaultPhone : BaseFragment() {
         var rspCallback = object : HttpObserver<LoginInfoBean>(mContext) {
             override fun next(t: BaseResponse<LoginInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@LoginFragmentDefaultPhone, null, 1)
-                if (t.getData() != null)
-                    initViewData(t.getData()!!)
+                if (t.data != null)
+                    initViewData(t.data!!)
             }
 
             override fun error(errorInfo: String?) {
@@ -571,8 +571,8 @@ class LoginFragmentDefaultPhone : BaseFragment() {
         var rspCallback = object : HttpObserver<LoginInfoBean>(mContext) {
             override fun next(t: BaseResponse<LoginInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@LoginFragmentDefaultPhone, null, 1)
-                if (t.getData() != null)
-                    initViewData(t.getData()!!)
+                if (t.data != null)
+                    initViewData(t.data!!)
             }
 
             override fun error(errorInfo: String?) {
@@ -598,8 +598,8 @@ class LoginFragmentDefaultPhone : BaseFragment() {
         var rspCallback = object : HttpObserver<LoginInfoBean>(mContext) {
             override fun next(t: BaseResponse<LoginInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@LoginFragmentDefaultPhone, null, 1)
-                if (t.getData() != null)
-                    initViewData(t.getData()!!)
+                if (t.data != null)
+                    initViewData(t.data!!)
             }
 
             override fun error(errorInfo: String?) {

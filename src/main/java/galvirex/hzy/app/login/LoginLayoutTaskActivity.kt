@@ -205,26 +205,26 @@ class LoginLayoutTaskActivity : AppBaseActivity(),
             findViewById<LinearLayout>(R.id.xieyi_layout).visibility = View.GONE
         }
         findViewById<LayoutHeader>(R.id.layout_header).visibility = View.VISIBLE
-        findViewById<LayoutHeader>(R.id.layout_header).backImg.visibility =
+        findViewById<LayoutHeader>(R.id.layout_header).getBackImg().visibility =
             View.VISIBLE
-        findViewById<LayoutHeader>(R.id.layout_header).backText.visibility = View.GONE
-        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.text =
+        findViewById<LayoutHeader>(R.id.layout_header).getBackText().visibility = View.GONE
+        findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText().text =
             "本地"
         // The local and online server switches are shown only in debug builds.
-        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.visibility =
+        findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText().visibility =
             if (LogUtil.DEBUG) View.VISIBLE else View.GONE
-        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText2.text =
+        findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText2().text =
             "线上"
-        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText2.visibility =
+        findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText2().visibility =
             if (LogUtil.DEBUG) View.VISIBLE else View.GONE
-        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.setOnClickListener {
+        findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText().setOnClickListener {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
             mContext.setHttpUrlLocal(true)
             mContext.showToast("使用本地Url")
         }
-        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText2.setOnClickListener {
+        findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText2().setOnClickListener {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }

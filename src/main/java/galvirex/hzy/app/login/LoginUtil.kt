@@ -67,7 +67,7 @@ object LoginUtil {
         mContext.setUrl("")
         mContext.setHasBaseInfo(0)
         mContext.setName("")
-        mContext.setBanlance(0)
+        mContext.setBanlance(0.0)
         mContext.setAppNo("")
 
         clearIMLogin(mContext)

@@ -112,7 +112,7 @@ class RegisterLayoutActivity : AppBaseActivity(), KeyboardHeightProvider.Keyboar
             } else {
                 findViewById<LinearLayout>(R.id.login_parent_layout)
             }, -1, if (isShow) {
-                loginHeight - AppUtil.keyBoardHeight
+                loginHeight - AppUtil.getKeyBoardHeight()
             } else {
                 loginHeight - xieyiHeight
             })
@@ -204,7 +204,7 @@ class RegisterLayoutActivity : AppBaseActivity(), KeyboardHeightProvider.Keyboar
 
     override fun requestWxLogin(platformAccount: String, name: String, url: String) {
         showDialogLoading(true)
-        mContext.getSubscription().add(BaseRequestUtil.getHttpApi().weixinLogin(
+        mContext.subscription.add(BaseRequestUtil.getHttpApi().weixinLogin(
             platformAccount, name, url
         ).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : HttpObserver<LoginInfoBean>(mContext) {

@@ -362,7 +362,7 @@ fun requestCareUser(mContext: BaseActivity, baseView: BaseView, info: BaseDataBe
  */
 fun startCardRenzheng(mContext: BaseActivity, userId: Int?, cardName: String?, sex: Int?, cardNo: String?, province: String?, city: String?,
                       county: String?, address: String?, cardFront: String?, cardBack: String?) {
-    val permissionListener: BasePermission = object : BasePermission {
+    val permissionListener: BasePermission = object : BasePermission() {
         override fun grantPermission(name: String) {
             mContext.showDialogLoading(true)
             mContext.subscription.add(BaseRequestUtil.getHttpApi().shenfenRzToken(userId, cardName, sex, cardNo, province, city, county, address, cardFront, cardBack)
