@@ -282,4 +282,56 @@ public class LoginJobsTest {
         idle();
         assertEquals("", token());
     }
+
+    /** Job 7 from the main screen: "退出登录", confirm -> login cleared -> login screen. */
+    @Test
+    public void logOutFromMainScreen() throws Exception {
+        SpExtraUtilKt.setToken(app, "token");
+        SpExtraUtilKt.setPhone(app, "13800000008");
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        click(main, R.id.temp_text);
+        android.support.v4.app.Fragment confirm = main.getSupportFragmentManager()
+                .findFragmentByTag(galvirex.hzy.app.common.AppTipDialogFragment.class.getName());
+        Thread.sleep(320);
+        confirm.getView().findViewById(R.id.confirm_text).performClick();
+        idle();
+        assertEquals("", token());
+        nextStarted(OneKeyLoginActivity.class);
+    }
+
+    /** The rules sign-in rests on: an empty phone field, a wrong code, a token the server no longer knows. */
+    @Test
+    public void emptyPhoneWrongCodeAndStaleToken() throws Exception {
+        Intent i = new Intent(app, LoginLayoutTaskActivity.class).putExtra("entryType", 1);
+        LoginLayoutTaskActivity login = open(LoginLayoutTaskActivity.class, i);
+        click(login, R.id.agree_layout);
+        click(login, R.id.confirm_text);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        TextView toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.toast_widget_message);
+        assertEquals("请输入正确的手机号", toast.getText().toString());
+
+        LoginDealActivity codeStep = open(LoginDealActivity.class, new Intent(app, LoginDealActivity.class)
+                .putExtra("title", "13800000009").putExtra("entryType", 10).putExtra("dealType", 1));
+        click(codeStep, R.id.code_time_text);
+        waitFor("code", () -> server.lastCode("13800000009") != null);
+        String wrong = server.lastCode("13800000009").equals("000000") ? "111111" : "000000";
+        type(codeStep, R.id.code_edit, wrong);
+        click(codeStep, R.id.confirm_text);
+        Thread.sleep(300);
+        idle();
+        assertEquals("", token());
+        assertEquals(null, server.user("13800000009"));
+
+        SpExtraUtilKt.setToken(app, "stale");
+        SpExtraUtilKt.setPhone(app, "13800000009");
+        LoginDealActivity change = open(LoginDealActivity.class, new Intent(app, LoginDealActivity.class)
+                .putExtra("title", "更换手机号").putExtra("entryType", 8).putExtra("dealType", 1));
+        type(change, R.id.phone_edit, "13900000009");
+        click(change, R.id.code_time_text);
+        waitFor("code", () -> server.lastCode("13900000009") != null);
+        type(change, R.id.code_edit, server.lastCode("13900000009"));
+        click(change, R.id.confirm_text);
+        nextStarted(OneKeyLoginActivity.class);
+        assertEquals("", token());
+    }
 }
