@@ -10,5 +10,5 @@ OUT=${2:?build dir}/src-main
 mkdir -p "$OUT"
 EXCLUDES=$(mktemp)
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' -e 's|^|/|' "$BASEDIR/build-excluded.txt" > "$EXCLUDES"
-rsync -a --delete --checksum --exclude-from="$EXCLUDES" "$BASEDIR/src/main/java/" "$BASEDIR/stubs/lib/" "$OUT/"
+rsync -a --delete --delete-excluded --checksum --exclude-from="$EXCLUDES" "$BASEDIR/src/main/java/" "$BASEDIR/stubs/lib/" "$OUT/"
 rm -f "$EXCLUDES"

@@ -2,6 +2,7 @@ package hyz.app.gaodemaplibrary
 
 import android.content.Intent
 import android.net.Uri
+import hzy.app.networklibrary.R
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.TipDialogFragment

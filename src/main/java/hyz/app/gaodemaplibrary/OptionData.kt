@@ -110,9 +110,9 @@ object OptionData {
                 }
 
                 /*********判断当前定位数据***********/
-                val province = getProvinceLocation(mContext)
-                val city = getCityLocation(mContext)
-                val district = getDistrictLocation(mContext)
+                val province = mContext.getProvinceLocation()
+                val city = mContext.getCityLocation()
+                val district = mContext.getDistrictLocation()
                 // A location entry is added when both province and city are known, or when
                 // district alone is known. In the second case the province and city names can be
                 // empty strings.

@@ -3,6 +3,8 @@ package hzy.app.pickerview;
 import android.content.Context;
 import android.support.annotation.ColorRes;
 
+import hzy.app.networklibrary.R;
+
 import hzy.app.pickerview.model.IPickerViewData;
 import hzy.app.pickerview.wheelview.OptionsPickerView;
 import hzy.app.pickerview.wheelview.TimePickerView;
@@ -26,9 +28,9 @@ public class PickerDialogUtil {
      * 初始化3级滑动选择控件
      */
     public static OptionsPickerView initCityPickView(Context context, int defIndex1, int defIndex2, int defIndex3,
-                                                     List<IPickerViewData> list1,
-                                                     List<List<IPickerViewData>> list2,
-                                                     List<List<List<IPickerViewData>>> list3,
+                                                     List<? extends IPickerViewData> list1,
+                                                     List<? extends List<? extends IPickerViewData>> list2,
+                                                     List<? extends List<? extends List<? extends IPickerViewData>>> list3,
                                                      OptionsPickerView.OnOptionsSelectListener onOptionsSelectListener) {
         // Linked three-level picker. setLinkage(true) means the second and third wheels follow the
         // first: list2 is indexed by the position in list1, and list3 by the positions in list1
@@ -68,9 +70,9 @@ public class PickerDialogUtil {
      * 初始化3级滑动选择控件
      */
     public static OptionsPickerView initCityPickView(Context context, int defIndex1, int defIndex2, int defIndex3,
-                                                     List<IPickerViewData> list1,
-                                                     List<List<IPickerViewData>> list2,
-                                                     List<List<List<IPickerViewData>>> list3,
+                                                     List<? extends IPickerViewData> list1,
+                                                     List<? extends List<? extends IPickerViewData>> list2,
+                                                     List<? extends List<? extends List<? extends IPickerViewData>>> list3,
                                                      OptionsPickerView.OnOptionsSelectListener onOptionsSelectListener,
                                                      String title,
                                                      @ColorRes int titleColorResId) {
@@ -436,7 +438,7 @@ public class PickerDialogUtil {
      */
     public static OptionsPickerView initKindInfoPickerView(Context context,
                                                            int defaultIndex,
-                                                           List<IPickerViewData> list1,
+                                                           List<? extends IPickerViewData> list1,
                                                            OptionsPickerView.OnOptionsSelectListener onOptionsSelectListener,
                                                            String title,
                                                            @ColorRes int titleColorResId) {

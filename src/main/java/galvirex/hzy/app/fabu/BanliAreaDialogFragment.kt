@@ -155,7 +155,7 @@ class BanliAreaDialogFragment: BaseDialogFragment() {
                 // Required selection is checked through the panel's visibility, so it depends on
                 // initSelectLayout having run after every selection change.
                 if (layout.visibility != View.VISIBLE) {
-                    showToast(mContext!!, "请选择"+title)
+                    mContext!!.showToast("请选择"+title)
                     return@setOnClickListener
                 }
             }
@@ -418,7 +418,7 @@ class BanliAreaDialogFragment: BaseDialogFragment() {
                 }else{//展开
                     // A category with no children cannot be expanded and only shows a toast.
                     if(infoParent.items.isEmpty()){//空集合
-                        showToast(mContext!!, "暂无下级分类")
+                        mContext!!.showToast("暂无下级分类")
                         return
                     }else{
                         list.forEach {info->
@@ -440,7 +440,7 @@ class BanliAreaDialogFragment: BaseDialogFragment() {
                 .build()
         )
         // A zero change duration stops the rows flashing when notifyDataSetChanged redraws them.
-        recyclerView.itemAnimator.changeDuration = 0L//去掉刷新闪烁动画
+        recyclerView.itemAnimator!!.changeDuration = 0L//去掉刷新闪烁动画
         recyclerView.layoutManager = manager
         recyclerView.adapter = mAdapter
         return mAdapter

@@ -34,11 +34,11 @@ class BaoxianLxDialogFragment : BaseDialogFragment() {
     private var isCancel = true//点击外部或返回键能否消失
     internal var title = ""//标题
     internal var isBixuan =true//确定时是否必须已选择
-    override val layoutId: Int
-        get() = R.layout.fabu_fragment_dialog_baoxian_lx
+    override fun getLayoutId(): Int =
+        R.layout.fabu_fragment_dialog_baoxian_lx
 
-    override val emptyLayout: View
-        get() = mView.findViewById(R.id.root_layout) as LinearLayout
+    override fun getEmptyLayout(): View =
+        mView.findViewById(R.id.root_layout) as LinearLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -96,7 +96,7 @@ class BaoxianLxDialogFragment : BaseDialogFragment() {
                 // The selected panel is shown only while it holds at least one chip, so its
                 // visibility stands for "something is selected".
                 if (isBixuan&&mView.findViewById<MaxHeightNestScrollView>(R.id.yixuanze_layout).visibility!=View.VISIBLE){
-                    showToast(mContext,"请选择"+title)
+                    mContext.showToast("请选择"+title)
                     return
                 }
                 if (null != mOnDismissListener) {
@@ -164,7 +164,7 @@ class BaoxianLxDialogFragment : BaseDialogFragment() {
         mView.findViewById<LinearLayout>(R.id.root_layout).measure(0, 0)
         // Height is the measured content, capped at 90% of the screen and never below 280dp. For a
         // 2000px screen the cap is 1800px.
-        val maxHeight = AppUtil.displayH * 9 / 10
+        val maxHeight = AppUtil.getDisplayH() * 9 / 10
         setDialogHeight(Math.max(Math.min(maxHeight, mView.findViewById<LinearLayout>(R.id.root_layout).measuredHeight), AppUtil.dp2px(280f)))
     }
 

@@ -299,7 +299,7 @@ class ChanpinshKindDialogFragment : BaseDialogFragment() {
         manager.orientation = LinearLayoutManager.VERTICAL
         // Zero change duration stops notifyDataSetChanged from cross-fading rows on every
         // selection.
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator!!.changeDuration = 0
         recyclerView.layoutManager = manager
         recyclerView.adapter = mAdapter
         return mAdapter

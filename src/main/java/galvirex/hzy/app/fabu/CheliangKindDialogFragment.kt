@@ -29,6 +29,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import galvirex.hzy.app.R
+import kotlin.jvm.internal.Ref
 import galvirex.hzy.app.main.MaxHeightNestScrollView
 
 /**
@@ -189,8 +190,8 @@ class CheliangKindDialogFragment :
         return mView
     }
 
-    override val layoutId: Int
-        get() = R.layout.fabu_fragment_dialog_cheliang_kind
+    override fun getLayoutId(): Int =
+        R.layout.fabu_fragment_dialog_cheliang_kind
 
     override fun initView(mView: View) {
         LogUtil.show("========initview", "height")
@@ -229,7 +230,7 @@ class CheliangKindDialogFragment :
         val title_text_select_all_quanguo = mView.findViewById<TextViewApp>(R.id.title_text_select_all_quanguo)
         title_text_select_all_quanguo.isSelected = isSelectQuanguo//默认选中全国
         mView.findViewById<TextViewApp>(R.id.title_text_select_all_quanguo).setOnClickListener(SelectAllQuanguoClickListener(mView,this))
-        mView.findViewById<TextViewApp>(R.id.title_text_buxian).setOnClickListener(BuxianClickListener(mView,this))
+        mView.findViewById<TextViewApp>(R.id.title_text_buxian).setOnClickListener(SelectAllBuxianClickListener(mView,this))
         // The selected chips are built before the kind adapter exists. Calling mAdapterKind here
         // is a no-op.
         initSelectLayout()//初始化已选择的类型
@@ -238,7 +239,7 @@ class CheliangKindDialogFragment :
         }
         val reset_text = mView.findViewById<TextViewApp>(R.id.reset_text)
         reset_text.visibility = if(isShowChongzhi) View.VISIBLE else View.GONE
-        mView.findViewById<TextViewApp>(R.id.reset_text).setOnClickListener(ResetClickListener(mView,this))//重置
+        mView.findViewById<TextViewApp>(R.id.reset_text).setOnClickListener(ClearAllQuanguoClickListener(mView,this))//重置
         mView.findViewById<ImageButton>(R.id.close_img).setOnClickListener {
             // Fast repeat taps are dropped, so dismiss runs only once per burst.
             if (AppUtil.isFastClick()) return@setOnClickListener
@@ -291,7 +292,7 @@ class CheliangKindDialogFragment :
                             val autoLayout = FabuAutoSelectLayout(mContext)
                             autoLayout.findViewById<TextViewApp>(R.id.text_item_auto_select).setText(kindInfo.name?:"")
                             autoLayout.findViewById<ImageView>(R.id.delete_img_auto_select)
-                                .setOnClickListener(BuxianItemDeleteListener(kindInfo, autoLayout, this))
+                                .setOnClickListener(SelectedRemoveListener(kindInfo, autoLayout, this))
                             mView!!.findViewById<AutoLineLayout>(R.id.auto_layout_select).addView(autoLayout)
                         }
                     }else{//逐级处理子项
@@ -307,7 +308,7 @@ class CheliangKindDialogFragment :
                                     val autoLayout = FabuAutoSelectLayout(mContext)
                                     autoLayout.findViewById<TextViewApp>(R.id.text_item_auto_select).setText("" + (kindInfo.name?:"") + " " + (innerValue.name?:"") + ":" + (infoBean.name?:""))
                                     autoLayout.findViewById<ImageView>(R.id.delete_img_auto_select)
-                                        .setOnClickListener(QuanguoItemDeleteListener(infoBean,autoLayout,innerValue,autoLayoutCache,isAllInnerSelect,kindInfo,this))
+                                        .setOnClickListener(SelectedRemoveInnerListener(infoBean,autoLayout,innerValue,autoLayoutCache,isAllInnerSelect,kindInfo,this))
                                     autoLayoutCache.add(autoLayout)
                                 } else {
                                     isAllInnerSelect = false
@@ -324,7 +325,7 @@ class CheliangKindDialogFragment :
                                 val autoLayout = FabuAutoSelectLayout(mContext)
                                 autoLayout.findViewById<TextViewApp>(R.id.text_item_auto_select).setText(innerValue.name?:"")
                                 autoLayout.findViewById<ImageView>(R.id.delete_img_auto_select)
-                                    .setOnClickListener(SubItemDeleteListener(innerValue,autoLayout,kindInfo,this))
+                                    .setOnClickListener(SelectedRemoveAllListener(innerValue,autoLayout,kindInfo,this))
                                 mView!!.findViewById<AutoLineLayout>(R.id.auto_layout_select).addView(autoLayout)
                             }else{
                                 // Cached leaf chips are added only when the group is not fully
@@ -387,14 +388,14 @@ class CheliangKindDialogFragment :
         val space = AppUtil.dp2px(12f)
         val spaceSide = AppUtil.dp2px(4f)
         // list is passed twice, once as the adapter data and once as an extra argument.
-        mAdapter = CheliangKindAdapter(this,list,
+        mAdapter = MainKindRecyclerAdapter(this,list,
             space, spaceSide, R.layout.fabu_item_cheliang_kind_list, list)
         val manager = LinearLayoutManager(mContext)
         manager.orientation = LinearLayoutManager.VERTICAL
         val itemAnimator = recyclerView.itemAnimator
         // A zero change duration stops the items from cross-fading on every notifyDataSetChanged
         // after a selection.
-        itemAnimator.changeDuration = 0
+        itemAnimator!!.changeDuration = 0
 
         recyclerView.layoutManager = manager
         recyclerView.adapter = mAdapter
@@ -411,7 +412,7 @@ class CheliangKindDialogFragment :
         // Nested scrolling is off because this list sits inside another scrolling list.
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.clipToPadding = false
-        mAdapter = CheliangKindSelectAdapter(this,list,
+        mAdapter = MainItemRecyclerAdapter(this,list,
             { mAdapter
             }, R.layout.fabu_item_cheliang_kind_select, list)
         mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
@@ -451,7 +452,7 @@ class CheliangKindDialogFragment :
         )
 
         val itemAnimator = recyclerView.itemAnimator
-        itemAnimator.changeDuration = 0
+        itemAnimator!!.changeDuration = 0
 
         recyclerView.layoutManager = manager
         recyclerView.adapter = mAdapter
@@ -483,7 +484,7 @@ class CheliangKindDialogFragment :
             //设置点击事件
             autoItemView.findViewById<LinearLayout>(R.id.text_item_auto_layout).setOnClickListener(
                 AutoKindClickListener(autoItemView,kindInfo,this,
-                    isAllSelect,isInideSelect,data,title_text_select_all,auto_layout_kind)
+                    Ref.BooleanRef().apply { element = isAllSelect },Ref.BooleanRef().apply { element = isInideSelect },data,title_text_select_all,auto_layout_kind)
             )
             auto_layout_kind.addView(autoItemView)
         }

@@ -36,7 +36,7 @@ class ConfirmClickListener(
             if (null != fragment.mOnDismissListener) {
                 fragment.mOnDismissListener?.onConfirmClick(
                     when {
-                        fragment.isFromBuxian -> root.findViewById<TextViewApp>(R.id.title_text_buxian).isSelected
+                        fragment.isFromBuxian() -> root.findViewById<TextViewApp>(R.id.title_text_buxian).isSelected
                         fragment.isShowQuanguo -> root.findViewById<TextViewApp>(R.id.title_text_select_all_quanguo).isSelected
                         else -> false
                     }

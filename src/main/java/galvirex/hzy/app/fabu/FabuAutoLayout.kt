@@ -36,8 +36,8 @@ class FabuAutoLayout constructor(context: Context, attrs: AttributeSet?=null):Li
      * Default width fits three items per row with four 12dp gaps, e.g. 1080px screen, 36px per
      * dp-gap: (1080-144)/3 = 312px.
      */
-    fun setTextItemWh(width: Int = (AppUtil.displayW - AppUtil.dp2px(12f) * 4) / 3, height: Int =ViewGroup.LayoutParams.WRAP_CONTENT){
-        view.findViewById<LinearLayout>(R.id.text_item_auto_layout).viewSetLayoutParamsWh(width, height)
+    fun setTextItemWh(width: Int = (AppUtil.getDisplayW() - AppUtil.dp2px(12f) * 4) / 3, height: Int =ViewGroup.LayoutParams.WRAP_CONTENT){
+        viewSetLayoutParamsWh(view.findViewById<LinearLayout>(R.id.text_item_auto_layout), width, height)
     }
 
     fun getTextItem():TextView{

@@ -548,10 +548,10 @@ class KindData {
             if(isShowDialog){
                 mContext.showDialogLoading(true)
             }
-            BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.kindList(type,isContainChildren,parentId,filterType), mContext, mContext,object : HttpObserver(mContext){
-                override fun next(t: BaseResponse) {
+            BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().kindList(type,isContainChildren,parentId,filterType), mContext, mContext,object : HttpObserver<List<KindInfoBean>>(mContext){
+                override fun next(t: BaseResponse<List<KindInfoBean>>) {
                     // Ends the loading state that the call above may have started.
-                    BaseRequestUtil.nextInfoCommon(mContext,mContext, null,mIconTextLoadingLayout = 1)
+                    BaseRequestUtil.nextInfoCommon(mContext,mContext, null,requestEntryType = 1)
                     val data:List<KindInfoBean>?=t.data
                     // Null data leaves the cache as it was, so the next call asks the server
                     // again.
@@ -568,7 +568,7 @@ class KindData {
                 }
 
                 override fun error(errorInfo: String?) {
-                    BaseRequestUtil.errorInfoCommon(mContext,mContext,errorInfo, null,mIconTextLoadingLayout = 1)
+                    BaseRequestUtil.errorInfoCommon(mContext,mContext,errorInfo, null,requestEntryType = 1)
                 }
             })
         }else{

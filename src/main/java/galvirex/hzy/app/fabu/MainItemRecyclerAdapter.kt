@@ -17,7 +17,7 @@ import galvirex.hzy.app.R
 class MainItemRecyclerAdapter(
      val fragment: CheliangKindDialogFragment,
      private val list: ArrayList<KindInfoBean>,
-     val mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<KindInfoBean>>,
+     val mAdapter: () -> BaseRecyclerAdapter<KindInfoBean>,
     layoutId: Int, items: List<KindInfoBean>
 ) : BaseRecyclerAdapter<KindInfoBean>(layoutId, items) {
 

@@ -50,6 +50,6 @@ class MainItemSelectAllClickListener(
 
         // Assumes the outer adapter reference was filled in before any click. A null reference
         // throws here.
-        adapter.mAdapter.element!!.notifyDataSetChanged()
+        adapter.mAdapter().notifyDataSetChanged()
     }
 }

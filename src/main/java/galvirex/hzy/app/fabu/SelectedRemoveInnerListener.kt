@@ -22,8 +22,8 @@ class SelectedRemoveInnerListener(
     private val info: KindInfoBean,
     private val autoSelectLayout: FabuAutoSelectLayout,
     private val innerInfo: KindInfoBean,
-    private val listView: ArrayList<KindInfoBean>?,
-    private val isAllSelect: Ref.BooleanRef,
+    private val listView: ArrayList<View>?,
+    private val isAllSelect: Boolean,
     private val outInfo: KindInfoBean,
     private val fragment: galvirex.hzy.app.fabu.CheliangKindDialogFragment
 ) : View.OnClickListener {

@@ -1,9 +1,13 @@
 package hzy.app.networklibrary.basbean;
 
+import java.util.ArrayList;
+
+import hzy.app.pickerview.model.IPickerViewData;
+
 /**
  * One entry of a kind (category or tag) list.
  */
-public class KindInfoBean extends BaseDataBean {
+public class KindInfoBean extends BaseDataBean implements IPickerViewData {
 
     private int id;
     private String name;
@@ -11,6 +15,74 @@ public class KindInfoBean extends BaseDataBean {
     private String skipHtml;//点击后打开的网页
     private int isCollect;//是否收藏 0否1是
     private String collectNum;//收藏数
+    private ArrayList<KindInfoBean> items = new ArrayList<>();//下级分类
+    private String idStr;//地区等以字符串为id的条目
+    private String min;//区间下限，-1不限
+    private String max;//区间上限，-1不限
+    private int option;//选择器里选中的位置
+    private boolean isSelectBase;//选中（父级为展开）
+    private boolean isClickSelectAll;//点了全选
+
+    @Override
+    public String getPickerViewText() {
+        return name;
+    }
+
+    public ArrayList<KindInfoBean> getItems() {
+        return items;
+    }
+
+    public void setItems(ArrayList<KindInfoBean> items) {
+        this.items = items;
+    }
+
+    public String getIdStr() {
+        return idStr;
+    }
+
+    public void setIdStr(String idStr) {
+        this.idStr = idStr;
+    }
+
+    public String getMin() {
+        return min;
+    }
+
+    public void setMin(String min) {
+        this.min = min;
+    }
+
+    public String getMax() {
+        return max;
+    }
+
+    public void setMax(String max) {
+        this.max = max;
+    }
+
+    public int getOption() {
+        return option;
+    }
+
+    public void setOption(int option) {
+        this.option = option;
+    }
+
+    public boolean isSelectBase() {
+        return isSelectBase;
+    }
+
+    public void setSelectBase(boolean selectBase) {
+        isSelectBase = selectBase;
+    }
+
+    public boolean isClickSelectAll() {
+        return isClickSelectAll;
+    }
+
+    public void setClickSelectAll(boolean clickSelectAll) {
+        isClickSelectAll = clickSelectAll;
+    }
 
     public int getId() {
         return id;
