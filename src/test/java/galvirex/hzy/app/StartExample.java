@@ -33,7 +33,8 @@ import stubserver.AppServer;
 /**
  * The start example (README): does the host's part and no more. Starts stubs/server, launches the
  * splash, agrees to the consent as a new user, follows the app to the screen it reaches, then signs
- * in there by SMS code (read from the server as from a phone) and follows on to the main screen.
+ * in there by SMS code (read from the server as from a phone) and follows on to the main screen; a second start, with the
+ * login now stored, goes straight to the main screen.
  * Prints each screen's visible texts and saves PNGs under target/start/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,12 @@ public class StartExample {
             tap(code.findViewById(R.id.confirm_text));
             MainActivity main = open(MainActivity.class, next(code, MainActivity.class));
             show("main", main.getWindow().getDecorView(), main);
+
+            // the login is stored now: a new start goes straight to the main screen
+            SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            idle(1100);
+            MainActivity mainAgain = open(MainActivity.class, shadowOf(again).getNextStartedActivity());
+            show("main-stored-login", mainAgain.getWindow().getDecorView(), mainAgain);
         } finally {
             server.stop();
         }
