@@ -130,6 +130,7 @@ class MainActivity : AppBaseActivity() {
         val conversationId = intent?.getStringExtra(Constant.KEY_ACTION_MESSAGE) ?: ""
         val conversationType = intent?.getStringExtra(Constant.KEY_ACTION_MESSAGE_TYPE) ?: ""
         if (conversationId.isNotEmpty() && conversationType.isNotEmpty()) {
+            // 会话页ChatActivity进入构建后在这里打开该会话
         }
     }
 
