@@ -168,8 +168,9 @@ public class LoginJobsTest {
         LoginDealActivity reset = open(LoginDealActivity.class, nextStarted(LoginDealActivity.class));
         assertEquals(3, reset.getIntent().getIntExtra("entryType", 0));
         type(reset, R.id.phone_edit, "13800000002");
+        String registerCode = server.lastCode("13800000002");
         click(reset, R.id.code_time_text);
-        waitFor("code", () -> server.lastCode("13800000002") != null);
+        waitFor("code", () -> !registerCode.equals(server.lastCode("13800000002")));
         type(reset, R.id.code_edit, server.lastCode("13800000002"));
         type(reset, R.id.pwd_edit, "new456");
         type(reset, R.id.pwd_edit2, "new456");
