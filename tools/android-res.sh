@@ -76,7 +76,7 @@ fi
 # resources: the app's first (it wins), then the libraries in Maven's order (dependents first)
 RES_ARGS=(-S "$MAIN/res")
 # the maker's libraries share the app's resources; each gets its own R with the same ids
-EXTRA=(hzy.app.networklibrary)
+EXTRA=(hzy.app.networklibrary hzy.app.chatlibrary)
 for f in "${MAIN_AARS[@]}"; do
   d=$(aar_dir "$f")
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] || continue

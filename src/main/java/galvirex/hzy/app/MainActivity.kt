@@ -18,6 +18,7 @@ import hzy.app.networklibrary.basbean.LoginDealEvent
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.Constant
+import hzy.app.networklibrary.util.AppManager
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.view.NoSlideViewPager
 import hzy.app.networklibrary.view.TextViewApp
@@ -60,6 +61,8 @@ class MainActivity : AppBaseActivity() {
     override fun getEmptyLayout(): View = findViewById<LinearLayout>(R.id.root_layout)
 
     override fun initView() {
+        // 主页成为唯一页面：关掉其下的登录等页面，返回即退出应用
+        AppManager.finishAllActivityExcludeCurrent()
         // 各页面自己留出状态栏高度
         AppUtil.setFullScreenImmersion(immersionBar(), mContext)
         mListTab.add(MainTab(getString(R.string.main_tab_mine_text), TempFragment.newInstance(getString(R.string.main_tuichu_text))))

@@ -126,7 +126,8 @@ public class LoginJobsTest {
         assertEquals("13800000001", ((TextView) deal.findViewById(R.id.phone_edit)).getText().toString());
         type(deal, R.id.code_edit, server.lastCode("13800000001"));
         click(deal, R.id.confirm_text);
-        nextStarted(MainActivity.class);
+        open(MainActivity.class, nextStarted(MainActivity.class));
+        assertTrue("login screens left under the main screen", login.isFinishing() && deal.isFinishing());
         assertEquals(server.user("13800000001").get("token").getAsString(), token());
 
         // 7: token invalid -> cleared -> login (one-key first)
