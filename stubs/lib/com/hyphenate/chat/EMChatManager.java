@@ -1,16 +1,22 @@
 // Stand-in for the Easemob chat SDK (not served by Maven Central): only the members this app calls.
 package com.hyphenate.chat;
 
+import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Messages of the signed-in user, kept in memory (there is no server to load them from). */
+/**
+ * Conversations of the signed-in user, kept in memory (there is no server to load them from):
+ * sending succeeds locally, at once, on the calling thread.
+ */
 public class EMChatManager {
     private final List<EMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
-    private final List<EMMessage> messages = new ArrayList<>();
+    private final Map<String, EMConversation> conversations = new LinkedHashMap<>();
 
     public void addMessageListener(EMMessageListener listener) {
         if (!messageListeners.contains(listener)) {
@@ -26,18 +32,130 @@ public class EMChatManager {
     public void loadAllConversations() {
     }
 
-    /** Drops the previous user's messages. */
+    /** Drops the previous user's conversations. */
     synchronized void clear() {
-        messages.clear();
+        conversations.clear();
     }
 
     public synchronized int getUnreadMessageCount() {
         int count = 0;
-        for (EMMessage message : messages) {
-            if (message.isUnread()) {
-                count++;
-            }
+        for (EMConversation conversation : conversations.values()) {
+            count += conversation.getUnreadMsgCount();
         }
         return count;
+    }
+
+    /** The conversation with this user or group, or null when there has been none. */
+    public synchronized EMConversation getConversation(String id) {
+        return id == null ? null : conversations.get(id);
+    }
+
+    public synchronized Map<String, EMConversation> getAllConversations() {
+        return new LinkedHashMap<>(conversations);
+    }
+
+    public synchronized boolean deleteConversation(String id, boolean deleteMessages) {
+        EMConversation conversation = conversations.remove(id);
+        if (conversation != null && deleteMessages) {
+            conversation.clearAllMessages();
+        }
+        return conversation != null;
+    }
+
+    private synchronized EMConversation conversationOf(EMMessage message) {
+        String id = message.conversationId();
+        EMConversation conversation = conversations.get(id);
+        if (conversation == null) {
+            EMConversation.EMConversationType type = message.getChatType() == EMMessage.ChatType.GroupChat
+                    ? EMConversation.EMConversationType.GroupChat
+                    : message.getChatType() == EMMessage.ChatType.ChatRoom
+                    ? EMConversation.EMConversationType.ChatRoom
+                    : EMConversation.EMConversationType.Chat;
+            conversation = new EMConversation(id, type);
+            conversations.put(id, conversation);
+        }
+        return conversation;
+    }
+
+    /** Stores the message in its conversation and reports it sent. */
+    public void sendMessage(EMMessage message) {
+        if (message == null) {
+            return;
+        }
+        conversationOf(message).appendMessage(message);
+        if (message.getBody() instanceof EMFileMessageBody) {
+            ((EMFileMessageBody) message.getBody()).uploaded();
+        }
+        message.setStatus(EMMessage.Status.SUCCESS);
+        EMCallBack callback = message.getMessageStatusCallback();
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    /** Delivers messages that arrived for this user to its conversations and the listeners. */
+    public void receiveMessages(List<EMMessage> messages) {
+        for (EMMessage message : messages) {
+            conversationOf(message).appendMessage(message);
+        }
+        for (EMMessageListener listener : messageListeners) {
+            listener.onMessageReceived(new ArrayList<>(messages));
+        }
+    }
+
+    /**
+     * Fetches the file of a received file message. Files stay where they were sent from here, so
+     * the remote url is already a local path: it becomes the local url and the fetch succeeds.
+     */
+    public void downloadAttachment(EMMessage message) {
+        if (message == null) {
+            return;
+        }
+        EMCallBack callback = message.getMessageStatusCallback();
+        if (message.getBody() instanceof EMFileMessageBody) {
+            EMFileMessageBody body = (EMFileMessageBody) message.getBody();
+            String remote = body.getRemoteUrl();
+            if (remote != null && new java.io.File(remote).exists()) {
+                body.setLocalUrl(remote);
+            }
+            if (body.getLocalUrl() != null && new java.io.File(body.getLocalUrl()).exists()) {
+                message.setStatus(EMMessage.Status.SUCCESS);
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+                return;
+            }
+        }
+        message.setStatus(EMMessage.Status.FAIL);
+        if (callback != null) {
+            callback.onError(400, "file not found");
+        }
+    }
+
+    public synchronized EMMessage getMessage(String msgId) {
+        if (msgId == null) {
+            return null;
+        }
+        for (EMConversation conversation : conversations.values()) {
+            EMMessage message = conversation.findMessage(msgId);
+            if (message != null) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    /** Messages are kept by reference, so a changed message is stored already. */
+    public boolean updateMessage(EMMessage message) {
+        return message != null && getMessage(message.getMsgId()) != null;
+    }
+
+    /** Marks the message read and its read receipt sent. */
+    public void ackMessageRead(String to, String messageId) {
+        EMMessage message = getMessage(messageId);
+        if (message != null) {
+            message.setUnread(false);
+            message.setAcked(true);
+        }
     }
 }

@@ -70,6 +70,11 @@ public class EMClient {
         connectionListeners.remove(listener);
     }
 
+    /** The signed-in user's name, empty when signed out. */
+    public String getCurrentUser() {
+        return currentUser;
+    }
+
     public EMChatManager chatManager() {
         return chatManager;
     }

@@ -28,7 +28,12 @@ import org.greenrobot.eventbus.ThreadMode
 
 import galvirex.hzy.app.base.AppBaseActivity
 import galvirex.hzy.app.base.TempFragment
+import galvirex.hzy.app.chat.ChatActivity
+import galvirex.hzy.app.chat.ChatTabFragment
 import galvirex.hzy.app.chat.IMListener
+import galvirex.hzy.app.main.MainFragment
+import galvirex.hzy.app.main.MainTabFragment
+import galvirex.hzy.app.tuig.MainTuigFragment
 
 /**
  * 主页：底部标签切换各主页面，收聊天消息（未读数）和登录状态的变化
@@ -65,6 +70,10 @@ class MainActivity : AppBaseActivity() {
         AppManager.finishAllActivityExcludeCurrent()
         // 各页面自己留出状态栏高度
         AppUtil.setFullScreenImmersion(immersionBar(), mContext)
+        mListTab.add(MainTab(getString(R.string.main_tab_home_text), MainTabFragment.newInstance()))
+        mListTab.add(MainTab(getString(R.string.main_tab_chaxun_text), MainFragment.newInstance()))
+        mListTab.add(MainTab(getString(R.string.main_tab_message_text), ChatTabFragment.newInstance(), true))
+        mListTab.add(MainTab(getString(R.string.main_tab_tuig_text), MainTuigFragment.newInstance()))
         mListTab.add(MainTab(getString(R.string.main_tab_mine_text), TempFragment.newInstance(getString(R.string.main_tuichu_text))))
         initViewpager()
         if (isLoginOnly()) {
@@ -133,7 +142,7 @@ class MainActivity : AppBaseActivity() {
         val conversationId = intent?.getStringExtra(Constant.KEY_ACTION_MESSAGE) ?: ""
         val conversationType = intent?.getStringExtra(Constant.KEY_ACTION_MESSAGE_TYPE) ?: ""
         if (conversationId.isNotEmpty() && conversationType.isNotEmpty()) {
-            // 会话页ChatActivity进入构建后在这里打开该会话
+            ChatActivity.newInstance(mContext, "", conversationId, conversationType)
         }
     }
 

@@ -19,12 +19,18 @@ public class AnimationBuilder {
     private final List<Animator> animators;
     private final View[] views;
     private final Settings settings;
+    /** The animators this builder added; duration, startDelay and interpolator set here apply to them. */
+    private final List<Animator> own = new ArrayList<>();
 
     /** Shared by all builders chained through andAnimate. */
     private static final class Settings {
         long duration = 300;
         Interpolator interpolator;
         AnimationListener.Stop stopListener;
+        AnimationListener.Start startListener;
+        /** Animators whose duration or interpolator a builder set itself. */
+        final java.util.Set<Animator> ownDuration = new java.util.HashSet<>();
+        final java.util.Set<Animator> ownInterpolator = new java.util.HashSet<>();
     }
 
     AnimationBuilder(ViewAnimator viewAnimator, View... views) {
@@ -45,13 +51,35 @@ public class AnimationBuilder {
 
     private AnimationBuilder property(String name, float... values) {
         for (View view : views) {
-            animators.add(ObjectAnimator.ofFloat(view, name, values));
+            Animator animator = ObjectAnimator.ofFloat(view, name, values);
+            animators.add(animator);
+            own.add(animator);
         }
         return this;
     }
 
     public AnimationBuilder alpha(float... alpha) {
         return property("alpha", alpha);
+    }
+
+    public AnimationBuilder scaleX(float... scaleX) {
+        return property("scaleX", scaleX);
+    }
+
+    public AnimationBuilder scaleY(float... scaleY) {
+        return property("scaleY", scaleY);
+    }
+
+    public AnimationBuilder rotation(float... rotation) {
+        return property("rotation", rotation);
+    }
+
+    public AnimationBuilder translationY(float... y) {
+        return property("translationY", y);
+    }
+
+    public AnimationBuilder translationX(float... x) {
+        return property("translationX", x);
     }
 
     public AnimationBuilder scale(float... scale) {
@@ -78,16 +106,37 @@ public class AnimationBuilder {
 
     public AnimationBuilder duration(long duration) {
         settings.duration = duration;
+        for (Animator animator : own) {
+            animator.setDuration(duration);
+            settings.ownDuration.add(animator);
+        }
+        return this;
+    }
+
+    /** Delays the animations of this builder. */
+    public AnimationBuilder startDelay(long startDelay) {
+        for (Animator animator : own) {
+            animator.setStartDelay(startDelay);
+        }
         return this;
     }
 
     public AnimationBuilder interpolator(Interpolator interpolator) {
         settings.interpolator = interpolator;
+        for (Animator animator : own) {
+            animator.setInterpolator(interpolator);
+            settings.ownInterpolator.add(animator);
+        }
         return this;
     }
 
     public AnimationBuilder accelerate() {
         return interpolator(new AccelerateInterpolator());
+    }
+
+    public AnimationBuilder onStart(AnimationListener.Start startListener) {
+        settings.startListener = startListener;
+        return this;
     }
 
     public AnimationBuilder onStop(AnimationListener.Stop stopListener) {
@@ -96,7 +145,14 @@ public class AnimationBuilder {
     }
 
     public ViewAnimator start() {
-        return viewAnimator.start(animators, settings.duration, settings.interpolator,
-                settings.stopListener);
+        for (Animator animator : animators) {
+            if (!settings.ownDuration.contains(animator)) {
+                animator.setDuration(settings.duration);
+            }
+            if (settings.interpolator != null && !settings.ownInterpolator.contains(animator)) {
+                animator.setInterpolator(settings.interpolator);
+            }
+        }
+        return viewAnimator.start(animators, settings.startListener, settings.stopListener);
     }
 }

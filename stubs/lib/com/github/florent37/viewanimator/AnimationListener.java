@@ -3,6 +3,11 @@ package com.github.florent37.viewanimator;
 
 public interface AnimationListener {
 
+    /** Called when the animation starts. */
+    interface Start {
+        void onStart();
+    }
+
     /** Called when the whole animation has ended. */
     interface Stop {
         void onStop();

@@ -18,12 +18,17 @@ public class ViewAnimator {
         return new AnimationBuilder(new ViewAnimator(), views);
     }
 
-    ViewAnimator start(List<Animator> animators, long duration, Interpolator interpolator,
+    /** Each animator already carries its duration, delay and interpolator. */
+    ViewAnimator start(List<Animator> animators, final AnimationListener.Start startListener,
                        final AnimationListener.Stop stopListener) {
         animatorSet.playTogether(animators);
-        animatorSet.setDuration(duration);
-        if (interpolator != null) {
-            animatorSet.setInterpolator(interpolator);
+        if (startListener != null) {
+            animatorSet.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationStart(Animator animation) {
+                    startListener.onStart();
+                }
+            });
         }
         if (stopListener != null) {
             animatorSet.addListener(new AnimatorListenerAdapter() {

@@ -22,6 +22,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnRefreshListener refreshListener;
     private OnLoadmoreListener loadmoreListener;
     private boolean enableLoadmore;
+    private boolean enableRefresh = true;
     /** Set once setEnableLoadmore was called; until then a load-more listener turns load-more on. */
     private boolean manualLoadmore;
     private boolean refreshing;
@@ -65,6 +66,15 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         manualLoadmore = true;
         enableLoadmore = enable;
         return this;
+    }
+
+    public SmartRefreshLayout setEnableRefresh(boolean enable) {
+        enableRefresh = enable;
+        return this;
+    }
+
+    public boolean isEnableRefresh() {
+        return enableRefresh;
     }
 
     public float getHeaderMaxDragRate() {
@@ -148,7 +158,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (content == null || refreshing || loading || Math.abs(dy) <= touchSlop) {
             return 0;
         }
-        if (dy > 0 && !content.canScrollVertically(-1)) {
+        if (dy > 0 && enableRefresh && !content.canScrollVertically(-1)) {
             return 1;
         }
         if (dy < 0 && enableLoadmore && !content.canScrollVertically(1)) {

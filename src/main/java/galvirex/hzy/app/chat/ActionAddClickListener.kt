@@ -41,7 +41,7 @@ internal class ActionAddClickListener(val activity: ChatActivity) : View.OnClick
                 .visibility = View.VISIBLE
             AppUtil.hideInput(activity)
             // Makes sure the video entry is shown in the action panel.
-            if (activity.mFragment.getShipinVisibility() != View.VISIBLE) {
+            if (activity.mFragment.shipinVisibility != View.VISIBLE) {
                 activity.mFragment.setShiPinLayoutVisible()
             }
         }

@@ -233,7 +233,7 @@ class ChatGroupPersonListActivity : AppBaseActivity() {
         mLayoutManager.orientation = RecyclerView.VERTICAL
         val mItemAnimator = recyclerView.itemAnimator
         // A zero change duration stops rows from cross-fading on every notifyDataSetChanged.
-        mItemAnimator.changeDuration = 0
+        mItemAnimator?.changeDuration = 0
         recyclerView.layoutManager = mLayoutManager
         recyclerView.adapter = adapter
         return adapter

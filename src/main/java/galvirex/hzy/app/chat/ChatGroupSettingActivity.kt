@@ -156,17 +156,17 @@ class ChatGroupSettingActivity : AppBaseActivity() {
 
 
         findViewById<LayoutTextWithContent>(R.id.beizhu).setOnClickListener {
-            openInputContentDialog(findViewById<LayoutTextWithContent>(R.id.beizhu).contentText)
+            openInputContentDialog(findViewById<LayoutTextWithContent>(R.id.beizhu).getContentText())
         }
 
         findViewById<LayoutTextWithContent>(R.id.qunliaomincheng).setOnClickListener {
-            openInputContentDialog(findViewById<LayoutTextWithContent>(R.id.qunliaomincheng).contentText, title = "输入群聊名称")
+            openInputContentDialog(findViewById<LayoutTextWithContent>(R.id.qunliaomincheng).getContentText(), title = "输入群聊名称")
         }
         findViewById<TextViewApp>(R.id.all_person_text).setOnClickListener { _ ->
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            ChatGroupPersonListActivity.newInstance(mContext, conversationId, findViewById<LayoutHeader>(R.id.layout_header).title.text.toString())
+            ChatGroupPersonListActivity.newInstance(mContext, conversationId, findViewById<LayoutHeader>(R.id.layout_header).getTitle().text.toString())
         }
         //免打扰设置
         val groupIdsStr = mContext.getGroupMiandarao()
@@ -276,10 +276,10 @@ class ChatGroupSettingActivity : AppBaseActivity() {
 
         }
 
-        findViewById<LayoutTextWithContent>(R.id.jubao).setOnClickListener(jubaoClickListener)
-        findViewById<LinearLayout>(R.id.user_info_layout).setOnClickListener(userInfoClickListener)
-        findViewById<LayoutTextWithContent>(R.id.chakanziliao).setOnClickListener(chakanziliaoClickListener)
-        findViewById<TextViewApp>(R.id.delete_conversation).setOnClickListener(DeleteConversationClickListener(this))
+        findViewById<LayoutTextWithContent>(R.id.jubao).setOnClickListener(ChatGroupSettingActivityInitView6)
+        findViewById<LinearLayout>(R.id.user_info_layout).setOnClickListener(ChatGroupSettingActivityInitView7)
+        findViewById<LayoutTextWithContent>(R.id.chakanziliao).setOnClickListener(ChatGroupSettingActivityInitView8)
+        findViewById<TextViewApp>(R.id.delete_conversation).setOnClickListener(ChatGroupSettingActivityInitView9(this))
 
         initData()
 
@@ -307,7 +307,7 @@ class ChatGroupSettingActivity : AppBaseActivity() {
 
         // Group info is requested on the network while the member list is loaded on a worker
         // thread; both run on every retry.
-        ExecutorObj.newExecutorService().execute(RequestDataRunnable(this))
+        ExecutorObj.newExecutorService().execute(ChatGroupSettingActivityRequestData(this))
 
     }
 
@@ -318,7 +318,7 @@ class ChatGroupSettingActivity : AppBaseActivity() {
         recyclerView.clipToPadding = false
         val interval = StringUtil.dp2px(6f)
         recyclerView.setPadding(0, interval, 0, interval)
-        mainPhotoRecyclerAdapter = MainPhotoRecyclerAdapter(this, data, interval, R.layout.chat_item_group_user_list, data).apply {
+        mainPhotoRecyclerAdapter = ChatGroupSettingActivityMainPhotoAdapter(this, data, interval, R.layout.chat_item_group_user_list, data).apply {
             setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
                 override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                     if (AppUtil.isFastClick()) {
@@ -376,7 +376,7 @@ class ChatGroupSettingActivity : AppBaseActivity() {
                     // worker as a deletion; otherwise it is an addition.
                     val delete = ownerId == mContext.getUserId().toString()
 
-                    ExecutorObj.newExecutorService().execute(EventInfoRunnable(this, list, delete))
+                    ExecutorObj.newExecutorService().execute(InviteMembersTask(this, list, delete))
 
                 }
 
@@ -399,7 +399,7 @@ class ChatGroupSettingActivity : AppBaseActivity() {
             // Member ids are sent as one JSON array string, e.g. ["12","34"].
             val toJson = Gson().toJson(data)
             mContext.subscription.add(
-                    BaseRequestUtil.httpApi.getMessageUserInfo(toJson).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
+                    BaseRequestUtil.getHttpApi().getMessageUserInfo(toJson).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
                         override fun next(baseResponse: BaseResponse<ArrayList<PersonInfoBean>>) {
 
                             BaseRequestUtil.nextInfoCommon(mContext, this@ChatGroupSettingActivity, null)
@@ -423,7 +423,7 @@ class ChatGroupSettingActivity : AppBaseActivity() {
                                 mAdapter?.notifyDataSetChanged()
                                 // The returned members are handed to a worker thread after the
                                 // grid has already been refreshed on the main thread.
-                                ExecutorObj.newExecutorService().execute(InitRequestDataRunnable(list))
+                                ExecutorObj.newExecutorService().execute(ChatGroupSettingActivityInitRequestDataRunnable(list))
 
 
                             }
@@ -444,12 +444,12 @@ class ChatGroupSettingActivity : AppBaseActivity() {
     var isNeedAdd = false
     private fun requestGroupInfo() {
         val httpObserver = RequestGroupInfoHttpObserver(this,mContext)
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.groupInfo(conversationId), mContext, this,
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().groupInfo(conversationId), mContext, this,
                 httpObserver)
     }
 
     private fun requestUpdateGroupNameIcon(name: String, icon: String?) {
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.updateGroup(conversationId, name, icon), mContext, this,
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().updateGroup(conversationId, name, icon), mContext, this,
                 object : HttpObserver<String>(mContext) {
 
                     override fun next(baseResponse: BaseResponse<String>) {

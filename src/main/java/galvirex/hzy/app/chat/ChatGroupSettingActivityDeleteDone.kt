@@ -9,7 +9,7 @@ class ChatGroupSettingActivityDeleteDone(private val outer:ChatGroupSettingActiv
         // Runs on the UI thread after the leave or destroy call, even when that call failed.
         outer.outer.outer.outer.mContext.showDialogLoading(false)
         EventBus.getDefault().post(MessageEvent().apply {
-            this.delete=true
+            this.isDelete=true
         })
         // The delete event is posted before the screen closes.
         outer.outer.outer.outer.finish()

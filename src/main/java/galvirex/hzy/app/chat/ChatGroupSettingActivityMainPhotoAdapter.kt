@@ -10,13 +10,15 @@ import hzy.app.networklibrary.util.MainViewHolder
 import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.util.image.setImageURLRound
 import hzy.app.networklibrary.view.TextViewApp
-import kotlin.jvm.internal.Ref
 import galvirex.hzy.app.R
 
 /*
  * 群成员头像列表，最后一项可为添加按钮
  */
-class ChatGroupSettingActivityMainPhotoAdapter(private val outer:ChatGroupSettingActivity,private val list:ArrayList<PersonInfoBean>,private val radius:Int,private val mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<PersonInfoBean>>,id:Int, data: List<PersonInfoBean>):BaseRecyclerAdapter<PersonInfoBean>(id,data){
+class ChatGroupSettingActivityMainPhotoAdapter(private val outer:ChatGroupSettingActivity,internal val list:ArrayList<PersonInfoBean>,private val radius:Int,id:Int, data: List<PersonInfoBean>):BaseRecyclerAdapter<PersonInfoBean>(id,data){
+    // RemoveMemberClickListener reaches the screen and this adapter through these.
+    internal val activity: ChatGroupSettingActivity get() = outer
+    internal val mAdapter: BaseRecyclerAdapter<PersonInfoBean> get() = this
     /**
      * Every item is bound through MainViewHolder; initView skips any other holder type.
      */
@@ -38,7 +40,7 @@ class ChatGroupSettingActivityMainPhotoAdapter(private val outer:ChatGroupSettin
                 itemView.findViewById<TextViewApp>(R.id.name_tip_text).visibility= View.VISIBLE
                 // Delete shows only when the signed-in user is the owner and this row is not the
                 // owner, so the owner can never remove themself. Ids are compared as strings.
-                itemView.findViewById<FrameLayout>(R.id.img_delete).visibility= if(getUserId(outer.mContext).toString()==outer.ownerId&&itemBean.userId.toString()!=outer.ownerId) View.VISIBLE else View.INVISIBLE
+                itemView.findViewById<FrameLayout>(R.id.img_delete).visibility= if(outer.mContext.getUserId().toString()==outer.ownerId&&itemBean.userId.toString()!=outer.ownerId) View.VISIBLE else View.INVISIBLE
                 itemView.findViewById<TextViewApp>(R.id.name_tip_text).text=itemBean.nickname
             }else{
                 //添加
@@ -48,7 +50,7 @@ class ChatGroupSettingActivityMainPhotoAdapter(private val outer:ChatGroupSettin
             }
             // The delete listener is attached on every bind, including the add tile, where the
             // button stays invisible.
-            itemView.findViewById<FrameLayout>(R.id.img_delete).setOnClickListener(ChatGroupSettingActivityMainPhotoDeleteListener(this,itemBean,position))
+            itemView.findViewById<FrameLayout>(R.id.img_delete).setOnClickListener(RemoveMemberClickListener(this,itemBean,position))
         }
     }
 }

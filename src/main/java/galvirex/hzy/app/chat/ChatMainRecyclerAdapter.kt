@@ -28,12 +28,16 @@ import galvirex.hzy.app.R
 
 class ChatMainRecyclerAdapter(
     private val fragment: ChatFragment,
-    private val list: ArrayList<MessageBean>,
-    private val baseActivity: BaseActivity,
-    private val mAdapter: Ref.ObjectRef<ChatMainRecyclerAdapter?>,
+    internal val list: ArrayList<MessageBean>,
+    internal val baseActivity: BaseActivity,
+    private val mAdapterRef: Ref.ObjectRef<ChatMainRecyclerAdapter?>,
     viewId: Int,
     mData: MutableList<MessageBean>
 ) : BaseRecyclerAdapter<MessageBean>(viewId, mData) {
+    // The row listeners reach the host fragment and this adapter through these.
+    internal val chatFragment: ChatFragment get() = fragment
+    internal val mAdapter: ChatMainRecyclerAdapter get() = mAdapterRef.element ?: this
+
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)
     }
@@ -120,7 +124,7 @@ class ChatMainRecyclerAdapter(
         )
         when (bean.msgType) {
             3 -> {//红包
-                contentMessage = if (bean.fromId != getUserId(fragment.mContext).toString())
+                contentMessage = if (bean.fromId != fragment.mContext.getUserId().toString())
                 //别人发的红包
                     contentMessage
                 else //自己发的红包
@@ -149,13 +153,13 @@ class ChatMainRecyclerAdapter(
             redCircleTip.visibility = View.GONE
         }
         //免打扰处理
-        val miandaoStr = getGroupMiandarao(fragment.mContext)
+        val miandaoStr = fragment.mContext.getGroupMiandarao()
         itemView.findViewById<ImageView>(R.id.maindarao_tip_text).visibility =
             if (miandaoStr.isNotEmpty() && miandaoStr.split(",").contains(bean.userId)) View.VISIBLE
             else View.GONE
         val rootList = itemView.findViewById<LinearLayout>(R.id.message_root_layout)
         rootList.setOnClickListener(
-            MessageRootClickListener(
+            MessageItemClickListener(
                 itemView,
                 nickname,
                 this, bean, holder
@@ -163,7 +167,7 @@ class ChatMainRecyclerAdapter(
         )
         val deleteMessage = itemView.findViewById<TextViewApp>(R.id.delete_message)
         deleteMessage.setOnClickListener(
-            DeleteMessageClickListener(
+            DeleteChatClickListener(
                 this,
                 bean,
                 holder

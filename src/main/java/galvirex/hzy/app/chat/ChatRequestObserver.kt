@@ -38,8 +38,8 @@ class ChatRequestObserver(
                 }
             }
             val fTab = fragment.parentFragment
-            if (fragment.keyWord.isNotEmpty() ||
-                (fTab is ChatTabFragment && (fTab.searchCity != null || fTab.searchSex != null))
+            if (fragment.getKeyWord().isNotEmpty() ||
+                (fTab is ChatTabFragment && (fTab.getSearchCity() != null || fTab.getSearchSex() != null))
             ) {
                 //如果搜索有值，则显示搜索结果
                 fragment.mList.clear()

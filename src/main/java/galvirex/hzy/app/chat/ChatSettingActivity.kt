@@ -113,7 +113,7 @@ class ChatSettingActivity : AppBaseActivity() {
                     }
                     textView.text = content
                 } else {
-                    showToast(mContext, "备注不能为空")
+                    mContext.showToast("备注不能为空")
                 }
             }
         }
@@ -129,9 +129,9 @@ class ChatSettingActivity : AppBaseActivity() {
         }
         // The mute list is a comma-separated string of conversation ids kept in local storage, not
         // on the server.
-        var conversationIdBlock = getGroupMiandarao(mContext)
+        var conversationIdBlock = mContext.getGroupMiandarao()
         LogUtil.show("==conversationIdBlock:${conversationIdBlock}", "message")
-        if (conversationIdBlock?.isNotEmpty()) {
+        if (conversationIdBlock.isNotEmpty()) {
             // Matches whole ids after splitting on commas, so "3" does not match inside "34".
             conversationIdBlock!!.split(",")?.apply {
                 findViewById<ImageView>(R.id.miandarao_tip_img).isSelected = this.contains(conversationId)
@@ -148,7 +148,7 @@ class ChatSettingActivity : AppBaseActivity() {
             // state.
             findViewById<ImageView>(R.id.miandarao_tip_img).isSelected = !findViewById<ImageView>(R.id.miandarao_tip_img).isSelected
             if (findViewById<ImageView>(R.id.miandarao_tip_img).isSelected) {//做免打扰
-                var groupIdBlock = getGroupMiandarao(this@ChatSettingActivity)
+                var groupIdBlock = getGroupMiandarao()
                 LogUtil.show("==开启免打扰=====groupIdBlock:${groupIdBlock}", "message")
                 var conversationIdBlockTem = ""
                 // The first muted id is stored bare so the stored string never begins with a
@@ -159,9 +159,9 @@ class ChatSettingActivity : AppBaseActivity() {
                     conversationIdBlockTem = "${groupIdBlock},${conversationId}"
                 }
                 LogUtil.show("==开启免打扰====groupIdBlock:${conversationIdBlockTem}", "message")
-                setGroupIdMiandarao(this@ChatSettingActivity, conversationIdBlockTem)
+                setGroupIdMiandarao(conversationIdBlockTem)
             } else {//取消免打扰
-                var groupIdBlock = getGroupMiandarao(this@ChatSettingActivity)
+                var groupIdBlock = getGroupMiandarao()
                 LogUtil.show("=关闭免打扰之前====groupIdBlock:${groupIdBlock}", "message")
 
                 // When nothing is stored there is nothing to remove, so the preference is left
@@ -184,7 +184,7 @@ class ChatSettingActivity : AppBaseActivity() {
                     }
 
                     LogUtil.show("==关闭免打扰之后===${Thread.currentThread().name}===groupIds:${conversationGroId}", "message")
-                    setGroupIdMiandarao(this@ChatSettingActivity, conversationGroId)
+                    setGroupIdMiandarao(conversationGroId)
                 }
             }
             // An empty event tells listeners to reload their conversation state after the mute
@@ -325,7 +325,7 @@ class ChatSettingActivity : AppBaseActivity() {
      */
     private fun requestData() {
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.getHttpApi()?.userInfo(conversationId.toInt()),
+            BaseRequestUtil.getHttpApi().userInfo(conversationId.toInt()),
             mContext,
             this,
             object : HttpObserver<PersonInfoBean>(mContext) {

@@ -41,7 +41,7 @@ class ChatTabFragment : BaseFragment(){
     private var entryType :Int = ENTRY_TYPE_XITONG
 
     override fun getEmptyLayout(): View {
-        return (getMView() as View).findViewById<LinearLayout>(R.id.root_layout)
+        return (mView as View).findViewById<LinearLayout>(R.id.root_layout)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,7 +56,7 @@ class ChatTabFragment : BaseFragment(){
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         initRootLayout()
-        return getMView()
+        return mView
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -64,12 +64,12 @@ class ChatTabFragment : BaseFragment(){
 
         // setUserVisibleHint can run before onCreateView; until the view exists there is nothing
         // to build or refresh, so it returns early.
-        if(!isInitView()){
+        if(!isInitView){
             return
         }
 
         if (isUserVisible()) {
-            if(!isInitRoot()){
+            if(!isInitRoot){
                 initRootLayout()
             }else{
                 // When the root is already built, becoming visible again only posts a
@@ -77,8 +77,8 @@ class ChatTabFragment : BaseFragment(){
                 EventBusUtil.post(MessageEvent())
             }
 
-            if(getMContext() is MainActivity){
-                (getMContext() as MainActivity).requestLocation()
+            if(mContext is MainActivity){
+                (mContext as MainActivity).requestLocation()
             }
         }
     }
@@ -87,11 +87,11 @@ class ChatTabFragment : BaseFragment(){
         super.onHiddenChanged(hidden)
         // onHiddenChanged builds the layout lazily on first show but, unlike setUserVisibleHint,
         // posts no MessageEvent and requests no location.
-        if(!isInitView()){
+        if(!isInitView){
             return
         }
         if (isUserVisible()) {
-            if(!isInitRoot()){
+            if(!isInitRoot){
                 initRootLayout()
             }
         }
@@ -100,25 +100,25 @@ class ChatTabFragment : BaseFragment(){
     override fun initData() {}
 
     override fun initView(mView: View) {
-        kindData.initAddressDataHasCurrent(getMContext())
+        kindData.initAddressDataHasCurrent(mContext)
 
 
         val mViewTemp = mView.findViewById<View>(R.id.view_temp_chat)
         // The top margin equals the status bar height so the header sits below the status bar
         // instead of under it.
-        viewSetLayoutParamsMarginLinear(mViewTemp, 0, AppUtil.getStatusHeight(getMContext()), 0,0)
+        viewSetLayoutParamsMarginLinear(mViewTemp, 0, AppUtil.getStatusHeight(mContext), 0,0)
 
         mView.findViewById<EditTextApp>(R.id.search_edit).hint = "搜索用户名或手机号"
         // Emoji are filtered out and input is capped at 1000 characters before the text is used as
         // a search keyword.
-        mView.findViewById<EditTextApp>(R.id.search_edit).filters = arrayOf <InputFilter>(AppUtil.getInputFilterEmoji() ,InputFilter.LengthFilter(1000))
+        mView.findViewById<EditTextApp>(R.id.search_edit).filters = arrayOf <InputFilter>(AppUtil.inputFilterEmoji ,InputFilter.LengthFilter(1000))
         mView.findViewById<ImageButton>(R.id.search_imgbtn).setOnClickListener {
             // Taps that come too soon after the previous one are ignored, so one click does not
             // start two searches.
             if(AppUtil.isFastClick()){
                 return@setOnClickListener
             }
-            AppUtil.hideInput(getMContext() as Activity);
+            AppUtil.hideInput(mContext as Activity);
             var mKeyWord = mView.findViewById<EditTextApp>(R.id.search_edit).text.toString()
             insertHistory(mKeyWord)
         }
@@ -127,13 +127,13 @@ class ChatTabFragment : BaseFragment(){
             if(AppUtil.isFastClick()){
                 return@setOnClickListener
             }
-            AppUtil.hideInput(getMContext() as Activity);
+            AppUtil.hideInput(mContext as Activity);
             var mKeyWord = mView.findViewById<EditTextApp>(R.id.search_edit).text.toString()
             insertHistory(mKeyWord)
         }
 
         mView.findViewById<EditTextApp>(R.id.search_edit).setOnTouchListener { v, event ->
-            setRect(getMContext(), mView.findViewById<EditTextApp>(R.id.search_edit), event)
+            mContext.setRect(mView.findViewById<EditTextApp>(R.id.search_edit), event)
             // Returning false lets the EditText still handle the touch normally, for focus and
             // cursor, after setRect has looked at it.
             false
@@ -141,7 +141,7 @@ class ChatTabFragment : BaseFragment(){
 
         mView.findViewById<EditTextApp>(R.id.search_edit).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                setDrawable(getMContext(), getMContext()!!, mView.findViewById<EditTextApp>(R.id.search_edit), R.drawable.ic_delete_gray)
+                mContext.setDrawable(mContext, mView.findViewById<EditTextApp>(R.id.search_edit), R.drawable.ic_delete_gray)
                 if (TextUtils.isEmpty(mView.findViewById<EditTextApp>(R.id.search_edit).text)) {
                     // Clearing the box reruns the search with an empty keyword, so the list goes
                     // back to the unfiltered results without a button press.
@@ -159,7 +159,7 @@ class ChatTabFragment : BaseFragment(){
         })
         mView.findViewById<EditTextApp>(R.id.search_edit).setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                AppUtil.hideInput(getMContext() as Activity);
+                AppUtil.hideInput(mContext as Activity);
                 var mKeyWord = mView.findViewById<EditTextApp>(R.id.search_edit).text.toString()
                 insertHistory(mKeyWord)
             }
@@ -173,7 +173,7 @@ class ChatTabFragment : BaseFragment(){
                 if(AppUtil.isFastClick()){
                     return
                 }
-                SearchPersonListActivity.newInstance(getMContext())
+                SearchPersonListActivity.newInstance(mContext)
             }
         })
 
@@ -181,14 +181,14 @@ class ChatTabFragment : BaseFragment(){
             if(AppUtil.isFastClick()){
                 return@setOnClickListener
             }
-            kindData.showLocationHasCurrent(getMContext(), null,"选择地区", "", kindData.getOption1Location(), kindData.getOption2Location(), kindData.getOption3Location(), R.color.black, null,
+            kindData.showLocationHasCurrent(mContext, null,"选择地区", "", kindData.option1Location, kindData.option2Location, kindData.option3Location, R.color.black, null,
                     object : KindData.LocationSelectListener {
                         override fun showLocationStr(name: String) {
                             // Picking "不限" restores the "地区" placeholder, which getSearchCity
                             // treats as no filter; otherwise the label shows the second-level
                             // option's name, or empty text if that option is null.
-                            mView.findViewById<TextViewApp>(R.id.diqu_text_chat).text = if (name.contains("不限")) "地区" else kindData.getOption2Location()?.name?:""
-                            AppUtil.hideInput(getMContext() as Activity);
+                            mView.findViewById<TextViewApp>(R.id.diqu_text_chat).text = if (name.contains("不限")) "地区" else kindData.option2Location?.name?:""
+                            AppUtil.hideInput(mContext as Activity);
                             var mKeyWord = mView.findViewById<EditTextApp>(R.id.search_edit).text.toString()
                             insertHistory(mKeyWord)
                         }
@@ -214,14 +214,14 @@ class ChatTabFragment : BaseFragment(){
                 kindInfoBeanFemale.name = "女"
                 mListSex.add(kindInfoBeanFemale)
             }
-            kindData.changeKindData(getMContext(),null,mListSex,optionSex,"选择性别",
+            kindData.changeKindData(mContext,null,mListSex,optionSex,"选择性别",
                 R.color.black,
                 object : KindData.LocationSelectListener {
                     override fun showLocationStr(name: String) {
                         // Picking "不限" restores the "性别" placeholder, which getSearchSex reads
                         // back as no filter; any other pick shows the chosen name.
                         mView.findViewById<TextViewApp>(R.id.xingbie_text_chat).text = if (name.contains("不限")) "性别" else name
-                        AppUtil.hideInput(getMContext() as Activity);
+                        AppUtil.hideInput(mContext as Activity);
                         var mKeyWord = mView.findViewById<EditTextApp>(R.id.search_edit).text.toString()
                         insertHistory(mKeyWord)
                     }
@@ -232,28 +232,28 @@ class ChatTabFragment : BaseFragment(){
     }
 
     fun getSearchCity():String?{
-        if(!isInitRoot()){
+        if(!isInitRoot){
             return null
         }
         // Empty text and the "地区" placeholder both mean no city filter, so callers get null rather
         // than a label string.
-        if(TextUtils.isEmpty((getMView() as View).findViewById<TextViewApp>(R.id.diqu_text_chat).text)
-            ||(getMView() as View).findViewById<TextViewApp>(R.id.diqu_text_chat).text.toString() == "地区"){
+        if(TextUtils.isEmpty((mView as View).findViewById<TextViewApp>(R.id.diqu_text_chat).text)
+            ||(mView as View).findViewById<TextViewApp>(R.id.diqu_text_chat).text.toString() == "地区"){
             return null
         }
-        return (getMView() as View).findViewById<TextViewApp>(R.id.diqu_text_chat).text.toString()
+        return (mView as View).findViewById<TextViewApp>(R.id.diqu_text_chat).text.toString()
     }
     fun getSearchSex():Int?{
-        if(!isInitRoot()){
+        if(!isInitRoot){
             return null
         }
-        if(TextUtils.isEmpty((getMView() as View).findViewById<TextViewApp>(R.id.xingbie_text_chat).text)
-            ||(getMView() as View).findViewById<TextViewApp>(R.id.xingbie_text_chat).text.toString() == "性别"){
+        if(TextUtils.isEmpty((mView as View).findViewById<TextViewApp>(R.id.xingbie_text_chat).text)
+            ||(mView as View).findViewById<TextViewApp>(R.id.xingbie_text_chat).text.toString() == "性别"){
             return null
         }
         // Any label other than the placeholder "性别" and "男" maps to 1, so the sex filter yields 0
         // for "男", 1 for "女", and null when unset or when the view is not built.
-        return if((getMView() as View).findViewById<TextViewApp>(R.id.xingbie_text_chat).text.toString() == "男") 0 else 1
+        return if((mView as View).findViewById<TextViewApp>(R.id.xingbie_text_chat).text.toString() == "男") 0 else 1
     }
 
     /**
@@ -275,9 +275,9 @@ class ChatTabFragment : BaseFragment(){
         mList.clear()
         mFragment = ChatFragment.newInstance()
         mList.add(mFragment)
-        (getMView() as View).findViewById<ViewPager>(R.id.viewpager).offscreenPageLimit = mList.size
+        (mView as View).findViewById<ViewPager>(R.id.viewpager).offscreenPageLimit = mList.size
         mAdapter = FragmentAdapter(childFragmentManager, mList)
-        (getMView() as View).findViewById<ViewPager>(R.id.viewpager).adapter = mAdapter
+        (mView as View).findViewById<ViewPager>(R.id.viewpager).adapter = mAdapter
     }
 
     override fun getLayoutId(): Int {

@@ -39,11 +39,11 @@ internal class ConversationInfoObserver(private val activity: ChatActivity, base
             // Any nonzero isReport shows the reported-account warning under the title; zero hides
             // it again.
             if (data.isReport != 0) {
-                activity.findViewById<LayoutHeader>(R.id.layout_header).titleBot.visibility = View.VISIBLE
-                activity.findViewById<LayoutHeader>(R.id.layout_header).titleBot.setTextColor(activity.resources.getColor(R.color.red_f0))
-                activity.findViewById<LayoutHeader>(R.id.layout_header).titleBot.text = "账户异常，被举报!"
+                activity.findViewById<LayoutHeader>(R.id.layout_header).getTitleBot().visibility = View.VISIBLE
+                activity.findViewById<LayoutHeader>(R.id.layout_header).getTitleBot().setTextColor(activity.resources.getColor(R.color.red_f0))
+                activity.findViewById<LayoutHeader>(R.id.layout_header).getTitleBot().text = "账户异常，被举报!"
             } else {
-                activity.findViewById<LayoutHeader>(R.id.layout_header).titleBot.visibility = View.GONE
+                activity.findViewById<LayoutHeader>(R.id.layout_header).getTitleBot().visibility = View.GONE
             }
 
             // The cached PersonInfoLitePal row is written off the main thread, keyed by

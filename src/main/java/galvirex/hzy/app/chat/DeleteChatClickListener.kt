@@ -12,7 +12,7 @@ import galvirex.hzy.app.common.AppTipDialogFragment
 /**
  * 会话列表条目删除：确认后删除聊天记录
  */
-internal class DeleteChatClickListener(private val outer: InitMainRecyclerAdapter, private val info: MessageBean, private val holder: RecyclerView.ViewHolder) : View.OnClickListener {
+internal class DeleteChatClickListener(private val outer: ChatMainRecyclerAdapter, private val info: MessageBean, private val holder: RecyclerView.ViewHolder) : View.OnClickListener {
     override fun onClick(view: View) {
         if (AppUtil.isFastClick()) {
             return

@@ -13,7 +13,7 @@ import galvirex.hzy.app.sort.ContactListActivity
 /**
  * 会话列表条目点击：进入通知列表、通讯录或聊天页
  */
-internal class MessageItemClickListener(private val rootView: View, private val nickName: String, private val outer: InitMainRecyclerAdapter, private val info: MessageBean, private val holder: RecyclerView.ViewHolder) : View.OnClickListener {
+internal class MessageItemClickListener(private val rootView: View, private val nickName: String, private val outer: ChatMainRecyclerAdapter, private val info: MessageBean, private val holder: RecyclerView.ViewHolder) : View.OnClickListener {
     override fun onClick(view: View) {
         if (AppUtil.isFastClick()) {
             return

@@ -15,7 +15,7 @@ class NewInstancePermission internal constructor(
     private val mContext: BaseActivity,
     private val toUserName: String?,
     private val conversationType: String?
-) : BasePermission {
+) : BasePermission() {
     /**
      * Opens the chat screen once permission is granted. The sticky event is posted before starting
      * the activity, so the new screen can still receive it after it registers.

@@ -66,7 +66,7 @@ class NotifyListFragment : BaseFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         // The root layout is built only when the fragment is visible. Pages that start hidden wait
         // for setUserVisibleHint or onHiddenChanged, so data loads lazily.
-        if (isUserVisible) {
+        if (isUserVisible()) {
             initRootLayout()
         }
         return mView
@@ -79,7 +79,7 @@ class NotifyListFragment : BaseFragment() {
         if (!isInitView) {
             return
         }
-        if (isUserVisible) {//如果是已经初始化了就不需要再次进行加载了。
+        if (isUserVisible()) {//如果是已经初始化了就不需要再次进行加载了。
             // The isInitRoot guard makes repeated visibility changes load only once.
             if (!isInitRoot) {
                 initRootLayout()
@@ -92,7 +92,7 @@ class NotifyListFragment : BaseFragment() {
         if (!isInitView) {
             return
         }
-        if (isUserVisible) {
+        if (isUserVisible()) {
             if (!isInitRoot) {
                 initRootLayout()
             }
@@ -192,7 +192,7 @@ class NotifyListFragment : BaseFragment() {
 
                 val bean = list[position]
 
-                itemView.findViewById<TextViewApp>(R.id.time_text).setText(toSumTime2(bean.createTime))
+                itemView.findViewById<TextViewApp>(R.id.time_text).setText(bean.createTime.toSumTime2())
                 // A null or empty title falls back to a fixed "system notice" label.
                 itemView.findViewById<TextViewApp>(R.id.title_text).setText(if (bean.title.isNullOrEmpty()) "系统通知" else bean.title)
                 itemView.findViewById<TextViewApp>(R.id.content_text).setText(bean.content)
@@ -236,7 +236,7 @@ class NotifyListFragment : BaseFragment() {
         mLinearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         // A change duration of 0 stops the item flashing when the whole list is refreshed after a
         // delete.
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
 
 
         recyclerView.layoutManager = mLinearLayoutManager

@@ -24,7 +24,7 @@ import galvirex.hzy.app.R
 internal class RecordClickListener(private val activity: ChatActivity) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        StringUtil.requestPermissions(activity.mContext as Activity, object : BasePermission {
+        StringUtil.requestPermissions(activity.mContext as Activity, object : BasePermission() {
             override fun grantPermission(name: String) {
                 activity.findViewById<ImageButton>(R.id.add_img).isSelected = false
                 activity.findViewById<ImageButton>(R.id.jianpan_emoji_img).isSelected = false

@@ -8,7 +8,7 @@ import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.ExecutorObj
 import galvirex.hzy.app.common.AppTipDialogFragment
 
-internal class RemoveMemberClickListener(private val owner: MainPhotoAdapterInitializer,
+internal class RemoveMemberClickListener(private val owner: ChatGroupSettingActivityMainPhotoAdapter,
                                          private val info: PersonInfoBean, private val position: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         //防止多次点击

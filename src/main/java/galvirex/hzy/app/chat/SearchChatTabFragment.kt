@@ -67,20 +67,20 @@ class SearchChatTabFragment : BaseFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) return
-        // Builds the root layout lazily the first time the tab is visible; once isInitRoot() is
+        if (!isInitView) return
+        // Builds the root layout lazily the first time the tab is visible; once isInitRoot is
         // true it is not built again.
-        if (isUserVisible() && !isInitRoot()) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
         }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (!isInitView()) return
+        if (!isInitView) return
         // Same lazy init as setUserVisibleHint, for show/hide of the fragment rather than pager
         // paging.
-        if (isUserVisible() && !isInitRoot()) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -93,10 +93,10 @@ class SearchChatTabFragment : BaseFragment() {
         // The location picker data must be loaded before the region click below opens the picker.
         kindData.initAddressDataHasCurrent(mContext!!)
         // Top margin equals the status bar height, so the content starts below the status bar.
-        mView.findViewById<View>(R.id.view_temp_chat).viewSetLayoutParamsMarginLinear(0, AppUtil.getStatusHeight(mContext!!), 0, 0)
+        viewSetLayoutParamsMarginLinear(mView.findViewById<View>(R.id.view_temp_chat), 0, AppUtil.getStatusHeight(mContext!!), 0, 0)
         mView.search_edit.hint = "搜索用户名或手机号"
         mView.search_edit.setFilters(
-            arrayOf(AppUtil.getInputFilterEmoji(), InputFilter.LengthFilter(1000))
+            arrayOf(AppUtil.inputFilterEmoji, InputFilter.LengthFilter(1000))
         )
 
         mView.search_imgbtn.setOnClickListener {
@@ -122,7 +122,7 @@ class SearchChatTabFragment : BaseFragment() {
 
         mView.search_edit.setOnTouchListener(View.OnTouchListener { v, event ->
             //设置drawableRight监听
-            setRect(mContext!!, (v as EditText), event)
+            mContext.setRect((v as EditText), event)
             // Returning false lets the EditText go on with its own touch handling (cursor, focus)
             // after the delete-icon check.
             return@OnTouchListener false
@@ -137,7 +137,7 @@ class SearchChatTabFragment : BaseFragment() {
 
             override fun afterTextChanged(p0: Editable?) {
                 //textWatcher监听
-                setDrawable(mContext!!, mContext!!, (mView.search_edit), R.drawable.ic_delete_gray)
+                mContext.setDrawable(mContext, (mView.search_edit), R.drawable.ic_delete_gray)
                 val skey = mView.search_edit.text
                 if (skey.isNullOrEmpty()) {
                     // Clearing the box reruns the search with an empty keyword, so the list
@@ -166,22 +166,22 @@ class SearchChatTabFragment : BaseFragment() {
         mView.diqu_text_chat.setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
 
-            kindData.showLocationHasCurrentThree(mContext!!, null, "选择地区", "", kindData.getOption1Location(), kindData.getOption2Location(), kindData.getOption3Location(), R.color.black, null,
+            kindData.showLocationHasCurrentThree(mContext!!, null, "选择地区", "", kindData.option1Location, kindData.option2Location, kindData.option3Location, R.color.black, null,
                 object : KindData.LocationSelectListener {
                     override fun showLocationStr(name: String) {
 
                         // County is blanked when the third level is "不限" or a "市辖区" entry, so
                         // neither the label nor the county filter carries it.
-                        val county = if ((kindData.getOption3Location().getName() ?: "").contains("不限")) { "" } else if ((kindData.getOption3Location().getName() ?: "").contains("市辖区")) { "" } else { kindData.getOption3Location().getName() ?: "" }
+                        val county = if ((kindData.option3Location.getName() ?: "").contains("不限")) { "" } else if ((kindData.option3Location.getName() ?: "").contains("市辖区")) { "" } else { kindData.option3Location.getName() ?: "" }
 
                         // Choosing "不限" puts back the placeholder "地区"; otherwise the label shows
                         // city plus county and leaves the province out.
-                        mView.diqu_text_chat.text = if (name.contains("不限")) { "地区" } else { "" + (kindData.getOption2Location().getName() ?: "") + "" + county }
+                        mView.diqu_text_chat.text = if (name.contains("不限")) { "地区" } else { "" + (kindData.option2Location.getName() ?: "") + "" + county }
                         // Each search level holds "" when its picker level is "不限"; the getters
                         // turn "" into null so that level does not filter.
-                        searchProvince = if ((kindData.getOption1Location().getName() ?: "").contains("不限")) { "" } else { kindData.getOption1Location().getName() ?: "" }
-                        searchCity = if ((kindData.getOption2Location().getName() ?: "").contains("不限")) { "" } else { kindData.getOption2Location().getName() ?: "" }
-                        searchCounty = if ((kindData.getOption3Location().getName() ?: "").contains("不限")) { "" } else if ((kindData.getOption3Location().getName() ?: "").contains("市辖区")) { "" } else { kindData.getOption3Location().getName() ?: "" }
+                        searchProvince = if ((kindData.option1Location.getName() ?: "").contains("不限")) { "" } else { kindData.option1Location.getName() ?: "" }
+                        searchCity = if ((kindData.option2Location.getName() ?: "").contains("不限")) { "" } else { kindData.option2Location.getName() ?: "" }
+                        searchCounty = if ((kindData.option3Location.getName() ?: "").contains("不限")) { "" } else if ((kindData.option3Location.getName() ?: "").contains("市辖区")) { "" } else { kindData.option3Location.getName() ?: "" }
 
                         AppUtil.hideInput(mContext!! as Activity)
 
@@ -238,17 +238,17 @@ class SearchChatTabFragment : BaseFragment() {
      * Returns null until the root layout is built, and also when no province filter is set.
      */
     fun getSearchProvince(): String? {
-        if (!isInitRoot()) return null
+        if (!isInitRoot) return null
         if (searchProvince.isNullOrEmpty()) return null
         return searchProvince
     }
     fun getSearchCity(): String? {
-        if (!isInitRoot()) return null
+        if (!isInitRoot) return null
         if (searchCity.isNullOrEmpty()) return null
         return searchCity
     }
     fun getSearchCounty(): String? {
-        if (!isInitRoot()) return null
+        if (!isInitRoot) return null
         if (searchCounty.isNullOrEmpty()) return null
         return searchCounty
     }
@@ -258,8 +258,8 @@ class SearchChatTabFragment : BaseFragment() {
      * "男", and 1 for any other label, so "女" maps to 1.
      */
     fun getSearchSex(): Int? {
-        if (!isInitRoot()) return null
-        // Reads the filter back from the view, so it needs mView to exist; isInitRoot() is checked
+        if (!isInitRoot) return null
+        // Reads the filter back from the view, so it needs mView to exist; isInitRoot is checked
         // first.
         if ((mView!!.xingbie_text_chat.text.isNullOrEmpty())) return null
         if (mView!!.xingbie_text_chat.text.toString() == "性别") {

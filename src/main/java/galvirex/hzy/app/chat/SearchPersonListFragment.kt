@@ -57,7 +57,7 @@ class SearchPersonListFragment : BaseFragment() {
             entryType = it.getInt("entryType")
             // The keyword is copied into the base-class keyWord, which requestData sends as the
             // query.
-            keyWord = keyword
+            setKeyWord(keyword)
         }
     }
 
@@ -65,7 +65,7 @@ class SearchPersonListFragment : BaseFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         // 延迟加载时仅在对用户可见时初始化根布局
         if (isDelayLoad) {
-            if (isUserVisible) {
+            if (isUserVisible()) {
                 initRootLayout()
             }
         } else {
@@ -83,7 +83,7 @@ class SearchPersonListFragment : BaseFragment() {
         }
         // With delayed loading, the root layout is built the first time the page becomes visible,
         // and only once because isInitRoot is then set.
-        if (isUserVisible && !isInitRoot) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -130,7 +130,7 @@ class SearchPersonListFragment : BaseFragment() {
         // dialog is used instead, and only while this page is visible.
         if (mList.isEmpty()) {
             showEmptyLoading()
-        } else if (isUserVisible) {
+        } else if (isUserVisible()) {
             mContext.showDialogLoading(true)
         }
 
@@ -150,7 +150,7 @@ class SearchPersonListFragment : BaseFragment() {
         get() {
             val parent = parentFragment
             return if (parent is SearchChatTabFragment) {
-                parent.searchProvince
+                parent.getSearchProvince()
             } else null
         }
 
@@ -158,7 +158,7 @@ class SearchPersonListFragment : BaseFragment() {
         get() {
             val parent = parentFragment
             return if (parent is SearchChatTabFragment) {
-                parent.searchCity
+                parent.getSearchCity()
             } else null
         }
 
@@ -166,7 +166,7 @@ class SearchPersonListFragment : BaseFragment() {
         get() {
             val parent = parentFragment
             return if (parent is SearchChatTabFragment) {
-                parent.searchCounty
+                parent.getSearchCounty()
             } else null
         }
 
@@ -174,7 +174,7 @@ class SearchPersonListFragment : BaseFragment() {
         get() {
             val parent = parentFragment
             return if (parent is SearchChatTabFragment) {
-                parent.searchSex
+                parent.getSearchSex()
             } else null
         }
 
@@ -184,9 +184,9 @@ class SearchPersonListFragment : BaseFragment() {
         }
 
         BaseRequestUtil.requestApiPageList(
-                BaseRequestUtil.httpApi.searchUserList(pageNum,
+                BaseRequestUtil.getHttpApi().searchUserList(pageNum,
                         searchProvince, searchCity, searchCounty, searchSex,
-                        if (keyWord.isEmpty()) null else keyWord, pageSize),
+                        if (getKeyWord().isEmpty()) null else getKeyWord(), pageSize),
                 mContext, this,
                 object : HttpObserver<BasePageInfoBean<PersonInfoBean>>(mContext) {
                     override fun next(t: BaseResponse<BasePageInfoBean<PersonInfoBean>>) {
@@ -299,7 +299,7 @@ class SearchPersonListFragment : BaseFragment() {
                 .build())
 
         // A zero change duration stops rows from flashing when they are rebound.
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = mAdapter
         return mAdapter

@@ -300,7 +300,7 @@ class AppShareDialogFragment : BaseDialogFragment() {
         })
         val mLayoutManager = GridLayoutManager(mContext, spanCount)
         (mLayoutManager as LinearLayoutManager).orientation = LinearLayoutManager.VERTICAL
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator!!.changeDuration = 0
         recyclerView.layoutManager = mLayoutManager
         recyclerView.adapter = mAdapter
         return mAdapter
@@ -343,7 +343,7 @@ class AppShareDialogFragment : BaseDialogFragment() {
         })
         val mLayoutManager = LinearLayoutManager(mContext)
         mLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator!!.changeDuration = 0
         recyclerView.layoutManager = mLayoutManager
         recyclerView.adapter = mAdapter
         return mAdapter

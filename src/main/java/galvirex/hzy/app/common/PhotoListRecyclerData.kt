@@ -16,6 +16,7 @@ import hzy.app.networklibrary.util.StringUtil
 import hzy.app.networklibrary.util.viewSetLayoutParamsWh
 import hzy.app.networklibrary.util.getImageInfo
 import hzy.app.networklibrary.util.startPreviewImageActivity
+import hzy.app.networklibrary.view.imagepick.ImageInfo
 import hzy.app.networklibrary.util.image.GifCallBack
 import hzy.app.networklibrary.util.image.getIsGifWH
 import hzy.app.networklibrary.util.image.setImageURLRound
@@ -148,11 +149,11 @@ class PhotoListRecyclerData {
                             if (AppUtil.isFastClick()) return
 
                             if (outInfo.type == 0) {
-                                val infos = ArrayList<Any>()
+                                val infos = ArrayList<ImageInfo>()
                                 for (u in list) {
                                     // Every entry is built with the tapped cell's ImageView, not
                                     // the view of each image.
-                                    infos.add(mContext.getImageInfo(u, view.findViewById<ImageView>(R.id.image)))
+                                    infos.add(getImageInfo(mContext, u, view.findViewById<ImageView>(R.id.image)))
                                 }
                                 startPreviewImageActivity(mContext, infos, position)
                             }else {
@@ -179,7 +180,7 @@ class PhotoListRecyclerData {
 
         val animator = recyclerView.itemAnimator
         // Zero change duration stops notifyDataSetChanged from cross-fading the resized cell.
-        animator.changeDuration = 0
+        animator!!.changeDuration = 0
 
         recyclerView.layoutManager = llManager
         recyclerView.adapter = mAdapter

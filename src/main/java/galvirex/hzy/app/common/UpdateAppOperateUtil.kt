@@ -67,7 +67,7 @@ object UpdateAppOperateUtil {
                         return
                     }
                     // 开启安装App权限的设置页
-                    updateAppTipDialogFragment?.clearAlpha = false
+                    updateAppTipDialogFragment?.setClearAlpha(false)
                     val appTipFragment = AppTipDialogFragment.newInstance(
                         "升级新版本安装应用需要打开未知来源权限，请去设置中开启权限",
                         "升级新版本", R.color.main_color, true,

@@ -144,7 +144,7 @@ class BaojiaListFragment : BaseFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         // Visible on creation, e.g. the first page, so the root layout is built at once; otherwise
         // setUserVisibleHint builds it later.
-        if (isUserVisible) {
+        if (isUserVisible()) {
             //没有初始化根布局 初始化根布局
             initRootLayout()
         }
@@ -207,7 +207,7 @@ class BaojiaListFragment : BaseFragment() {
         // when the page is visible.
         if (mList.isEmpty()) {
             showEmptyLoading()
-        } else if (isUserVisible) {
+        } else if (isUserVisible()) {
             mContext.showDialogLoading(true)
         }
         requestData(isFirst)
@@ -221,7 +221,7 @@ class BaojiaListFragment : BaseFragment() {
         // pageNum counts pages received locally and starts again at 0 on every first request, so
         // the next load-more asks for the following page.
         pageNum += 1
-        lastPage = data.isIsLastPage
+        isLastPage = data.isIsLastPage
         (mView as View).srl.setEnableLoadmore(!isLastPage)
         if (isFirst) {
             mList.clear()
@@ -243,7 +243,7 @@ class BaojiaListFragment : BaseFragment() {
     private fun requestGetUserId(): Int? {
         // Only the "initiated by me" lists filter by the current user as initiator; the "received"
         // list filters by target id instead, see requestGetTargetId.
-        return if (isFromMineFaqi || isFromMineFaqiHistory) getUserId(mContext) else null
+        return if (isFromMineFaqi || isFromMineFaqiHistory) mContext.getUserId() else null
     }
 
     class RefreshBaojiaListEvent
@@ -276,7 +276,7 @@ class BaojiaListFragment : BaseFragment() {
     /**
      * The "received by me" list uses the current user as the target, not as the initiator.
      */
-    private fun requestGetTargetId() = if (isFromMineShoudao) getUserId(mContext) else null
+    private fun requestGetTargetId() = if (isFromMineShoudao) mContext.getUserId() else null
 
     private fun requestGetSort(): String? = null
 
@@ -296,7 +296,7 @@ class BaojiaListFragment : BaseFragment() {
             pageNum,
             pageSize,
             requestGetUserId(),
-            if (keyWord.isEmpty()) null else keyWord,
+            if (getKeyWord().isEmpty()) null else getKeyWord(),
             requestGetSort(),
             requestGetStatus(),
             requestGetObjectId(),

@@ -103,7 +103,7 @@ class BaojiaTabFragment : BaseFragment() {
         }
 
         for (item in mList) {
-            item?.setKeyWord(keyWord)
+            item?.setKeyWord(getKeyWord())
             item?.requestSearchData(true)
         }
 

@@ -25,8 +25,8 @@ class CallPhoneClickListener(
             "电话联系",
             R.color.main_color,
             true,
-            pinkBtn = true,
-            confirmContent = "拨打"
+            isCancel = true,
+            confirmStr = "拨打"
         )
         dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener{
             override fun onConfirmClick() {

@@ -55,8 +55,8 @@ class ChanpinshenghuoListFragment : BaseFragment() {
     internal val mList = ArrayList<DataInfoBean>()
     internal var mAdapter: BaseRecyclerAdapter<DataInfoBean>? = null
 
-    override val emptyLayout: View
-        get() = mView.srl
+    override fun getEmptyLayout(): View
+        = mView.srl
 
     companion object {
         /**
@@ -199,7 +199,7 @@ class ChanpinshenghuoListFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()){
+        if (!isInitRoot){
             return
         }
         mView.recycler_view.smoothScrollToPosition(0)
@@ -212,13 +212,13 @@ class ChanpinshenghuoListFragment : BaseFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()){
+        if (!isInitView){
             return
         }
         // A lazy fragment builds its root layout the first time it becomes visible, provided the
         // view already exists. onCreateView covers the case where the fragment is visible at
         // creation.
-        if (isVisibleToUser && !isInitRoot()){
+        if (isVisibleToUser && !isInitRoot){
             initRootLayout()
         }
     }
@@ -265,7 +265,7 @@ class ChanpinshenghuoListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()){
+        if (!isInitRoot){
             return
         }
     }
@@ -278,7 +278,7 @@ class ChanpinshenghuoListFragment : BaseFragment() {
     override fun requestSearchData(isFirst: Boolean) {
         //清除搜索标识
         isSearch = false
-        if (!isInitRoot()){
+        if (!isInitRoot){
             return
         }
         // An empty list shows the inline loading state. A populated list shows a dialog instead,
@@ -486,7 +486,7 @@ class ChanpinshenghuoListFragment : BaseFragment() {
                 pageNum,
                 pageSize,
                 requestGetUserId(),
-                if (keyWord.isEmpty()) null else keyWord,
+                if (getKeyWord().isEmpty()) null else getKeyWord(),
                 requestGetDiquId(),
                 requestGetChelianglxId(),
                 requestGetSort(),
@@ -535,7 +535,7 @@ class ChanpinshenghuoListFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        if (!isInitRoot()){
+        if (!isInitRoot){
             return
         }
         // Leaving the screen stops every video and clears all play flags. The redraw makes rows
@@ -688,7 +688,7 @@ class ChanpinshenghuoListFragment : BaseFragment() {
         })
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 LogUtil.show("onScrolled===dx===$dx====dy====$dy", "vod测试")
                 //如果一次上下滑动较大时，结束播放
@@ -794,7 +794,7 @@ class ChanpinshenghuoListFragment : BaseFragment() {
         val itemAnimator = recyclerView.itemAnimator
         // A change duration of 0 stops notifyDataSetChanged from cross-fading rows. Without it
         // rows would flicker whenever play flags change.
-        itemAnimator.changeDuration = 0
+        itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = manager
         recyclerView.adapter = adapter
         return adapter

@@ -74,7 +74,7 @@ class CheguanyewuListFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot())
+        if (!isInitRoot)
             return
         mView.recycler_view.smoothScrollToPosition(0)
         // The drag rate is lowered only for the programmatic refresh and restored to 2.5 right
@@ -90,10 +90,10 @@ class CheguanyewuListFragment : BaseFragment() {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView())
+        if (!isInitView)
             return
         if (isVisibleToUser)
-            if (!isInitRoot())
+            if (!isInitRoot)
                 initRootLayout()
     }
 
@@ -101,7 +101,7 @@ class CheguanyewuListFragment : BaseFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         // A page that is already visible when its view is created is initialised here, since the
         // visibility callback may have fired before the view existed.
-        if (isUserVisible)
+        if (isUserVisible())
             initRootLayout()
         return mView
     }
@@ -142,7 +142,7 @@ class CheguanyewuListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        isInitRoot()
+        isInitRoot
     }
 
     override fun retry() {
@@ -154,14 +154,14 @@ class CheguanyewuListFragment : BaseFragment() {
         // Clearing the flag makes later loads behave as a normal list once the first search has
         // been issued.
         isSearch = false
-        if (!isInitRoot())
+        if (!isInitRoot)
             return
         // An empty list shows the full-page loading view; with rows already shown a loading dialog
         // is used instead, and only when the page is visible.
         if (mList.isEmpty()) {
             showEmptyLoading()
         } else {
-            if (isUserVisible) {
+            if (isUserVisible()) {
                 mContext.showDialogLoading(true)
             }
         }
@@ -285,9 +285,9 @@ class CheguanyewuListFragment : BaseFragment() {
             // Resetting to 0 before the call means a refresh always asks for the first page,
             // whatever page was loaded before.
             pageNum = 0
-        val dataobservable = BaseRequestUtil.httpApi.cheguanyewuList(pageNum, pageSize,
+        val dataobservable = BaseRequestUtil.getHttpApi().cheguanyewuList(pageNum, pageSize,
                 requestGetUserId(),
-                if (keyWord.isEmpty()) null else keyWord,
+                if (getKeyWord().isEmpty()) null else getKeyWord(),
                 requestGetDiquId(),
                 requestGetChelianglxId(),
                 requestGetSort(),
@@ -319,9 +319,9 @@ class CheguanyewuListFragment : BaseFragment() {
         // staying as a fixed gap.
         recyclerView.clipToPadding = false
         recyclerView.setPadding(0, space, 0, 0)
-        val adapter: BaseRecyclerAdapter<DataInfoBean> = CheguanyewuListAdapter(
+        val adapter: BaseRecyclerAdapter<DataInfoBean> = CheguanyewuMainAdapter(
                 fragment = this,
-                mList = list, mItemLayoutId = R.layout.fabu_item_cheguan_yewu_list, data = list)
+                list = list, layoutId = R.layout.fabu_item_cheguan_yewu_list, data = list)
         adapter.mOnItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 // Rapid repeat taps are ignored so one item does not open the detail screen twice.
@@ -334,7 +334,7 @@ class CheguanyewuListFragment : BaseFragment() {
         val glm = ScrollLinearLayoutManager(baseActivity)
         glm.orientation = LinearLayoutManager.VERTICAL
         // A zero change duration stops rows from flashing when an item is updated in place.
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = glm
         recyclerView.adapter = adapter
         return adapter
@@ -363,7 +363,7 @@ class CheguanyewuListFragment : BaseFragment() {
      */
     private fun requestDeleteData(info: DataInfoBean, position: Int) {
         mContext.showDialogLoading(true)
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi()
                 .deleteCheguanyewu(info.id.toString()),
                 mContext,
                 this,
@@ -376,7 +376,7 @@ class CheguanyewuListFragment : BaseFragment() {
      */
     internal fun requestShangxiajiaData(info: DataInfoBean, position: Int) {
         mContext.showDialogLoading(true)
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi()
                 .cheguanyewuShangxiajia(info.id.toString(), if (info.isPush == 0) 1 else 0),
                 mContext,
                 this,

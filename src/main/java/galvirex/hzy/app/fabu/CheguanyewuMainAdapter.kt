@@ -83,7 +83,7 @@ class CheguanyewuMainAdapter(
                 else View.GONE//是否被举报
 
             item_view.findViewById<TextViewApp>(R.id.delete_text_item)
-                .setOnClickListener(CheguanyewuDeleteClick(this, info, position))
+                .setOnClickListener(CheguanyewuDeleteClick(fragment, info, position))
 
             item_view.findViewById<TextViewApp>(R.id.xiajia_text_item).text =
                 if (info.isPush != 0) "下架" else "上架"
@@ -98,16 +98,16 @@ class CheguanyewuMainAdapter(
                 )
 
             item_view.findViewById<TextViewApp>(R.id.xiajia_text_item)
-                .setOnClickListener(CheguanyewuShangxiajiaClick(this, info, position))
+                .setOnClickListener(CheguanyewuShangxiajiaClick(fragment, info, position))
 
 
             item_view.findViewById<LinearLayout>(R.id.dianzan_pinglun_tip_layout).visibility =
                     View.VISIBLE
 
             item_view.findViewById<TextViewApp>(R.id.dianhualianxi_text_tip)
-                .setOnClickListener(CheguanyewuPhoneClick(this, info, position))
+                .setOnClickListener(CheguanyewuPhoneClick(fragment, info, position))
             item_view.findViewById<TextViewApp>(R.id.zaixiangoutong_text_tip)
-                .setOnClickListener(CheguanyewuChatClick(this, info, position))
+                .setOnClickListener(CheguanyewuChatClick(fragment, info, position))
 
             item_view.findViewById<TextViewApp>(R.id.dianzan_text_tip).isSelected =
                 info.isPraise != 0
@@ -116,7 +116,7 @@ class CheguanyewuMainAdapter(
                 .setOnClickListener(
                     CheguanyewuPraiseClick(
                         item_view,
-                        this,
+                        fragment,
                         info,
                         position
                     )
@@ -124,7 +124,7 @@ class CheguanyewuMainAdapter(
 
             item_view.findViewById<TextViewApp>(R.id.pinglun_text_tip).text = info.commentNum
             item_view.findViewById<TextViewApp>(R.id.pinglun_text_tip)
-                .setOnClickListener(CheguanyewuCommentClick(this, info, position))
+                .setOnClickListener(CheguanyewuCommentClick(fragment, info, position))
 
             item_view.findViewById<TextViewApp>(R.id.liulan_text_tip).text =
                 info.viewNum.toString() + "次浏览"
@@ -172,7 +172,7 @@ class CheguanyewuMainAdapter(
 
             // Delete and take-down controls appear only in the "mine" view and only for the
             // current user's own posts; everyone else sees distance, phone and chat instead.
-            if (fragment.isFromMine() && info.userInfo.userId == getUserId(fragment.mContext)) {
+            if (fragment.isFromMine() && info.userInfo.userId == fragment.mContext.getUserId()) {
                 item_view.findViewById<TextViewApp>(R.id.delete_text_item).visibility =
                         View.VISIBLE
                 item_view.findViewById<TextViewApp>(R.id.xiajia_text_item).visibility =

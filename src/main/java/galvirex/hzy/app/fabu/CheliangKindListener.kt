@@ -36,7 +36,7 @@ class CheliangKindListener(private val activity: FabuChanpinshenghuoActivity) : 
                         }
                     }
                     // With nothing selected kindStr stays empty and the field is cleared.
-                    activity.findViewById<LayoutTextWithContent>(R.id.cheliangleixing).setContentStr(kindStr)
+                    this@CheliangKindListener.activity.findViewById<LayoutTextWithContent>(R.id.cheliangleixing).setContentStr(kindStr)
                 }
             }
         }.show(activity.supportFragmentManager, CheliangKindDialogFragment::class.java.name)

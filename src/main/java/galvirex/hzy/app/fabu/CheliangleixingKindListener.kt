@@ -27,9 +27,9 @@ class CheliangleixingKindListener(private val activity: FabuChexianqdActivity) :
                 override fun onConfirmClick(isSelectQuanguo: Boolean) {
                     // The stored type ids are cleared on every confirm, whatever was chosen; only
                     // the select-all flag and the shown text are set here.
-                    activity.parentVehicleTypeId = ""
-                    activity.vehicleTypeId = ""
-                    activity.isSelectAllCheliang = isSelectQuanguo
+                    this@CheliangleixingKindListener.activity.parentVehicleTypeId = ""
+                    this@CheliangleixingKindListener.activity.vehicleTypeId = ""
+                    this@CheliangleixingKindListener.activity.isSelectAllCheliang = isSelectQuanguo
                     var contentStr = ""
                     if (isSelectQuanguo) {
                         contentStr = "全部类型"
@@ -75,7 +75,7 @@ class CheliangleixingKindListener(private val activity: FabuChexianqdActivity) :
                             }
                         }
                     }
-                    activity.findViewById<LayoutTextWithContent>(R.id.cheliangleixing).setContentStr(contentStr)
+                    this@CheliangleixingKindListener.activity.findViewById<LayoutTextWithContent>(R.id.cheliangleixing).setContentStr(contentStr)
                 }
             }
         }.show(activity.supportFragmentManager, CheliangKindDialogFragment::class.java.name)

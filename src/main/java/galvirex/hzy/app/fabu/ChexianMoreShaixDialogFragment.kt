@@ -424,7 +424,7 @@ class ChexianMoreShaixDialogFragment : BaseDialogFragment() {
         mView.findViewById<LinearLayout>(R.id.root_layout).measure(0, 0)
         // The dialog is capped at 90% of the screen height. For example, with displayH = 2000, the
         // cap is 1800, and content measuring 2400 is shown at 1800.
-        val maxHeight = AppUtil.displayH.times(9).div(10)
+        val maxHeight = AppUtil.getDisplayH().times(9).div(10)
         val newHeight = mView.findViewById<LinearLayout>(R.id.root_layout).measuredHeight
         val finalHeight = Math.min(maxHeight, newHeight)
 

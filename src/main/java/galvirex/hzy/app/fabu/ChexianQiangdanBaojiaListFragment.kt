@@ -117,7 +117,7 @@ class ChexianQiangdanBaojiaListFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         mView!!.findViewById<HeaderRecyclerView>(R.id.recycler_view).smoothScrollToPosition(0)
         // Drag rate is lowered to 1 only while the automatic refresh starts, then set back to 2.5
         // so manual pulls keep their longer stretch.
@@ -133,9 +133,9 @@ class ChexianQiangdanBaojiaListFragment : BaseFragment() {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) return
+        if (!isInitView) return
         if (isVisibleToUser) {
-            if (!isInitRoot())
+            if (!isInitRoot)
                 initRootLayout()
         }
     }
@@ -209,8 +209,8 @@ class ChexianQiangdanBaojiaListFragment : BaseFragment() {
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.main_fragment_chexian_qiangdan_baojia_list
+    override fun getLayoutId(): Int
+        = R.layout.main_fragment_chexian_qiangdan_baojia_list
 
     /**
      * In search mode, loading waits for requestSearchData, which supplies the first request.
@@ -226,7 +226,7 @@ class ChexianQiangdanBaojiaListFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
 
     }
 
@@ -238,7 +238,7 @@ class ChexianQiangdanBaojiaListFragment : BaseFragment() {
     override fun requestSearchData(isFirst: Boolean) {
         // The search flag is cleared so later loads behave like a normal list.
         isSearch = false
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         // An empty list shows the full-page loader. A populated list keeps its rows and shows a
         // dialog loader, only when the page is visible.
         if (mList.isEmpty()) {
@@ -299,7 +299,7 @@ class ChexianQiangdanBaojiaListFragment : BaseFragment() {
 
 
         BaseRequestUtil.requestApiPageList(
-            BaseRequestUtil.httpApi.chexiangQiangdanBaojiaList(
+            BaseRequestUtil.getHttpApi().chexiangQiangdanBaojiaList(
                 objectId,
                 pageNum,
                 pageSize
@@ -361,7 +361,7 @@ class ChexianQiangdanBaojiaListFragment : BaseFragment() {
     private fun requestDeleteData(info: DataInfoBean, position: Int) {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(
-            BaseRequestUtil.httpApi.deleteChexianqudao(info.id.toString()),
+            BaseRequestUtil.getHttpApi().deleteChexianqudao(info.id.toString()),
             mContext,
             this@ChexianQiangdanBaojiaListFragment,
             object : HttpObserver<String>(mContext) {
@@ -457,7 +457,7 @@ class ChexianQiangdanBaojiaListFragment : BaseFragment() {
             BaseRecyclerAdapter<DataInfoBean>(
                 R.layout.fabu_item_chexian_qiangdan_baojia_list, mList
             ) {
-            override fun getViewHolder(view: View): RecyclerView.ViewHolder? {
+            override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)
             }
 
@@ -465,7 +465,7 @@ class ChexianQiangdanBaojiaListFragment : BaseFragment() {
 
 
                 (holder as? MainViewHolder)?.itemView?.apply {
-                    var bean = this@initMainFanganListRecyclerAdapter.mList.get(position)
+                    var bean = mList.get(position)
                     findViewById<CircleImageView>(R.id.header_icon_img).setCircleImageUrl(bean.userInfo.headIcon)
                     // From the peer entry type, nicknames are masked through AppUtil.hideName.
                     // Otherwise the full nickname is shown.
@@ -527,7 +527,7 @@ class ChexianQiangdanBaojiaListFragment : BaseFragment() {
         layoutManager.setOrientation(RecyclerView.VERTICAL)
         val itemAnimator = mRecyclerView.itemAnimator
         // A zero change duration stops rows from flashing when notifyDataSetChanged rebinds them.
-        itemAnimator.setChangeDuration(0L)
+        itemAnimator?.setChangeDuration(0L)
         mRecyclerView.setLayoutManager(layoutManager)
         mRecyclerView.adapter = mAdapter
         return mAdapter
@@ -549,7 +549,7 @@ class ChexianQiangdanBaojiaListFragment : BaseFragment() {
             BaseRecyclerAdapter<AddFanganInfo>(
                 R.layout.fabu_item_chexian_qiangdan_baojia_item_list, mList
             ) {
-            override fun getViewHolder(view: View): RecyclerView.ViewHolder? {
+            override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)
             }
 
@@ -557,7 +557,7 @@ class ChexianQiangdanBaojiaListFragment : BaseFragment() {
 
                 (holder as? MainViewHolder)?.itemView?.apply {
 
-                    var addFanganInfo = this@initMainFanganListItemRecyclerAdapter.mList.get(position)
+                    var addFanganInfo = mList.get(position)
                     findViewById<TextViewApp>(R.id.title_text_fangan_list).setText(addFanganInfo.title)
                     findViewById<TextViewApp>(R.id.baoxianggongsi_fangan_list).setText(addFanganInfo.company)
                     findViewById<TextViewApp>(R.id.baoxianggongsi_fangan_list).setVisibility(if (addFanganInfo.company.isNullOrEmpty()) View.GONE else View.VISIBLE)
@@ -586,7 +586,7 @@ class ChexianQiangdanBaojiaListFragment : BaseFragment() {
                     // Private images are shown only when the viewer is the plan's owner, or
                     // isSameUser is set, and privateUrl is non-empty. The adapter is filled either
                     // way.
-                    findViewById<LinearLayout>(R.id.simi_tip_info_layout).setVisibility(if ((getUserId(mContext)==fanganUserId||isSameUser)&&!addFanganInfo.privateUrl.isNullOrEmpty()) View.VISIBLE else View.GONE)
+                    findViewById<LinearLayout>(R.id.simi_tip_info_layout).setVisibility(if ((mContext.getUserId()==fanganUserId||isSameUser)&&!addFanganInfo.privateUrl.isNullOrEmpty()) View.VISIBLE else View.GONE)
                     initMainPhotoRecyclerAdapter(
                         findViewById(R.id.recycler_view_baojia_siji),
                         AppUtil.getPhotoRealList(addFanganInfo.privateUrl)
@@ -614,7 +614,7 @@ class ChexianQiangdanBaojiaListFragment : BaseFragment() {
                 .setColorResource(R.color.gray_e1).build()
         )
         val itemAnimator = mRecyclerView.itemAnimator
-        itemAnimator.setChangeDuration(0L)
+        itemAnimator?.setChangeDuration(0L)
         mRecyclerView.setLayoutManager(layoutManager)
         mRecyclerView.adapter = mAdapter
         return mAdapter
@@ -639,7 +639,7 @@ class ChexianQiangdanBaojiaListFragment : BaseFragment() {
             BaseRecyclerAdapter<String>(
                 R.layout.common_item_photo_list, mList
             ) {
-            override fun getViewHolder(view: View): RecyclerView.ViewHolder? {
+            override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)
             }
 
@@ -647,7 +647,7 @@ class ChexianQiangdanBaojiaListFragment : BaseFragment() {
 
 
                 (holder as? MainViewHolder)?.itemView?.apply {
-                    val photo = this@initMainPhotoRecyclerAdapter.mList.get(position)
+                    val photo = mList.get(position)
                     viewSetLayoutParamsWh(findViewById<FrameLayout>(R.id.image_root_layout), itemWH, (itemWH / 1.2).toInt())
 
                     // An empty path shows the placeholder drawable instead of loading an empty
@@ -673,7 +673,7 @@ class ChexianQiangdanBaojiaListFragment : BaseFragment() {
 
                             // The preview gets every photo in this list, each paired with the
                             // tapped image view, and opens at the tapped position.
-                            val imgList = ArrayList(this@initMainPhotoRecyclerAdapter.mList.map {
+                            val imgList = ArrayList(mList.map {
                                 getImageInfo(
                                     mContext,
                                     it,
@@ -692,7 +692,7 @@ class ChexianQiangdanBaojiaListFragment : BaseFragment() {
         val layoutManager = LinearLayoutManager(mContext)
         layoutManager.setOrientation(RecyclerView.HORIZONTAL)
         val itemAnimator = mRecyclerView.itemAnimator
-        itemAnimator.setChangeDuration(0L)
+        itemAnimator?.setChangeDuration(0L)
         mRecyclerView.setLayoutManager(layoutManager)
         mRecyclerView.adapter = mAdapter
         return mAdapter

@@ -123,7 +123,7 @@ class ChexianQiangdanListFragment : BaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
 
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
 
@@ -136,7 +136,7 @@ class ChexianQiangdanListFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        if (isUserVisible) {
+        if (isUserVisible()) {
             initRootLayout()
         }
         return mView
@@ -190,7 +190,7 @@ class ChexianQiangdanListFragment : BaseFragment() {
         // shows a dialog, only when the page is visible.
         if (mList.isEmpty()) {
             showEmptyLoading()
-        } else if (isUserVisible) {
+        } else if (isUserVisible()) {
             mContext.showDialogLoading(true)
         }
         requestData(isFirst)
@@ -210,7 +210,7 @@ class ChexianQiangdanListFragment : BaseFragment() {
         // list unless the server reports page 1 or lower.
         val isFirst = data.pageNum <= 1
         ++pageNum
-        isLastPage = data.isLastPage
+        isLastPage = data.isIsLastPage
         // Load-more stays enabled only while the server reports more pages; once isLastPage is
         // true, pulling up no longer calls requestData(false).
         mView!!.findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadmore(!isLastPage)
@@ -479,10 +479,10 @@ class ChexianQiangdanListFragment : BaseFragment() {
         BaseRequestUtil.requestApiPageList(
             BaseRequestUtil.getHttpApi().chexianQiangdanList(
                 pageNum, pageSize, requestGetUserId(),
-                if (keyWord.isEmpty()) {
+                if (getKeyWord().isEmpty()) {
                     null
                 } else {
-                    keyWord
+                    getKeyWord()
                 }, requestGetDiquId(), requestGetChelianglxId(), requestGetSort(),
                 requestGetEntryType(), requestGetKebanlicheliangId(), requestGetChudengriqiTime(),
                 requestGetKebanliBaoxianId(), requestGetBaodanyangshiId(), requestIsPush()
@@ -660,7 +660,7 @@ class ChexianQiangdanListFragment : BaseFragment() {
         layoutLinearManager.orientation = RecyclerView.VERTICAL
         // A change duration of 0 stops rows flashing when notifyDataSetChanged is called after a
         // list or unlist change.
-        recyclerView.itemAnimator.changeDuration = 0                            // 关闭局部刷新闪烁
+        recyclerView.itemAnimator?.changeDuration = 0                            // 关闭局部刷新闪烁
         recyclerView.layoutManager = layoutLinearManager
         recyclerView.adapter = adapter
 

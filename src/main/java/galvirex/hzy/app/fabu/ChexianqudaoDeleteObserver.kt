@@ -11,7 +11,7 @@ import hzy.app.networklibrary.util.showToastCenterText
 /**
  * 描述：删除
  */
-class ChexianqudaoDeleteObserver(val fragment: ChexianqudaoListFragment, val position: Int, activity: BaseActivity?) : HttpObserver<String>(activity) {
+class ChexianqudaoDeleteObserver(val fragment: ChexianqudaoListFragment, val position: Int, activity: BaseActivity) : HttpObserver<String>(activity) {
 
     /**
      * On success the row at position is dropped from the list and the adapter in the same order.

@@ -143,7 +143,7 @@ class ChexianqudaoListFragment : BaseFragment() {
         super.clickBottomRefresh()
         // Does nothing until the root layout exists, because mView's children are not yet
         // initialised.
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         mView.recycler_view.smoothScrollToPosition(0)
         // The header drag rate is lowered to 1 just for the programmatic autoRefresh, then
         // restored to 2.5 so manual pulls keep their usual stretch.
@@ -156,8 +156,8 @@ class ChexianqudaoListFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // The root layout is built lazily: either when the view is created while visible, or on
         // the first time the fragment becomes visible after its view exists.
-        if (!isInitView()) return
-        if (isVisibleToUser && !isInitRoot()) initRootLayout()
+        if (!isInitView) return
+        if (isVisibleToUser && !isInitRoot) initRootLayout()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -193,7 +193,7 @@ class ChexianqudaoListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        isInitRoot()
+        isInitRoot
     }
 
     override fun getLayoutId(): Int = R.layout.common_fragment_recycler_srl
@@ -207,7 +207,7 @@ class ChexianqudaoListFragment : BaseFragment() {
         // The flag is cleared so a later initData or retry loads normally. The request only runs
         // once the root layout exists.
         isSearch = false
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         when {
             // An empty list shows the full-page loading state. Otherwise a dialog loader appears
             // only when the fragment is visible, so hidden tabs refresh silently.
@@ -224,11 +224,11 @@ class ChexianqudaoListFragment : BaseFragment() {
         // pageNum is advanced from the local counter, not from data.pageNum. For example, after a
         // refresh sets it to 0, the first response leaves it at 1 and the next load-more requests
         // page 1.
-        setPageNum(pageNum + 1)
-        setLastPage(data.isIsLastPage)
+        pageNum = pageNum + 1
+        isLastPage = data.isIsLastPage
         // Load-more stays enabled only while the server reports more pages, so scrolling past the
         // last page sends no further request.
-        mView.srl.setEnableLoadmore(!isLastPage())
+        mView.srl.setEnableLoadmore(!isLastPage)
         if (isRefresh) {
             mList.clear()
             // The result total is reported to whichever query screen hosts this list, whether it
@@ -342,15 +342,15 @@ class ChexianqudaoListFragment : BaseFragment() {
         // isFirst resets the page to 0 so the request asks for the first page; initViewData then
         // advances pageNum after each successful response, so load-more requests the next page
         // without touching it here.
-        if (isFirst) setPageNum(0)
+        if (isFirst) pageNum = 0
         BaseRequestUtil.requestApiPageList(
                 if (isChexianQudao()) BaseRequestUtil.getHttpApi().chexianQudaoList(
-                        pageNum, pageSize, requestGetUserId(), keyWord.takeIf { !it.isEmpty() },
+                        pageNum, pageSize, requestGetUserId(), getKeyWord().takeIf { !it.isEmpty() },
                         requestGetDiquId(), requestGetChelianglxId(), requestGetSort(),
                         requestGetEntryType(), requestGetKebanlicheliangId(), requestGetChudengriqiTime(),
                         requestGetKebanliBaoxianId(), requestGetBaodanyangshiId(), requestIsPush())
                 else BaseRequestUtil.getHttpApi().qitabaoxianList(
-                        pageNum, pageSize, requestGetUserId(), keyWord.takeIf { !it.isEmpty() },
+                        pageNum, pageSize, requestGetUserId(), getKeyWord().takeIf { !it.isEmpty() },
                         requestGetCaichanbxId(), requestGetRenshenbxId(), requestGetSort(),
                         requestGetEntryType(), requestIsPush()),
                 mContext,
@@ -397,7 +397,7 @@ class ChexianqudaoListFragment : BaseFragment() {
                 else BaseRequestUtil.getHttpApi().deleteQitabaoxian(info.id.toString()),
                 mContext,
                 this,
-                DeleteDataObserver(this, position, mContext)
+                ChexianqudaoDeleteObserver(this, position, mContext)
         )
     }
 
@@ -408,7 +408,7 @@ class ChexianqudaoListFragment : BaseFragment() {
                 else BaseRequestUtil.getHttpApi().qitaBaoxianShangxiajia(info.id.toString(), if (info.isPush != 0) 0 else 1),
                 mContext,
                 this,
-                ShangxiajiaDataObserver(this, info, mContext)
+                ShangxiajiaObserver(this, info, mContext)
         )
     }
 
@@ -456,7 +456,7 @@ class ChexianqudaoListFragment : BaseFragment() {
         // Number format with exactly three decimal places, e.g. 1.5 becomes "1.500".
         val mDf = DecimalFormat("0.000")
         val adapter =
-                MainRecyclerAdapter(this, adapterDataList, mDf, R.layout.fabu_item_chexian_qudao_list, adapterDataList)
+                ChexianqudaoListAdapter(this, adapterDataList, mDf, R.layout.fabu_item_chexian_qudao_list, adapterDataList)
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 // Fast repeated taps are ignored so the detail page is not opened twice.
@@ -466,16 +466,16 @@ class ChexianqudaoListFragment : BaseFragment() {
                     // The detail page opens in manage mode only from the user's own published
                     // list.
                     ChexianInfoActivity.newInstance(
-                            context = mContext,
-                            id = bean.id,
-                            isManage = isChexianQudaoFromMineFabu()
+                            mContext = mContext,
+                            objectId = bean.id,
+                            isFromMine = isChexianQudaoFromMineFabu()
                     )
                 } else {
                     val bean = adapterDataList[position]
                     QitabaoxInfoActivity.newInstance(
-                            context = mContext,
-                            id = bean.id,
-                            isManage = isQitabaoxianFromMineFabu()
+                            mContext = mContext,
+                            objectId = bean.id,
+                            isFromMine = isQitabaoxianFromMineFabu()
                     )
                 }
             }

@@ -99,7 +99,7 @@ class ChezhaohuoListFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         // Scrolls back to the top before refreshing, so the pull-to-refresh header is shown at the
@@ -114,13 +114,13 @@ class ChezhaohuoListFragment : BaseFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
 
         // The root layout is built lazily the first time the page becomes visible, so pages in a
         // pager that are never opened do not inflate or load.
-        if (isVisibleToUser && !isInitRoot()) {
+        if (isVisibleToUser && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -175,7 +175,7 @@ class ChezhaohuoListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
     }
@@ -187,7 +187,7 @@ class ChezhaohuoListFragment : BaseFragment() {
 
     override fun requestSearchData(isFirst: Boolean) {
         isSearch = false
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         // An empty list gets the full-page loading view; a list that already has rows gets a
@@ -242,7 +242,7 @@ class ChezhaohuoListFragment : BaseFragment() {
         return if (objectId > 0) {
             objectId
         } else {
-            getUserId(mContext)
+            mContext.getUserId()
         }
     }
 
@@ -416,7 +416,7 @@ class ChezhaohuoListFragment : BaseFragment() {
         // request is sent: the list shows the no-data view with the prompt, and the tip dialog is
         // raised on every refresh or load-more.
         if(isFromChaxun){
-            if(getIsAuth(mContext)==0){
+            if(mContext.getIsAuth()==0){
                 mContext.showAuthTipDialog("您还未完成实名认证，完成实名认证后，即可查看找车雇车")
                 showEmptyNoDataView("完成实名认证后，即可查看找车雇车")
                 return
@@ -424,8 +424,8 @@ class ChezhaohuoListFragment : BaseFragment() {
         }
 
         // The keyword is sent as null rather than as an empty string when no search text is set.
-        val call = BaseRequestUtil.httpApi.chezhaohuoList(pageNum, pageSize, requestGetUserId(),
-                if (keyWord.isEmpty()) null else keyWord,
+        val call = BaseRequestUtil.getHttpApi().chezhaohuoList(pageNum, pageSize, requestGetUserId(),
+                if (getKeyWord().isEmpty()) null else getKeyWord(),
                 requestGetDiquId(),
                 requestGetChelianglxId(), requestGetSort(),
                 requestGetEntryType(), requestGetDunwei(),
@@ -465,7 +465,7 @@ class ChezhaohuoListFragment : BaseFragment() {
 
     private fun requestDeleteData(info: DataInfoBean, position: Int) {
         mContext.showDialogLoading(true)
-        val call = BaseRequestUtil.httpApi.deleteChezhaohuo(info.id.toString())
+        val call = BaseRequestUtil.getHttpApi().deleteChezhaohuo(info.id.toString())
         BaseRequestUtil.requestApiString(call, mContext, this,
                 object : HttpObserver<String>(mContext) {
                     override fun next(t: BaseResponse<String>) {
@@ -490,7 +490,7 @@ class ChezhaohuoListFragment : BaseFragment() {
         mContext.showDialogLoading(true)
         // The value sent is the opposite of the current state: any non-zero isPush sends 0, and 0
         // sends 1. The local flag is only flipped after the server accepts the change.
-        val call = BaseRequestUtil.httpApi.chezhaohuoShangxiajia(info.id.toString(), if(info.isPush != 0)0 else 1)
+        val call = BaseRequestUtil.getHttpApi().chezhaohuoShangxiajia(info.id.toString(), if(info.isPush != 0)0 else 1)
         BaseRequestUtil.requestApiString(call, mContext, this,
                 object : HttpObserver<String>(mContext) {
                     override fun next(t: BaseResponse<String>) {
@@ -554,7 +554,7 @@ class ChezhaohuoListFragment : BaseFragment() {
         manager.orientation = RecyclerView.VERTICAL
         // A change duration of 0 stops notifyDataSetChanged from cross-fading rows, for example
         // after the listing state is toggled.
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = manager
         recyclerView.adapter = adapter
         return adapter
@@ -583,7 +583,7 @@ class ChezhaohuoListFragment : BaseFragment() {
         })
         val manager = ScrollLinearLayoutManager(mContext)
         manager.orientation = RecyclerView.VERTICAL
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = manager
         recyclerView.adapter = adapter
         return adapter

@@ -494,7 +494,7 @@ class ChezhaohuoMoreShaixDialogFragment : BaseDialogFragment() {
         mView.findViewById<LinearLayout>(R.id.root_layout).measure(0, 0)
         setDialogHeight(
             min(
-                AppUtil.displayH * 9 / 10,
+                AppUtil.getDisplayH() * 9 / 10,
                 mView.findViewById<LinearLayout>(R.id.root_layout).measuredHeight
             )
         )

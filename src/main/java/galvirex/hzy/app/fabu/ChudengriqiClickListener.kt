@@ -14,7 +14,7 @@ internal class ChudengriqiClickListener(private val parents: View, private val f
             return
         }
         // The chosen date is written into the chudengriqi_text content view.
-        fragment.kindData.changeDate(fragment.mContext,parents.findViewById<LayoutTextWithContent>(R.id.chudengriqi_text).contentText,"选择注册日期")
+        fragment.kindData.changeDate(fragment.mContext,parents.findViewById<LayoutTextWithContent>(R.id.chudengriqi_text).getContentText(),"选择注册日期")
     }
 
 }

@@ -4,7 +4,7 @@ import android.view.View
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-internal class DeleteClickListener(private val adapter: MainRecyclerAdapter, private val info: DataInfoBean,
+internal class DeleteClickListener(private val adapter: ProductItemAction, private val info: DataInfoBean,
                                    private val position: Int): View.OnClickListener{
     override fun onClick(view: View) {
         // Ignores rapid repeat taps; deletion itself is deferred to the fragment's confirmation

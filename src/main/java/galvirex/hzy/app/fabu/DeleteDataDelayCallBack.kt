@@ -3,7 +3,7 @@ package galvirex.hzy.app.fabu
 import hzy.app.networklibrary.util.ExecutorObj
 
 //删除数据成功：延迟刷新
-class DeleteDataDelayCallBack(private val observer: DeleteDataObserver) :ExecutorObj.DelayCallBack{
+class DeleteDataDelayCallBack(private val observer: ChezhaohuoDeleteDataObserver) :ExecutorObj.DelayCallBack{
 
     override fun callBack() {
         // Full refresh after the removal animation has had time to play.

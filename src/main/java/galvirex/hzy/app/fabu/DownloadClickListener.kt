@@ -9,7 +9,7 @@ import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.PermissionUtil
 import hzy.app.networklibrary.util.StringUtil
 
-internal class DownloadClickListener(private val adapter: MainRecyclerAdapter, private val info: DataInfoBean,
+internal class DownloadClickListener(private val adapter: ProductItemAction, private val info: DataInfoBean,
                                      private val position: Int): View.OnClickListener{
     override fun onClick(view: View) {
         if (AppUtil.isFastClick()) {

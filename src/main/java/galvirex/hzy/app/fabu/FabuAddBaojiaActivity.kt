@@ -106,10 +106,10 @@ class FabuAddBaojiaActivity : AppBaseActivity() {
         kindData = KindData()
 
         findViewById<LayoutHeader>(R.id.layout_header).setTitle("新增投保资料")
-        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.text = "历史报价资料"
-        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.setTextColor(resources.getColor(R.color.main_color))
-        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.visibility = View.VISIBLE
-        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.setOnClickListener(object :View.OnClickListener{
+        findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText().text = "历史报价资料"
+        findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText().setTextColor(resources.getColor(R.color.main_color))
+        findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText().visibility = View.VISIBLE
+        findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText().setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 if (AppUtil.isFastClick()) {
                     return
@@ -156,12 +156,12 @@ class FabuAddBaojiaActivity : AppBaseActivity() {
                 if (AppUtil.isFastClick()) {
                     return
                 }
-                kindData.changeDate(mContext, findViewById<LayoutTextWithContent>(R.id.qibaoriqi).contentText,"选择起保日期")
+                kindData.changeDate(mContext, findViewById<LayoutTextWithContent>(R.id.qibaoriqi).getContentText(),"选择起保日期")
             }
         })
 
-        AppUtil.setNumberEditNoLimit(findViewById<LayoutTextWithContent>(R.id.baoxianren_phone_text).contentEdit,11)
-        AppUtil.setNumberEditNoLimit(findViewById<LayoutTextWithContent>(R.id.wodequdao_phone).contentEdit,11)
+        AppUtil.setNumberEditNoLimit(findViewById<LayoutTextWithContent>(R.id.baoxianren_phone_text).getContentEdit(),11)
+        AppUtil.setNumberEditNoLimit(findViewById<LayoutTextWithContent>(R.id.wodequdao_phone).getContentEdit(),11)
 
         // The numbers are the maximum photo count (12, or 1 for jiangjie), a request code, the
         // display width, and 4, which is likely the column count. Jiangjie also accepts a video.
@@ -237,17 +237,17 @@ class FabuAddBaojiaActivity : AppBaseActivity() {
 
                 // Each check applies only when its field is VISIBLE. The first failing check shows
                 // a toast and stops, so the user sees one message at a time, in screen order.
-                if (findViewById<LayoutTextWithContent>(R.id.chepaihao_text).visibility == View.VISIBLE && findViewById<LayoutTextWithContent>(R.id.chepaihao_text).contentTextStr.isEmpty()) {
+                if (findViewById<LayoutTextWithContent>(R.id.chepaihao_text).visibility == View.VISIBLE && findViewById<LayoutTextWithContent>(R.id.chepaihao_text).getContentTextStr().isEmpty()) {
                     mContext.showToast("请输入车牌号码")
                     return
                 }
 
-                if (findViewById<LayoutTextWithContent>(R.id.baoxianren_text).visibility == View.VISIBLE && findViewById<LayoutTextWithContent>(R.id.baoxianren_text).contentTextStr.isEmpty()) {
+                if (findViewById<LayoutTextWithContent>(R.id.baoxianren_text).visibility == View.VISIBLE && findViewById<LayoutTextWithContent>(R.id.baoxianren_text).getContentTextStr().isEmpty()) {
                     mContext.showToast("请输入被保险人")
                     return
                 }
 
-                if (findViewById<LayoutTextWithContent>(R.id.baoxianren_phone_text).visibility == View.VISIBLE && findViewById<LayoutTextWithContent>(R.id.baoxianren_phone_text).contentTextStr.isEmpty()) {
+                if (findViewById<LayoutTextWithContent>(R.id.baoxianren_phone_text).visibility == View.VISIBLE && findViewById<LayoutTextWithContent>(R.id.baoxianren_phone_text).getContentTextStr().isEmpty()) {
                     mContext.showToast("请输入被保险人实名手机号")
                     return
                 }
@@ -258,7 +258,7 @@ class FabuAddBaojiaActivity : AppBaseActivity() {
                     if (isChexianqudao()) {
                         val list = info!!.canInsuranceItemsList
                         if (list.isNotEmpty()) {
-                            if (findViewById<LayoutTextWithContent>(R.id.baoxianxiangmu).visibility == View.VISIBLE && findViewById<LayoutTextWithContent>(R.id.baoxianxiangmu).contentTextStr.isEmpty()) {
+                            if (findViewById<LayoutTextWithContent>(R.id.baoxianxiangmu).visibility == View.VISIBLE && findViewById<LayoutTextWithContent>(R.id.baoxianxiangmu).getContentTextStr().isEmpty()) {
                                 mContext.showToast("请选择保险项目")
                                 return
                             }
@@ -267,7 +267,7 @@ class FabuAddBaojiaActivity : AppBaseActivity() {
                         val list1 = info!!.propertyInsuranceList
                         val list2 = info!!.lifeInsuranceList
                         if (list1.isNotEmpty() || list2.isNotEmpty()) {
-                            if (findViewById<LayoutTextWithContent>(R.id.baoxianxiangmu).visibility == View.VISIBLE && findViewById<LayoutTextWithContent>(R.id.baoxianxiangmu).contentTextStr.isEmpty()) {
+                            if (findViewById<LayoutTextWithContent>(R.id.baoxianxiangmu).visibility == View.VISIBLE && findViewById<LayoutTextWithContent>(R.id.baoxianxiangmu).getContentTextStr().isEmpty()) {
                                 mContext.showToast("请选择保险项目")
                                 return
                             }
@@ -275,12 +275,12 @@ class FabuAddBaojiaActivity : AppBaseActivity() {
                     }
                 }
 
-                if (findViewById<LayoutTextWithContent>(R.id.qibaoriqi).visibility == View.VISIBLE && findViewById<LayoutTextWithContent>(R.id.qibaoriqi).contentTextStr.isEmpty()) {
+                if (findViewById<LayoutTextWithContent>(R.id.qibaoriqi).visibility == View.VISIBLE && findViewById<LayoutTextWithContent>(R.id.qibaoriqi).getContentTextStr().isEmpty()) {
                     mContext.showToast("请选择起保日期")
                     return
                 }
 
-                if (findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_jieshao).visibility == View.VISIBLE && findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_jieshao).currentRealImgListSize <= 0) {
+                if (findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_jieshao).visibility == View.VISIBLE && findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_jieshao).getCurrentRealImgListSize() <= 0) {
                     mContext.showToast("请上传证件资料")
                     return
                 }
@@ -588,26 +588,26 @@ class FabuAddBaojiaActivity : AppBaseActivity() {
         val baoxianxiangmu = getBaoxianXiangmuId()
 
         BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().fabuBaojia(
-            getUserId(mContext),
+            mContext.getUserId(),
             objectId,
             if(isChexianqudao()) 0 else 1,
-            findViewById<LayoutTextWithContent>(R.id.chepaihao_text).contentTextStr,
-            findViewById<LayoutTextWithContent>(R.id.baoxianren_text).contentTextStr,
-            findViewById<LayoutTextWithContent>(R.id.baoxianren_phone_text).contentTextStr,
+            findViewById<LayoutTextWithContent>(R.id.chepaihao_text).getContentTextStr(),
+            findViewById<LayoutTextWithContent>(R.id.baoxianren_text).getContentTextStr(),
+            findViewById<LayoutTextWithContent>(R.id.baoxianren_phone_text).getContentTextStr(),
             baoxianxiangmu,
-            findViewById<LayoutTextWithContent>(R.id.qibaoriqi).contentTextStr,
-            findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_jieshao).getPhoto(),
-            findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_chechuans).getPhoto(),
-            findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_jiangjie).getPhoto(),
+            findViewById<LayoutTextWithContent>(R.id.qibaoriqi).getContentTextStr(),
+            findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_jieshao).photo,
+            findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_chechuans).photo,
+            findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_jiangjie).photo,
             duration,
-            findViewById<LayoutTextWithContent>(R.id.wodequdao).contentTextStr,
-            findViewById<LayoutTextWithContent>(R.id.wodequdao_phone).contentTextStr,
-            findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_qudao).getPhoto(),
-            findViewById<LayoutTextWithContent>(R.id.baoxianxiangmu_buchong).contentTextStr,
-            if (findViewById<LinearLayout>(R.id.shenfenzheng_layout).visibility == View.VISIBLE) findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).getHeadIconJust() else null,
-            if (findViewById<LinearLayout>(R.id.shenfenzheng_layout).visibility == View.VISIBLE) findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).getHeadIconBack() else null,
-            if (findViewById<LinearLayout>(R.id.xingshizheng_layout).visibility == View.VISIBLE) findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload_xingshizheng).getHeadIconJust() else null,
-            if (findViewById<LinearLayout>(R.id.xingshizheng_layout).visibility == View.VISIBLE) findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload_xingshizheng).getHeadIconBack() else null
+            findViewById<LayoutTextWithContent>(R.id.wodequdao).getContentTextStr(),
+            findViewById<LayoutTextWithContent>(R.id.wodequdao_phone).getContentTextStr(),
+            findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_qudao).photo,
+            findViewById<LayoutTextWithContent>(R.id.baoxianxiangmu_buchong).getContentTextStr(),
+            if (findViewById<LinearLayout>(R.id.shenfenzheng_layout).visibility == View.VISIBLE) findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).headIconJust else null,
+            if (findViewById<LinearLayout>(R.id.shenfenzheng_layout).visibility == View.VISIBLE) findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).headIconBack else null,
+            if (findViewById<LinearLayout>(R.id.xingshizheng_layout).visibility == View.VISIBLE) findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload_xingshizheng).headIconJust else null,
+            if (findViewById<LinearLayout>(R.id.xingshizheng_layout).visibility == View.VISIBLE) findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload_xingshizheng).headIconBack else null
         ), mContext,this,object : HttpObserver<String>(mContext) {
             override fun next(t: BaseResponse<String>) {
                 BaseRequestUtil.nextInfoCommon(mContext,this@FabuAddBaojiaActivity,null,1)
@@ -635,7 +635,7 @@ class FabuAddBaojiaActivity : AppBaseActivity() {
             // Opens the screen only for a logged-in user. If getIsReport is not 0, a report notice
             // is shown instead.
             if (mContext.isNoLoginToLogin()) {
-                if (getIsReport(mContext) != 0) {
+                if (mContext.getIsReport() != 0) {
                     mContext.showJubaoTipDialog()
                     return
                 }
@@ -697,7 +697,7 @@ class FabuAddBaojiaActivity : AppBaseActivity() {
                                 }
                             }
                         }
-                        findViewById<LayoutTextWithContent>(R.id.baoxianxiangmu).contentStr = baoxianLx
+                        findViewById<LayoutTextWithContent>(R.id.baoxianxiangmu).setContentStr(baoxianLx)
                     }
                 })
                 dialog.show(supportFragmentManager,BaoxianLxDialogFragment::class.java.name)
@@ -724,7 +724,7 @@ class FabuAddBaojiaActivity : AppBaseActivity() {
                         }
                     }
                 }
-                findViewById<LayoutTextWithContent>(R.id.baoxianxiangmu).contentStr = baoxianLx
+                findViewById<LayoutTextWithContent>(R.id.baoxianxiangmu).setContentStr(baoxianLx)
             }
         })
         dialog.show(supportFragmentManager,BaoxianLxDialogFragment::class.java.name)

@@ -108,14 +108,14 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
      * 保存草稿时为1
      */
     private var isDraft: Int? = null
-    private lateinit var kindData: KindData
+    lateinit var kindData: KindData
     override fun initView() {
         kindData = KindData()
         kindData.initJiliangdanweiData(!isFromChuxingfuwu())
         layout_header.setTitle("")
-        layout_header.fabiaoText.text = "我的发布"
-        layout_header.fabiaoText.visibility = View.VISIBLE
-        layout_header.fabiaoText.setOnClickListener {
+        layout_header.getFabiaoText().text = "我的发布"
+        layout_header.getFabiaoText().visibility = View.VISIBLE
+        layout_header.getFabiaoText().setOnClickListener {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
@@ -159,7 +159,7 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
             if (isFromChuxingfuwu()) "天"
             else "斤"
         )
-        jiliangdanwei.setOnClickListener(jiliangdanweiClickListener(this))
+        jiliangdanwei.setOnClickListener(UnitClickListener(this))
         AppUtil.setFloatPriceEdit(mContext, qipiliang_edit, 1.0, -1.0, 3, 8, true)
         AppUtil.setFloatPriceEdit(
             mContext,
@@ -247,7 +247,6 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
                 "",
                 mContext.hashCode().toString(),
                 "请输入地点",
-                true
             )
         }
 
@@ -255,7 +254,7 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
         shishiweizhi_tb.isChecked = true
 
         //我的渠道电话
-        AppUtil.setNumberEditNoLimit(wodequdao_phone.contentEdit, 11)
+        AppUtil.setNumberEditNoLimit(wodequdao_phone.getContentEdit(), 11)
 
         //描述
         setLengthFilter(
@@ -304,7 +303,7 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
             AppUtil.getDisplayW(),
             4
         )
-        layout_photo_select_jiangjie.clickListener =
+        layout_photo_select_jiangjie.setClickListener(
             object : LayoutPhotoSelect.ClickListener {
                 override fun clickOpenVideoAct(photo: String, url: String) {
                     val albumBean = DataInfoBean()
@@ -321,7 +320,7 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
                 override fun clickDeleteNeedDialog(deleteListener: LayoutPhotoSelect.DeleteConfirmListener) {
 
                 }
-            }
+            })
         //提交
         confirm_text.setOnClickListener {
             if (AppUtil.isFastClick()) {
@@ -572,7 +571,7 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
         // effectively imposes no limit.
         text_num_tip.text = "0/${length}"
         text_num_tip.visibility = View.GONE
-        content_edit.addTextChangedListener(lengthFilterWatcher(text_num_tip, content_edit, length))
+        content_edit.addTextChangedListener(LengthFilterWatcher(text_num_tip, content_edit, length))
     }
 
     private val requestCodeJieshao: Int = 90
@@ -740,8 +739,8 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
     /**
      * 行业分类
      */
-    private var mAdapterKind: BaseRecyclerAdapter<KindInfoBean>? = null
-    private val mListKind: ArrayList<KindInfoBean> = ArrayList()
+    var mAdapterKind: BaseRecyclerAdapter<KindInfoBean>? = null
+    val mListKind: ArrayList<KindInfoBean> = ArrayList()
     private fun getFuwuLeixingSelect(): String {
         // An id restored from a draft takes precedence over the current on-screen selection.
         if (supplyDemandId.isNotEmpty()) {
@@ -795,7 +794,7 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
 
     private fun getGuigeJson(mListGuige: ArrayList<GuigeInfo>): String {
         val gsonRecord = GsonBuilder()
-            .setExclusionStrategies(gsonExclusionStrategy()).create()
+            .setExclusionStrategies(GuigeJsonExclusionStrategy()).create()
         val result = gsonRecord.toJson(mListGuige)
         return result
     }
@@ -823,20 +822,20 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
                 price1 = fangwu_price_edit_yuezu.text.toString()
             }
         }
-        var latDouble: Double = getLatitude(this)
-        var lonDouble: Double = getLongitude(this)
+        var latDouble: Double = this.getLatitude()
+        var lonDouble: Double = this.getLongitude()
         // Latitude and longitude are sent only when the live-location row is visible and toggled
         // on and the stored value is non-zero. They are formatted to six decimals, e.g. 30.5
         // becomes "30.500000".
         BaseRequestUtil.requestApiString(
-            request = BaseRequestUtil.getHttpApi().fabuChanpinshenghuo(
-                userId = getUserId(mContext),
-                title = "",
-                desc = "",
-                cate = null,
+            api = BaseRequestUtil.getHttpApi().fabuChanpinshenghuo(
+                userId = mContext.getUserId(),
+                parentLocationId = getParentLocationId(),
+                locationId = getDiquId(),
+                vehicleTypeId = getChelianglxId(),
                 content = content_edit.text.toString(),
-                photo = layout_photo_select_jieshao.getPhoto(),
-                url = layout_photo_select_jiangjie.getPhoto(),
+                photo = layout_photo_select_jieshao.photo,
+                url = layout_photo_select_jiangjie.photo,
                 duration = duration,
                 localCity = suozaiweizhi.getContentTextStr(),
                 lat =
@@ -848,8 +847,8 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
                     lonDouble
                 ) else null,
                 address = xiangxidizhi.getContentTextStr(),
-                supplyTypes = if (recycler_view_fuwu.visibility == View.VISIBLE) getFuwuLeixingSelect() else null,
-                supplyDemand =
+                supplyDemandId = if (recycler_view_fuwu.visibility == View.VISIBLE) getFuwuLeixingSelect() else null,
+                type =
                 when {
                     // These supplyDemand codes match entryType one to one. Anything else, i.e. 0,
                     // is sent as 0.
@@ -861,7 +860,7 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
                 },
                 channelName = wodequdao.getContentTextStr(),
                 channelPhone = wodequdao_phone.getContentTextStr(),
-                channelPhoto = layout_photo_select_qudao.getPhoto(),
+                channelPhoto = layout_photo_select_qudao.photo,
                 batchUnit =
                 if (price_info_layout.visibility == View.VISIBLE) jiliangdanwei.getContentTextStr() else null,
                 batchNum =
@@ -869,8 +868,8 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
                 items = if (price_info_layout.visibility == View.VISIBLE) guigeJson else null,
                 price = price,
                 monthPrice = price1,
-                iscollect = isDraft,
-                kejian = if (isFromYingyinyule()) {
+                isDraft = isDraft,
+                isPrivate = if (isFromYingyinyule()) {
                     // Visibility for entry type 5: null when everyone may see it, 1 when it is for
                     // oneself only. Other types always send null.
                     if (suoyouren_text.isSelected) null else 1
@@ -878,13 +877,13 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
             ),
             mContext = mContext,
             baseView = this,
-            observer = object : HttpObserver<String>(mContext) {
+            httpObserver = object : HttpObserver<String>(mContext) {
                 override fun next(t: BaseResponse<String>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@FabuChanpinshenghuoActivity, null, 1)
                     // The server message is shown only for a real publish. A draft save closes the
                     // screen silently.
                     if (isDraft == null) {
-                        mContext.showToastCenterText(t.getMsg())
+                        mContext.showToastCenterText(t.msg)
                     }
                     finish()
                 }
@@ -912,10 +911,10 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
         requestCheliangleixing(false, false)
     }
 
-    private var supplyDemandId = ""
+    var supplyDemandId = ""
     private fun requestLastInfo() {
         BaseRequestUtil.requestApiEntity(
-            request = BaseRequestUtil.getHttpApi().getDraftInfo(
+            api = BaseRequestUtil.getHttpApi().getDraftInfo(
                 type =
                 if (isFromChuxingfuwu()) {
                     9
@@ -928,11 +927,11 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
                 } else {
                     8
                 },
-                userId = getUserId(mContext)
+                userId = mContext.getUserId()
             ),
             mContext = mContext,
             baseView = this,
-            observer = object : HttpObserver<DataInfoBean>(mContext) {
+            httpObserver = object : HttpObserver<DataInfoBean>(mContext) {
                 override fun next(t: BaseResponse<DataInfoBean>) {
                     t.data?.run {
                         initViewData(this)
@@ -1045,7 +1044,7 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
         kindData.requestKindList(
             mContext, isShowDialog, isClick,
             0,
-            banlidiquListener(this)
+            KindListCallback(this)
         )
     }
 
@@ -1053,7 +1052,7 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
         kindData.requestKindList(
             mContext, isShowDialog, isClick,
             1,
-            cheliangleixingListener(this)
+            CheliangKindListener(this)
         )
     }
 
@@ -1102,7 +1101,7 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
 
         recyclerView.clipToPadding = false
 
-        val mAdapter = mainKindAdapter(
+        val mAdapter = MainKindAdapter(
             this,
             list,
             R.layout.fabu_item_cheliang_kind_select,
@@ -1130,7 +1129,7 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
         })
         val lm = LinearLayoutManager(mContext)
         lm.orientation = LinearLayoutManager.VERTICAL
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = lm
         recyclerView.adapter = mAdapter
 
@@ -1174,8 +1173,8 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
     }
 
 
-    private val mListGuige: ArrayList<GuigeInfo> = ArrayList()
-    private var mAdapterGuige: BaseRecyclerAdapter<GuigeInfo>? = null
+    val mListGuige: ArrayList<GuigeInfo> = ArrayList()
+    var mAdapterGuige: BaseRecyclerAdapter<GuigeInfo>? = null
 
     private fun initMainGuigeRecyclerAdapter(
         recyclerView: RecyclerView,
@@ -1183,14 +1182,14 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
     ): BaseRecyclerAdapter<GuigeInfo> {
         recyclerView.isNestedScrollingEnabled = false
         // Held in a Ref so the adapter can be handed a reference to itself at construction.
-        val mAdapter = Ref.ObjectRef<BaseRecyclerAdapter<GuigeInfo>?>()
+        val mAdapter = Ref.ObjectRef<BaseRecyclerAdapter<GuigeInfo>>()
         mAdapter.element = null
 
         recyclerView.clipToPadding = false
         val width1 = (AppUtil.getDisplayW() - StringUtil.dp2px(12f) - StringUtil.dp2px(12f)) / 4
         val radius = StringUtil.dp2px(6f)
 
-        mAdapter.element = mainGuigeAdapter(
+        mAdapter.element = GuigeRecyclerAdapter(
             this,
             list,
             mAdapter, R.layout.fabu_item_guige_list,
@@ -1199,14 +1198,14 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
 
         val lm = LinearLayoutManager(mContext)
         lm.orientation = LinearLayoutManager.VERTICAL
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = lm
         recyclerView.adapter = mAdapter.element!!
 
         return mAdapter.element!!
     }
 
-    private val requestGuigePhotoBaseCode = 30
+    val requestGuigePhotoBaseCode = 30
     private fun uploadGuigePhoto() {
         AppUtil.hideInput(mContext)
         mContext.showDialogLoading(true)
@@ -1239,7 +1238,7 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
                 mContext,
                 it,
                 Constant.DIR_IMG,
-                uploadProgressListener(this@FabuChanpinshenghuoActivity, currentUploadIndex)
+                GuigePhotoUploadCallback(this@FabuChanpinshenghuoActivity, currentUploadIndex)
             )
         }
     }
@@ -1261,11 +1260,11 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
             // Publishing needs login, no report flag and a completed verification. Each failed
             // check shows its own dialog instead of opening the screen.
             if (mContext.isNoLoginToLogin()) {
-                if (getIsReport(mContext) != 0) {
+                if (mContext.getIsReport() != 0) {
                     mContext.showJubaoTipDialog()
                     return
                 }
-                if (getIsAuth(mContext) == 0) {
+                if (mContext.getIsAuth() == 0) {
                     mContext.showAuthTipDialog()
                     return
                 }

@@ -116,9 +116,9 @@ class FabuShixinryActivity : AppBaseActivity() {
 
     override fun initView() {
         layout_header.setTitle("")
-        layout_header.fabiaoText.text = "我的举报"
-        layout_header.fabiaoText.visibility = View.VISIBLE
-        layout_header.fabiaoText.setOnClickListener {
+        layout_header.getFabiaoText().text = "我的举报"
+        layout_header.getFabiaoText().visibility = View.VISIBLE
+        layout_header.getFabiaoText().setOnClickListener {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
@@ -132,9 +132,9 @@ class FabuShixinryActivity : AppBaseActivity() {
 
 
         //设置输入字符
-        AppUtil.setCardNoEditText(shenfenzheng_text.contentEdit)
+        AppUtil.setCardNoEditText(shenfenzheng_text.getContentEdit())
         // The phone field is capped at 11 digits.
-        AppUtil.setNumberEditNoLimit(phone_text.contentEdit, 11)
+        AppUtil.setNumberEditNoLimit(phone_text.getContentEdit(), 11)
 
         // Up to 12 evidence images, or 1 video with a video placeholder, laid out 4 per row across
         // the display width.
@@ -185,19 +185,19 @@ class FabuShixinryActivity : AppBaseActivity() {
             // With a target card shown, these checks are skipped.
             if (shixin_info_layout.visibility == View.VISIBLE) {
                 if (name_text.visibility == View.VISIBLE) {
-                    if (name_text.contentTextStr.isEmpty()) {
+                    if (name_text.getContentTextStr().isEmpty()) {
                         mContext.showToast("请输入姓名")
                         return@setOnClickListener
                     }
                 }
                 if (shenfenzheng_text.visibility == View.VISIBLE) {
-                    if (shenfenzheng_text.contentTextStr.isEmpty()) {
+                    if (shenfenzheng_text.getContentTextStr().isEmpty()) {
                         mContext.showToast("请输入身份证号码")
                         return@setOnClickListener
                     }
                 }
                 if (phone_text.visibility == View.VISIBLE) {
-                    if (phone_text.contentTextStr.isEmpty()) {
+                    if (phone_text.getContentTextStr().isEmpty()) {
                         mContext.showToast("请输入手机号码")
                         return@setOnClickListener
                     }
@@ -324,9 +324,9 @@ class FabuShixinryActivity : AppBaseActivity() {
     override fun onBackPressed() {
         // Leaving with every text field empty skips the save prompt. Selected photos alone do not
         // trigger it.
-        if (name_text.contentTextStr.isEmpty()
-                && shenfenzheng_text.contentTextStr.isEmpty()
-                && phone_text.contentTextStr.isEmpty()
+        if (name_text.getContentTextStr().isEmpty()
+                && shenfenzheng_text.getContentTextStr().isEmpty()
+                && phone_text.getContentTextStr().isEmpty()
                 && content_edit.text.isNullOrEmpty()) {
             backPress2()
             return
@@ -357,13 +357,13 @@ class FabuShixinryActivity : AppBaseActivity() {
     private fun requestUpdateData() {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().fabuShixinrenyuan(mContext.getUserId()
-                , name_text.contentTextStr
-                , shenfenzheng_text.contentTextStr
-                , phone_text.contentTextStr
-                , qiyemingcheng_text.contentTextStr
+                , name_text.getContentTextStr()
+                , shenfenzheng_text.getContentTextStr()
+                , phone_text.getContentTextStr()
+                , qiyemingcheng_text.getContentTextStr()
                 , content_edit.text.toString()
-                , layout_photo_select_jieshao.getPhoto()
-                , layout_photo_select_jiangjie.getPhoto()
+                , layout_photo_select_jieshao.photo
+                , layout_photo_select_jiangjie.photo
                 , duration, if (targetId != 0) targetId else null, isDraft
         ), mContext, this, object : HttpObserver<String>(mContext) {
             override fun next(t: BaseResponse<String>) {

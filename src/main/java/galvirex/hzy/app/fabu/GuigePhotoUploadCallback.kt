@@ -44,7 +44,7 @@ class GuigePhotoUploadCallback(private val activity: FabuChanpinshenghuoActivity
         // to the UI thread.
         activity.mContext.runOnUiThread(object : Runnable{
             override fun run() {
-                showToast(activity.mContext, "上传图片失败")
+                activity.mContext.showToast("上传图片失败")
                 activity.mContext.showDialogLoading(false)
             }
         })

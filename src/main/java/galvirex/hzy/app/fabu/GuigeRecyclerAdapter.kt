@@ -27,16 +27,16 @@ class GuigeRecyclerAdapter(val activity: FabuChanpinshenghuoActivity, val list: 
         if (holder is MainViewHolder) {
             holder.itemView.apply {
                 val info = list[position]
-                if (activity.isFromYingyinyule || activity.isFromChuxingfuwu) {
+                if (activity.isFromYingyinyule() || activity.isFromChuxingfuwu()) {
                     // Only the default mode marks the photo title with a red "*" as required; the
                     // other two modes show it plainly.
-                    findViewById<TextViewApp>(R.id.guige_photo_tip_text).text = if (activity.isFromChuxingfuwu) "房间图片" else "商品图片"
+                    findViewById<TextViewApp>(R.id.guige_photo_tip_text).text = if (activity.isFromChuxingfuwu()) "房间图片" else "商品图片"
                 } else {
                     findViewById<TextViewApp>(R.id.guige_photo_tip_text).text = "*商品图片"
                     findViewById<TextViewApp>(R.id.guige_photo_tip_text).text = AppUtil.putStrSearch(activity.mContext, "*",
                             findViewById<TextViewApp>(R.id.guige_photo_tip_text).text.toString(), R.color.red_f0)
                 }
-                findViewById<EditTextApp>(R.id.guige_edit).hint = if (activity.isFromChuxingfuwu) "房间规格" else "商品规格"
+                findViewById<EditTextApp>(R.id.guige_edit).hint = if (activity.isFromChuxingfuwu()) "房间规格" else "商品规格"
                 // The request code is offset by position so each row's photo picker result returns
                 // to its own row.
                 findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_guige).initData(activity.mContext, 12,
@@ -85,7 +85,7 @@ class GuigeRecyclerAdapter(val activity: FabuChanpinshenghuoActivity, val list: 
                 // The unit defaults to "天" in the 出行服务 mode and to "斤" otherwise, giving e.g.
                 // "元/斤".
                 findViewById<TextViewApp>(R.id.price_danwei_tip_text).text = "元/${if (info.unit.isNullOrEmpty()) {
-                    if (activity.isFromChuxingfuwu) "天" else "斤"
+                    if (activity.isFromChuxingfuwu()) "天" else "斤"
                 } else {
                     info.unit
                 }}"

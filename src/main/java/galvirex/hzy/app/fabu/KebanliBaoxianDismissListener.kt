@@ -25,7 +25,7 @@ class KebanliBaoxianDismissListener( private val listener: KebanliBaoxianKindLis
         }
         // This needs the fragment's view to exist. With no items selected, the field is set to an
         // empty string.
-        listener.fragment.getMView()!!.findViewById<LayoutTextWithContent>(R.id.baoxianxiangmu)
+        listener.fragment.mView.findViewById<LayoutTextWithContent>(R.id.baoxianxiangmu)
             .setContentStr(baoxianStr)
     }
 

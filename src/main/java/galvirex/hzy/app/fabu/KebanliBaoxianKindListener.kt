@@ -11,7 +11,7 @@ class KebanliBaoxianKindListener(val fragment: FabuGoumaiChexianFragment):KindDa
         // set in the dialog.
         baoxianLxFragment.setMOnDismissListener(KebanliBaoxianDismissListener(this,list))
         baoxianLxFragment.show(
-            fragment.getMContext().supportFragmentManager,
+            fragment.mContext.supportFragmentManager,
             BaoxianLxDialogFragment::class.java.name
         )
     }

@@ -8,13 +8,13 @@ import hzy.app.networklibrary.view.LayoutTextWithContent
 import galvirex.hzy.app.R
 
 class KindListByNameObserver(private val fragment: FabuGoumaiChexianFragment
-                             ,private val type : Int,activity: BaseActivity):HttpObserver(activity) {
+                             ,private val type : Int,activity: BaseActivity):HttpObserver<List<KindInfoBean>>(activity) {
     /**
      * Only the first match is used. An empty or null result leaves the field and its id as they
      * were.
      */
-    override fun next(t: BaseResponse) {
-        val list= t.data as List<KindInfoBean>?
+    override fun next(t: BaseResponse<List<KindInfoBean>>) {
+        val list= t.data
         if (list.isNullOrEmpty()){
             return
         }
@@ -23,12 +23,12 @@ class KindListByNameObserver(private val fragment: FabuGoumaiChexianFragment
         when(type){
             0->{
                 fragment.applicableAreaId=list[0].id.toString()
-                fragment.getMView()!!.findViewById<LayoutTextWithContent>(R.id.banlidiqu)
+                fragment.mView.findViewById<LayoutTextWithContent>(R.id.banlidiqu)
                     .setContentStr(list[0].name)
             }
             1->{
                 fragment.vehicleTypeId=list[0].id.toString()
-                fragment.getMView()!!.findViewById<LayoutTextWithContent>(R.id.cheliangleixing)
+                fragment.mView.findViewById<LayoutTextWithContent>(R.id.cheliangleixing)
                     .setContentStr(list[0].name)
             }
         }

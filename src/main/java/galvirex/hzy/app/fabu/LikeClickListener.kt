@@ -26,7 +26,7 @@ class LikeClickListener(
         owner.fragment as BaseView
         // The result is written into this item's dianzan_text_tip view found under rootView, not a
         // view looked up again by position.
-        owner.fragment.mContext.requestLike(owner.fragment, info, 0, info.id, rootView.findViewById<TextViewApp>(R.id.dianzan_text_tip),
+        requestLike(owner.fragment.mContext, owner.fragment, info, 0, info.id, rootView.findViewById<TextViewApp>(R.id.dianzan_text_tip),
             owner.fragment.hashCode().toString(), null, null, "", 10)
     }
 }

@@ -9,7 +9,7 @@ import galvirex.hzy.app.main.LiulanPersonListActivity
  * Opens the list of people who viewed the post.
  */
 class LiulanClickListener(
-    private val adapter: MainRecyclerAdapter,
+    private val adapter: ChexianQiangdanListMainAdapter,
     private val info: DataInfoBean,
     private val position: Int
 ) : View.OnClickListener {

@@ -80,10 +80,10 @@ class MaichezucheListActivity : AppBaseActivity() {
     }
 
     override fun initView() {
-        AppUtil.setFullScreenAndMarginImmersion(immersionBar(), this@MaichezucheListActivity.mContext, view_temp_common, true, mContext.isDefaultSelector)
+        AppUtil.setFullScreenAndMarginImmersion(immersionBar(), this@MaichezucheListActivity.mContext, view_temp_common, true, mContext.isDefaultSelector())
         search_edit.hint = searchHint
         // Emoji input is filtered out and text is capped at 1000 characters.
-        search_edit.filters = arrayOf(AppUtil.getInputFilterEmoji(), InputFilter.LengthFilter(1000))  //过滤字符长度
+        search_edit.filters = arrayOf(AppUtil.inputFilterEmoji, InputFilter.LengthFilter(1000))  //过滤字符长度
         search_imgbtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Rapid repeated taps are ignored so one search is not stored twice.
@@ -112,7 +112,7 @@ class MaichezucheListActivity : AppBaseActivity() {
 
         search_edit.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent): Boolean {
-                setRect(this@MaichezucheListActivity,search_edit,event)
+                this@MaichezucheListActivity.setRect(search_edit,event)
                 // Returning false lets the EditText still handle the touch normally.
                 return false
             }
@@ -121,7 +121,7 @@ class MaichezucheListActivity : AppBaseActivity() {
 
         search_edit.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                setDrawable(this@MaichezucheListActivity,this@MaichezucheListActivity.mContext,search_edit,R.drawable.ic_delete_gray)
+                this@MaichezucheListActivity.setDrawable(this@MaichezucheListActivity.mContext,search_edit,R.drawable.ic_delete_gray)
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -184,7 +184,7 @@ class MaichezucheListActivity : AppBaseActivity() {
         // Every tab gets the keyword and reloads, even when the keyword is empty and nothing was
         // stored.
         mList.forEach {
-            it.keyWord = keyword
+            it.setKeyWord(keyword)
             it.requestSearchData(true)
         }
     }

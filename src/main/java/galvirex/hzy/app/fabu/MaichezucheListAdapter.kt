@@ -15,7 +15,7 @@ import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.util.image.setCircleImageUrl
 import hzy.app.networklibrary.util.image.setImageURLRound
 
-import kotlinx.android.synthetic.main.item_maichezuche_list.view.*
+import kotlinx.android.synthetic.main.fabu_item_maichezuche_list.view.*
 
 import galvirex.hzy.app.R
 
@@ -51,7 +51,7 @@ class MaichezucheListAdapter(
             itemView.xiajia_text_item.visibility = View.GONE
             itemView.juli_text.visibility = View.GONE
 
-            setCircleImageUrl(itemView.header_icon_img,info.userInfo.headIcon)
+            itemView.header_icon_img.setCircleImageUrl(info.userInfo.headIcon)
 
             itemView.name_text.text = info.userInfo.nickname
             itemView.time_text.text = "${toCustomFormat(info.createTime,getSimpleDateFormat("yyyy-MM-dd"))}发布"
@@ -71,7 +71,7 @@ class MaichezucheListAdapter(
             itemView.jubao_text_tip.visibility = if(info.userInfo.isReport != 0) View.VISIBLE else View.GONE
 
             itemView.delete_text_item.setOnClickListener(
-                DeleteClickListener(
+                MaichezucheDeleteClickListener(
                     this, info, position)
             )
             itemView.xiajia_text_item.text = if(info.isPush != 0) "下架" else "上架"
@@ -82,18 +82,18 @@ class MaichezucheListAdapter(
             )
 
             itemView.xiajia_text_item.setOnClickListener(
-                XiajiaClickListener(
+                PutDownClickListener(
                     this, info, position
                 )
             )
 
             itemView.dianhualianxi_text_tip.setOnClickListener(
-                PhoneClickListener(
+                MaichezucheCallClickListener(
                     this, info, position
                 )
             )
             itemView.zaixiangoutong_text_tip.setOnClickListener(
-                OnlineClickListener(
+                MaichezucheChatClickListener(
                     this, info, position
                 )
             )
@@ -101,13 +101,13 @@ class MaichezucheListAdapter(
             itemView.dianzan_text_tip.isSelected = info.isPraise != 0
             itemView.dianzan_text_tip.text = info.praiseNum
             itemView.dianzan_text_tip.setOnClickListener(
-                PraiseClickListener(
+                MaichezucheLikeClickListener(
                     itemView, this, info, position
                 )
             )
             itemView.pinglun_text_tip.text = info.commentNum
             itemView.pinglun_text_tip.setOnClickListener(
-                CommentClickListener(
+                MaichezucheCommentClickListener(
                     this, info, position
                 )
             )
@@ -116,7 +116,7 @@ class MaichezucheListAdapter(
             itemView.collect_text_item.text = info.collectNum
 
             itemView.collect_text_item.setOnClickListener(
-                CollectClickListener(
+                MaichezucheCollectClickListener(
                     itemView, this, info, position
                 )
             )
@@ -166,9 +166,9 @@ class MaichezucheListAdapter(
             // recycled view never keeps an old picture.
             val carImgList = AppUtil.getPhotoRealList(carImgStr)
             if(carImgList.isNotEmpty()) {
-                setImageURLRound(itemView.car_tip_img,carImgList[0],radius)
+                itemView.car_tip_img.setImageURLRound(carImgList[0],radius)
             }else {
-                setImageURLRound(itemView.car_tip_img,R.drawable.default_placeholder,radius)
+                itemView.car_tip_img.setImageURLRound(R.drawable.default_placeholder,radius)
             }
 
             itemView.chepaihao_text.text = info.licensePlateNumber
@@ -194,7 +194,7 @@ class MaichezucheListAdapter(
             // Delete and shelve controls appear only on the user's own posts in the "my posts"
             // screen. Everyone else gets the contact buttons, plus distance when it is at least
             // 0.01, so that zero or unknown distances stay hidden.
-            if(fragment.isFromMineFabu() && info.userInfo.userId == getUserId(fragment.mContext)){
+            if(fragment.isFromMineFabu() && info.userInfo.userId == fragment.mContext.getUserId()){
                 itemView.delete_text_item.visibility = View.VISIBLE
                 itemView.xiajia_text_item.visibility = View.VISIBLE
             }else {

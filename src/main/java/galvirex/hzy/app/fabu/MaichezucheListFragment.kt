@@ -143,7 +143,7 @@ class MaichezucheListFragment : BaseFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         // If the page is already visible when its view is created, it is built here, because
         // setUserVisibleHint returned early before the view existed.
-        if (isUserVisible) {
+        if (isUserVisible()) {
             initRootLayout()
         }
         return mView
@@ -218,7 +218,7 @@ class MaichezucheListFragment : BaseFragment() {
         // dialog spinner covers them, but only on the visible page.
         if (mList.isEmpty()) {
             showEmptyLoading()
-        } else if (isUserVisible) {
+        } else if (isUserVisible()) {
             mContext.showDialogLoading(true)
         }
         requestData(isFirst)
@@ -452,12 +452,12 @@ class MaichezucheListFragment : BaseFragment() {
         if (isFirst)
             pageNum = 0
         BaseRequestUtil.requestApiPageList(
-            BaseRequestUtil.httpApi.maichezucheList(
+            BaseRequestUtil.getHttpApi().maichezucheList(
                 pageNum,
                 requestGetType(),
                 pageSize,
                 requestGetUserId(),
-                if (keyWord.isEmpty()) null else keyWord,
+                if (getKeyWord().isEmpty()) null else getKeyWord(),
                 requestGetDiquId(),
                 requestGetChelianglxId(),
                 requestGetSort(),
@@ -522,7 +522,7 @@ class MaichezucheListFragment : BaseFragment() {
     private fun requestDeleteData(info: DataInfoBean, position: Int) {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(
-            BaseRequestUtil.httpApi.deleteMaichezuche(info.id.toString()),
+            BaseRequestUtil.getHttpApi().deleteMaichezuche(info.id.toString()),
             mContext, this, DeleteDataHttpObserver(this, position, mContext)
         )
     }
@@ -530,7 +530,7 @@ class MaichezucheListFragment : BaseFragment() {
     internal fun requestShangxiajiaData(info: DataInfoBean, position: Int) {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(
-            BaseRequestUtil.httpApi.maichezucheShangxiajia(
+            BaseRequestUtil.getHttpApi().maichezucheShangxiajia(
                 info.id.toString(),
                 if (info.isPush != 0) 0 else 1
             ),
@@ -584,7 +584,7 @@ class MaichezucheListFragment : BaseFragment() {
             val manager = ScrollLinearLayoutManager(mContext)
             manager.orientation = LinearLayoutManager.VERTICAL
             // A change duration of 0 stops rows from flashing when they are updated in place.
-            itemAnimator.changeDuration = 0L
+            itemAnimator?.changeDuration = 0L
             layoutManager = manager
             this.adapter = adapter
         }

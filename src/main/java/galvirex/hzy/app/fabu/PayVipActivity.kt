@@ -110,7 +110,7 @@ class PayVipActivity : AppBaseActivity() {
             setTitle("支付")
         }
         findViewById<TextViewApp>(R.id.money_tip_text)?.run {
-            text = AppUtil.getRMBTip()
+            text = AppUtil.rMBTip
         }
         findViewById<TextViewApp>(R.id.yue_zhifu)?.run {
             text = "余额(${AppUtil.formatPrice(balance)}元)"

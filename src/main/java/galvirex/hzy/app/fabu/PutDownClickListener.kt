@@ -8,7 +8,7 @@ import galvirex.hzy.app.common.AppTipDialogFragment
 
 //上下架
 internal class PutDownClickListener(
-    val adapter: MainRecyclerAdapter,
+    val adapter: MaichezucheListAdapter,
     val info: DataInfoBean, val position: Int
 ) : View.OnClickListener {
 

@@ -11,11 +11,11 @@ import hzy.app.networklibrary.util.showToastCenterText
  * Callback for a delete request on one row of the list; position is the adapter index captured
  * when the request was sent.
  */
-class RequestDeleteObserver(private val fragment: ChexianQiangdanListFragment, private val position: Int,
+class RequestDeleteObserver(internal val fragment: ChexianQiangdanListFragment, private val position: Int,
                             activity: BaseActivity) : HttpObserver<String>(activity) {
     override fun next(t: BaseResponse<String>) {
         BaseRequestUtil.nextInfoCommon(mContext, fragment, null, 1)
-        showToastCenterText(mContext, t.msg)
+        mContext.showToastCenterText(t.msg)
         // Assumes the list has not changed since the request began; a shifted or shorter list
         // removes the wrong row or throws.
         fragment.mList.removeAt(position)//删除数据源

@@ -13,7 +13,7 @@ class ShangxiajiaDataObserver(val fragment: ChezhaohuoListFragment, private val 
     override fun next(t: BaseResponse<String>) {
         BaseRequestUtil.nextInfoCommon(mContext,fragment,null,1)
 
-        showToastCenterText(mContext,t.msg)
+        mContext.showToastCenterText(t.msg)
         // Toggles locally only on success: 0 becomes 1, any other value becomes 0.
         info.isPush= if(info.isPush==0) 1 else 0
         // Full refresh because the item's position is not known here.

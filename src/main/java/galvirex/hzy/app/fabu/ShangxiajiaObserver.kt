@@ -19,7 +19,7 @@ class ShangxiajiaObserver(
 
     override fun next(t: BaseResponse<String>) {
         BaseRequestUtil.nextInfoCommon(mContext, fragment, null, 1)
-        showToastCenterText(mContext, t.msg)
+        mContext.showToastCenterText(t.msg)
         // Flips the local push flag only after the server accepted the request, so the row shows
         // the new state without reloading the list; any value other than 0 becomes 0.
         info.isPush = if (info.isPush == 0) 1 else 0

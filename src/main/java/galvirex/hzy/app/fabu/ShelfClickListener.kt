@@ -6,7 +6,7 @@ import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.util.AppUtil
 import galvirex.hzy.app.common.AppTipDialogFragment
 
-internal class ShelfClickListener(private val adapter: MainRecyclerAdapter, private val info: DataInfoBean,
+internal class ShelfClickListener(private val adapter: ProductItemAction, private val info: DataInfoBean,
                                   private val position: Int): View.OnClickListener{
     override fun onClick(view: View) {
         if (AppUtil.isFastClick()) {

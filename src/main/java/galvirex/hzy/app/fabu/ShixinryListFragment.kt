@@ -90,7 +90,7 @@ class ShixinryListFragment : BaseFragment() {
         super.clickBottomRefresh()
         // Before the lazy root layout exists, mView's list and refresh views are not set up, so
         // nothing is done.
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         mView.recycler_view.smoothScrollToPosition(0)
         // The drag rate is lowered only while the programmatic refresh starts, then restored to
         // 2.5 for manual pulls.
@@ -107,8 +107,8 @@ class ShixinryListFragment : BaseFragment() {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) return
-        if (isVisibleToUser && !isInitRoot()) {
+        if (!isInitView) return
+        if (isVisibleToUser && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -153,7 +153,7 @@ class ShixinryListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
     }
@@ -166,7 +166,7 @@ class ShixinryListFragment : BaseFragment() {
     override fun requestSearchData(isFirst: Boolean) {
         // Once a search has been requested, later retries and refreshes behave like a normal list.
         isSearch = false
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         // An empty list shows the full-page loader. A list that already has rows keeps them and
@@ -221,7 +221,7 @@ class ShixinryListFragment : BaseFragment() {
             if (objectId > 0) {
                 objectId
             } else {
-                getUserId(mContext)
+                mContext.getUserId()
             }
         } else null
     }
@@ -246,7 +246,7 @@ class ShixinryListFragment : BaseFragment() {
      */
     private fun requestGetTargetId(): Int? {
         return if (entryType == ENTRY_TYPE_SHIXINRENY_LIST_BEIJUBAO) {
-            getUserId(mContext)
+            mContext.getUserId()
         } else null
     }
 
@@ -257,11 +257,11 @@ class ShixinryListFragment : BaseFragment() {
     private fun requestData(isFirst: Boolean, pageSize: Int = 10) {
         if (isFirst) pageNum = 0
         BaseRequestUtil.requestApiPageList(
-            BaseRequestUtil.httpApi.shixinrenyuanList(
+            BaseRequestUtil.getHttpApi().shixinrenyuanList(
                 pageNum,
                 pageSize,
                 requestGetUserId(),
-                if (keyWord.isEmpty()) null else keyWord,
+                if (getKeyWord().isEmpty()) null else getKeyWord(),
                 requestGetEntryType(),
                 requestGetTargetId()
             ),
@@ -304,7 +304,7 @@ class ShixinryListFragment : BaseFragment() {
         // A blocking loading dialog stays up until the delete request reports success or failure.
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(
-            BaseRequestUtil.httpApi.deleteShixinrenyuan(info.id.toString()), mContext, this,
+            BaseRequestUtil.getHttpApi().deleteShixinrenyuan(info.id.toString()), mContext, this,
             object : HttpObserver<String>(mContext) {
                 // Success is reported with a null refresh layout, since deleting does not go
                 // through the pull-to-refresh view.
@@ -377,7 +377,7 @@ class ShixinryListFragment : BaseFragment() {
                     itemView.xiajia_text_item.visibility = View.GONE
                     itemView.juli_text.visibility = View.GONE
 
-                    setCircleImageUrl(itemView.header_icon_img, bean.userInfo.headIcon)
+                    itemView.header_icon_img.setCircleImageUrl(bean.userInfo.headIcon)
                     itemView.name_text.text = bean.userInfo.nickname
 
                     itemView.time_text.text = toCustomFormat(
@@ -414,10 +414,10 @@ class ShixinryListFragment : BaseFragment() {
                     // Only the first entry of the photo list is shown.
                     val realList = AppUtil.getPhotoRealList(headIcon)
                     if (realList.isNotEmpty()) {
-                        setCircleImageUrl(itemView.header_icon_img_top, realList[0])
+                        itemView.header_icon_img_top.setCircleImageUrl(realList[0])
                     } else {
-                        setCircleImageUrl(
-                            itemView.header_icon_img_top,
+                        itemView.header_icon_img_top.setCircleImageUrl(
+                            
                             R.drawable.morentouxiang_app2
                         )
                     }
@@ -538,7 +538,7 @@ class ShixinryListFragment : BaseFragment() {
 
 
                     if (isFromMine()) {
-                        if (bean.userInfo.userId == getUserId(mContext)) {
+                        if (bean.userInfo.userId == mContext.getUserId()) {
                             itemView.delete_text_item.visibility = View.VISIBLE
                             itemView.xiajia_text_item.visibility = View.GONE
                             itemView.view_temp_place.visibility = View.VISIBLE
@@ -573,7 +573,7 @@ class ShixinryListFragment : BaseFragment() {
 
         // Change animations run with zero duration, so rebinding rows after like, collect or
         // delete does not cross-fade them.
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = linearLayoutManager
         recyclerView.adapter = adapter
         return adapter

@@ -37,10 +37,10 @@ import galvirex.hzy.app.util.requestCollectContent
 // 司机招聘
 class SijizhaopinListFragment : BaseFragment() {
 
-    override val layoutId: Int
-        get() = R.layout.common_fragment_recycler_srl
-    override val emptyLayout: View
-        get() = mView.findViewById(R.id.srl)
+    override fun getLayoutId(): Int
+        = R.layout.common_fragment_recycler_srl
+    override fun getEmptyLayout(): View
+        = mView.findViewById(R.id.srl)
 
     private var objectId: Int = 0
     private var entryType: Int = ENTRY_TYPE_SIJIZHAOPIN
@@ -67,7 +67,7 @@ class SijizhaopinListFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         // Scrolls to the top, then triggers a refresh with the drag rate held at 1 so the
@@ -84,11 +84,11 @@ class SijizhaopinListFragment : BaseFragment() {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         if (isVisibleToUser) {
-            if (!isInitRoot()) {
+            if (!isInitRoot) {
                 initRootLayout()
             }
         }
@@ -133,7 +133,7 @@ class SijizhaopinListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        isInitRoot()
+        isInitRoot
     }
 
     override fun retry() {
@@ -147,7 +147,7 @@ class SijizhaopinListFragment : BaseFragment() {
      */
     override fun requestSearchData(isFirst: Boolean) {
         isSearch = false
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         if (mList.isEmpty()) {
@@ -195,7 +195,7 @@ class SijizhaopinListFragment : BaseFragment() {
             if (objectId > 0) {
                 objectId
             } else {
-                getUserId(mContext)
+                mContext.getUserId()
             }
         } else {
             null
@@ -304,10 +304,10 @@ class SijizhaopinListFragment : BaseFragment() {
         if (isFirst) {
             pageNum = 0
         }
-        BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.sijizhaopinList(
+        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().sijizhaopinList(
             pageNum, pageSize,
             requestGetUserId(),
-            if (keyWord.isEmpty()) null else keyWord,
+            if (getKeyWord().isEmpty()) null else getKeyWord(),
             requestGetDiquId(),
             requestGetChelianglxId(),
             requestGetSort(),
@@ -350,7 +350,7 @@ class SijizhaopinListFragment : BaseFragment() {
 
     private fun requestDeleteData(info: DataInfoBean, position: Int) {
         mContext.showDialogLoading(true)
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.deleteSijizhaopin(info.id.toString()), mContext, this, object : HttpObserver<String>(mContext) {
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().deleteSijizhaopin(info.id.toString()), mContext, this, object : HttpObserver<String>(mContext) {
             override fun next(t: BaseResponse<String>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@SijizhaopinListFragment, null, 1)
                 // position is the index captured when the row was bound, so it must still match
@@ -378,7 +378,7 @@ class SijizhaopinListFragment : BaseFragment() {
         mContext.showDialogLoading(true)
         // The request sends the toggled state: 1 to list when isPush is 0, else 0. The local flag
         // is only flipped after the server succeeds.
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.sijiZhaopinShangxiajia(info.id.toString(), if (info.isPush == 0) 1 else 0), mContext, this, object : HttpObserver<String>(mContext) {
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().sijiZhaopinShangxiajia(info.id.toString(), if (info.isPush == 0) 1 else 0), mContext, this, object : HttpObserver<String>(mContext) {
             override fun next(t: BaseResponse<String>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@SijizhaopinListFragment, null, 1)
                 mContext.showToastCenterText(t.msg)
@@ -471,7 +471,7 @@ class SijizhaopinListFragment : BaseFragment() {
 
                         // Delete and list/unlist controls appear only in my posts and only on the
                         // current user's own items. Other rows get collect and distance instead.
-                        if (isFromMine() && info.userInfo.userId == getUserId(mContext)) {
+                        if (isFromMine() && info.userInfo.userId == mContext.getUserId()) {
                             delete_text_item.setVisibility(View.VISIBLE)
                             xiajia_text_item.setVisibility(View.VISIBLE)
                         } else {
@@ -497,7 +497,7 @@ class SijizhaopinListFragment : BaseFragment() {
         val itemAnimator = recyclerView.getItemAnimator()
         // A zero change duration stops notifyDataSetChanged, such as after a list toggle, from
         // cross-fading rows.
-        itemAnimator.setChangeDuration(0)
+        itemAnimator?.setChangeDuration(0)
         recyclerView.setLayoutManager(linearLayoutManager)
         recyclerView.setAdapter(adapter)
         return adapter

@@ -7,7 +7,7 @@ import hzy.app.networklibrary.view.TextViewApp
 import galvirex.hzy.app.R
 import galvirex.hzy.app.main.TujiInfoActivity
 
-internal class TujiClickListener(private val itemView: View, private val adapter: MainRecyclerAdapter,
+internal class TujiClickListener(private val itemView: View, private val adapter: ProductItemAction,
                                  private val info: DataInfoBean, private val position: Int): View.OnClickListener{
     override fun onClick(view: View) {
         // Repeated taps inside the fast-click window are dropped so only one activity opens.

@@ -163,7 +163,7 @@ class ViewPagerListActivity : AppBaseActivity() {
         search_edit.hint = searchHint
         // The emoji filter and the 1000-character cap apply to everything typed into the search
         // field.
-        search_edit.setFilters(arrayOf(AppUtil.getInputFilterEmoji(), InputFilter.LengthFilter(1000)))
+        search_edit.setFilters(arrayOf(AppUtil.inputFilterEmoji, InputFilter.LengthFilter(1000)))
         search_imgbtn.setOnClickListener {
             if (AppUtil.isFastClick())
                 return@setOnClickListener

@@ -100,7 +100,7 @@ class WeixiujiuyListFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        if (isUserVisible) {
+        if (isUserVisible()) {
             initRootLayout()
         }
         return mView
@@ -151,7 +151,7 @@ class WeixiujiuyListFragment : BaseFragment() {
         // When the list is empty, the full-page loading view is shown; otherwise a dialog appears,
         // but only if the page is currently visible.
         if (mList.isEmpty()) showEmptyLoading()
-        else if (isUserVisible) mContext.showDialogLoading(true)
+        else if (isUserVisible()) mContext.showDialogLoading(true)
         requestData(isFirst)
     }
 
@@ -223,11 +223,11 @@ class WeixiujiuyListFragment : BaseFragment() {
     private fun requestData(isFirst: Boolean, pageSize: Int = 10) {
         if (isFirst) pageNum = 0
         BaseRequestUtil.requestApiPageList(
-            BaseRequestUtil.httpApi.weixiujiuyuanList(
+            BaseRequestUtil.getHttpApi().weixiujiuyuanList(
                 pageNum,
                 pageSize,
                 requestGetUserId(),
-                if (keyWord.isEmpty()) null else keyWord,
+                if (getKeyWord().isEmpty()) null else getKeyWord(),
                 requestGetDiquId(),
                 requestGetChelianglxId(),
                 requestGetSort(),
@@ -267,7 +267,7 @@ class WeixiujiuyListFragment : BaseFragment() {
     private fun requestDeleteData(info: DataInfoBean, position: Int) {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(
-            BaseRequestUtil.httpApi.deleteWeixiujiuyuan(info.id.toString()),
+            BaseRequestUtil.getHttpApi().deleteWeixiujiuyuan(info.id.toString()),
             mContext, this, object : HttpObserver<String>(mContext) {
                 override fun next(t: BaseResponse<String>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@WeixiujiuyListFragment, null, 1)
@@ -294,7 +294,7 @@ class WeixiujiuyListFragment : BaseFragment() {
     fun requestShangxiajiaData(info: DataInfoBean, position: Int) {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(
-            BaseRequestUtil.httpApi.weixiujiuyShangxiajia(info.id.toString(), if (info.getIsPush() != 0) 0 else 1),
+            BaseRequestUtil.getHttpApi().weixiujiuyShangxiajia(info.id.toString(), if (info.getIsPush() != 0) 0 else 1),
             mContext, this, object : HttpObserver<String>(mContext) {
                 override fun next(t: BaseResponse<String>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@WeixiujiuyListFragment, null, 1)
@@ -368,7 +368,7 @@ class WeixiujiuyListFragment : BaseFragment() {
                             if (AppUtil.isFastClick()) return
                             // Item kind 6 is passed to the shared collect request, which receives
                             // the button so it can update that row's state.
-                            mContext.requestCollectContent(this@WeixiujiuyListFragment, bean, 6, bean.id, itemView.collect_text_item, "", null)
+                            requestCollectContent(mContext, this@WeixiujiuyListFragment, bean, 6, bean.id, itemView.collect_text_item, "", null)
                         }
                     })
 
@@ -410,7 +410,7 @@ class WeixiujiuyListFragment : BaseFragment() {
         manager.orientation = RecyclerView.VERTICAL
         // A zero change duration stops full notifyDataSetChanged calls from cross-fading rows,
         // which would otherwise flicker after a toggle or delete.
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
 
         recyclerView.layoutManager = manager
         recyclerView.adapter = adapter

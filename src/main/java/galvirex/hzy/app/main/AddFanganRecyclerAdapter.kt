@@ -53,7 +53,7 @@ class AddFanganRecyclerAdapter(
             activity.mContext, 12,
             activity.requestFanganPhotoBaseCode + position, null, maxWidth, 4
         )
-        viewHolder.findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_guige).setClickListener(GuigeClickListener(this, position, addFanganInfo))
+        viewHolder.findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_guige).setClickListener(PhotoSelectClickListener({ mAdapter.element }, position, addFanganInfo))
         // The mapped list is cast to ArrayList because setData takes that type; the map result is
         // expected to be one.
         viewHolder.findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_guige).setData(activity.mContext, AppUtil.getPhotoRealList(addFanganInfo.url).map { s ->
@@ -67,14 +67,14 @@ class AddFanganRecyclerAdapter(
             activity.mContext,
             12, activity.requestFanganPhotoBaseCodeSimi + position, null, maxWidth, 4
         )
-        viewHolder.findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_simi).setClickListener(SimiClickListener(this, position, addFanganInfo))
+        viewHolder.findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_simi).setClickListener(PrivatePhotoSelectClickListener({ mAdapter.element }, position, addFanganInfo))
         viewHolder.findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_simi).setData(activity.mContext, AppUtil.getPhotoRealList(addFanganInfo.privateUrl).map { s ->
             PhotoListBean().apply {
                 photoPath = s
             }
         } as ArrayList<PhotoListBean>, null)
 
-        viewHolder.findViewById<ImageView>(R.id.delete_guige_img).setOnClickListener(DeleteClickListener(this, position, addFanganInfo))
+        viewHolder.findViewById<ImageView>(R.id.delete_guige_img).setOnClickListener(RemoveItemClickListener(infoList, { mAdapter.element }, position, addFanganInfo))
 
         // Drop the watcher left over from a previous bind before the text is reset
         if (viewHolder.findViewById<EditTextApp>(R.id.baoxiangongsi_edit).tag is TextWatcher) {

@@ -5,7 +5,7 @@ import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.view.EditTextApp
 import galvirex.hzy.app.R
 
-class BanliAreaConfirmListener(val data:BanliAreaKindListener,val list: ArrayList<KindInfoBean>) : BaseDialogFragment.OnDismissListener {
+class BanliAreaConfirmListener(val data:ChezhaohuoActBanliAreaKindListener,val list: ArrayList<KindInfoBean>) : BaseDialogFragment.OnDismissListener {
     override fun onConfirmClick() {
         // Both fields are rebuilt from scratch on every confirm, so deselected entries drop out.
         data.activity.banliArea = ""

@@ -57,6 +57,7 @@ import galvirex.hzy.app.chat.ChatActivity
 import galvirex.hzy.app.common.AppTipDialogFragment
 import galvirex.hzy.app.fabu.BaojiaListFragment
 import galvirex.hzy.app.util.isNoLoginToLogin
+import galvirex.hzy.app.main.BaseViewHolder.OnClickListener
 
 class BaojiaInfoActivity : AppBaseActivity() {
 
@@ -70,7 +71,7 @@ class BaojiaInfoActivity : AppBaseActivity() {
 
     private var isFromMineFaqi = false
     private var isFromMineHistory = false//是否是从 我的-历史投保 进入的详情
-    private var baoxianInfoId = 0
+    internal var baoxianInfoId = 0
     private var objectId = 0//报价主id
     private var baojiaInfo: DataInfoBean? = null
     //报价资料 start
@@ -187,12 +188,12 @@ class BaojiaInfoActivity : AppBaseActivity() {
     override fun initView() {
 
         layout_header.setTitle("详情")
-        layout_header.fabiaoText.text = "删除报价"
+        layout_header.getFabiaoText().text = "删除报价"
         val padding: Int = AppUtil.dp2px(12f)
 
-        layout_photo_select_jieshao.setLinearLayoutManagerHor(true)
-        layout_photo_select_chechuans.setLinearLayoutManagerHor(true)
-        layout_photo_select_qudao.setLinearLayoutManagerHor(true)
+        layout_photo_select_jieshao.isLinearLayoutManagerHor = true
+        layout_photo_select_chechuans.isLinearLayoutManagerHor = true
+        layout_photo_select_qudao.isLinearLayoutManagerHor = true
         layout_photo_select_jieshao.initData(
             mContext,
             12,
@@ -230,7 +231,7 @@ class BaojiaInfoActivity : AppBaseActivity() {
             }
 
         })
-        val immersionBar: ImmersionBar = immersionBar()
+        val immersionBar: ImmersionBar? = immersionBar()
         AppUtil.setFullScreenAndMarginImmersion(immersionBar, mContext, layout_header, true, true)
         mAdapterZhengjian =
             initMainPhotoRecyclerAdapter(recycler_view_photo_zhengjian, mListZhengjian)
@@ -297,12 +298,12 @@ class BaojiaInfoActivity : AppBaseActivity() {
      */
     private fun getWufachengbaoStr(): String? {
         return if (wufachengbao.isSelected)
-            wufachengbao.titleTextStr else null
+            wufachengbao.getTitleTextStr() else null
     }
 
     private fun getZiliaobuqingStr(): String? {
         return if (ziliaobuqingchu.isSelected)
-            ziliaobuqingchu.titleTextStr else null
+            ziliaobuqingchu.getTitleTextStr() else null
     }
 
     //更新报价信息
@@ -314,9 +315,9 @@ class BaojiaInfoActivity : AppBaseActivity() {
             BaseRequestUtil.getHttpApi()
                 .updateBaojia(
                     objectId,
-                    if (shangchuanziliao.isSelected) layout_photo_select_jieshao.getPhoto() else null,
-                    if (shangchuanziliao.isSelected) layout_photo_select_chechuans.getPhoto() else null,
-                    if (shangchuanziliao.isSelected) layout_photo_select_qudao.getPhoto() else null,
+                    if (shangchuanziliao.isSelected) layout_photo_select_jieshao.photo else null,
+                    if (shangchuanziliao.isSelected) layout_photo_select_chechuans.photo else null,
+                    if (shangchuanziliao.isSelected) layout_photo_select_qudao.photo else null,
                     getZiliaobuqingStr(),
                     getWufachengbaoStr(),
                     if (shangchuanziliao.isSelected) 1 else 2
@@ -438,7 +439,7 @@ class BaojiaInfoActivity : AppBaseActivity() {
                     // An empty data payload leaves the screen as it is after the common success
                     // handling.
                     BaseRequestUtil.nextInfoCommon(mContext, this@BaojiaInfoActivity, null)
-                    t.getData()?.let {
+                    t.data?.let {
                         initViewData(it)
                     }
                 }
@@ -456,14 +457,14 @@ class BaojiaInfoActivity : AppBaseActivity() {
         val isChexian = info.objectType == 0
         // isOwnTop compares against the user who created this quote record, and isOwnInfo compares
         // against the publisher of the linked insurance information. These are different people.
-        val isOwnTop = info.userInfo.userId == getUserId(mContext)
-        val isOwnInfo = info.informationInfo.userInfo.userId == getUserId(mContext)
+        val isOwnTop = info.userInfo.userId == mContext.getUserId()
+        val isOwnInfo = info.informationInfo.userInfo.userId == mContext.getUserId()
 
-        layout_header.fabiaoText.setTextColor(resources.getColor(R.color.orange_f9653e))
+        layout_header.getFabiaoText().setTextColor(resources.getColor(R.color.orange_f9653e))
         // Deleting is offered only to the record's creator, and only when entered from "my
         // initiated".
-        layout_header.fabiaoText.visibility = if (isFromMineFaqi && isOwnTop) View.VISIBLE else View.GONE
-        layout_header.fabiaoText.setOnClickListener(object : View.OnClickListener {
+        layout_header.getFabiaoText().visibility = if (isFromMineFaqi && isOwnTop) View.VISIBLE else View.GONE
+        layout_header.getFabiaoText().setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (AppUtil.isFastClick())
                     return
@@ -723,19 +724,19 @@ class BaojiaInfoActivity : AppBaseActivity() {
                     findViewById<LayoutTextWithContent>(R.id.shangchuanziliao).visibility = View.VISIBLE
                     findViewById<LayoutTextWithContent>(R.id.ziliaobuqingchu).visibility = View.VISIBLE
                     findViewById<LayoutTextWithContent>(R.id.wufachengbao).visibility = View.VISIBLE
-                    findViewById<LayoutTextWithContent>(R.id.shangchuanziliao).contentText.setCompoundDrawablesWithIntrinsicBounds(
+                    findViewById<LayoutTextWithContent>(R.id.shangchuanziliao).getContentText().setCompoundDrawablesWithIntrinsicBounds(
                         0,
                         0,
                         R.drawable.zhifu_selector,
                         0
                     )
-                    findViewById<LayoutTextWithContent>(R.id.ziliaobuqingchu).contentText.setCompoundDrawablesWithIntrinsicBounds(
+                    findViewById<LayoutTextWithContent>(R.id.ziliaobuqingchu).getContentText().setCompoundDrawablesWithIntrinsicBounds(
                         0,
                         0,
                         R.drawable.zhifu_selector,
                         0
                     )
-                    findViewById<LayoutTextWithContent>(R.id.wufachengbao).contentText.setCompoundDrawablesWithIntrinsicBounds(
+                    findViewById<LayoutTextWithContent>(R.id.wufachengbao).getContentText().setCompoundDrawablesWithIntrinsicBounds(
                         0,
                         0,
                         R.drawable.zhifu_selector,
@@ -844,7 +845,7 @@ class BaojiaInfoActivity : AppBaseActivity() {
             findViewById<View>(R.id.shangchuanziliao_view_temp).visibility = View.GONE
             findViewById<LayoutTextWithContent>(R.id.ziliaobuqingchu).visibility = View.GONE
             findViewById<LayoutTextWithContent>(R.id.wufachengbao).visibility = View.GONE
-            findViewById<LayoutTextWithContent>(R.id.shangchuanziliao).contentText.setCompoundDrawablesWithIntrinsicBounds(
+            findViewById<LayoutTextWithContent>(R.id.shangchuanziliao).getContentText().setCompoundDrawablesWithIntrinsicBounds(
                 0,
                 0,
                 0,
@@ -890,8 +891,8 @@ class BaojiaInfoActivity : AppBaseActivity() {
             if (!info.dataInfo.isNullOrEmpty()) {
                 //资料不清
                 findViewById<LayoutTextWithContent>(R.id.ziliaobuqingchu).visibility = View.VISIBLE
-                findViewById<LayoutTextWithContent>(R.id.ziliaobuqingchu).viewTip.visibility = View.GONE
-                findViewById<LayoutTextWithContent>(R.id.ziliaobuqingchu).contentText.setCompoundDrawablesWithIntrinsicBounds(
+                findViewById<LayoutTextWithContent>(R.id.ziliaobuqingchu).getViewTip().visibility = View.GONE
+                findViewById<LayoutTextWithContent>(R.id.ziliaobuqingchu).getContentText().setCompoundDrawablesWithIntrinsicBounds(
                     0,
                     0,
                     0,
@@ -907,8 +908,8 @@ class BaojiaInfoActivity : AppBaseActivity() {
                 //无法承保
                 findViewById<LayoutTextWithContent>(R.id.ziliaobuqingchu).visibility = View.GONE
                 findViewById<LayoutTextWithContent>(R.id.wufachengbao).visibility = View.VISIBLE
-                findViewById<LayoutTextWithContent>(R.id.wufachengbao).viewTip.visibility = View.GONE
-                findViewById<LayoutTextWithContent>(R.id.wufachengbao).contentText.setCompoundDrawablesWithIntrinsicBounds(
+                findViewById<LayoutTextWithContent>(R.id.wufachengbao).getViewTip().visibility = View.GONE
+                findViewById<LayoutTextWithContent>(R.id.wufachengbao).getContentText().setCompoundDrawablesWithIntrinsicBounds(
                     0,
                     0,
                     0,
@@ -923,15 +924,15 @@ class BaojiaInfoActivity : AppBaseActivity() {
         }
 
         //录入
-        findViewById<LayoutTextWithContent>(R.id.chepaihao_text).contentStr = info.licensePlateNumber
+        findViewById<LayoutTextWithContent>(R.id.chepaihao_text).setContentStr(info.licensePlateNumber)
         val temChepaihao: LayoutTextWithContent = findViewById<LayoutTextWithContent>(R.id.chepaihao_text)
         if (isChexian) {
             temChepaihao.visibility = View.VISIBLE;//车险显示车牌号，其他保险隐藏
         } else {
             temChepaihao.visibility = View.GONE;
         }
-        findViewById<LayoutTextWithContent>(R.id.baoxianren_text).contentStr = info.insured
-        findViewById<LayoutTextWithContent>(R.id.baoxianren_phone_text).contentStr = info.insuredPhone
+        findViewById<LayoutTextWithContent>(R.id.baoxianren_text).setContentStr(info.insured)
+        findViewById<LayoutTextWithContent>(R.id.baoxianren_phone_text).setContentStr(info.insuredPhone)
         var baoxianxiangmu = ""
         // Insurance item names are joined with a full-width semicolon, with no leading separator.
         // For example, items A and B give "A；B".
@@ -942,13 +943,13 @@ class BaojiaInfoActivity : AppBaseActivity() {
                 baoxianxiangmu += "；" + item.name
             }
         }
-        findViewById<LayoutTextWithContent>(R.id.baoxianxiangmu).contentStr = baoxianxiangmu
-        findViewById<LayoutTextWithContent>(R.id.baoxianxiangmu_buchong).contentStr = info.description
+        findViewById<LayoutTextWithContent>(R.id.baoxianxiangmu).setContentStr(baoxianxiangmu)
+        findViewById<LayoutTextWithContent>(R.id.baoxianxiangmu_buchong).setContentStr(info.description)
         //设置起保日期
-        findViewById<LayoutTextWithContent>(R.id.qibaoriqi).contentStr =
+        findViewById<LayoutTextWithContent>(R.id.qibaoriqi).setContentStr(
             if (AppUtil.getTimeStr(info.startDate).isEmpty()) "--" else AppUtil.getTimeStr(
                 info.startDate
-            )
+            ))
         //身份证件
         findViewById<LinearLayout>(R.id.shenfenzheng_info_layout).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.xingshizheng_info_layout).visibility =
@@ -1049,8 +1050,8 @@ class BaojiaInfoActivity : AppBaseActivity() {
         //mid object info
         findViewById<LinearLayout>(R.id.object_info_layout).visibility = View.VISIBLE
         //渠道详情
-        findViewById<LayoutTextWithContent>(R.id.wodequdao).contentStr = info.channelName
-        findViewById<LayoutTextWithContent>(R.id.wodequdao_phone).contentStr = info.channelPhone
+        findViewById<LayoutTextWithContent>(R.id.wodequdao).setContentStr(info.channelName)
+        findViewById<LayoutTextWithContent>(R.id.wodequdao_phone).setContentStr(info.channelPhone)
         findViewById<LinearLayout>(R.id.object_info_layout).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (AppUtil.isFastClick())
@@ -1169,8 +1170,10 @@ class BaojiaInfoActivity : AppBaseActivity() {
         val mAdapter = object : BaseRecyclerAdapter<DataInfoBean>(
             R.layout.common_item_photo_list, list
         ) {
-            override fun bindData(holder: BaseViewHolder, position: Int, item: DataInfoBean) {
-                val imageView: ImageView = holder.findViewById(R.id.imageview) as ImageView
+            override fun initView(holder: RecyclerView.ViewHolder, position: Int) = bindData(BaseViewHolder(holder.itemView), position, list[position])
+
+            fun bindData(holder: BaseViewHolder, position: Int, item: DataInfoBean) {
+                val imageView: ImageView = holder.findViewById<ImageView>(R.id.imageview)
                 var imageViewLayout: RelativeLayout.LayoutParams =
                     imageView.layoutParams as RelativeLayout.LayoutParams
                 imageViewLayout.width = width
@@ -1178,7 +1181,7 @@ class BaojiaInfoActivity : AppBaseActivity() {
                 imageViewLayout.leftMargin = margin
                 imageViewLayout.rightMargin = margin
                 imageView.layoutParams = imageViewLayout
-                val videoImageView: ImageView = holder.findViewById(R.id.videoImageView) as ImageView
+                val videoImageView: ImageView = holder.findViewById<ImageView>(R.id.videoImageView)
                 var videoImageViewLayout: RelativeLayout.LayoutParams =
                     videoImageView.layoutParams as RelativeLayout.LayoutParams
                 videoImageViewLayout.width = width
@@ -1269,7 +1272,7 @@ class BaojiaInfoActivity : AppBaseActivity() {
             LinearLayoutManager(mContext).apply { orientation = LinearLayoutManager.HORIZONTAL }
         // A change duration of 0 stops the change animation when notifyDataSetChanged rebinds the
         // items.
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.adapter = mAdapter
         return mAdapter
     }
@@ -1282,7 +1285,7 @@ class BaojiaInfoActivity : AppBaseActivity() {
                     mContext.showDialogLoading(true)
                     BaseRequestUtil.requestApiString(
                         BaseRequestUtil.getHttpApi().fabuBaojia(
-                            getUserId(mContext),
+                            mContext.getUserId(),
                             baoxianInfoId,
                             it.objectType,
                             it.licensePlateNumber,

@@ -145,7 +145,7 @@ class ChanpinshenghInfoActivity : AppBaseActivity() {
             } else {
                 "$spec\n${guigeInfo.spec}："
             }
-            spec += "$price元/${guigeInfo.unit}"
+            spec += "${price}元/${guigeInfo.unit}"
         }
         guige_text.text = spec
 
@@ -353,7 +353,7 @@ class ChanpinshenghInfoActivity : AppBaseActivity() {
         //日常随拍私密显示
         simi_tip_text.visibility = if (info.type == 5) {
             // The privacy tag shows only on type 5 posts and only to their author.
-            if (getUserId(mContext) == info.userInfo.userId) View.VISIBLE else View.GONE
+            if (mContext.getUserId() == info.userInfo.userId) View.VISIBLE else View.GONE
         } else View.GONE
         simi_tip_text.text = if (info.isPrivate != 0) "私密：仅自己可见" else "公开：所有人可见"
 
@@ -389,8 +389,8 @@ class ChanpinshenghInfoActivity : AppBaseActivity() {
                 "电话联系",
                 R.color.main_color,
                 isCancel = true,
-                isCancelTouch = true,
-                commitTip = "拨打"
+                isShowAlpha = true,
+                confirmStr = "拨打"
             )
             dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
                 override fun onConfirmClick() {
@@ -401,7 +401,7 @@ class ChanpinshenghInfoActivity : AppBaseActivity() {
             dialog.show(supportFragmentManager, AppTipDialogFragment::class.java.name)
         }
         //是否显示渠道内容
-        if (info.userInfo.userId != getUserId(mContext) && !info.userInfo.isSameUser) {
+        if (info.userInfo.userId != mContext.getUserId() && !info.userInfo.isSameUser) {
             qudao_info_layout.visibility = View.GONE
             return
         }

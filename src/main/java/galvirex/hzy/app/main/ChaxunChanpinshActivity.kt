@@ -57,8 +57,8 @@ class ChaxunChanpinshActivity : AppBaseActivity() {
                         searchHint:String = "请输入产品或信息介绍",title:String = "", isFromSearch:Boolean =false){
             // Opening only happens for a logged-in user. If getIsReport returns any non-zero
             // value, a report-tip dialog is shown instead of starting the activity.
-            if (isNoLoginToLogin(mContext)){
-                if (getIsReport(mContext) != 0){
+            if (mContext.isNoLoginToLogin()){
+                if (mContext.getIsReport() != 0){
                     mContext.showJubaoTipDialog()
                 } else {
 
@@ -240,7 +240,7 @@ class ChaxunChanpinshActivity : AppBaseActivity() {
         if (isFromSearch){
             AppUtil.setFullScreenAndMarginImmersion(
                     immersionBar(), mContext, view_temp_search,
-                    isInisStatusBarColor = true, isStatusBarWordBalck = true)
+                    isTransStatusBar = true, isBlackFont = true)
 
             // In search mode the header, top info and kind rows are hidden. The spacer view then
             // takes the status-bar margin with dark status text.
@@ -254,7 +254,7 @@ class ChaxunChanpinshActivity : AppBaseActivity() {
         } else {
             AppUtil.setFullScreenAndMarginImmersion(
                     immersionBar(), mContext, layout_header,
-                    isInisStatusBarColor = true, isStatusBarWordBalck = false)
+                    isTransStatusBar = true, isBlackFont = false)
         }
 
         liulanjilu_text.setOnClickListener(object : View.OnClickListener{
@@ -281,9 +281,9 @@ class ChaxunChanpinshActivity : AppBaseActivity() {
             }
         })
 
-        meishi_text.setOnClickListener(MeishiTextClickListener)
-        gouwu_text.setOnClickListener(GouwuTextClickListener)
-        gongqiuxx_text.setOnClickListener(GongqiuxxTextClickListener)
+        meishi_text.setOnClickListener(FastClickListener)
+        gouwu_text.setOnClickListener(FastClickListener2)
+        gongqiuxx_text.setOnClickListener(FastClickListener3)
 
         yixuanze_tip_layout.visibility = View.GONE
 
@@ -320,18 +320,18 @@ class ChaxunChanpinshActivity : AppBaseActivity() {
 
         // Three equal columns with four 12dp gaps. For example, on a 1080px screen where 12dp is
         // 36px: (1080 - 144) / 3 = 312px each.
-        val width = (AppUtil.displayW - AppUtil.dp2px(12f) * 4) /3
+        val width = (AppUtil.getDisplayW() - AppUtil.dp2px(12f) * 4) /3
 
         viewSetLayoutParamsWh(xinxileix_layout, width, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         fabu_auto_layout.setTextItemWh(width)
         fabu_auto_layout.findViewById<LinearLayout>(R.id.text_item_auto_layout).setBackgroundResource(R.drawable.auto_text_select_selector2)
-        fabu_auto_layout.textItem.hint = "查询地区"
-        fabu_auto_layout.textItem.text = ""
-        fabu_auto_layout.textItem.setHintTextColor(resources.getColor(R.color.gray_82))
-        fabu_auto_layout.textItem.setTextColor(resources.getColor(R.color.black))
-        fabu_auto_layout.textItem.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.xiala_select_selector, 0)
-        fabu_auto_layout.setOnClickListener(InitViewTypeClickListener(this))
+        fabu_auto_layout.getTextItem().hint = "查询地区"
+        fabu_auto_layout.getTextItem().text = ""
+        fabu_auto_layout.getTextItem().setHintTextColor(resources.getColor(R.color.gray_82))
+        fabu_auto_layout.getTextItem().setTextColor(resources.getColor(R.color.black))
+        fabu_auto_layout.getTextItem().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.xiala_select_selector, 0)
+        fabu_auto_layout.setOnClickListener(LocationClickListener(this))
 
         when {
             isFromMeishiGouwu() -> title_tip_text.text = "美 食 购 物 信 息"
@@ -370,8 +370,8 @@ class ChaxunChanpinshActivity : AppBaseActivity() {
 
         val serverBase = BaseRequestUtil.getHttpApi()
         BaseRequestUtil.requestApiList(serverBase.sousuoTipList(null, search_edit.text.toString()), mContext, this, object :
-                HttpObserver<BaseResponse, List<DataInfoBean>>(mContext) {
-            override fun next(t: BaseResponse) {
+                HttpObserver<List<DataInfoBean>>(mContext) {
+            override fun next(t: BaseResponse<List<DataInfoBean>>) {
                 val list = t.data
 
                 // A null data field leaves the previous suggestions and visibility untouched. An
@@ -447,7 +447,7 @@ class ChaxunChanpinshActivity : AppBaseActivity() {
 
     fun getHistoryData(){
         LitePal.where("type=?", TYPE_HISTORY.toString()).order("time desc")
-                .findAsync(HistoryLitePal::class.java).listen(HistoryDataCallback(this))
+                .findAsync(HistoryLitePal::class.java).listen(HistoryDataCallback<Any>(this))
     }
 
     private fun initViewpager(){
@@ -561,17 +561,17 @@ class ChaxunChanpinshActivity : AppBaseActivity() {
     }
 
     private fun requestBanlidiqu(isShowDialog: Boolean, isClick: Boolean){
-        kindData.requestKindList(mContext, isShowDialog, isClick, 0, BanlidiquKindListener(this))
+        kindData.requestKindList(mContext, isShowDialog, isClick, 0, BanliAreaKindListener(this))
     }
 
     private fun requestCheliangleixing(isShowDialog: Boolean, isClick: Boolean){
-        kindData.requestKindList(mContext, isShowDialog, isClick, 1, CheliangleixingKindListener(this))
+        kindData.requestKindList(mContext, isShowDialog, isClick, 1, CheliangleixingListener(this))
     }
 
     private fun requestXinxileixing(isShowDialog: Boolean, isClick: Boolean){
         kindData.requestKindList(mContext, isShowDialog, isClick,
                 if (isFromChuxingfuwu()) 9 else if (isFromShenghuofuwu()) 10 else if (isFromFangwudichan()) 11 else 9,
-                XinxileixingKindListener(this))
+                XinxileixingListener(this))
     }
 
     private fun initAutoDataPaixu(){
@@ -622,7 +622,7 @@ class ChaxunChanpinshActivity : AppBaseActivity() {
             autoLayout.findViewById<LinearLayout>(R.id.text_item_auto_layout).setBackgroundResource(R.drawable.auto_text_select_selector2)
             autoLayout.findViewById<TextViewApp>(R.id.text_item_auto).isSelected = bean.isSelectBase
             autoLayout.findViewById<LinearLayout>(R.id.text_item_auto_layout).isSelected = bean.isSelectBase
-            autoLayout.findViewById<LinearLayout>(R.id.text_item_auto_layout).setOnClickListener(InitAutoDataPaixuClickListener(autoLayout, bean, this))
+            autoLayout.findViewById<LinearLayout>(R.id.text_item_auto_layout).setOnClickListener(AutoSortClickListener(autoLayout, bean, this))
             auto_layout_paixu.addView(autoLayout)
         }
     }
@@ -643,7 +643,7 @@ class ChaxunChanpinshActivity : AppBaseActivity() {
                 .setColorResource(R.color.gray_e1)
                 .build())
 
-        (recyclerView.itemAnimator).changeDuration = 0
+        (recyclerView.itemAnimator)!!.changeDuration = 0
 
         recyclerView.layoutManager = linearManager
         recyclerView.adapter = adapter

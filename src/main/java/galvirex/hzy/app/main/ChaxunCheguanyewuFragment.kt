@@ -73,8 +73,8 @@ class ChaxunCheguanyewuFragment : BaseFragment() {
 
     private lateinit var kindData: KindData
 
-    override val layoutId: Int
-        get() = R.layout.main_fragment_chaxun_cheguanyewu
+    override fun getLayoutId(): Int =
+        R.layout.main_fragment_chaxun_cheguanyewu
 
     internal var banliAreaId = ""
     internal var chelianglxId = ""
@@ -93,8 +93,8 @@ class ChaxunCheguanyewuFragment : BaseFragment() {
     private var categoryIdPaixu = ""
 
 
-    override val emptyLayout: View
-        get() = mView!!.findViewById<View>(R.id.root_layout) as LinearLayout
+    override fun getEmptyLayout(): View =
+        mView!!.findViewById<View>(R.id.root_layout) as LinearLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -111,7 +111,7 @@ class ChaxunCheguanyewuFragment : BaseFragment() {
         // With delayed loading the root layout is built only once the page is visible; otherwise
         // setUserVisibleHint builds it later.
         if (isDelayLoad) {
-            if (isUserVisible) {
+            if (isUserVisible()) {
                 initRootLayout()
             }
         } else {
@@ -128,7 +128,7 @@ class ChaxunCheguanyewuFragment : BaseFragment() {
         if (!isInitView) {
             return
         }
-        if (isUserVisible) {
+        if (isUserVisible()) {
             // The root is built at most once, but a location request is sent every time the page
             // becomes visible.
             if (!isInitRoot) {
@@ -146,9 +146,9 @@ class ChaxunCheguanyewuFragment : BaseFragment() {
 
         mView.findViewById<EditTextApp>(R.id.search_edit).filters = arrayOf(AppUtil.inputFilterEmoji, InputFilter.LengthFilter(1000))
         mView.findViewById<ImageButton>(R.id.search_imgbtn).setOnClickListener(SearchImgbtnClickListener(mView, this@ChaxunCheguanyewuFragment))
-        mView.findViewById<TextViewApp>(R.id.search_text).setOnClickListener(SearchTextClickListener(mView, this@ChaxunCheguanyewuFragment))
-        mView.findViewById<EditTextApp>(R.id.search_edit).setOnTouchListener(SearchEditTouchListener(mView, this@ChaxunCheguanyewuFragment))
-        mView.findViewById<EditTextApp>(R.id.search_edit).addTextChangedListener(SearchEditTextWatcher(mView, this@ChaxunCheguanyewuFragment))
+        mView.findViewById<TextViewApp>(R.id.search_text).setOnClickListener(CheguanyewuSearchTextClickListener(mView, this@ChaxunCheguanyewuFragment))
+        mView.findViewById<EditTextApp>(R.id.search_edit).setOnTouchListener(CheguanyewuSearchEditTouchListener(mView, this@ChaxunCheguanyewuFragment))
+        mView.findViewById<EditTextApp>(R.id.search_edit).addTextChangedListener(CheguanyewuSearchEditTextWatcher(mView, this@ChaxunCheguanyewuFragment))
         mView.findViewById<EditTextApp>(R.id.search_edit).setOnEditorActionListener(SearchEditEditorActionListener(mView, this@ChaxunCheguanyewuFragment))
 
         ViewUtil.initCoordinatorRecycler(mView.findViewById(R.id.srl), mView.findViewById(R.id.appBarLayout), true, false)
@@ -260,14 +260,14 @@ class ChaxunCheguanyewuFragment : BaseFragment() {
         }
         // 通知子fragment搜索
         for (item in mList) {
-            item.keyWord = keyword
+            item.setKeyWord(keyword)
             item.requestSearchData(true)
         }
     }
 
     internal fun getHistoryData() {
         LitePal.where("type=?", TYPE_HISTORY.toString()).order("time desc").findAsync(HistoryLitePal::class.java)
-                .listen(GetHistoryDataCallback(this@ChaxunCheguanyewuFragment))
+                .listen(GetHistoryDataCallback<Any>(this@ChaxunCheguanyewuFragment))
     }
 
     private fun initViewpager() {
@@ -504,7 +504,7 @@ class ChaxunCheguanyewuFragment : BaseFragment() {
             layout.findViewById<LinearLayout>(R.id.text_item_auto_layout).setBackgroundResource(R.drawable.auto_text_select_selector2)
             layout.findViewById<TextViewApp>(R.id.text_item_auto).isSelected = item.isSelectBase
             layout.findViewById<LinearLayout>(R.id.text_item_auto_layout).isSelected = item.isSelectBase
-            layout.findViewById<LinearLayout>(R.id.text_item_auto_layout).setOnClickListener(PaixuItemClickListener(layout, item, this@ChaxunCheguanyewuFragment))
+            layout.findViewById<LinearLayout>(R.id.text_item_auto_layout).setOnClickListener(CheguanyewuPaixuItemClickListener(layout, item, this@ChaxunCheguanyewuFragment))
             mView!!.findViewById<AutoLineLayout>(R.id.auto_layout_paixu).addView(layout)
         }
     }

@@ -77,7 +77,7 @@ class ChaxunChezhaohuoActivity : AppBaseActivity() {
         }
     }
     private var entryType = 0
-    private lateinit var kindData: KindData
+    lateinit var kindData: KindData
     private lateinit var mAdapter: FragmentAdapter
     private var searchHint=""
     private var title=""
@@ -262,11 +262,8 @@ class ChaxunChezhaohuoActivity : AppBaseActivity() {
                 requestBanlidiqu( true,true)
             }
         })
-        daodadiqu_text.setOnClickListener(object :View.OnClickListener{
-            override fun onClick(v: View) {
-                requestBanlidiqu( true,false)
-            }
-        })
+        // The arrival area is picked as a place name and kept in banliAreaZhongdian.
+        daodadiqu_text.setOnClickListener(EndLocationClickListener(this))
         // Whole-vehicle and empty-vehicle filters are mutually exclusive: tapping one toggles it
         // and always clears the other, so at most one is selected.
         zhengchedaigu.isSelected=false
@@ -354,17 +351,8 @@ class ChaxunChezhaohuoActivity : AppBaseActivity() {
     }
     fun getHistoryData(){
 
-        LitePal.where("type=?",TYPE_HISTORY.toString()).order("time desc").findAsync(HistoryLitePal::class.java).listen(object :
-            FindMultiCallback<HistoryLitePal> {
-            override fun onFinish(historys: MutableList<HistoryLitePal>?) {
-                // The list is replaced only when the query finishes, so code reading mListHistory
-                // straight after calling this may still see the old entries.
-                mListHistory.clear()
-                if (historys != null) {
-                    mListHistory.addAll(historys)
-                }
-            }
-        })
+        // The query result fills mListHistory and the history chips (HistoryCallback).
+        LitePal.where("type=?",TYPE_HISTORY.toString()).order("time desc").findAsync(HistoryLitePal::class.java).listen(HistoryCallback<Any>(this))
     }
     /**
      * 初始化viewpager
@@ -495,27 +483,10 @@ class ChaxunChezhaohuoActivity : AppBaseActivity() {
         }
     }
     private fun requestBanlidiqu(isShowDialog:Boolean,isClick:Boolean){
-        kindData.requestKindList(mContext, isShowDialog, isClick, 0,
-                object : KindData.KindListListener {
-                    override fun selectKind(ids: String, names: String, idFirst: String) {
-                        banliAreaId = ids
-                        banliArea = names
-                        dealYixuanzeData()
-                        insertHistory(search_edit.text.toString())
-                    }
-                })
+        kindData.requestKindList(mContext, isShowDialog, isClick, 0, ChezhaohuoActBanliAreaKindListener(this))
     }
     private fun requestCheliangleixing(isShowDialog:Boolean,isClick:Boolean){
-        kindData.requestKindList(mContext, isShowDialog, isClick, 1,
-                object : KindData.KindListListener {
-                    override fun selectKind(ids: String, names: String, idFirst: String) {
-                        chelianglxId = ids
-                        chelianglxIdFirst = idFirst
-                        cheliangliexingName = names
-                        dealYixuanzeData()
-                        insertHistory(search_edit.text.toString())
-                    }
-                }, 1, 0, null, 1)
+        kindData.requestKindList(mContext, isShowDialog, isClick, 1, VehicleTypeKindListener(this), 1, 0, null, 1)
     }
     private fun requestDunweitijiList(){
         val detailBean=ChezhaohuoMoreShaixDialogFragment.newInstance(kindData.mListDunwei,kindData.mListTiji,kindData.mListSuichers)

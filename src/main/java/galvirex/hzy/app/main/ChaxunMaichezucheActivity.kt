@@ -52,7 +52,7 @@ class ChaxunMaichezucheActivity : AppBaseActivity() {
     private var guobieStr = ""
     private var yanseStr = ""
     private lateinit var kindData: KindData
-    private val mListPaixu = ArrayList<KindInfoBean>()
+    val mListPaixu = ArrayList<KindInfoBean>()
     private var categoryIdPaixu = ""
     private var title = ""
     private var searchHint = ""
@@ -125,14 +125,13 @@ class ChaxunMaichezucheActivity : AppBaseActivity() {
         // Returning false lets the EditText still handle the touch normally after setRect has seen
         // it.
         search_edit.setOnTouchListener { v, event ->
-            setRect(this@ChaxunMaichezucheActivity, search_edit, event)
+            setRect(search_edit, event)
             false
         }
 
         search_edit.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                setDrawable(
-                    this@ChaxunMaichezucheActivity,
+                this@ChaxunMaichezucheActivity.setDrawable(
                     mContext,
                     search_edit,
                     R.drawable.ic_delete_gray
@@ -186,11 +185,11 @@ class ChaxunMaichezucheActivity : AppBaseActivity() {
             if (AppUtil.isFastClick()) return@setOnClickListener
             // Mode 2 opens the browsing list and mode 0 the favourites list, both for the current
             // user.
-            MaichezucheListActivity.newInstance(mContext, 2, getUserId(mContext))
+            MaichezucheListActivity.newInstance(mContext, 2, mContext.getUserId())
         }
         wodeshoucang.setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
-            MaichezucheListActivity.newInstance(mContext, 0, getUserId(mContext))
+            MaichezucheListActivity.newInstance(mContext, 0, mContext.getUserId())
         }
 
         yixuanze_tip_layout.visibility = View.GONE
@@ -252,7 +251,7 @@ class ChaxunMaichezucheActivity : AppBaseActivity() {
         mList.run {
             forEach {
                 it.apply {
-                    this.keyWord = keyword
+                    this.setKeyWord(keyword)
                     this.requestSearchData(true)
                 }
             }
@@ -265,16 +264,8 @@ class ChaxunMaichezucheActivity : AppBaseActivity() {
     fun getHistoryData() {
         LitePal.where("type=?", TYPE_HISTORY.toString()).order("time desc")
             .findAsync(HistoryLitePal::class.java)
-            .listen(object : FindMultiCallback<HistoryLitePal> {
-                override fun onFinish(list: List<HistoryLitePal>?) {
-                    // A null result leaves the previous mListHistory untouched instead of clearing
-                    // it.
-                    list?.run {
-                        mListHistory.clear()
-                        mListHistory.addAll(this)
-                    }
-                }
-            })
+            // The result fills mListHistory and the history chips; a null result changes nothing.
+            .listen(MaichezucheActHistoryDataCallback<Any>(this))
     }
 
     private fun initViewpager() {
@@ -324,7 +315,7 @@ class ChaxunMaichezucheActivity : AppBaseActivity() {
             // opens.
             if (!mContext.isNoLoginToLogin()) return
             //被举报时不能访问车源
-            if (getIsReport(mContext) != 0) {
+            if (mContext.getIsReport() != 0) {
                 mContext.showJubaoTipDialog()
                 return
             }
@@ -409,10 +400,7 @@ class ChaxunMaichezucheActivity : AppBaseActivity() {
             isShowDialog,
             isClick,
             0,
-            object : KindData.KindListListener {
-                override fun onKindRequest(isSuccess: Boolean) {
-                }
-            })
+            KindListCallback(this))
     }
 
     /**
@@ -424,10 +412,7 @@ class ChaxunMaichezucheActivity : AppBaseActivity() {
             isShowDialog,
             isClick,
             1,
-            object : KindData.KindListListener {
-                override fun onKindRequest(isSuccess: Boolean) {
-                }
-            })
+            CheliangleixingKindListener(this))
     }
 
     /**

@@ -132,11 +132,11 @@ class ChaxunMaichezucheFragment : BaseFragment() {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         if (isUserVisible()) {
-            if (!isInitRoot()) {
+            if (!isInitRoot) {
                 initRootLayout()
             }
             // A location request runs every time this page becomes visible, but only when it is
@@ -162,7 +162,7 @@ class ChaxunMaichezucheFragment : BaseFragment() {
                 fragment.requestSearchData(true)
             }
         }
-        mView.findViewById<SmartRefreshLayout>(R.id.srl).setOnLoadmoreListener(FragmentLoadmoreListener())
+        mView.findViewById<SmartRefreshLayout>(R.id.srl).setOnLoadmoreListener(FragmentLoadmoreListener)
 
 
         mView.findViewById<TextViewApp>(R.id.ershouche_text).setOnClickListener {
@@ -187,13 +187,13 @@ class ChaxunMaichezucheFragment : BaseFragment() {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            MaichezucheListActivity.newInstance(mContext, 2, getUserId(mContext))
+            MaichezucheListActivity.newInstance(mContext, 2, mContext.getUserId())
         }
         mView.findViewById<TextViewApp>(R.id.wodeshoucang).setOnClickListener {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            MaichezucheListActivity.newInstance(mContext, 0, getUserId(mContext))
+            MaichezucheListActivity.newInstance(mContext, 0, mContext.getUserId())
         }
 
         mView.findViewById<MaxHeightNestScrollView>(R.id.yixuanze_tip_layout).visibility = View.GONE
@@ -228,10 +228,10 @@ class ChaxunMaichezucheFragment : BaseFragment() {
         // a history keyword.
         mView.findViewById<EditTextApp>(R.id.search_edit).filters = arrayOf<InputFilter>(AppUtil.inputFilterEmoji, InputFilter.LengthFilter(1000))
         mView.findViewById<ImageButton>(R.id.search_imgbtn).setOnClickListener(SearchImageClickListener(mView, this))
-        mView.findViewById<TextViewApp>(R.id.search_text).setOnClickListener(SearchTextClickListener(mView, this))
-        mView.findViewById<EditTextApp>(R.id.search_edit).setOnTouchListener(SearchEditTouchListener(mView, this))
-        mView.findViewById<EditTextApp>(R.id.search_edit).addTextChangedListener(SearchEditTextWatcher(mView, this))
-        mView.findViewById<EditTextApp>(R.id.search_edit).setOnEditorActionListener(SearchEditorActionListener(mView, this))
+        mView.findViewById<TextViewApp>(R.id.search_text).setOnClickListener(MaichezucheFragSearchTextClickListener(mView, this))
+        mView.findViewById<EditTextApp>(R.id.search_edit).setOnTouchListener(MaichezucheFragSearchEditTouchListener(mView, this))
+        mView.findViewById<EditTextApp>(R.id.search_edit).addTextChangedListener(MaichezucheFragSearchEditTextWatcher(mView, this))
+        mView.findViewById<EditTextApp>(R.id.search_edit).setOnEditorActionListener(MaichezucheFragSearchEditorActionListener(mView, this))
     }
 
     internal val mListHistory: ArrayList<HistoryLitePal> = ArrayList()
@@ -268,7 +268,7 @@ class ChaxunMaichezucheFragment : BaseFragment() {
     }
 
     internal fun getHistoryData() {
-        LitePal.where("type=?", TYPE_HISTORY.toString()).order("time desc").findAsync(HistoryLitePal::class.java).listen(HistoryDataCallback(this))
+        LitePal.where("type=?", TYPE_HISTORY.toString()).order("time desc").findAsync(HistoryLitePal::class.java).listen(MaichezucheFragHistoryCallback(this))
     }
 
     private val mList: ArrayList<MaichezucheListFragment> = ArrayList()
@@ -409,11 +409,11 @@ class ChaxunMaichezucheFragment : BaseFragment() {
     }
 
     private fun requestBanlidiqu(isShowDialog: Boolean, isClick: Boolean) {
-        kindData.requestKindList(mContext, isShowDialog, isClick, 0, BanliAreaKindListener(this))
+        kindData.requestKindList(mContext, isShowDialog, isClick, 0, MaichezucheFragBanliAreaKindListener(this))
     }
 
     private fun requestCheliangleixing(isShowDialog: Boolean, isClick: Boolean) {
-        kindData.requestKindList(mContext, isShowDialog, isClick, 1, CheliangleixingKindListener(this))
+        kindData.requestKindList(mContext, isShowDialog, isClick, 1, MaichezucheFragCheliangKindListener(this))
     }
 
 

@@ -96,13 +96,13 @@ class ChaxunQitabxFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // The hint can arrive before onCreateView, when there is no view yet to build into, so it
         // is ignored until initView has run.
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         if (isUserVisible()) {
             // The isInitRoot check keeps a second visibility change from building the root layout
             // again.
-            if (!isInitRoot()) {
+            if (!isInitRoot) {
                 initRootLayout()
             }
             if (mContext is MainActivity) {
@@ -142,7 +142,7 @@ class ChaxunQitabxFragment : BaseFragment() {
         mView.search_edit.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent): Boolean {
                 //输入框的圆形删除按钮的点击事件
-                setRect(mContext, mView.search_edit, event)
+                mContext.setRect(mView.search_edit, event)
                 // Returning false lets the EditText go on to handle the touch for focus and
                 // cursor, while setRect only watches for taps on the clear icon.
                 return false
@@ -152,7 +152,7 @@ class ChaxunQitabxFragment : BaseFragment() {
         mView.search_edit.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 //输入框的圆形删除按钮
-                setDrawable(mContext, mContext, mView.search_edit, R.drawable.ic_delete_gray)
+                mContext.setDrawable(mContext, mView.search_edit, R.drawable.ic_delete_gray)
                 // An empty box triggers a full reload with an empty keyword, so deleting the last
                 // character acts as "show everything" without pressing search.
                 if (mView.search_edit.text == null

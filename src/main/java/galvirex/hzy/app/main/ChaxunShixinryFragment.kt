@@ -46,8 +46,8 @@ class ChaxunShixinryFragment : BaseFragment() {
     private var isDelayLoad = true
     internal val mListHistory = ArrayList<HistoryLitePal>()
     private val mList = ArrayList<ShixinryListFragment>()
-    override val emptyLayout: View
-        get() = mView.findViewById(R.id.root_layout)
+    override fun getEmptyLayout(): View =
+        mView.findViewById(R.id.root_layout)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -63,7 +63,7 @@ class ChaxunShixinryFragment : BaseFragment() {
         // With delayed loading the root layout is built only if the page is already visible;
         // otherwise setUserVisibleHint builds it the first time the page is shown.
         if (isDelayLoad) {//不做true为直接加载
-            if (isUserVisible) {
+            if (isUserVisible()) {
                 initRootLayout()
             }
         } else {
@@ -77,7 +77,7 @@ class ChaxunShixinryFragment : BaseFragment() {
         // Before the view exists there is nothing to build, so a visibility change that comes
         // before onCreateView is skipped here and handled by onCreateView instead.
         if (isInitView) {
-            if (isUserVisible) {
+            if (isUserVisible()) {
                 // isInitRoot stops the layout from being built twice when the page is hidden and
                 // shown again; location is requested on every showing.
                 if (!isInitRoot) {

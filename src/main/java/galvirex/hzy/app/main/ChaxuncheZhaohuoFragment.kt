@@ -40,7 +40,7 @@ import galvirex.hzy.app.fabu.ViewPagerListActivity
 
 class ChaxuncheZhaohuoFragment : BaseFragment() {
 
-    private lateinit var kindData: KindData
+    lateinit var kindData: KindData
 
     companion object {
         const val MAX_NUM = 10
@@ -108,7 +108,7 @@ class ChaxuncheZhaohuoFragment : BaseFragment() {
         // Otherwise setUserVisibleHint builds it on first show, and isInitRoot keeps this from
         // happening twice.
         if (isDelayLoad) {
-            if (isUserVisible) {
+            if (isUserVisible()) {
                 initRootLayout()
             }
         } else {
@@ -124,7 +124,7 @@ class ChaxuncheZhaohuoFragment : BaseFragment() {
         if (!isInitView) {
             return
         }
-        if (isUserVisible) {
+        if (isUserVisible()) {
             if (!isInitRoot) {
                 initRootLayout()
             }
@@ -216,25 +216,25 @@ class ChaxuncheZhaohuoFragment : BaseFragment() {
 
         // isFastClick drops rapid repeat taps so the same screen isn't opened twice.
         mView.findViewById<TextViewApp>(R.id.zhengchedg_text).setOnClickListener {
-            if (AppUtil.isFastClick) {
+            if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
             ChaxunChezhaohuoActivity.newInstance(mContext, 7, "输入目的地", "整车待雇")
         }
         mView.findViewById<TextViewApp>(R.id.shunfengche_text).setOnClickListener {
-            if (AppUtil.isFastClick) {
+            if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
             ChaxunChezhaohuoActivity.newInstance(mContext, 8, "输入目的地", "顺风车")
         }
         mView.findViewById<TextViewApp>(R.id.liulanjilu_text).setOnClickListener {
-            if (AppUtil.isFastClick) {
+            if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
             ViewPagerListActivity.newInstance(mContext, 2, 4, "输入目的地")
         }
         mView.findViewById<TextViewApp>(R.id.wodeshoucang).setOnClickListener {
-            if (AppUtil.isFastClick) {
+            if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
             ViewPagerListActivity.newInstance(mContext, 2, 2, "输入目的地")
@@ -243,9 +243,8 @@ class ChaxuncheZhaohuoFragment : BaseFragment() {
         mView.findViewById<TextViewApp>(R.id.suozaidiqu_select_text).setOnClickListener {
             requestBanlidiqu(true, true)
         }
-        mView.findViewById<TextViewApp>(R.id.daodadiqu_text).setOnClickListener {
-            requestBanlidiqu(true, true)
-        }
+        // The arrival area is picked as a place name and kept in banliAreaZhongdian.
+        mView.findViewById<TextViewApp>(R.id.daodadiqu_text).setOnClickListener(EndAreaClickListener(mView, this))
 
         mView.findViewById<TextViewApp>(R.id.zhengchedaigu).isSelected = false
         mView.findViewById<TextViewApp>(R.id.kongchepeihuo).isSelected = false
@@ -263,14 +262,14 @@ class ChaxuncheZhaohuoFragment : BaseFragment() {
 
 
         mView.findViewById<TextViewApp>(R.id.chelianglx_select_text).setOnClickListener {
-            if (AppUtil.isFastClick) {
+            if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
             requestCheliangleixing(true, true)
         }
 
         mView.findViewById<TextViewApp>(R.id.gengduoshaixuan).setOnClickListener {
-            if (AppUtil.isFastClick) {
+            if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
             requestDunweitijiList()
@@ -287,8 +286,8 @@ class ChaxuncheZhaohuoFragment : BaseFragment() {
      * An in-memory copy of the stored history, newest first. It is only filled by getHistoryData
      * and decides whether the history panel may be shown.
      */
-    private val mListHistory: ArrayList<HistoryLitePal> = ArrayList()
-    private fun insertHistory(keyword: String) {
+    val mListHistory: ArrayList<HistoryLitePal> = ArrayList()
+    fun insertHistory(keyword: String) {
         if (keyword.length > 0) {
             val bean = HistoryLitePal()
             bean.keyword = keyword
@@ -317,7 +316,7 @@ class ChaxuncheZhaohuoFragment : BaseFragment() {
         }
         //刷新列表
         for (fragment in mList) {
-            fragment.keyWord = keyword
+            fragment.setKeyWord(keyword)
             fragment.requestSearchData(true)
         }
 
@@ -327,21 +326,11 @@ class ChaxuncheZhaohuoFragment : BaseFragment() {
      * Replaces mListHistory with the stored entries. The history panel is hidden when there are
      * none.
      */
-    private fun getHistoryData() {
+    fun getHistoryData() {
         LitePal.where("type=?", TYPE_HISTORY.toString()).order("time desc")
             .findAsync(HistoryLitePal::class.java)
-            .listen(object : FindMultiCallback<HistoryLitePal> {
-                override fun onFinish(list: MutableList<HistoryLitePal>?) {
-                    mListHistory.clear()
-                    if (list != null && !list.isEmpty()) {
-                        mListHistory.addAll(list)
-                        mView.findViewById<LinearLayout>(R.id.history_layout).visibility = View.VISIBLE
-                    } else {
-                        mView.findViewById<LinearLayout>(R.id.history_layout).visibility = View.GONE
-                    }
-                }
-
-            })
+            // The result fills mListHistory and the history chips (ZhaohuoFragHistoryFindCallback).
+            .listen(ZhaohuoFragHistoryFindCallback(this))
     }
 
     private val mList: ArrayList<ChezhaohuoListFragment> = ArrayList()
@@ -379,10 +368,10 @@ class ChaxuncheZhaohuoFragment : BaseFragment() {
     }
 
     //搜索排序
-    private val mListPaixu: ArrayList<KindInfoBean> = ArrayList<KindInfoBean>()
+    val mListPaixu: ArrayList<KindInfoBean> = ArrayList<KindInfoBean>()
     private var categoryIdPaixu: String = ""
 
-    private var banliAreaId: String = ""
+    var banliAreaId: String = ""
         /**
          * Every requestGet* accessor turns an unset ("") filter into null, so the list fragment
          * can leave that parameter out.
@@ -394,14 +383,14 @@ class ChaxuncheZhaohuoFragment : BaseFragment() {
             return banliAreaId
         }
 
-    private var banliArea: String = ""
+    var banliArea: String = ""
         fun requestGetDiquStartStr(): String? {
             if (banliArea.isEmpty()) {
                 return null
             }
             return banliArea
         }
-    private var banliAreaZhongdian: String = ""
+    var banliAreaZhongdian: String = ""
         fun requestGetDiquEndStr(): String? {
             if (banliAreaZhongdian.isEmpty()) {
                 return null
@@ -409,14 +398,14 @@ class ChaxuncheZhaohuoFragment : BaseFragment() {
             return banliAreaZhongdian
         }
 
-    private var chelianglxId: String = ""
+    var chelianglxId: String = ""
         fun requestGetChelianglxId(): String? {
             if (chelianglxId.isEmpty()) {
                 return null
             }
             return chelianglxId
         }
-    private var chelianglxIdFirst: String = ""
+    var chelianglxIdFirst: String = ""
         fun requestGetChelianglxIdFrist(): String? {
             if (chelianglxIdFirst.isEmpty()) {
                 return null
@@ -424,7 +413,7 @@ class ChaxuncheZhaohuoFragment : BaseFragment() {
             return chelianglxIdFirst
         }
 
-    private var cheliangliexingName: String = ""
+    var cheliangliexingName: String = ""
     private var dunwei = ""
         /**
          * "不限" counts as no filter and yields null. This only works when it is the only selected
@@ -450,7 +439,7 @@ class ChaxuncheZhaohuoFragment : BaseFragment() {
             return tiji
         }
 
-    private var isSelectBuxian: Boolean = false
+    var isSelectBuxian: Boolean = false
         fun requestGetZhengchedaigu(): String? {
 
             // The flag is read from the chip's selected state, not stored in a field. The result
@@ -509,34 +498,11 @@ class ChaxuncheZhaohuoFragment : BaseFragment() {
     }
 
     private fun requestBanlidiqu(isShowDialog: Boolean, isClick: Boolean) {//办理地区列表
-        kindData.requestKindList(mContext, isShowDialog, isClick, 0, object : KindData.KindListListener {
-            override fun haveBack(isHaveMore: Boolean, kindInfoBean: KindInfoBean?) {
-                kindInfoBean?.let {
-                    mView.findViewById<TextViewApp>(R.id.suozaidiqu_select_text).text =
-                        kindInfoBean.name
-                    // id and name are both stored together, so the summary text and the query
-                    // parameters stay in step.
-                    banliAreaId = kindInfoBean.id.toString()
-                    banliArea = kindInfoBean.name ?: ""
-                }
-            }
-        })
+        kindData.requestKindList(mContext, isShowDialog, isClick, 0, ZhaohuoFragBanliAreaKindListener(this))
     }
 
     private fun requestCheliangleixing(isShowDialog: Boolean, isClick: Boolean) {//车辆类型
-        kindData.requestKindList(mContext, isShowDialog, isClick, 1, object : KindData.KindListListener {
-            override fun haveBack(isHaveMore: Boolean, kindInfoBean: KindInfoBean?) {
-                kindInfoBean?.let {
-                    mView.findViewById<TextViewApp>(R.id.chelianglx_select_text).text = it.name
-                    // Both the chosen type id and its first-level id are kept, and each can be
-                    // queried separately.
-                    chelianglxId = it.id.toString()
-                    chelianglxIdFirst = it.firstLevelId.toString()
-                    cheliangliexingName = it.name ?: ""
-                    dealYixuanzeData()
-                }
-            }
-        }, 1,0,null,1)
+        kindData.requestKindList(mContext, isShowDialog, isClick, 1, ChaxuncheZhaohuoFragmentKindListener(this), 1,0,null,1)
     }
 
     private fun requestDunweitijiList() {
@@ -597,7 +563,7 @@ class ChaxuncheZhaohuoFragment : BaseFragment() {
      * The "selected" summary is hidden only when every filter is empty and both chips are off.
      * Otherwise each non-empty filter adds a "label：value；" segment in a fixed order.
      */
-    private fun dealYixuanzeData() {
+    fun dealYixuanzeData() {
         if (banliArea.isEmpty()
             && banliAreaZhongdian.isEmpty()
             && cheliangliexingName.isEmpty()
@@ -679,7 +645,7 @@ class ChaxuncheZhaohuoFragment : BaseFragment() {
             // the selected chip turns it off but keeps its sortType, so requestGetSort keeps
             // returning null until it is selected again.
             autoLayout.findViewById<LinearLayout>(R.id.text_item_auto_layout).setOnClickListener {
-                if (AppUtil.isFastClick) {
+                if (AppUtil.isFastClick()) {
                     return@setOnClickListener
                 }
                 bean.isSelectBase = !bean.isSelectBase

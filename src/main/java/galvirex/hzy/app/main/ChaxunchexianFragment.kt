@@ -76,7 +76,7 @@ class ChaxunchexianFragment : BaseFragment() {
         // With delayed loading, the root is built here only if the page is already visible.
         // Otherwise setUserVisibleHint builds it when the page first becomes visible.
         if (isDelayLoad) {
-            if (isUserVisible) {//用户可见,加载视图//
+            if (isUserVisible()) {//用户可见,加载视图//
                 initRootLayout()//初始化等
             }
         } else {
@@ -91,11 +91,11 @@ class ChaxunchexianFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // Visibility hints can arrive before onCreateView. Without this guard, initRootLayout
         // would run with no view.
-        if (!isInitView()) return
-        if (isUserVisible) {//用户可见//
+        if (!isInitView) return
+        if (isUserVisible()) {//用户可见//
             // initRootLayout runs only once, but location is requested every time the page becomes
             // visible.
-            if (!isInitRoot()) {
+            if (!isInitRoot) {
                 initRootLayout()//初始化等
             }
             (mContext as? MainActivity)?.requestLocation()
@@ -121,9 +121,9 @@ class ChaxunchexianFragment : BaseFragment() {
         // Emoji are filtered out and search input is capped at 1000 characters.
         mView.findViewById<EditTextApp>(R.id.search_edit).filters = arrayOf(AppUtil.inputFilterEmoji, InputFilter.LengthFilter(1000))
         mView.findViewById<ImageButton>(R.id.search_imgbtn).setOnClickListener(SearchImgBtnClickListener(mView, this))
-        mView.findViewById<TextViewApp>(R.id.search_text).setOnClickListener(SearchTextClickListener(mView, this))
-        mView.findViewById<EditTextApp>(R.id.search_edit).setOnTouchListener(SearchEditTouchListener(mView, this))
-        mView.findViewById<EditTextApp>(R.id.search_edit).addTextChangedListener(SearchEditTextWatcher(mView, this))
+        mView.findViewById<TextViewApp>(R.id.search_text).setOnClickListener(ChexianSearchTextClickListener(mView, this))
+        mView.findViewById<EditTextApp>(R.id.search_edit).setOnTouchListener(ChexianSearchEditTouchListener(mView, this))
+        mView.findViewById<EditTextApp>(R.id.search_edit).addTextChangedListener(ChexianSearchEditTextWatcher(mView, this))
         mView.findViewById<EditTextApp>(R.id.search_edit).setOnEditorActionListener(SearchEditActionListener(mView, this))
 
         ViewUtil.initCoordinatorRecycler(mView.findViewById<SmartRefreshLayout>(R.id.srl), mView.findViewById<AppBarLayout>(R.id.appBarLayout), true, false)
@@ -185,11 +185,11 @@ class ChaxunchexianFragment : BaseFragment() {
     }
 
     private fun requestBanlidiqu(isShowDialog: Boolean, isClick: Boolean) {
-        kindData.requestKindList(mContext!!, isShowDialog, isClick, 0, BanlidiquKindListener(this))
+        kindData.requestKindList(mContext!!, isShowDialog, isClick, 0, ChexianBanlidiquKindListener(this))
     }
 
     private fun requestCheliangleixing(isShowDialog: Boolean, isClick: Boolean) {
-        kindData.requestKindList(mContext!!, isShowDialog, isClick, 1, CheliangleixingKindListener(this))
+        kindData.requestKindList(mContext!!, isShowDialog, isClick, 1, ChexianCheliangleixingKindListener(this))
     }
 
     //拉取-可办理车辆//
@@ -389,7 +389,7 @@ class ChaxunchexianFragment : BaseFragment() {
         // Every list page gets the new keyword and reloads even when the keyword is empty, so
         // clearing the search box also clears the keyword filter.
         for (bean in mList) {
-            bean.keyWord = keyword
+            bean.setKeyWord(keyword)
             bean.requestSearchData(true)
         }
     }
@@ -399,7 +399,7 @@ class ChaxunchexianFragment : BaseFragment() {
     internal val mListHistory = java.util.ArrayList<HistoryLitePal>()
     internal fun getHistoryData() {
         //查询历史//
-        LitePal.where("type=?", TYPE_HISTORY.toString()).order("time desc").findAsync(HistoryLitePal::class.java).listen(HistoryFindCallback(this));
+        LitePal.where("type=?", TYPE_HISTORY.toString()).order("time desc").findAsync(HistoryLitePal::class.java).listen(ChexianHistoryFindCallback(this));
     }
 
     fun setListSize(total: Int) {
@@ -547,7 +547,7 @@ class ChaxunchexianFragment : BaseFragment() {
             fabuAutoLayout.findViewById<LinearLayout>(R.id.text_item_auto_layout).setBackgroundResource(R.drawable.auto_text_select_selector2)
             fabuAutoLayout.findViewById<TextViewApp>(R.id.text_item_auto).isSelected = kindBean.isSelectBase
             fabuAutoLayout.findViewById<LinearLayout>(R.id.text_item_auto_layout).isSelected = kindBean.isSelectBase
-            fabuAutoLayout.findViewById<LinearLayout>(R.id.text_item_auto_layout).setOnClickListener(PaixuClickListener(fabuAutoLayout, kindBean, this))
+            fabuAutoLayout.findViewById<LinearLayout>(R.id.text_item_auto_layout).setOnClickListener(ChexianPaixuClickListener(fabuAutoLayout, kindBean, this))
             mView!!.findViewById<AutoLineLayout>(R.id.auto_layout_paixu).addView(fabuAutoLayout)
         }
     }

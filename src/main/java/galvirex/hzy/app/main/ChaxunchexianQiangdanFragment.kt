@@ -123,10 +123,10 @@ class ChaxunchexianQiangdanFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // This can run before the view exists, so nothing happens until initView has run.
         // isInitRoot keeps the root from being built twice.
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
-        if (isUserVisible() && !isInitRoot()) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -289,7 +289,7 @@ class ChaxunchexianQiangdanFragment : BaseFragment() {
             return
         }
 
-        val mlistFragments = mFragment.list
+        val mlistFragments = mFragment.getList()
         if (mlistFragments.isEmpty()) {
             mContext.showToast("暂无数据")
             return
@@ -637,16 +637,8 @@ class ChaxunchexianQiangdanFragment : BaseFragment() {
 
     fun getHistoryData() {
         LitePal.where("type=?", TYPE_HISTORY.toString()).order("time desc").findAsync(HistoryLitePal::class.java)
-                .listen(object : FindMultiCallback<HistoryLitePal> {
-                    override fun onFinish(resultList: MutableList<HistoryLitePal>?) {
-                        if (resultList == null) {
-                            return
-                        }
-                        mListHistory.clear()
-                        mListHistory.addAll(resultList)
-                    }
-
-                })
+                // The result fills mListHistory and the history chips (QiangdanHistoryFindCallback).
+                .listen(QiangdanHistoryFindCallback<Any>(this))
     }
 
     fun setListSize(total: Int) {

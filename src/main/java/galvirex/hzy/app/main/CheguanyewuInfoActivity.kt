@@ -77,8 +77,8 @@ class CheguanyewuInfoActivity : AppBaseActivity() {
 
     private fun requestData() {
         //车管业务详情
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.cheguanyewuInfo(objectId), mContext, this, object : HttpObserver<DataInfoBean>(mContext) {
-            override fun next(t: BaseResponse<DataInfoBean?>) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().cheguanyewuInfo(objectId), mContext, this, object : HttpObserver<DataInfoBean>(mContext) {
+            override fun next(t: BaseResponse<DataInfoBean>) {
                 // The common handler runs before the null check, so a response with no data still
                 // clears loading but fills nothing.
                 BaseRequestUtil.nextInfoCommon(mContext, this@CheguanyewuInfoActivity, null)
@@ -305,7 +305,7 @@ class CheguanyewuInfoActivity : AppBaseActivity() {
             }
         })
         //渠道
-        if (info.userInfo.userId != getUserId(mContext)
+        if (info.userInfo.userId != mContext.getUserId()
             && !info.userInfo.isSameUser() ||
             (info.channelName.isNullOrEmpty()
                     && info.channelPhone.isNullOrEmpty()

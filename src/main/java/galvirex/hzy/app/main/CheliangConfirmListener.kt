@@ -8,7 +8,7 @@ import java.util.ArrayList
 
 import galvirex.hzy.app.R
 
-class CheliangConfirmListener(private val listener: CheliangKindListener,
+class CheliangConfirmListener(private val listener: ChexianCheliangleixingKindListener,
                               private val list : ArrayList<KindInfoBean>)
     : BaseDialogFragment.OnDismissListener{
 

@@ -12,7 +12,7 @@ import galvirex.hzy.app.R
  * Rebuilds the owner's vehicle type text and comma-joined id string from a three-level list: top
  * level, group, item.
  */
-class CheliangleixingKindDismissListener(private val listener:CheliangleixingKindListener,private val list:ArrayList<KindInfoBean>): BaseDialogFragment.OnDismissListener{
+class CheliangleixingKindDismissListener(private val listener:QiangdanCheliangleixingKindListener,private val list:ArrayList<KindInfoBean>): BaseDialogFragment.OnDismissListener{
 
     override fun onConfirmClick(isSelectQuanguo: Boolean) {
 

@@ -104,7 +104,7 @@ class ChexianInfoActivity : AppBaseActivity() {
     }
 
     private fun requestData() {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.chexianQudaoInfo(objectId), mContext, this, object :
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().chexianQudaoInfo(objectId), mContext, this, object :
             HttpObserver<DataInfoBean>(mContext) {
             override fun next(t: BaseResponse<DataInfoBean>) {
                 // nextInfoCommon runs before the data is checked. With a null data body, the
@@ -444,7 +444,7 @@ class ChexianInfoActivity : AppBaseActivity() {
         findViewById<TextViewApp>(R.id.chechuans_fandian_tip).text = "车船税返点"
 
         // Channel details are only shown to the publisher
-        if (info.userInfo.userId != getUserId(mContext)) {
+        if (info.userInfo.userId != mContext.getUserId()) {
             if (!info.userInfo.isSameUser()) {
                 findViewById<QudaoInfoLayout>(R.id.qudao_info_layout).visibility = View.GONE
                 return

@@ -53,7 +53,7 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
             // The page only opens for a logged-in user. When getIsAuth returns 0, an auth tip is
             // shown instead of the page.
             if (mContext.isNoLoginToLogin()) {
-                if (getIsAuth(mContext) == 0) {
+                if (mContext.getIsAuth() == 0) {
                     mContext.showAuthTipDialog()
                 } else {
                     mContext.startActivity(
@@ -128,7 +128,7 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
 
     override fun initView() {
         layout_header.setTitle(title)
-        layout_header.moreImg.setImageResource(R.drawable.fengxiang)
+        layout_header.getMoreImg().setImageResource(R.drawable.fengxiang)
 
         initViewType(
             chepaihao_text,
@@ -158,14 +158,14 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
 
         )
 
-        mAdapterChezhuzj = initMainPhotoRecyclerAdapter(recycler_view_photo_chezhu_zj, mListChezhuzj)
-        mAdapterToubaorenzj = initMainPhotoRecyclerAdapter(recycler_view_photo_toubaoren_zj, mListToubaorenzj)
-        mAdapterBeibaoxianrenzj = initMainPhotoRecyclerAdapter(recycler_view_photo_beibaoxianren_zj, mListBeibaoxianrenzj)
-        mAdapterXingchezheng = initMainPhotoRecyclerAdapter(recycler_view_photo_xingchezheng, mListXingchezheng)
-        mAdapterFapiao = initMainPhotoRecyclerAdapter(recycler_view_photo_fapiao, mListFapiao)
-        mAdapterQitaziliao = initMainPhotoRecyclerAdapter(recycler_view_photo_qitaziliao, mListQitaziliao)
+        mAdapterChezhuzj = initChexianQiangdanInfoPhotoAdapter(recycler_view_photo_chezhu_zj, mListChezhuzj)
+        mAdapterToubaorenzj = initChexianQiangdanInfoPhotoAdapter(recycler_view_photo_toubaoren_zj, mListToubaorenzj)
+        mAdapterBeibaoxianrenzj = initChexianQiangdanInfoPhotoAdapter(recycler_view_photo_beibaoxianren_zj, mListBeibaoxianrenzj)
+        mAdapterXingchezheng = initChexianQiangdanInfoPhotoAdapter(recycler_view_photo_xingchezheng, mListXingchezheng)
+        mAdapterFapiao = initChexianQiangdanInfoPhotoAdapter(recycler_view_photo_fapiao, mListFapiao)
+        mAdapterQitaziliao = initChexianQiangdanInfoPhotoAdapter(recycler_view_photo_qitaziliao, mListQitaziliao)
 
-        mAdapterQudao = initMainPhotoRecyclerAdapter(recycler_view_photo_qudao, mListQudao)
+        mAdapterQudao = initChexianQiangdanInfoPhotoAdapter(recycler_view_photo_qudao, mListQudao)
 
 
         // Editing starts with one empty plan. Adding a plan appends another blank entry.
@@ -199,7 +199,7 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
                     if (mListAddFangan.isEmpty() || mListAddFangan.filter {
                             it.price.isNullOrEmpty()
                         }.isNotEmpty()) {
-                        showToast(mContext, if (mListAddFangan.isEmpty()) "请增加报价方案" else "请输入实际净费")
+                        mContext.showToast(if (mListAddFangan.isEmpty()) "请增加报价方案" else "请输入实际净费")
                         return
                     }
                 }
@@ -229,7 +229,7 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
 
     private fun requestData() {
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.httpApi.chexianQiangdanInfo(objectId),
+            BaseRequestUtil.getHttpApi().chexianQiangdanInfo(objectId),
             mContext,
             this,
             object : HttpObserver<DataInfoBean>(mContext) {
@@ -252,8 +252,8 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
         // The info is kept for later use by other handlers of this page.
         this.chexianInfo = info
 
-        layout_header.moreImg.visibility = View.VISIBLE
-        layout_header.moreImg.setOnClickListener(object : View.OnClickListener {
+        layout_header.getMoreImg().visibility = View.VISIBLE
+        layout_header.getMoreImg().setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (AppUtil.isFastClick()) {
                     return
@@ -261,7 +261,7 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
                 // The share dialog is only wired up once data has arrived, and the share icon
                 // stays hidden until then.
                 val fragment = AppShareDialogFragment.newInstance(2, info)
-                fragment.setMOnDismissListener(InitViewDataDismissListener())
+                fragment.setMOnDismissListener(ChexianQiangdanInfoDismissListener())
                 fragment.show(supportFragmentManager, AppShareDialogFragment::class.java.name)
             }
         })
@@ -346,7 +346,7 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
         wodequdao_phone.setContentStr(info.customerPhone)
         beizhu_text.setContentStr(info.memorandum)
 
-        beizhu_text.setOnClickListener(BeizhuClickListener(this, info))
+        beizhu_text.setOnClickListener(RemarkClickListener(this, info))
 
         chepaihao_text_bot.setText("车牌号：${info.carId}")
         beibaoxianren_text_bot.setText("被保险人：${info.insuredUser}")
@@ -354,7 +354,7 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
 
         // This is true when the logged-in user published the item. Together with isFromMine, it
         // switches the page from quoting mode to viewing the submitted plans.
-        val isMineFabu = info.userInfo.userId == getUserId(mContext)
+        val isMineFabu = info.userInfo.userId == mContext.getUserId()
 
 
         chakan_baojia_text.setText(if (isMineFabu || isFromMine) "查看所有报价" else "查看同行报价")
@@ -456,7 +456,7 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
     internal fun requestUpdateRemark(info: DataInfoBean, content: String) {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(
-            BaseRequestUtil.httpApi.updateGoumaichexian(objectId, content),
+            BaseRequestUtil.getHttpApi().updateGoumaichexian(objectId, content),
             mContext,
             this,
             RequestUpdateRemarkObserver(this, info, content, mContext)
@@ -467,7 +467,7 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
         // Only the first page is fetched, at most 10 plans. Errors are ignored and leave the list
         // as it was.
         BaseRequestUtil.requestApiPageList(
-            BaseRequestUtil.httpApi.chexiangQiangdanBaojiaList(objectId, 0, 10),
+            BaseRequestUtil.getHttpApi().chexiangQiangdanBaojiaList(objectId, 0, 10),
             mContext,
             this,
             object : HttpObserver<BasePageInfoBean<DataInfoBean>>(mContext) {
@@ -486,7 +486,7 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
             })
     }
 
-    private var chexianInfo: DataInfoBean? = null
+    internal var chexianInfo: DataInfoBean? = null
 
     internal val mListChezhuzj = ArrayList<String>()
     internal val mListToubaorenzj = ArrayList<String>()
@@ -508,7 +508,7 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
     internal val requestFanganPhotoBaseCodeSimi = 50
     private val mListFanganList = ArrayList<DataInfoBean>()
 
-    internal fun initMainPhotoRecyclerAdapter(
+    internal fun initChexianQiangdanInfoPhotoAdapter(
         recyclerView: RecyclerView,
         list: ArrayList<String>,
         isFromFanganList: Boolean = false
@@ -530,7 +530,7 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
         val itemW = if (isFromFanganList) wAll / 4 else wAll / 3
         val itemH = if (isFromFanganList) itemW / 1.2 else itemW / 1.4
         val margin = AppUtil.dp2px(6f)
-        val mAdapter = MainPhotoRecyclerAdapter(
+        val mAdapter = ChexianQiangdanInfoPhotoAdapter(
             this,
             list,
             itemW,
@@ -544,7 +544,7 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
 
         // A change duration of zero stops the change animation from flashing items on
         // notifyDataSetChanged.
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
 
 
         recyclerView.layoutManager = layoutManager
@@ -631,7 +631,7 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
                 mContext as Activity,
                 it,
                 Constant.DIR_IMG,
-                UploadFanganPhotoProgressCallback(this, count)
+                UploadFanganPhotoCallback(this, count)
             )
         }
     }
@@ -664,7 +664,7 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
                 mContext as Activity,
                 it,
                 Constant.DIR_IMG,
-                UploadFanganPhotoSimiProgressCallback(this, count)
+                UploadFanganPhotoSimiCallback(this, count)
             )
         }
 
@@ -686,7 +686,7 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
         }
 
         BaseRequestUtil.requestApiString(
-            BaseRequestUtil.httpApi.chexiangQiangdanBaojia(getUserId(mContext), objectId, allPrice, Gson().toJson(mListAddFangan)),
+            BaseRequestUtil.getHttpApi().chexiangQiangdanBaojia(mContext.getUserId(), objectId, allPrice, Gson().toJson(mListAddFangan)),
             mContext,
             this,
             object : HttpObserver<String>(mContext) {
@@ -694,7 +694,7 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
                     // On success the loading state is cleared, the server message is shown and the
                     // page closes.
                     BaseRequestUtil.nextInfoCommon(mContext, this@ChexianQiangdanInfoActivity, null, 1)
-                    showToastCenterText(mContext, t.msg)
+                    mContext.showToastCenterText(t.msg)
                     finish()
 
                 }
@@ -712,13 +712,13 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
         recyclerView.setNestedScrollingEnabled(false)
 
         // Handed to the adapter so it can reach itself once created
-        val mAdapter = Ref.ObjectRef<BaseRecyclerAdapter<AddFanganInfo>>()
+        val mAdapter = Ref.ObjectRef<AddFanganRecyclerAdapter>()
 
         recyclerView.setClipToPadding(false)
         val allPadding = AppUtil.dp2px(12f)
         // The available width is the display width minus 12dp padding on each side.
         val wAll = AppUtil.getDisplayW() - allPadding * 2
-        mAdapter.element = MainAddFanganAdapter(
+        mAdapter.element = AddFanganRecyclerAdapter(
             this,
             list,
             wAll,
@@ -729,7 +729,7 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
         val layoutManager: LinearLayoutManager = LinearLayoutManager(mContext)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
 
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
 
 
         recyclerView.layoutManager = layoutManager
@@ -743,7 +743,7 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
      * fails to parse.
      */
     internal fun getFanganListInfoExt(json: String?): ArrayList<AddFanganInfo>? {
-        val type = GetFanganListInfoExtType().type
+        val type = FanganListTypeToken().type
 
         if (json.isNullOrEmpty()) {
             return null
@@ -770,7 +770,7 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
         recyclerView.setClipToPadding(false)
         recyclerView.setPadding(0, AppUtil.dp2px(12f), 0, 0)
         val wAll = AppUtil.getDisplayW()
-        val mAdapter = FanganListAdapter(
+        val mAdapter = ChexianQiangdanInfoFanganAdapter(
             this,
             list,
             R.layout.fabu_item_chexian_qiangdan_baojia_list,
@@ -779,7 +779,7 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
         val layoutManager: LinearLayoutManager = LinearLayoutManager(mContext)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
 
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
 
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = mAdapter
@@ -797,7 +797,7 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
 
         recyclerView.setClipToPadding(false)
         val wAll = AppUtil.getDisplayW()
-        val mAdapter = FanganListItemAdapter(
+        val mAdapter = FanganListItemRecyclerAdapter(
             this,
             list,
             fanganUserId,
@@ -818,7 +818,7 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
                 .build()
         )
 
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
 
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = mAdapter

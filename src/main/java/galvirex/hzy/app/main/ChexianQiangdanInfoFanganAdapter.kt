@@ -19,7 +19,7 @@ import galvirex.hzy.app.R
  * 已抢单-查看车险报价详情
  */
 
-class ChexianQiangdanInfoFanganAdapter(private val activity: ChexianQiangdanInfoActivity,
+class ChexianQiangdanInfoFanganAdapter(val activity: ChexianQiangdanInfoActivity,
                              val dataList: ArrayList<DataInfoBean>,
                                        layoutId: Int,
                                        items: List<DataInfoBean>) : BaseRecyclerAdapter<DataInfoBean>(layoutId, items) {
@@ -56,7 +56,7 @@ class ChexianQiangdanInfoFanganAdapter(private val activity: ChexianQiangdanInfo
 
         // Each bind attaches a new listener holding this row's info, so a recycled row never acts
         // on an earlier item.
-        itemView.findViewById<LinearLayout>(R.id.user_info_layout_baojia_list).setOnClickListener(ChexianQiangdanInfoFanganClickListener(this, info))
+        itemView.findViewById<LinearLayout>(R.id.user_info_layout_baojia_list).setOnClickListener(FanganListClickListener(this, info))
 
         // 方案列表
         info.fanganList.clear()

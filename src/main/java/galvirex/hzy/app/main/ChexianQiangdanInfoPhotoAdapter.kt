@@ -38,7 +38,7 @@ class ChexianQiangdanInfoPhotoAdapter(private val activity: ChexianQiangdanInfoA
         val photoUrl = photoList[position]
         // Every cell is sized to itemWidth x itemHeight before loading, so cells stay uniform
         // whatever the image size.
-        itemView.findViewById<FrameLayout>(R.id.image_root_layout).viewSetLayoutParamsWh(itemWidth, itemHeight)
+        viewSetLayoutParamsWh(itemView.findViewById<FrameLayout>(R.id.image_root_layout), itemWidth, itemHeight)
         // An empty URL shows the placeholder drawable with the same corner radius.
         if (photoUrl.isNotEmpty()) {
             itemView.findViewById<ImageView>(R.id.image).setImageURLRound(photoUrl, radius)
@@ -55,7 +55,7 @@ class ChexianQiangdanInfoPhotoAdapter(private val activity: ChexianQiangdanInfoA
             // The preview gets every photo and opens at this position. Each entry takes its image
             // info from this cell's ImageView.
             startPreviewImageActivity(activity.mContext, ArrayList(photoList.map {
-                activity.mContext.getImageInfo(it, itemView.findViewById<ImageView>(R.id.image))
+                getImageInfo(activity.mContext, it, itemView.findViewById<ImageView>(R.id.image))
             }), position, false)
         })
     }

@@ -159,7 +159,7 @@ class ChezhaohuoInfoActivity : AppBaseActivity() {
     private fun initViewData(info: DataInfoBean) {
         findViewById<LinearLayout>(R.id.user_info_layout_info).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
-            UserInfoActivity.newInstance(getMContext(), info.userInfo.userId)
+            UserInfoActivity.newInstance(mContext, info.userInfo.userId)
         }
         //头像
         findViewById<CircleImageView>(R.id.header_icon_img).setCircleImageUrl(info.userInfo.headIcon)
@@ -293,7 +293,7 @@ class ChezhaohuoInfoActivity : AppBaseActivity() {
                 if (AppUtil.isFastClick()) return@setOnClickListener
                 if (info.url.isNullOrEmpty()) {
                     TujiInfoActivity.newInstance(
-                        getMContext(),
+                        mContext,
                         4,
                         info,
                         findViewById<TextViewApp>(R.id.tuji_text).text.toString()
@@ -308,7 +308,7 @@ class ChezhaohuoInfoActivity : AppBaseActivity() {
                     dataInfo.url = info.url
                     videoList.add(dataInfo)
                     VideoPlayFragmentActivity.newInstance(
-                        getMContext(),
+                        mContext,
                         -1,
                         VideoPlayFragmentActivity.VodRequestParamsEvent().apply {
                             this.listInfo = videoList
@@ -320,7 +320,7 @@ class ChezhaohuoInfoActivity : AppBaseActivity() {
             findViewById<TextViewApp>(R.id.tuji_text).setOnClickListener {
                 if (AppUtil.isFastClick()) return@setOnClickListener
                 TujiInfoActivity.newInstance(
-                    getMContext(),
+                    mContext,
                     4,
                     info,
                     findViewById<TextViewApp>(R.id.tuji_text).text.toString()
@@ -379,7 +379,7 @@ class ChezhaohuoInfoActivity : AppBaseActivity() {
         findViewById<TextViewApp>(R.id.collect_text_item).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
             requestCollectContent(
-                getMContext(),
+                mContext,
                 this@ChezhaohuoInfoActivity,
                 info,
                 4,
@@ -392,7 +392,7 @@ class ChezhaohuoInfoActivity : AppBaseActivity() {
         findViewById<TextViewApp>(R.id.zaixiangoutong).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
             ChatActivity.newInstance(
-                getMContext(),
+                mContext,
                 info.userInfo.nickname,
                 info.userInfo.userId.toString(),
                 "c_",
@@ -410,7 +410,7 @@ class ChezhaohuoInfoActivity : AppBaseActivity() {
             )
             dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
                 override fun onConfirmClick() {
-                    AppUtil.callPhoneToActivity(getMContext(), info.userInfo.account)
+                    AppUtil.callPhoneToActivity(mContext, info.userInfo.account)
                 }
             })
             dialog.show(supportFragmentManager, AppTipDialogFragment::class.java.name)
@@ -440,7 +440,7 @@ class ChezhaohuoInfoActivity : AppBaseActivity() {
         // The channel block is only considered when the viewer owns the post, either by matching
         // user id or by isSameUser. It becomes visible only if at least one of channel name, phone
         // or photo is non-empty.
-        if (info.userInfo.userId != getMContext().getUserId() && !info.userInfo.isSameUser) {
+        if (info.userInfo.userId != mContext.getUserId() && !info.userInfo.isSameUser) {
             findViewById<QudaoInfoLayout>(R.id.qudao_info_layout).visibility =
                 View.GONE
         } else {
@@ -454,7 +454,7 @@ class ChezhaohuoInfoActivity : AppBaseActivity() {
                 findViewById<QudaoInfoLayout>(R.id.qudao_info_layout).visibility =
                     View.VISIBLE
                 findViewById<QudaoInfoLayout>(R.id.qudao_info_layout).setData(
-                    getMContext(),
+                    mContext,
                     info,
                     4
                 )
@@ -499,12 +499,12 @@ class ChezhaohuoInfoActivity : AppBaseActivity() {
 
         }
         // A 3-column grid, so the three info cells fill one row.
-        val manager = GridLayoutManager(getMContext(), 3).apply {
+        val manager = GridLayoutManager(mContext, 3).apply {
             orientation = RecyclerView.VERTICAL
         }
         // A zero change duration stops the change animation from flickering cells on
         // notifyDataSetChanged.
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = manager
         recyclerView.adapter = mAdapter
         return mAdapter
@@ -557,11 +557,11 @@ class ChezhaohuoInfoActivity : AppBaseActivity() {
             }
 
         }
-        val manager = ScrollLinearLayoutManager(getMContext()).apply {
+        val manager = ScrollLinearLayoutManager(mContext).apply {
             orientation = RecyclerView.VERTICAL
         }
 
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = manager
         recyclerView.adapter = mAdapter
         return mAdapter

@@ -11,7 +11,7 @@ import galvirex.hzy.app.mine.UserInfoActivity
  * Opens the profile of the user who posted the item, using the activity's current chexianInfo.
  */
 internal class FanganListClickListener(
-    private val adapter: FanganListRecyclerAdapter,
+    private val adapter: ChexianQiangdanInfoFanganAdapter,
     private val info: DataInfoBean
 ) : View.OnClickListener {
     override fun onClick(v: View) {

@@ -53,16 +53,16 @@ class FanganListItemRecyclerAdapter(
         // With no quote photos the grid is hidden but the label stays, reading as none.
         viewHolder.findViewById<RecyclerView>(R.id.recycler_view_baojia_photo).visibility = if (addFanganInfo.url.isNullOrEmpty()) View.GONE else View.VISIBLE
         viewHolder.findViewById<TextViewApp>(R.id.baojia_tupian_tip_text).text = if (addFanganInfo.url.isNullOrEmpty()) "报价图片：无" else "报价图片"
-        activity.initMainPhotoRecyclerAdapter(
+        activity.initChexianQiangdanInfoPhotoAdapter(
             viewHolder.findViewById<RecyclerView>(R.id.recycler_view_baojia_photo),
             AppUtil.getPhotoRealList(addFanganInfo.url),
             true
         )
         // Private photos are shown only to the plan's owner or the same user
         viewHolder.findViewById<LinearLayout>(R.id.simi_tip_info_layout).visibility =
-            if ((getUserId(activity.mContext) == fanganUserId || isSameUser) && !addFanganInfo.privateUrl.isNullOrEmpty())
+            if ((activity.mContext.getUserId() == fanganUserId || isSameUser) && !addFanganInfo.privateUrl.isNullOrEmpty())
                 View.VISIBLE else View.GONE
-        activity.initMainPhotoRecyclerAdapter(
+        activity.initChexianQiangdanInfoPhotoAdapter(
             viewHolder.findViewById<RecyclerView>(R.id.recycler_view_baojia_siji),
             AppUtil.getPhotoRealList(addFanganInfo.privateUrl),
             true

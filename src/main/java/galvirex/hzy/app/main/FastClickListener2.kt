@@ -6,7 +6,7 @@ import hzy.app.networklibrary.util.AppUtil
 internal object FastClickListener2 : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        // Only calls AppUtil.isFastClick; the click has no other effect.
+        // Only calls AppUtil.isFastClick(); the click has no other effect.
         AppUtil.isFastClick()
     }
 

@@ -44,8 +44,8 @@ internal class HistoryCallback<T>(val activity: ChaxunChezhaohuoActivity):
                     layout.findViewById<TextViewApp>(R.id.text_item).setBackgroundResource(R.drawable.corner_small_bg_grayeb)
                     // Each listener captures its own keyword, so a click acts on that chip even
                     // after the list is rebuilt.
-                    layout.setOnClickListener(HistoryItemClickListener(this, kindName))
-                    layout.findViewById<ImageView>(R.id.delete_img_history).setOnClickListener(HistoryDeleteClickListener(this, kindName))
+                    layout.setOnClickListener(ChezhaohuoActHistoryItemClickListener(this, kindName))
+                    layout.findViewById<ImageView>(R.id.delete_img_history).setOnClickListener(ChezhaohuoActHistoryDeleteClickListener(this, kindName))
                     activity.findViewById<AutoLineLayout>(R.id.auto_layout_history).addView(layout)
                 }
 

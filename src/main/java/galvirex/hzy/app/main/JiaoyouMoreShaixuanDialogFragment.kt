@@ -72,12 +72,12 @@ class JiaoyouMoreShaixuanDialogFragment : BaseDialogFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         // The root is built here only if it was not built yet, so a visible hint after
         // onCreateView does not build it twice.
-        if (isUserVisible && !isInitRoot) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
             initData()
         }
@@ -188,11 +188,11 @@ class JiaoyouMoreShaixuanDialogFragment : BaseDialogFragment() {
         // sized.
         mView.findViewById<LinearLayout>(R.id.root_layout).measure(0, 0)
         val maxH = mView.findViewById<LinearLayout>(R.id.root_layout).measuredHeight
-        val h = Math.min(maxH, (AppUtil.displayH * 4) / 5)
+        val h = Math.min(maxH, (AppUtil.getDisplayH() * 4) / 5)
         // The height is the content height capped at four fifths of the screen, but never less
         // than half of it: on a 2000 px screen content of 600 px gives 1000, and 1900 px gives
         // 1600.
-        setDialogHeight(Math.max(AppUtil.displayH / 2, h))
+        setDialogHeight(Math.max(AppUtil.getDisplayH() / 2, h))
     }
 
     override fun onResume() {

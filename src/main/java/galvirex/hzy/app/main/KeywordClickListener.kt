@@ -6,7 +6,7 @@ import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.view.EditTextApp
 import galvirex.hzy.app.R
 
-class KeywordClickListener(private val callback: HistoryFindCallback<*>, private val keyword: String) : View.OnClickListener {
+class KeywordClickListener(private val callback: GetHistoryDataCallback<*>, private val keyword: String) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Tapping a history chip puts its keyword in the search box and moves the cursor to the
         // end before searching.

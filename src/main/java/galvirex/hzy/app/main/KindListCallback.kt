@@ -11,13 +11,13 @@ class KindListCallback(val activity: ChaxunMaichezucheActivity) : KindData.KindL
         val fragment1 =
             BanliAreaDialogFragment.newInstance(list,
                 false,
-                canSelectAll = true,
-                isSelectQuanguo = activity.isSelectQuanguo,
-                isSelectQuanguoVisibity = true,
-                editId = 0,
-                editHint = "求租购地区",
-                mTitle = "选择求租购地区",
-                canMultipleChoice = true)
+                true,
+                activity.isSelectQuanguo,
+                true,
+                0,
+                "求租购地区",
+                "选择求租购地区",
+                true)
         // The listener gets the same list the dialog edits, so it reads the selections the dialog
         // changed.
         fragment1.mOnDismissListener = KindListDismissListener(this, list)

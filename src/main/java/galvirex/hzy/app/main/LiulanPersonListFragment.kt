@@ -80,13 +80,13 @@ class LiulanPersonListFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // setUserVisibleHint can fire before onCreateView, so nothing is built until the view
         // exists.
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         if (isUserVisible()) {
             // The isInitRoot check keeps the root layout from being built a second time on later
             // visibility changes.
-            if (!isInitRoot()) {
+            if (!isInitRoot) {
                 initRootLayout()
             }
         }
@@ -125,7 +125,7 @@ class LiulanPersonListFragment : BaseFragment() {
      */
     override fun requestSearchData(isFirst: Boolean) {
         isSearch = false
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         // A full-screen loading state is shown only while the list is empty; otherwise a dialog
@@ -133,7 +133,7 @@ class LiulanPersonListFragment : BaseFragment() {
         if (mList.isEmpty()) {
             showEmptyLoading()
         } else if (isUserVisible()) {
-            getMContext()!!.showDialogLoading(true)
+            mContext!!.showDialogLoading(true)
         }
         requestData(isFirst)
     }
@@ -149,16 +149,16 @@ class LiulanPersonListFragment : BaseFragment() {
      */
     private fun requestData(isFirst: Boolean, pageSize: Int = 10) {
         if (isFirst) {
-            setPageNum(0)
+            pageNum = 0
         }
-        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().liulanUserList(getPageNum(),objectId, objectType,pageSize), getMContext(), this, object : HttpObserver<BasePageInfoBean<DataInfoBean>>(getMContext()) {
+        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().liulanUserList(pageNum,objectId, objectType,pageSize), mContext, this, object : HttpObserver<BasePageInfoBean<DataInfoBean>>(mContext) {
             override fun next(t: BaseResponse<BasePageInfoBean<DataInfoBean>>) {
-                BaseRequestUtil.nextInfoCommon(getMContext(), this@LiulanPersonListFragment, mView!!.srl)
+                BaseRequestUtil.nextInfoCommon(mContext, this@LiulanPersonListFragment, mView!!.srl)
                 t.data?.let { initViewData(it) }
             }
 
             override fun error(errorInfo: String?) {
-                BaseRequestUtil.errorInfoCommon(getMContext(), this@LiulanPersonListFragment, errorInfo, mView!!.srl)
+                BaseRequestUtil.errorInfoCommon(mContext, this@LiulanPersonListFragment, errorInfo, mView!!.srl)
             }
 
         })
@@ -172,11 +172,11 @@ class LiulanPersonListFragment : BaseFragment() {
         val isFirst = data.pageNum <= 1
         // The local page counter advances only after a successful response, so a failed load-more
         // retries the same page.
-        setPageNum(getPageNum() + 1)
-        setLastPage(data.isIsLastPage)
+        pageNum = pageNum + 1
+        isLastPage = data.isIsLastPage
         // Load-more is turned off once the server reports the last page, so no request goes out
         // past the end.
-        mView!!.srl.setEnableLoadmore(!isLastPage())
+        mView!!.srl.setEnableLoadmore(!isLastPage)
         if (isFirst) {
             mList.clear()
         }
@@ -240,13 +240,13 @@ class LiulanPersonListFragment : BaseFragment() {
                 if (bean.userInfo!!.userId == 0) {
                     return
                 }
-                UserInfoActivity.newInstance(getMContext()!!,bean.userInfo!!.userId)
+                UserInfoActivity.newInstance(mContext!!,bean.userInfo!!.userId)
             }
         })
-        val linearLayoutManager = LinearLayoutManager(getMContext())
+        val linearLayoutManager = LinearLayoutManager(mContext)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
 
-        val linearItemDecoration = LinearItemDecoration.Builder(getMContext()!!).setShowLastLine(true).setSpan(R.dimen.dp_05).setRightPadding(R.dimen.dp_12).setLeftPadding(R.dimen.dp_12).setColorResource(R.color.gray_e1).build()
+        val linearItemDecoration = LinearItemDecoration.Builder(mContext!!).setShowLastLine(true).setSpan(R.dimen.dp_05).setRightPadding(R.dimen.dp_12).setLeftPadding(R.dimen.dp_12).setColorResource(R.color.gray_e1).build()
         recyclerView.addItemDecoration(linearItemDecoration)
         (recyclerView.itemAnimator!!).changeDuration = 0
         recyclerView.layoutManager = linearLayoutManager

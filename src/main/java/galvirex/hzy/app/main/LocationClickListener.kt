@@ -15,8 +15,8 @@ internal class LocationClickListener(private val activity: ChaxunChanpinshActivi
         if (AppUtil.isFastClick()) {
             return
         }
-        activity.getKindData().showLocationHasCurrentThree(activity.mContext, null,
-                "查询地区", "", activity.getKindData().option1Location, activity.getKindData().option2Location, activity.getKindData().option3Location, R.color.black,
+        activity.kindData.showLocationHasCurrentThree(activity.mContext, null,
+                "查询地区", "", activity.kindData.option1Location, activity.kindData.option2Location, activity.kindData.option3Location, R.color.black,
                 null, object : KindData.LocationSelectListener {
 
             override fun showLocationStr(name: String) {
@@ -27,15 +27,15 @@ internal class LocationClickListener(private val activity: ChaxunChanpinshActivi
                 }
                 var name3 = ""
                 // The county is left out when it is "不限" or "市辖区", so only the city name is used.
-                if (!(activity.getKindData().option3Location.name ?: "").contains("不限") && !(activity.getKindData().option3Location.name ?: "").contains("市辖区")) {
-                    name3 = activity.getKindData().option3Location.name ?: ""
+                if (!(activity.kindData.option3Location.name ?: "").contains("不限") && !(activity.kindData.option3Location.name ?: "").contains("市辖区")) {
+                    name3 = activity.kindData.option3Location.name ?: ""
                 }
                 // A non-empty region keeps only city plus county and drops the province, for
                 // example city "B" and county "C" give "BC".
                 if (activity.provinceCityCounty.isNotEmpty()) {
-                    activity.provinceCityCounty = (activity.getKindData().option2Location.name ?: "") + name3
+                    activity.provinceCityCounty = (activity.kindData.option2Location.name ?: "") + name3
                 }
-                activity.findViewById<FabuAutoLayout>(R.id.fabu_auto_layout).getTextItem().text = if (activity.provinceCityCounty.isEmpty()) "" else (activity.getKindData().option2Location.name ?: "") + name3
+                activity.findViewById<FabuAutoLayout>(R.id.fabu_auto_layout).getTextItem().text = if (activity.provinceCityCounty.isEmpty()) "" else (activity.kindData.option2Location.name ?: "") + name3
                 var search = activity.findViewById<EditTextApp>(R.id.search_edit)
                 var history = search.text.toString()
                 // Every region change also saves the current search text to history.

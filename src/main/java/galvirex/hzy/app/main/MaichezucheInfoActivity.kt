@@ -298,9 +298,9 @@ class MaichezucheInfoActivity : AppBaseActivity() {
             val appTipDialogFragment = AppTipDialogFragment.newInstance(
                 content = "确定拨打用户联系电话？",
                 title = "电话联系",
-                confirmColor = R.color.main_color,
-                cancelVisible = true,
-                confirmVisible = true,
+                titleColor = R.color.main_color,
+                isShowAlpha = true,
+                isCancel = true,
                 confirmStr = "拨打"
             )
             appTipDialogFragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
@@ -356,7 +356,7 @@ class MaichezucheInfoActivity : AppBaseActivity() {
 
         // Channel details are shown only when the viewer is the publisher, or when the server
         // marks isSameUser; every other viewer never sees this layout.
-        if ((info.userInfo.userId == getUserId(mContext)) || info.userInfo.isSameUser) {//只有发布者本人可见渠道信息
+        if ((info.userInfo.userId == mContext.getUserId()) || info.userInfo.isSameUser) {//只有发布者本人可见渠道信息
             // With all three channel fields empty the layout is hidden even for the publisher.
             if (info.channelName.isNullOrEmpty() && info.channelPhone.isNullOrEmpty() && info.channelPhoto.isNullOrEmpty()) {
                 findViewById<QudaoInfoLayout>(R.id.qudao_info_layout).visibility = View.GONE
@@ -409,7 +409,7 @@ class MaichezucheInfoActivity : AppBaseActivity() {
         val staggeredGridLayoutManager = GridLayoutManager(mContext, 3)
         staggeredGridLayoutManager.orientation =
             GridLayoutManager.VERTICAL
-        val itemAnimator: RecyclerView.ItemAnimator = recyclerView.getItemAnimator()
+        val itemAnimator: RecyclerView.ItemAnimator = recyclerView.getItemAnimator()!!
         // A zero change duration stops cells from flashing when notifyDataSetChanged rebinds them.
         itemAnimator.changeDuration = 0
         recyclerView.layoutManager = staggeredGridLayoutManager

@@ -54,7 +54,7 @@ class MainFragment : BaseFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         // Only a fragment that is already visible builds its root now. Hidden pages wait for
         // setUserVisibleHint.
-        if (isUserVisible) {
+        if (isUserVisible()) {
             initRootLayout()
         }
         return mView
@@ -69,7 +69,7 @@ class MainFragment : BaseFragment() {
         }
         // isInitRoot keeps the root layout from being built twice when the fragment is shown
         // again.
-        if (isUserVisible && !isInitRoot) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -80,7 +80,7 @@ class MainFragment : BaseFragment() {
 
     override fun initView(mView: View) {
         val viewStatus = mView.findViewById<View>(R.id.view_temp_main)
-        viewStatus.viewSetLayoutParamsMarginLinear(0, AppUtil.getStatusHeight(mContext), 0, 0)
+        viewSetLayoutParamsMarginLinear(viewStatus, 0, AppUtil.getStatusHeight(mContext), 0, 0)
         val srl = mView.findViewById<SmartRefreshLayout>(R.id.srl)
         val recyclerView = mView.findViewById<RecyclerView>(R.id.recycler_view)
         ViewUtil.initSrlRecycler(srl, recyclerView, false, false)
@@ -198,7 +198,7 @@ class MainFragment : BaseFragment() {
         val itemAnimator = recyclerView.itemAnimator
         // A zero change duration stops the cross-fade that notifyDataSetChanged would otherwise
         // play on every refresh.
-        itemAnimator.changeDuration = 0
+        itemAnimator!!.changeDuration = 0
         recyclerView.layoutManager = manager
         recyclerView.adapter = adapter
         return adapter

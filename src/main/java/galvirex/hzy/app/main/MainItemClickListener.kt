@@ -7,7 +7,7 @@ import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.view.EditTextApp
 import galvirex.hzy.app.R
 
-class MainItemClickListener(outerContext: MainRecyclerAdapterListener, info: DataInfoBean) : View.OnClickListener {
+internal class MainItemClickListener(outerContext: MainSousuoTipAdapter, info: DataInfoBean) : View.OnClickListener {
 
     private val outer = outerContext
     private val info: DataInfoBean = info

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
 import hzy.app.networklibrary.basbean.DataInfoBean
-import hzy.app.networklibrary.basbean.ImageInfo
+import hzy.app.networklibrary.view.imagepick.ImageInfo
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.MainViewHolder
 import hzy.app.networklibrary.util.getImageInfo

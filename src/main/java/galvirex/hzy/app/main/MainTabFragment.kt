@@ -46,7 +46,7 @@ class MainTabFragment : BaseFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         // The root layout is built lazily: here only if the fragment is already visible, otherwise
         // in setUserVisibleHint when it first becomes visible.
-        if (isUserVisible) {
+        if (isUserVisible()) {
             initRootLayout()
         }
         return mView
@@ -59,7 +59,7 @@ class MainTabFragment : BaseFragment() {
         if (!isInitView) {
             return
         }
-        if (isUserVisible) {
+        if (isUserVisible()) {
             if (!isInitRoot) {
                 initRootLayout()
             }
@@ -76,7 +76,7 @@ class MainTabFragment : BaseFragment() {
             return
         }
         mList.forEach {
-            if (it is VideoPlayFragment && it.isUserVisible) {
+            if (it is VideoPlayFragment && it.isUserVisible()) {
                 it.resumeVideo()
             }
         }

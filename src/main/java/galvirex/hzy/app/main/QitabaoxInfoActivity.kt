@@ -99,9 +99,9 @@ class QitabaoxInfoActivity : AppBaseActivity(){
 
     private fun requestData() {
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.httpApi.qitabaoxianInfo(objectId), mContext, this,
-            object : HttpObserver<DataInfoBean?>(mContext) {
-                override fun next(t: BaseResponse<DataInfoBean?>) {
+            BaseRequestUtil.getHttpApi().qitabaoxianInfo(objectId), mContext, this,
+            object : HttpObserver<DataInfoBean>(mContext) {
+                override fun next(t: BaseResponse<DataInfoBean>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@QitabaoxInfoActivity, null)
                     // A null data payload leaves the views unfilled after the common success
                     // handling has run.
@@ -433,7 +433,7 @@ class QitabaoxInfoActivity : AppBaseActivity(){
 
         // Channel details are shown only when the viewer owns the post, and only if at least one
         // of channel name, phone or photo is set.
-        if ( userInfo.userId == getUserId(mContext) || userInfo.isSameUser()) {
+        if ( userInfo.userId == mContext.getUserId() || userInfo.isSameUser()) {
             if (info.channelName.isNullOrEmpty() && info.channelPhone.isNullOrEmpty() && info.channelPhoto.isNullOrEmpty()) {
                 findViewById<QudaoInfoLayout>(R.id.qudao_info_layout).visibility = View.GONE
             } else {

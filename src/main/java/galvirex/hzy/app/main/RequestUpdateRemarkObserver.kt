@@ -15,16 +15,16 @@ class RequestUpdateRemarkObserver(
     private val info: DataInfoBean,
     private val content: String,
     context: BaseActivity
-) : HttpObserver<String?>(context) {
+) : HttpObserver<String>(context) {
     /**
      * The memo is only updated locally after the server accepts it, so the record and the label
      * keep the old text if the request fails.
      */
-    override fun next(t: BaseResponse<String?>) {
+    override fun next(t: BaseResponse<String>) {
         BaseRequestUtil.nextInfoCommon(mContext, activity, null, 1)
         mContext.showToastCenterText(t.msg)
         info.memorandum = content
-        activity.findViewById<LayoutTextWithContent>(R.id.beizhu_text).contentStr = info.memorandum
+        activity.findViewById<LayoutTextWithContent>(R.id.beizhu_text).setContentStr(info.memorandum)
     }
 
     override fun error(errorInfo: String?) {

@@ -21,7 +21,7 @@ internal class SavePhotoClickListener(private val activity: ChexianQiangdanInfoA
         // after the permission is granted.
         StringUtil.requestPermissions(
             activity.mContext,
-            object : BasePermission {
+            object : BasePermission() {
                 override fun grantPermission(permission: String) {
                     // Photos from all six lists are saved together in this fixed order; duplicates
                     // across lists are not removed.

@@ -74,7 +74,7 @@ class ShangpinInfoActivity() : AppBaseActivity() {
     }
 
     override fun initView() {
-        layout_header.title = "商品橱窗"
+        layout_header.setTitle("商品橱窗")
         widthBanner = AppUtil.getDisplayW()
         // The banner height is the width divided by 1.1, so a 1080 px screen gives a height of 981
         // px.
@@ -252,12 +252,12 @@ class ShangpinInfoActivity() : AppBaseActivity() {
                 if (AppUtil.isFastClick())
                     return
                 val dialog = AppTipDialogFragment.newInstance(
-                        mContent = "确定拨打用户联系电话？",
-                        mTitle = "电话联系",
-                        mColor = R.color.main_color,
-                        isNumber = true,
-                        isDialog = true,
-                        mSure = "拨打")
+                        content = "确定拨打用户联系电话？",
+                        title = "电话联系",
+                        titleColor = R.color.main_color,
+                        isShowAlpha = true,
+                        isCancel = true,
+                        confirmStr = "拨打")
                 dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                     override fun onDestroy() {
                         super.onDestroy()

@@ -4,7 +4,7 @@ import hzy.app.networklibrary.view.EditTextApp
 import galvirex.hzy.app.R
 import galvirex.hzy.app.fabu.KindData
 
-class StartLocationSelectListener(
+internal class StartLocationSelectListener(
         private val owner: StartLocationClickListener
 ): KindData.LocationSelectListener {
     /**

@@ -22,6 +22,7 @@ import hzy.app.networklibrary.util.viewSetLayoutParamsWh
 import hzy.app.networklibrary.util.image.setImageURLRound
 import hzy.app.networklibrary.view.LayoutHeader
 import hzy.app.networklibrary.view.TextViewApp
+import hzy.app.networklibrary.view.imagepick.ImageInfo
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -316,7 +317,7 @@ class TujiInfoActivity : AppBaseActivity() {
         }
         // A zero change duration stops the item change animation on notifyDataSetChanged from
         // flickering the images.
-        recyclerView.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false).apply { recyclerView.itemAnimator.changeDuration = 0 }
+        recyclerView.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false).apply { recyclerView.itemAnimator?.changeDuration = 0 }
         recyclerView.adapter = adapter
         return adapter
     }
@@ -358,7 +359,7 @@ class TujiInfoActivity : AppBaseActivity() {
                     itemView.findViewById<ImageView>(R.id.image).setOnClickListener {
                         // Fast repeated taps are ignored so the preview is not opened twice.
                         if (AppUtil.isFastClick()) return@setOnClickListener
-                        val imageList = ArrayList<Any>()
+                        val imageList = ArrayList<ImageInfo>()
                         // The whole list of this section is passed, with position as the start, so
                         // the preview can page through every photo of that section.
                         for (item: String in list) {
@@ -370,7 +371,7 @@ class TujiInfoActivity : AppBaseActivity() {
                 }
             }
         }
-        recyclerView.layoutManager = GridLayoutManager(mContext, length, GridLayoutManager.VERTICAL, false).apply { recyclerView.itemAnimator.changeDuration = 0 }
+        recyclerView.layoutManager = GridLayoutManager(mContext, length, GridLayoutManager.VERTICAL, false).apply { recyclerView.itemAnimator?.changeDuration = 0 }
         recyclerView.adapter = adapter
         return adapter
     }

@@ -85,7 +85,7 @@ class MingxiaZhanghaoListFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         if (isDelayLoad) {
-            if (isUserVisible) {
+            if (isUserVisible()) {
                 initRootLayout()
             }
         } else {
@@ -100,7 +100,7 @@ class MingxiaZhanghaoListFragment : BaseFragment() {
         if (!isInitView) {
             return
         }
-        if (isUserVisible && !isInitRoot) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -134,7 +134,7 @@ class MingxiaZhanghaoListFragment : BaseFragment() {
         }
         if (mList.isEmpty()) {
             showEmptyLoading()
-        } else if (isUserVisible) {
+        } else if (isUserVisible()) {
             mContext.showDialogLoading(true)
         }
         requestData(isFirst)
@@ -150,7 +150,7 @@ class MingxiaZhanghaoListFragment : BaseFragment() {
         if (isFirst) {
             pageNum = 0
         }
-        BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.mingxiaZhanghaoList(pageNum, pageSize), mContext, this, object : HttpObserver<BasePageInfoBean<PersonInfoBean>>(mContext) {
+        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().mingxiaZhanghaoList(pageNum, pageSize), mContext, this, object : HttpObserver<BasePageInfoBean<PersonInfoBean>>(mContext) {
             override fun next(t: BaseResponse<BasePageInfoBean<PersonInfoBean>>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@MingxiaZhanghaoListFragment, mView.srl)
                 t.data?.let {
@@ -203,14 +203,14 @@ class MingxiaZhanghaoListFragment : BaseFragment() {
                         jubao_text_tip.visibility = if (bean.isReport != 0) View.VISIBLE else View.GONE
                         phone_text.text = "手机号：" + bean.account
                         qiehuanzhanghao_text.visibility = View.VISIBLE
-                        qiehuanzhanghao_text.text = if (bean.userId == getUserId(mContext)) "当前账号" else "切换账号"
-                        qiehuanzhanghao_text.setTextColor((if (bean.userId == getUserId(mContext)) resources.getColor(R.color.gray_9) else resources.getColor(R.color.main_color)))
+                        qiehuanzhanghao_text.text = if (bean.userId == mContext.getUserId()) "当前账号" else "切换账号"
+                        qiehuanzhanghao_text.setTextColor((if (bean.userId == mContext.getUserId()) resources.getColor(R.color.gray_9) else resources.getColor(R.color.main_color)))
                         qiehuanzhanghao_text.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View) {
                                 if (AppUtil.isFastClick()) {
                                     return
                                 }
-                                if (bean.userId != getUserId(mContext)) {
+                                if (bean.userId != mContext.getUserId()) {
                                     if (!bean.account.isNullOrEmpty()) {
                                         val dialog = AppTipDialogFragment
                                                 .newInstance("确定切换账号${bean.account}吗？")
@@ -243,7 +243,7 @@ class MingxiaZhanghaoListFragment : BaseFragment() {
         val manager = LinearLayoutManager(mContext)
         manager.orientation = LinearLayoutManager.VERTICAL
         recyclerView.addItemDecoration(LinearItemDecoration.Builder(mContext).setShowLastLine(true).setSpan(R.dimen.dp_05).setRightPadding(R.dimen.dp_12).setLeftPadding(R.dimen.dp_12).setColorResource(R.color.gray_e1).build())
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator!!.changeDuration = 0
         recyclerView.layoutManager = manager
         recyclerView.adapter = adapter
         return adapter
@@ -251,7 +251,7 @@ class MingxiaZhanghaoListFragment : BaseFragment() {
 
     private fun requestLoginByCode(phone: String, code: String = "202020") {
         mContext.showDialogLoading(true)
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.loginByCode(phone, code), mContext, this, object : HttpObserver<LoginInfoBean>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().loginByCode(phone, code), mContext, this, object : HttpObserver<LoginInfoBean>(mContext) {
             override fun next(t: BaseResponse<LoginInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@MingxiaZhanghaoListFragment, null, 1)
                 t.data?.let {

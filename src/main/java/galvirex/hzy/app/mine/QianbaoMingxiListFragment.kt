@@ -101,7 +101,7 @@ class QianbaoMingxiListFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         // Scrolls to the top before refreshing so the pull header is in view.
@@ -115,12 +115,12 @@ class QianbaoMingxiListFragment : BaseFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         // The root layout is built once, on first becoming visible. onCreateView covers the case
         // where the fragment is already visible when its view is created.
-        if (isVisibleToUser && !isInitRoot()) {
+        if (isVisibleToUser && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -145,7 +145,7 @@ class QianbaoMingxiListFragment : BaseFragment() {
      * The label follows the current edit mode. Before the root layout exists it always reads "管理".
      */
     fun returnSubTitle(): String {
-        if (isInitRoot()) {
+        if (isInitRoot) {
             val layout = mView.findViewById<LinearLayout>(R.id.delete_layout_parent)
             if (layout.visibility == View.VISIBLE) {
                 return "完成"
@@ -155,7 +155,7 @@ class QianbaoMingxiListFragment : BaseFragment() {
     }
 
     fun changeTextStatus(textview: TextView) {
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         bianjiText = textview
@@ -292,7 +292,7 @@ class QianbaoMingxiListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
     }
@@ -306,7 +306,7 @@ class QianbaoMingxiListFragment : BaseFragment() {
         // Clears isSearch so later calls behave like a normal list. This happens even when the
         // root is not ready yet and nothing is requested.
         isSearch = false
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         // The full loading view is shown only when nothing is on screen yet, so existing rows stay
@@ -324,9 +324,9 @@ class QianbaoMingxiListFragment : BaseFragment() {
         // The local page counter moves forward on every response, so the next load-more asks for
         // the following page. requestData(true) resets it to 0 first.
         pageNum++
-        setLastPage(data.isIsLastPage)
+        isLastPage = data.isIsLastPage
         // Load-more stays enabled only while the server reports more pages.
-        mView.findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadmore(!isLastPage())
+        mView.findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadmore(!isLastPage)
         //如果是第一页
         if (isFirstPage) {
             mList.clear()
@@ -356,10 +356,10 @@ class QianbaoMingxiListFragment : BaseFragment() {
         // the same pageNum.
         val observable = if (isYueMingxi()) {
             BaseRequestUtil.getHttpApi()
-                .qianbaoMingxiList(getUserId(mContext), pageNum)
+                .qianbaoMingxiList(mContext.getUserId(), pageNum)
         } else {
             BaseRequestUtil.getHttpApi()
-                .vipChongzhiList(getUserId(mContext), pageNum)
+                .vipChongzhiList(mContext.getUserId(), pageNum)
         }
         BaseRequestUtil.requestApiPageList(observable, mContext, this, object : HttpObserver<BasePageInfoBean<QianbaoListInfoBean>>(mContext) {
             override fun error(errorInfo: String?) {
@@ -518,7 +518,7 @@ class QianbaoMingxiListFragment : BaseFragment() {
             .setShowLastLine(false)
             .setColorResource(color).build())
         //设置动画时长为0
-        (recyclerView.itemAnimator).changeDuration = 0
+        (recyclerView.itemAnimator)!!.changeDuration = 0
         recyclerView.layoutManager = manager
         recyclerView.adapter = adapter
         return adapter

@@ -24,5 +24,11 @@ class ShimingrzActivity : AppBaseActivity() {
 
     override fun initView() {
         layout_header.setTitle("实名认证")
+        // 认证表单
+        if (supportFragmentManager.findFragmentById(R.id.shimingrz_content_layout) == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.shimingrz_content_layout, UploadInfoFragment.newInstance(UploadInfoFragment.ENTRY_TYPE_SHIMING_RENZHENG))
+                    .commit()
+        }
     }
 }

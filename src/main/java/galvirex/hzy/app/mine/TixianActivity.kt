@@ -73,6 +73,11 @@ class TixianActivity : AppBaseActivity() {
     override fun initView() {
         findViewById<LayoutHeader>(R.id.layout_header).setTitle("提现")
         initViewType(tabType)
+        // 两种提现方式：0 支付宝、1 微信
+        findViewById<XTabLayout>(R.id.tab_layout).run {
+            addTab(newTab().apply { text = getString(R.string.mine_tixian_zhifubao) })
+            addTab(newTab().apply { text = getString(R.string.mine_tixian_weixin) })
+        }
         findViewById<XTabLayout>(R.id.tab_layout).setOnTabSelectedListener(object : XTabLayout.OnTabSelectedListener {
 
             override fun onTabUnselected(tab: XTabLayout.Tab?) {
@@ -92,7 +97,7 @@ class TixianActivity : AppBaseActivity() {
             }
 
         })
-        AppUtil.setFloatPriceEdit(mContext, findViewById(R.id.chongzhi_edit), 1, -1)
+        AppUtil.setFloatPriceEdit(mContext, findViewById(R.id.chongzhi_edit), 1.0, -1.0)
         findViewById<TextViewApp>(R.id.confirm_text).setOnClickListener {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
@@ -155,11 +160,11 @@ class TixianActivity : AppBaseActivity() {
             findViewById<EditTextApp>(R.id.chongzhi_edit).setText(content)
             findViewById<EditTextApp>(R.id.chongzhi_edit).setSelection(content.length)
         }
-        getBindZfbName(mContext)
-        getBindZfbAccount(mContext)
-        val nameweixin = getBindWxName(mContext)
-        val accountweixin = getBindWxAccount(mContext)
-        wxOpenId = getBindWxOpenId(mContext)
+        mContext.getBindZfbName()
+        mContext.getBindZfbAccount()
+        val nameweixin = mContext.getBindWxName()
+        val accountweixin = mContext.getBindWxAccount()
+        wxOpenId = mContext.getBindWxOpenId()
         findViewById<EditTextApp>(R.id.name_edit_weixin).setText(nameweixin)
         findViewById<EditTextApp>(R.id.name_edit_weixin).setSelection(nameweixin.length)
         findViewById<TextViewApp>(R.id.zhanghao_edit_weixin).text = accountweixin
@@ -167,7 +172,7 @@ class TixianActivity : AppBaseActivity() {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            weixinInfo(this)
+            weixinInfo()
         }
         initData()
     }
@@ -245,12 +250,12 @@ class TixianActivity : AppBaseActivity() {
 
     internal fun requestTixian(price: String, name: String, account: String) {
         if (tabType == 0) {
-            setBindZfbName(mContext, name)
-            setBindZfbAccount(mContext, account)
+            mContext.setBindZfbName(name)
+            mContext.setBindZfbAccount(account)
         } else {
-            setBindWxName(mContext, name)
-            setBindWxAccount(mContext, account)
-            setBindWxOpenId(mContext, wxOpenId)
+            mContext.setBindWxName(name)
+            mContext.setBindWxAccount(account)
+            mContext.setBindWxOpenId(wxOpenId)
         }
         mContext.showDialogLoading(true, false)
         BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().tixian(mContext.getUserId(), price, name, if (tabType == 0) {

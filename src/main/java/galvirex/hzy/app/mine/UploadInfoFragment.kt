@@ -123,7 +123,7 @@ class UploadInfoFragment : BaseFragment() {
     }
 
     private fun requestData() {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.userInfo(mContext.getUserId()), mContext, this, object : HttpObserver<PersonInfoBean>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(mContext.getUserId()), mContext, this, object : HttpObserver<PersonInfoBean>(mContext) {
             override fun next(t: BaseResponse<PersonInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@UploadInfoFragment, null)
                 t.data?.run {
@@ -189,7 +189,7 @@ class UploadInfoFragment : BaseFragment() {
                 mView.findViewById<LayoutTextWithContentVertical>(R.id.xingming_text).setContentStr(
                         cardName ?: ""
                 )
-                mView.findViewById<LayoutTextWithContentVertical>(R.id.xingming_text).getContentEdit().setEnabled(!isDisallowEdit)//如果开启了编辑开关，那就是可以修改的
+                mView.findViewById<LayoutTextWithContentVertical>(R.id.xingming_text).contentEdit.setEnabled(!isDisallowEdit)//如果开启了编辑开关，那就是可以修改的
                 /**
                  * 性别
                  */
@@ -234,7 +234,7 @@ class UploadInfoFragment : BaseFragment() {
                 mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).setData(
                         headIconJust, headIconBack
                 )
-                mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).setDisallowEdit(isDisallowEdit)//禁止编辑
+                mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).isDisallowEdit = isDisallowEdit//禁止编辑
                 /**
                  * 营业执照和承诺授权书
                  */
@@ -243,7 +243,7 @@ class UploadInfoFragment : BaseFragment() {
                 mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload_jsz).setData(
                         headIconJustJsz, headIconBackJsz
                 )
-                mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload_jsz).setDisallowEdit(isDisallowEdit)//禁止编辑
+                mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload_jsz).isDisallowEdit = isDisallowEdit//禁止编辑
             }
         }
     }
@@ -313,7 +313,7 @@ class UploadInfoFragment : BaseFragment() {
     }
 
     private fun initPictureSelector(requestCode: Int) {
-        StringUtil.requestPermissions(mContext, object : BasePermission {
+        StringUtil.requestPermissions(mContext, object : BasePermission() {
             override fun grantPermission(name: String) {
                 PictureSelector.create(this@UploadInfoFragment)
                         .openGallery(PictureMimeType.ofImage())
@@ -388,8 +388,8 @@ class UploadInfoFragment : BaseFragment() {
          */
         mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).initData(mContext, R.drawable.sfrz_zm, R.drawable.sfrz_fm, this, 1, 2
         )
-        mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).getRenxiangmianTipText().text = "上传身份证人像面"
-        mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).getGuohuimianTipText().text = "上传身份证国徽面"
+        mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).renxiangmianTipText.text = "上传身份证人像面"
+        mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).guohuimianTipText.text = "上传身份证国徽面"
         // Codes 1 and 2 are the ones given to initData just above. Any code other than 1 clears
         // the back image.
         mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).setDeleteListener { requestCode ->
@@ -405,8 +405,8 @@ class UploadInfoFragment : BaseFragment() {
         mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload_jsz).initData(mContext, R.drawable.rz_yyzz, R.drawable.rz_yyzz, this, requestTypeJustJsz, requestTypeBackJsz
         )
         mView.findViewById<TextViewApp>(R.id.jsz_tip_text).text = "营业执照和承诺授权书"
-        mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload_jsz).getRenxiangmianTipText().text = "上传营业执照"
-        mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload_jsz).getGuohuimianTipText().text = "上传承诺授权书"
+        mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload_jsz).renxiangmianTipText.text = "上传营业执照"
+        mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload_jsz).guohuimianTipText.text = "上传承诺授权书"
         // Any code other than requestTypeJustJsz clears the second (authorization letter) image.
         mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload_jsz).setDeleteListener { requestCode ->
             if (requestCode == requestTypeJustJsz) {
@@ -424,7 +424,7 @@ class UploadInfoFragment : BaseFragment() {
          */
         mView.findViewById<LayoutTextWithContentVertical>(R.id.chushengnianyue).setOnClickListener {
             if (!AppUtil.isFastClick()) {
-                changeDate(mView.findViewById<LayoutTextWithContentVertical>(R.id.chushengnianyue).getContentText())
+                changeDate(mView.findViewById<LayoutTextWithContentVertical>(R.id.chushengnianyue).contentText)
             }
         }
         /**
@@ -432,7 +432,7 @@ class UploadInfoFragment : BaseFragment() {
          */
         mView.findViewById<LayoutTextWithContentVertical>(R.id.xingbie).setOnClickListener {
             if (!AppUtil.isFastClick()) {
-                changeSex(mView.findViewById<LayoutTextWithContentVertical>(R.id.xingbie).getContentText())
+                changeSex(mView.findViewById<LayoutTextWithContentVertical>(R.id.xingbie).contentText)
             }
         }
         /**
@@ -440,7 +440,7 @@ class UploadInfoFragment : BaseFragment() {
          */
         mView.findViewById<LayoutTextWithContentVertical>(R.id.address_text).setOnClickListener {
             if (!AppUtil.isFastClick()) {
-                showChoose(mView.findViewById<LayoutTextWithContentVertical>(R.id.address_text).getContentText())
+                showChoose(mView.findViewById<LayoutTextWithContentVertical>(R.id.address_text).contentText)
             }
         }
         /**
@@ -463,7 +463,7 @@ class UploadInfoFragment : BaseFragment() {
         if (mView.findViewById<LayoutTextWithContentVertical>(R.id.xingming_text).getContentIsEmpty(mContext)) {
             return
         }
-        if (!AppUtilJava.IDCardValidate(mView.findViewById<LayoutTextWithContentVertical>(R.id.shenfenzhenghao_text).getContentTextStr())) {
+        if (!AppUtilJava.IDCardValidate(mView.findViewById<LayoutTextWithContentVertical>(R.id.shenfenzhenghao_text).contentTextStr)) {
             mContext.showToast("请输入正确的身份证号")
             return
         }
@@ -509,7 +509,7 @@ class UploadInfoFragment : BaseFragment() {
     fun eventInfo(event: UpdateUserInfoEvent) {
         // Ignores refresh events until the root layout has been built, because mView lookups would
         // otherwise fail.
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         if (entryType == ENTRY_TYPE_SHIMING_RENZHENG) {
@@ -539,7 +539,7 @@ class UploadInfoFragment : BaseFragment() {
                 // so that the next upload completion is not misrouted.
                 if (isFromOnActUploadCardInfo) {
                     isFromOnActUploadCardInfo = false
-                    requestGetCardInfo(mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).getHeadIconJust(), mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).getHeadIconBack())
+                    requestGetCardInfo(mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).headIconJust, mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).headIconBack)
 
                 } else {
                     requestUpdateInfo()
@@ -557,17 +557,17 @@ class UploadInfoFragment : BaseFragment() {
     private fun requestUpdateInfo() {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(
-                if (renzhengId != 0) BaseRequestUtil.httpApi.shenfenRzToken(mContext.getUserId(),
-                        mView.findViewById<LayoutTextWithContentVertical>(R.id.xingming_text).getContentTextStr(), null,
-                        mView.findViewById<LayoutTextWithContentVertical>(R.id.shenfenzhenghao_text).getContentTextStr(),
+                if (renzhengId != 0) BaseRequestUtil.getHttpApi().shenfenRzToken(mContext.getUserId(),
+                        mView.findViewById<LayoutTextWithContentVertical>(R.id.xingming_text).contentTextStr, null,
+                        mView.findViewById<LayoutTextWithContentVertical>(R.id.shenfenzhenghao_text).contentTextStr,
                         if (mContext.getProvinceLocation().isEmpty()) null else mContext.getProvinceLocation(),
                         if (mContext.getCityLocation().isEmpty()) null else mContext.getCityLocation(),
                         if (mContext.getDistrictLocation().isNotEmpty()) mContext.getDistrictLocation() else null,
                         null, null, null
                 )
-                else BaseRequestUtil.httpApi.shenfenRzToken(mContext.getUserId(),
-                        mView.findViewById<LayoutTextWithContentVertical>(R.id.xingming_text).getContentTextStr(), null,
-                        mView.findViewById<LayoutTextWithContentVertical>(R.id.shenfenzhenghao_text).getContentTextStr(),
+                else BaseRequestUtil.getHttpApi().shenfenRzToken(mContext.getUserId(),
+                        mView.findViewById<LayoutTextWithContentVertical>(R.id.xingming_text).contentTextStr, null,
+                        mView.findViewById<LayoutTextWithContentVertical>(R.id.shenfenzhenghao_text).contentTextStr,
                         null, null, null,
                         null, null, null
                 )
@@ -588,7 +588,7 @@ class UploadInfoFragment : BaseFragment() {
                                     // separately. On success an UpdateUserInfoEvent is posted so
                                     // that subscribed screens refresh, and the app returns to
                                     // MainActivity.
-                                    mContext.subscription.add(BaseRequestUtil.httpApi.getShenfenRzResult().observeOn(AndroidSchedulers.mainThread()).subscribe(object : HttpObserver<String>(mContext) {
+                                    mContext.subscription.add(BaseRequestUtil.getHttpApi().getShenfenRzResult().observeOn(AndroidSchedulers.mainThread()).subscribe(object : HttpObserver<String>(mContext) {
                                         override fun next(t: BaseResponse<String>) {
                                             mContext.showDialogLoading(false)
                                             mContext.showToastCenterText(t.msg)
@@ -633,17 +633,17 @@ class UploadInfoFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        isInitRoot()
+        isInitRoot
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         // Lazy init: the root layout is built the first time the fragment becomes visible after
         // its view exists. onCreateView covers the case of being visible at creation.
-        if (isVisibleToUser && !isInitRoot()) {
+        if (isVisibleToUser && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -665,7 +665,7 @@ class UploadInfoFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        isInitRoot()
+        isInitRoot
     }
 
     override fun onDestroy() {
@@ -793,7 +793,7 @@ class UploadInfoFragment : BaseFragment() {
 
     private fun requestGetCardInfo(frontImage: String?, backImage: String?) {
         mContext.showDialogLoading(true)
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.getCardInfo(if (frontImage.isNullOrEmpty()) null else frontImage, if (backImage.isNullOrEmpty()) null else backImage), mContext, this, object : HttpObserver<CardInfoBean>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().getCardInfo(if (frontImage.isNullOrEmpty()) null else frontImage, if (backImage.isNullOrEmpty()) null else backImage), mContext, this, object : HttpObserver<CardInfoBean>(mContext) {
             override fun next(t: BaseResponse<CardInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@UploadInfoFragment, null, 1)
                 // Only the front-side result fills fields: name, sex and ID number. The back-side

@@ -106,7 +106,7 @@ class UserInfoActivity : AppBaseActivity() {
     private fun requestData() {
         // The request has no loading view of its own; initData and retry show one first, while the
         // resume refresh updates the page silently.
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.userInfo(objectId), mContext, this, object : HttpObserver<PersonInfoBean>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(objectId), mContext, this, object : HttpObserver<PersonInfoBean>(mContext) {
             override fun next(t: BaseResponse<PersonInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@UserInfoActivity, null)
                 // A response with no data leaves the page as it is.

@@ -21,8 +21,8 @@ import galvirex.hzy.app.R
  */
 class ZhuxiaoTipDialogFragment : BaseDialogFragment() {
 
-    override val layoutId: Int
-        get() = R.layout.mine_fragment_dialog_zhuxiao_tip
+    override fun getLayoutId(): Int
+        = R.layout.mine_fragment_dialog_zhuxiao_tip
 
     /**
      * Defaults to true when no arguments are set, but newInstance defaults it to false, so a
@@ -30,8 +30,8 @@ class ZhuxiaoTipDialogFragment : BaseDialogFragment() {
      */
     private var isCancel = true
 
-    override val emptyLayout: View
-        get() = mView!!.findViewById<FrameLayout>(R.id.root_layout)
+    override fun getEmptyLayout(): View
+        = mView!!.findViewById<FrameLayout>(R.id.root_layout)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -74,14 +74,14 @@ class QRCodeActivity : AppBaseActivity() {
             mContext,
             findViewById(R.id.layout_header),
             true,
-            mContext.isDefaultSelector
+            mContext.isDefaultSelector()
         )
         findViewById<LayoutHeader>(R.id.layout_header).setTitle("我的二维码")
-        findViewById<LayoutHeader>(R.id.layout_header).viewLine.visibility = View.GONE
+        findViewById<LayoutHeader>(R.id.layout_header).getViewLine().visibility = View.GONE
         // The usable width is the screen width minus two 20dp margins and two 16dp paddings. On a
         // 1080px screen at 3x density that is 1080 - 120 - 96 = 864px, used as both width and
         // height of the code area.
-        width = AppUtil.displayW - StringUtil.dp2px(20f) * 2 - StringUtil.dp2px(16f) * 2
+        width = AppUtil.getDisplayW() - StringUtil.dp2px(20f) * 2 - StringUtil.dp2px(16f) * 2
         findViewById<RelativeLayout>(R.id.erweima_layout).layoutParams.let {
             it.width = width
             it.height = width
@@ -99,7 +99,7 @@ class QRCodeActivity : AppBaseActivity() {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            StringUtil.requestPermissions(mContext, object : BasePermission {
+            StringUtil.requestPermissions(mContext, object : BasePermission() {
                 @SuppressLint("CheckResult")
                 override fun grantPermission(name: String) {
                     val accept: MutableList<String> = ArrayList()
@@ -129,7 +129,7 @@ class QRCodeActivity : AppBaseActivity() {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            StringUtil.requestPermissions(mContext, object : BasePermission {
+            StringUtil.requestPermissions(mContext, object : BasePermission() {
                 override fun grantPermission(name: String) {
                     // Saving takes a bitmap of the whole card view, including the name and icon,
                     // not just the QR image. A null bitmap fails at once without starting a

@@ -77,8 +77,7 @@ class ContactListFragment : BaseFragment() {
     private var titleText: TextView? = null
     internal var groupId: String = ""
 
-    override val layoutId: Int
-        get() = R.layout.sort_fragment_contact_list
+    override fun getLayoutId(): Int = R.layout.sort_fragment_contact_list
 
     override fun getEmptyLayout(): View {
         return mView.findViewById<FrameLayout>(R.id.root_layout)
@@ -135,7 +134,7 @@ class ContactListFragment : BaseFragment() {
         }
         // The root layout is built lazily, the first time the fragment becomes visible after its
         // view exists.
-        if (isUserVisible && !isInitRoot) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -146,7 +145,7 @@ class ContactListFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        if (isUserVisible) {
+        if (isUserVisible()) {
             initRootLayout()
         }
         return mView
@@ -304,7 +303,7 @@ class ContactListFragment : BaseFragment() {
 
     internal fun getListPerson(): ArrayList<PersonInfoBean>? {
         if (mContext is SelectPersonListActivity) {
-            return (mContext as SelectPersonListActivity).listPerson
+            return (mContext as SelectPersonListActivity).getListPerson()
         }
         return null
     }
@@ -332,8 +331,8 @@ class ContactListFragment : BaseFragment() {
         }
         if (groupId.isEmpty()) {
             BaseRequestUtil.requestApiPageList(
-                    BaseRequestUtil.httpApi.careList(pageNum, mContext.getUserId()
-                            , 1, 0, pageSize, if (keyWord.isEmpty()) null else keyWord)
+                    BaseRequestUtil.getHttpApi().careList(pageNum, mContext.getUserId()
+                            , 1, 0, pageSize, if (getKeyWord().isEmpty()) null else getKeyWord())
                     , mContext
                     , this
                     , object : HttpObserver<BasePageInfoBean<PersonInfoBean>>(mContext) {
@@ -422,10 +421,10 @@ class ContactListFragment : BaseFragment() {
                     val bean = list[position]
                     if (isSelectList) {
                         view.findViewById<ImageView>(R.id.select_tip_img).visibility = View.VISIBLE
-                        view.findViewById<View>(R.id.view_temp_sort).viewSetLayoutParamsMarginLinear(h88, 0, 0, 0)
+                        viewSetLayoutParamsMarginLinear(view.findViewById<View>(R.id.view_temp_sort), h88, 0, 0, 0)
                     } else {
                         view.findViewById<ImageView>(R.id.select_tip_img).visibility = View.GONE
-                        view.findViewById<View>(R.id.view_temp_sort).viewSetLayoutParamsMarginLinear(h60, 0, 0, 0)
+                        viewSetLayoutParamsMarginLinear(view.findViewById<View>(R.id.view_temp_sort), h60, 0, 0, 0)
                     }
                     view.findViewById<ImageView>(R.id.select_tip_img).isSelected = bean.isSelectBase
                     view.findViewById<TextViewApp>(R.id.title_tip_text).text = bean.letter
@@ -497,7 +496,7 @@ class ContactListFragment : BaseFragment() {
         }
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
             }
 
@@ -534,7 +533,7 @@ class ContactListFragment : BaseFragment() {
         })
         val mLayoutManager = ScrollLinearLayoutManager(mContext)
         mLayoutManager.orientation = LinearLayoutManager.VERTICAL
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = mLayoutManager
         recyclerView.adapter = adapter
         return adapter
@@ -566,7 +565,7 @@ class ContactListFragment : BaseFragment() {
                 }
             }
         }
-        adapter.onItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
+        adapter.mOnItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 if (AppUtil.isFastClick()) {
                     return
@@ -607,7 +606,7 @@ class ContactListFragment : BaseFragment() {
         }
         val mLayoutManager = LinearLayoutManager(mContext)
         mLayoutManager.orientation = LinearLayoutManager.VERTICAL
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = mLayoutManager
         recyclerView.adapter = adapter
         return adapter
@@ -663,7 +662,7 @@ class ContactListFragment : BaseFragment() {
         }
         val userIds = Gson().toJson(info)
         mContext.subscription.add(
-                BaseRequestUtil.httpApi.getMessageUserInfo(userIds)
+                BaseRequestUtil.getHttpApi().getMessageUserInfo(userIds)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
                             override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {

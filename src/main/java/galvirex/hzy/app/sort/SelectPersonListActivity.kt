@@ -110,21 +110,21 @@ class SelectPersonListActivity : AppBaseActivity() {
 
     override fun initView() {
         layout_header.setTitle(title)
-        layout_header.backText.visibility = View.GONE
-        layout_header.backText.text = "取消"
-        layout_header.backText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-        layout_header.backImg.visibility = View.VISIBLE
+        layout_header.getBackText().visibility = View.GONE
+        layout_header.getBackText().text = "取消"
+        layout_header.getBackText().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+        layout_header.getBackImg().visibility = View.VISIBLE
 
-        layout_header.fabiaoText.visibility = View.VISIBLE
-        layout_header.fabiaoText.text = "确定"
+        layout_header.getFabiaoText().visibility = View.VISIBLE
+        layout_header.getFabiaoText().text = "确定"
         // -2 is WRAP_CONTENT for both width and height.
-        layout_header.fabiaoText.viewSetLayoutParamsWh(-2, -2)
-        layout_header.fabiaoText.setTextColor(resources.getColor(R.color.white))
-        layout_header.fabiaoText.setBackgroundResource(R.drawable.maincolor_bg_selector)
+        viewSetLayoutParamsWh(layout_header.getFabiaoText(), -2, -2)
+        layout_header.getFabiaoText().setTextColor(resources.getColor(R.color.white))
+        layout_header.getFabiaoText().setBackgroundResource(R.drawable.maincolor_bg_selector)
         val dp12 = StringUtil.dp2px(12f)
         val dp4 = StringUtil.dp2px(4f)
-        layout_header.fabiaoText.setPadding(dp12, dp4, dp12, dp4)
-        layout_header.fabiaoText.viewSetLayoutParamsMarginLinear(dp12, 0, dp12, 0)
+        layout_header.getFabiaoText().setPadding(dp12, dp4, dp12, dp4)
+        viewSetLayoutParamsMarginLinear(layout_header.getFabiaoText(), dp12, 0, dp12, 0)
 
         //输入框
         search_edit.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(1000))
@@ -177,7 +177,7 @@ class SelectPersonListActivity : AppBaseActivity() {
         // getListPerson appear after notifyPersonDataSetChanged.
         mAdapterPerson = initMainPhotoRecyclerAdapter(recycler_view, mListPerson)
         //确定
-        layout_header.fabiaoText.setOnClickListener {
+        layout_header.getFabiaoText().setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
             // Confirming with nothing chosen only shows a toast; no event is sent and the page
             // stays open.
@@ -211,7 +211,7 @@ class SelectPersonListActivity : AppBaseActivity() {
     private fun insertHistory() {
         // mFragment is assigned in initViewpager, so this must not run before initView has
         // finished.
-        mFragment.keyWord = search_edit.text.toString()
+        mFragment.setKeyWord(search_edit.text.toString())
         mFragment.requestSearchData(true)
     }
 
@@ -280,7 +280,7 @@ class SelectPersonListActivity : AppBaseActivity() {
                     // selection.
                     val bean = list[position]
                     itemView.vod_tip_img.visibility = View.INVISIBLE
-                    itemView.image_root_layout.viewSetLayoutParamsWh(dp40, dp40)
+                    viewSetLayoutParamsWh(itemView.image_root_layout, dp40, dp40)
                     itemView.image.setCircleImageUrl(bean.headIcon)
                 }
             }

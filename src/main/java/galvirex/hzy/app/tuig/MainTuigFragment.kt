@@ -68,7 +68,7 @@ class MainTuigFragment : BaseFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         // The root layout is built lazily. If the fragment is not visible yet, setUserVisibleHint
         // builds it when it becomes visible.
-        if (isUserVisible) {
+        if (isUserVisible()) {
             initRootLayout()
         }
         return mView as View
@@ -81,7 +81,7 @@ class MainTuigFragment : BaseFragment() {
         if (!isInitView) {
             return
         }
-        if (isUserVisible) {
+        if (isUserVisible()) {
             // The isInitRoot check keeps the root layout from being built twice across visibility
             // changes.
             if (!isInitRoot) {
@@ -125,7 +125,7 @@ class MainTuigFragment : BaseFragment() {
                     return@setOnClickListener
                 TuigGonglueActivity.newInstance(mContext, 1)
             }
-            qrUrl = getString(R.string.url_base_format_id_only, getString(R.string.share_html), getUserId(mContext).toString())
+            qrUrl = getString(R.string.url_base_format_id_only, getString(R.string.share_html), mContext.getUserId().toString())
             qrWidth = AppUtil.dp2px(136f)
             val erweimaImg = findViewById<ImageView>(R.id.erweima_img)
             viewSetLayoutParamsWh(erweimaImg, qrWidth, qrWidth)
@@ -138,8 +138,8 @@ class MainTuigFragment : BaseFragment() {
             qrWidthTemp = AppUtil.dp2px(260f)
             qrLayout!!.run {
                 // The QR image is sized here. The bitmap itself arrives later from requestGetEwm.
-                viewSetLayoutParamsWh(qrImg, qrWidthTemp, qrWidthTemp)
-                qrPhonetext.text = getPhone(mContext)
+                viewSetLayoutParamsWh(getQrImg(), qrWidthTemp, qrWidthTemp)
+                getQrPhonetext().text = mContext.getPhone()
             }
 
 
@@ -154,7 +154,7 @@ class MainTuigFragment : BaseFragment() {
                     return@setOnClickListener
                 // The image is written to the gallery, so WRITE_EXTERNAL_STORAGE is requested
                 // first. Both denial paths show the same settings hint.
-                StringUtil.requestPermissions(mContext, object : BasePermission {
+                StringUtil.requestPermissions(mContext, object : BasePermission() {
                     override fun grantPermission(name: String) {
                         // The layout is rendered on the UI thread. Only the disk write is moved to
                         // the executor.
@@ -166,12 +166,12 @@ class MainTuigFragment : BaseFragment() {
                                 mContext.runOnUiThread {
                                     // saveImageToGallery signals failure with an empty or null
                                     // path. The toast is posted back to the UI thread.
-                                    showToast(mContext, if (!TextUtils.isEmpty(path)) "保存成功" else "保存失败")
+                                    mContext.showToast(if (!TextUtils.isEmpty(path)) "保存成功" else "保存失败")
                                 }
                             }
                         } else {
                             // A null render means nothing is written and no worker is started.
-                            showToast(mContext, "保存失败")
+                            mContext.showToast("保存失败")
                         }
 
 
@@ -195,10 +195,10 @@ class MainTuigFragment : BaseFragment() {
                 // the share is aborted with a toast instead of sending a null bitmap.
                 val bitmap = AppUtil.loadBitmapFromView(qrLayout)
                 if (bitmap == null) {
-                    showToast(mContext, "二维码生成失败")
+                    mContext.showToast("二维码生成失败")
                     return@setOnClickListener
                 }
-                shareImageBitmap(mContext, SHARE_MEDIA.WEIXIN, bitmap)
+                mContext.shareImageBitmap(SHARE_MEDIA.WEIXIN, bitmap)
             }
 
             findViewById<TextViewApp>(R.id.pengyouquan_share).setOnClickListener {
@@ -206,10 +206,10 @@ class MainTuigFragment : BaseFragment() {
                     return@setOnClickListener
                 val bitmap = AppUtil.loadBitmapFromView(qrLayout)
                 if (bitmap == null) {
-                    showToast(mContext, "二维码生成失败")
+                    mContext.showToast("二维码生成失败")
                     return@setOnClickListener
                 }
-                shareImageBitmap(mContext, SHARE_MEDIA.WEIXIN_CIRCLE, bitmap)
+                mContext.shareImageBitmap(SHARE_MEDIA.WEIXIN_CIRCLE, bitmap)
             }
 
             findViewById<TextViewApp>(R.id.qq_share).setOnClickListener {
@@ -217,10 +217,10 @@ class MainTuigFragment : BaseFragment() {
                     return@setOnClickListener
                 val bitmap = AppUtil.loadBitmapFromView(qrLayout)
                 if (bitmap == null) {
-                    showToast(mContext, "二维码生成失败")
+                    mContext.showToast("二维码生成失败")
                     return@setOnClickListener
                 }
-                shareImageBitmap(mContext, SHARE_MEDIA.QQ, bitmap)
+                mContext.shareImageBitmap(SHARE_MEDIA.QQ, bitmap)
             }
 
             findViewById<TextViewApp>(R.id.weibo_share).setOnClickListener {
@@ -228,10 +228,10 @@ class MainTuigFragment : BaseFragment() {
                     return@setOnClickListener
                 val bitmap = AppUtil.loadBitmapFromView(qrLayout)
                 if (bitmap == null) {
-                    showToast(mContext, "二维码生成失败")
+                    mContext.showToast("二维码生成失败")
                     return@setOnClickListener
                 }
-                shareImageBitmap(mContext, SHARE_MEDIA.SINA, bitmap)
+                mContext.shareImageBitmap(SHARE_MEDIA.SINA, bitmap)
             }
         }
 
@@ -258,7 +258,7 @@ class MainTuigFragment : BaseFragment() {
                 (mView as View).findViewById<ImageView>(R.id.erweima_img).setImageBitmap(bitmapQR)
                 // The safe call leaves the off-screen layout without an image if initView has not
                 // created it yet.
-                qrLayout?.qrImg?.setImageBitmap(bitmapQRTemp)
+                qrLayout?.getQrImg()?.setImageBitmap(bitmapQRTemp)
             }
         }
 

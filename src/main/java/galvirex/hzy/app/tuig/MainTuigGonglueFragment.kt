@@ -90,12 +90,12 @@ class MainTuigGonglueFragment : BaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         //切换页面是setUserVisibleHint比onCreateView先走
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
 
         //判断是否要初始化
-        if (isUserVisible() && !isInitRoot()) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -135,7 +135,7 @@ class MainTuigGonglueFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        isInitRoot()
+        isInitRoot
     }
 
     private val mList = ArrayList<DataInfoBean>()

@@ -77,8 +77,8 @@ class MainTuigShouyiFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // setUserVisibleHint can be called before onCreateView. The view must exist first, and the
         // isInitRoot check keeps initRootLayout to a single run.
-        if (!isInitView()) return
-        if (isUserVisible() && !isInitRoot()) {
+        if (!isInitView) return
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
         }
 
@@ -112,7 +112,7 @@ class MainTuigShouyiFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        isInitRoot()
+        isInitRoot
     }
 
 
@@ -131,7 +131,7 @@ class MainTuigShouyiFragment : BaseFragment() {
 
     private fun requestTuiguangList(userId: Int?) {
         BaseRequestUtil.requestApiPageList(
-            BaseRequestUtil.httpApi.tuiguangList(userId, 0), mContext, this as BaseView,
+            BaseRequestUtil.getHttpApi().tuiguangList(userId, 0), mContext, this as BaseView,
             object : HttpObserver<BasePageInfoBean<DataInfoBean>>(mContext) {
                 override fun next(t: BaseResponse<BasePageInfoBean<DataInfoBean>>) {
                     // The shared success handling runs for both list requests against the same
@@ -343,7 +343,7 @@ class MainTuigShouyiFragment : BaseFragment() {
                 .build()
         )
         // Change animations take 0 ms, so rows updated in place do not fade.
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator!!.changeDuration = 0
         recyclerView.layoutManager = manager
         recyclerView.adapter = adapter
         return adapter
@@ -353,7 +353,7 @@ class MainTuigShouyiFragment : BaseFragment() {
         // When nobody is logged in, no request is made, and the balance and withdraw views keep
         // their layout defaults.
         if (!mContext.isLoginOnly()) return;
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.userInfo(mContext.getUserId()), mContext, this as BaseView,
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(mContext.getUserId()), mContext, this as BaseView,
             object : HttpObserver<PersonInfoBean>(mContext) {
                 override fun next(t: BaseResponse<PersonInfoBean>) {
                     t.data?.let { data ->

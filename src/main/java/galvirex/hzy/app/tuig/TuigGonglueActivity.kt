@@ -26,7 +26,7 @@ class TuigGonglueActivity : AppBaseActivity() {
          * here.
          */
         fun newInstance(mContext: BaseActivity, showType: Int, title: String = "") {
-            if (isNoLoginToLogin(mContext)) {
+            if (mContext.isNoLoginToLogin()) {
                 mContext.startActivity(
                     Intent(mContext, TuigGonglueActivity::class.java)
                         .putExtra("showType", showType)

@@ -12,6 +12,6 @@ class CommentClickListener( val adapter: VideoPlayMainAdapter, val info: DataInf
     override fun onClick(v: View?) {
         if (AppUtil.isFastClick()) return
         // The class name is the fragment tag, so lookups by that tag find this dialog.
-        CommentListDialogFragment.newInstance(info.id,adapter.getEventType(),false,0,true,10).show(adapter.fragment.childFragmentManager, CommentListDialogFragment::class.java.name)
+        CommentListDialogFragment.newInstance(info.id,adapter.eventType,false,0,true,10).show(adapter.fragment.childFragmentManager, CommentListDialogFragment::class.java.name)
     }
 }

@@ -16,13 +16,13 @@ class ContentTouchListener(private var adapter: VideoPlayMainAdapter, private va
         // Paging is locked on down only while the text is expanded; collapsed text lets the pager
         // scroll as usual.
         if (event!!.action == MotionEvent.ACTION_DOWN && info.isExpand) {
-            VideoPlayFragment.getViewPagerLayoutManager(adapter.fragment)!!.setIsCanScrollVertical(false)
+            adapter.fragment.viewPagerLayoutManager.setIsCanScrollVertical(false)
             return false
         }
         // Up and cancel always unlock, whatever the expanded state, so a lock from either listener
         // is cleared.
         if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
-            VideoPlayFragment.getViewPagerLayoutManager(adapter.fragment)!!.setIsCanScrollVertical(true)
+            adapter.fragment.viewPagerLayoutManager.setIsCanScrollVertical(true)
         }
         return false
     }

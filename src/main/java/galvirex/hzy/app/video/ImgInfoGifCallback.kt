@@ -24,7 +24,7 @@ class ImgInfoGifCallback(private var info: DataInfoBean, private var thumbImageV
             info.imgHeight = 1
         }
         // Both sides set to -1 so the view fills its parent before the scale type is chosen.
-        thumbImageView.viewSetLayoutParamsWh(-1,-1)
+        viewSetLayoutParamsWh(thumbImageView, -1, -1)
         // Ratio above 1.6 means a tall image, so it is cropped to fill; e.g. 1080x1920 gives 1.78
         // and crops, 1080x1440 gives 1.33 and fits.
         if ((info.imgHeight.toFloat() / info.imgWidth) > 1.6f) {

@@ -18,6 +18,6 @@ class LikeClickListener( private val itemView:View,val adapter: VideoPlayMainAda
         if (AppUtil.isFastClick()) return
         // The fragment must implement BaseView and info must be a BaseDataBean, or these casts
         // throw.
-        requestLike(adapter.fragment.mContext,adapter.fragment as BaseView,info as BaseDataBean,0,info.id,itemView.findViewById<TextViewApp>(R.id.dianzan_text_part) as TextView,adapter.getEventType(),null,null,"",10)
+        requestLike(adapter.fragment.mContext,adapter.fragment as BaseView,info as BaseDataBean,0,info.id,itemView.findViewById<TextViewApp>(R.id.dianzan_text_part) as TextView,adapter.eventType,null,null,"",10)
     }
 }

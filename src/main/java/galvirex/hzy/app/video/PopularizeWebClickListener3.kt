@@ -10,7 +10,7 @@ import galvirex.hzy.app.common.WebViewActivity
  * its title are non-empty.
  */
 class PopularizeWebClickListener3(
-    private val adapter: MainRecyclerAdapter,
+    private val adapter: VideoPlayMainAdapter,
     private val info: DataInfoBean
 ) : View.OnClickListener {
     override fun onClick(v: View) {

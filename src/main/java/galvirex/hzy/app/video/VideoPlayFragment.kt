@@ -93,7 +93,7 @@ class VideoPlayFragment : BaseFragment() {
     var provinceCityCounty = ""
     var isInvokeSingleClick = true
     override fun getEmptyLayout(): View {
-        return getMView()?.findViewById<SmartRefreshLayout>(R.id.srl) as View
+        return mView?.findViewById<SmartRefreshLayout>(R.id.srl) as View
     }
 
     /**
@@ -157,16 +157,16 @@ class VideoPlayFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         // The temporary drag rate of 1 makes the programmatic refresh show a plain header; the
         // rate is restored to 2.5 right after.
-        if (getMView()?.findViewById<SmartRefreshLayout>(R.id.srl)?.isEnableRefresh!!) {
-            getMView()?.findViewById<RecyclerView>(R.id.recycler_view)?.scrollToPosition(0)
-            getMView()?.findViewById<SmartRefreshLayout>(R.id.srl)?.setHeaderMaxDragRate(1f)
-            getMView()?.findViewById<SmartRefreshLayout>(R.id.srl)?.autoRefresh(0)
-            getMView()?.findViewById<SmartRefreshLayout>(R.id.srl)?.setHeaderMaxDragRate(2.5f)
+        if (mView?.findViewById<SmartRefreshLayout>(R.id.srl)?.isEnableRefresh!!) {
+            mView?.findViewById<RecyclerView>(R.id.recycler_view)?.scrollToPosition(0)
+            mView?.findViewById<SmartRefreshLayout>(R.id.srl)?.setHeaderMaxDragRate(1f)
+            mView?.findViewById<SmartRefreshLayout>(R.id.srl)?.autoRefresh(0)
+            mView?.findViewById<SmartRefreshLayout>(R.id.srl)?.setHeaderMaxDragRate(2.5f)
         }
     }
 
@@ -174,11 +174,11 @@ class VideoPlayFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // Called before the view exists too; nothing is done until initView has run. The root
         // layout is built lazily on first visibility.
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         if (isUserVisible()) {
-            if (!isInitRoot()) {
+            if (!isInitRoot) {
                 initRootLayout()
             }
             resumeVideo()
@@ -197,7 +197,7 @@ class VideoPlayFragment : BaseFragment() {
         if (isUserVisible()) {
             initRootLayout()
         }
-        return getMView()
+        return mView
     }
 
     override fun getLayoutId(): Int {
@@ -210,15 +210,15 @@ class VideoPlayFragment : BaseFragment() {
                 if (!listInfo.isEmpty()) {
                     showEmptyContentView()
                     mList.clear()
-                    mList.addAll(listInfo)
+                    mList.addAll(listInfo.filterIsInstance<DataInfoBean>())
                     mAdapter.notifyDataSetChanged()
                     // The list handed in from the opener replaces the current list and playback
                     // resumes at the position that was tapped there.
-                    getMView()?.findViewById<RecyclerView>(R.id.recycler_view)?.scrollToPosition(it.positionInfo)
+                    mView?.findViewById<RecyclerView>(R.id.recycler_view)?.scrollToPosition(it.positionInfo)
                     mCurrentPostion = it.positionInfo
                     // Posted for the same reason: scrollToPosition takes effect on the next
                     // layout, and startVideo needs the child at mCurrentPostion to exist.
-                    getMView()?.findViewById<RecyclerView>(R.id.recycler_view)?.post { startVideo(getMView()?.findViewById<RecyclerView>(R.id.recycler_view)!!) }
+                    mView?.findViewById<RecyclerView>(R.id.recycler_view)?.post { startVideo(mView?.findViewById<RecyclerView>(R.id.recycler_view)!!) }
                     return
                 }
             }
@@ -254,7 +254,7 @@ class VideoPlayFragment : BaseFragment() {
                         else -> R.drawable.px_qh
                     }, 0)
                     mView.findViewById<TextViewApp>(R.id.paixu_tip_text)?.isSelected = it.isSelectBase()
-                    mView.findViewById<TextViewApp>(R.id.paixu_tip_text)?.setOnClickListener(PriceSortClickListener(mView, it, this))
+                    mView.findViewById<TextViewApp>(R.id.paixu_tip_text)?.setOnClickListener(SortClickListener(mView, it, this))
                 }
             } else {
                 mView.findViewById<TextViewApp>(R.id.paixu_tip_text)?.visibility = View.GONE
@@ -285,7 +285,7 @@ class VideoPlayFragment : BaseFragment() {
                     ViewPagerListActivity.newInstance(mContext, 22, addressType, if (isFromMeishiGouwu()) "输入产品名称/介绍" else "输入信息关键词")
                 }
             })
-            mView.findViewById<TextViewApp>(R.id.localcity_tip_text)?.setOnClickListener(LocalCityClickListener(mView, currentAddress, this))
+            mView.findViewById<TextViewApp>(R.id.localcity_tip_text)?.setOnClickListener(LocationClickListener(mView, currentAddress, this))
             mView.findViewById<ImageView>(R.id.sousuo_tip_img)?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (AppUtil.isFastClick()) {
@@ -320,7 +320,7 @@ class VideoPlayFragment : BaseFragment() {
         emptyLayout()?.setDefaultColor(R.color.black)
         mAdapter = initMainRecyclerAdapter(mContext, mView.findViewById<RecyclerView>(R.id.recycler_view)!!, mList)
         initSrlRecycler()
-        getMView()?.findViewById<SmartRefreshLayout>(R.id.srl)?.setOnRefreshListener(object : OnRefreshListener {
+        mView?.findViewById<SmartRefreshLayout>(R.id.srl)?.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Opened from an activity, refresh reloads the list handed in by the event instead
                 // of requesting pages.
@@ -335,12 +335,12 @@ class VideoPlayFragment : BaseFragment() {
     }
 
     private fun initSrlRecycler() {
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         // Pull-to-refresh is off when opened from an activity; otherwise it follows whether the
         // pager may scroll vertically.
-        ViewUtil.initSrlRecycler(getMView()?.findViewById<SmartRefreshLayout>(R.id.srl)!!, getMView()?.findViewById<RecyclerView>(R.id.recycler_view)!!, if (isFromActivity) {
+        ViewUtil.initSrlRecycler(mView?.findViewById<SmartRefreshLayout>(R.id.srl)!!, mView?.findViewById<RecyclerView>(R.id.recycler_view)!!, if (isFromActivity) {
             false
         } else {
             viewPagerLayoutManager.isCanScrollVertical()
@@ -453,20 +453,20 @@ class VideoPlayFragment : BaseFragment() {
     /**
      * isFirst resets the page counter to 0; initViewData increments it after each reply.
      */
-    private fun requestData(isFirst: Boolean, pageSize: Int = 10) {
+    internal fun requestData(isFirst: Boolean, pageSize: Int = 10) {
         if (isFirst) {
-            setPageNum(0)
+            pageNum = 0
         }
 
         if (isFromMain()) {
 
             // An empty keyword is sent as null, not as an empty filter.
-            val callInterface = BaseRequestUtil.httpApi.chanpinshenghuoList(pageNum, pageSize, requestGetUserId(), if (keyWord.isEmpty()) null else keyWord, requestGetDiquId(), requestGetChelianglxId(), requestGetSort(), requestGetEntryType(), requestGetType(), requestGetXinxilxId(), requestGetLocalCity(), requestGetPriceSort(),
+            val callInterface = BaseRequestUtil.getHttpApi().chanpinshenghuoList(pageNum, pageSize, requestGetUserId(), if (getKeyWord().isEmpty()) null else getKeyWord(), requestGetDiquId(), requestGetChelianglxId(), requestGetSort(), requestGetEntryType(), requestGetType(), requestGetXinxilxId(), requestGetLocalCity(), requestGetPriceSort(),
                     null, null, null, 1)
 
             BaseRequestUtil.requestApiPageList(callInterface, mContext, this, object : HttpObserver<BasePageInfoBean<DataInfoBean>>(mContext) {
                 override fun next(t: BaseResponse<BasePageInfoBean<DataInfoBean>>) {
-                    BaseRequestUtil.nextInfoCommon(mContext, this@VideoPlayFragment, getMView()?.findViewById<SmartRefreshLayout>(R.id.srl))
+                    BaseRequestUtil.nextInfoCommon(mContext, this@VideoPlayFragment, mView?.findViewById<SmartRefreshLayout>(R.id.srl))
                     val datas = t.data
                     if (datas != null) {
                         initViewData(datas)
@@ -474,7 +474,7 @@ class VideoPlayFragment : BaseFragment() {
                 }
 
                 override fun error(errorInfo: String?) {
-                    BaseRequestUtil.errorInfoCommon(mContext, this@VideoPlayFragment, errorInfo, getMView()?.findViewById<SmartRefreshLayout>(R.id.srl))
+                    BaseRequestUtil.errorInfoCommon(mContext, this@VideoPlayFragment, errorInfo, mView?.findViewById<SmartRefreshLayout>(R.id.srl))
                 }
 
             })
@@ -491,11 +491,11 @@ class VideoPlayFragment : BaseFragment() {
             mList.add(dataInfoBean)
         }
         mAdapter.notifyDataSetChanged()
-        finishSrl(mContext, getMView()?.findViewById<SmartRefreshLayout>(R.id.srl)!!)
+        mContext.finishSrl(mView?.findViewById<SmartRefreshLayout>(R.id.srl)!!)
         showEmptyContentView()
         if (!mList.isEmpty()) {
-            getMView()?.findViewById<RecyclerView>(R.id.recycler_view)?.post {
-                startVideo(getMView()?.findViewById<RecyclerView>(R.id.recycler_view)!!)
+            mView?.findViewById<RecyclerView>(R.id.recycler_view)?.post {
+                startVideo(mView?.findViewById<RecyclerView>(R.id.recycler_view)!!)
             }
         }
     }
@@ -507,9 +507,9 @@ class VideoPlayFragment : BaseFragment() {
         // whole adapter refreshed. Otherwise only the appended range is announced, for example 10
         // existing items plus 10 new gives notifyItemRangeInserted(10, 10).
         val refresh = datas.pageNum <= 1
-        setPageNum(getPageNum() + 1)
-        setLastPage(datas.isIsLastPage)
-        getMView()?.findViewById<SmartRefreshLayout>(R.id.srl)?.setEnableLoadmore(!isLastPage())
+        pageNum++
+        isLastPage = datas.isIsLastPage
+        mView?.findViewById<SmartRefreshLayout>(R.id.srl)?.setEnableLoadmore(!isLastPage)
         if (refresh) {
             // The playing video belongs to a row that is about to be cleared, so it is released
             // before the list changes.
@@ -524,8 +524,8 @@ class VideoPlayFragment : BaseFragment() {
             if (!mList.isEmpty()) {
                 // Posted so the RecyclerView has laid out the new children before startVideo looks
                 // one up by child index.
-                getMView()?.findViewById<RecyclerView>(R.id.recycler_view)?.post {
-                    startVideo(getMView()?.findViewById<RecyclerView>(R.id.recycler_view)!!)
+                mView?.findViewById<RecyclerView>(R.id.recycler_view)?.post {
+                    startVideo(mView?.findViewById<RecyclerView>(R.id.recycler_view)!!)
                 }
             }
         } else {
@@ -538,7 +538,7 @@ class VideoPlayFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: ClickLinkTextViewEvent) {
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         if (!isUserVisible()) {
@@ -578,7 +578,7 @@ class VideoPlayFragment : BaseFragment() {
                             mAdapter.notifyItemChanged(i)
                             return
                         }
-                        val recyclerView = getMView()?.findViewById<RecyclerView>(R.id.recycler_view)!!
+                        val recyclerView = mView?.findViewById<RecyclerView>(R.id.recycler_view)!!
                         // The cast holds because the layout manager set in initMainRecyclerAdapter
                         // is a ViewPagerLayoutManager, used here as a LinearLayoutManager.
                         val firstVisiblePos = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
@@ -586,7 +586,7 @@ class VideoPlayFragment : BaseFragment() {
                         // position, so the item's adapter index is shifted by the first visible
                         // position; a null view means the item is off screen and only the model
                         // was updated.
-                        val view = getMView()?.findViewById<RecyclerView>(R.id.recycler_view)?.getChildAt(i - firstVisiblePos)
+                        val view = mView?.findViewById<RecyclerView>(R.id.recycler_view)?.getChildAt(i - firstVisiblePos)
                         if (view != null) {
                             view.findViewById<ImageButton>(R.id.guanzhu_img_person).isSelected = item.isCare != 0 || item.userInfo.isCare != 0
                             view.findViewById<ImageButton>(R.id.guanzhu_img_person).visibility = View.INVISIBLE
@@ -609,9 +609,9 @@ class VideoPlayFragment : BaseFragment() {
                             mAdapter.notifyItemChanged(i)
                             return
                         }
-                        val recyclerView = getMView()?.findViewById<RecyclerView>(R.id.recycler_view)!!
+                        val recyclerView = mView?.findViewById<RecyclerView>(R.id.recycler_view)!!
                         val firstVisiblePos = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-                        val view = getMView()?.findViewById<RecyclerView>(R.id.recycler_view)?.getChildAt(i - firstVisiblePos)
+                        val view = mView?.findViewById<RecyclerView>(R.id.recycler_view)?.getChildAt(i - firstVisiblePos)
                         if (view != null) {
                             view.findViewById<TextViewApp>(R.id.pinglun_text_part).text = item.commentNum
                             return
@@ -754,7 +754,7 @@ class VideoPlayFragment : BaseFragment() {
             val mContext = mContext
             val x = event?.x
             // A user who is not logged in gets no animation.
-            if (!isNoLoginToLogin(mContext)) {
+            if (!mContext.isNoLoginToLogin()) {
                 return
             }
             val imageView = ImageView(mContext)
@@ -825,13 +825,13 @@ class VideoPlayFragment : BaseFragment() {
         // The hashCode string is the tag used to match link and refresh events back to this
         // instance.
         val flag = hashCode().toString()
-        recyclerView.isKeepScreenOn = true
+        recyclerView.keepScreenOn = true
         val leftMarginM = AppUtil.dp2px(50f)
         // The right margin is the screen width minus 72 dp; for example 1080 px at a density of 3
         // gives 1080 - 216 = 864.
         val leftMarginD = AppUtil.getDisplayW() - AppUtil.dp2px(72f)
         recyclerView.addOnItemTouchListener(object :RecyclerView.OnItemTouchListener{
-            override fun onInterceptTouchEvent(rv: RecyclerView?, e: MotionEvent?): Boolean {
+            override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
                 if (e != null) {
                     LogUtil.show("onInterceptTouchEvent:${e.action}===${MotionEvent.actionToString(e.action)}", "RecyclerView触摸")
                     // Releasing or cancelling a touch always re-enables vertical paging, in case a
@@ -843,7 +843,7 @@ class VideoPlayFragment : BaseFragment() {
                 return false
             }
 
-            override fun onTouchEvent(rv: RecyclerView?, e: MotionEvent?) {
+            override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {
                 if (e != null) {
                     LogUtil.show("onTouchEvent:${e.action}===${MotionEvent.actionToString(e.action)}", "RecyclerView触摸")
                     if (e.action == MotionEvent.ACTION_UP || e.action == MotionEvent.ACTION_CANCEL) {
@@ -856,7 +856,7 @@ class VideoPlayFragment : BaseFragment() {
                 LogUtil.show("onRequestDisallowInterceptTouchEvent $disallowIntercept", "RecyclerView触摸")
             }
         })
-        val mainRecyclerAdapter = MainRecyclerAdapter(this, list, baseActivity, flag, leftMarginD, R.layout.video_item_video_play, list)
+        val mainRecyclerAdapter = VideoPlayMainAdapter(this, list, baseActivity, flag, leftMarginD, R.layout.video_item_video_play, list)
 
         viewPagerLayoutManager = ViewPagerLayoutManager(baseActivity, RecyclerView.VERTICAL)
         viewPagerLayoutManager.setAllowScrollSelect(false)
@@ -887,8 +887,8 @@ class VideoPlayFragment : BaseFragment() {
                 // list reports the bottom. setLastPage(true) is set before the request so further
                 // page changes cannot fire a second load; initViewData then resets it from the
                 // server reply. For example with 10 items, selecting position 7 triggers the load.
-                if (!mList.isEmpty() && (position >= mList.size - 3 || isBottom) && !isLastPage()) {
-                    setLastPage(true)
+                if (!mList.isEmpty() && (position >= mList.size - 3 || isBottom) && !isLastPage) {
+                    isLastPage = true
                     if (isFromActivity) {
                         requestVodList()
                         return
@@ -939,7 +939,7 @@ class VideoPlayFragment : BaseFragment() {
 
     private fun requestInfoTemp(objectId: Int) {
 
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.chanpinshenghuoInfo(objectId), mContext, this, object : HttpObserver<DataInfoBean>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().chanpinshenghuoInfo(objectId), mContext, this, object : HttpObserver<DataInfoBean>(mContext) {
             override fun next(t: BaseResponse<DataInfoBean>) {
             }
 
@@ -962,11 +962,11 @@ class VideoPlayFragment : BaseFragment() {
         // When the root is not built yet, the first resume is consumed without playing. The very
         // first resume also skips resumeVideo because startVideo is already posted after the data
         // load.
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             isFirstResume = false
             return
         }
-        getMView()?.findViewById<RecyclerView>(R.id.recycler_view)?.isKeepScreenOn = true
+        mView?.findViewById<RecyclerView>(R.id.recycler_view)?.keepScreenOn = true
         if (!isFirstResume) {
             resumeVideo()
         }
@@ -975,16 +975,16 @@ class VideoPlayFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         // Keep-screen-on is tied to the resumed state so the screen can sleep while paused.
-        getMView()?.findViewById<RecyclerView>(R.id.recycler_view)?.isKeepScreenOn = false
+        mView?.findViewById<RecyclerView>(R.id.recycler_view)?.keepScreenOn = false
         pauseVideo()
     }
 
     fun getCurrentVod(): DataInfoBean? {
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return null
         }
         // Returns null when the position is out of range, for example on an empty list where size
@@ -993,7 +993,7 @@ class VideoPlayFragment : BaseFragment() {
     }
 
     fun pauseVideo() {
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         if (myVodPlayer == null) {
@@ -1009,7 +1009,7 @@ class VideoPlayFragment : BaseFragment() {
     }
 
     private fun pauseOrResumeVideo() {
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         if (myVodPlayer == null) {
@@ -1028,13 +1028,13 @@ class VideoPlayFragment : BaseFragment() {
             myVodPlayer?.onStatePlaying()
             false
         } else {
-            startVideo(getMView()?.findViewById<RecyclerView>(R.id.recycler_view)!!)
+            startVideo(mView?.findViewById<RecyclerView>(R.id.recycler_view)!!)
             return
         }
     }
 
     fun resumeVideo() {
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         if (!isUserVisible()) {
@@ -1050,7 +1050,7 @@ class VideoPlayFragment : BaseFragment() {
             JZMediaManager.start()
             myVodPlayer?.onStatePlaying()
         } else {
-            startVideo(getMView()?.findViewById<RecyclerView>(R.id.recycler_view)!!)
+            startVideo(mView?.findViewById<RecyclerView>(R.id.recycler_view)!!)
         }
     }
 
@@ -1077,7 +1077,7 @@ class VideoPlayFragment : BaseFragment() {
 
     private fun requestDeleteData(objectId: Int) {
         mContext.showDialogLoading(true)
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.deleteVod(objectId), mContext, this, DeleteDataHttpObserver(this, objectId, mContext))
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().deleteVod(objectId), mContext, this, DeleteDataObserver(this, objectId, mContext))
     }
 
     internal fun requestGuankanVodSuccess(objectId: Int) {
@@ -1087,14 +1087,14 @@ class VideoPlayFragment : BaseFragment() {
     internal fun getImgInfo(info: DataInfoBean, photo: String?, thumbImageView: ImageView) {
         // The size is looked up only once per item; a nonzero width means it is already known.
         if (info.getImgWidth() == 0) {
-            getIsGifWH(mContext, photo ?: "", ImgInfoGifCallBack(info, thumbImageView))
+            getIsGifWH(mContext, photo ?: "", ImgInfoGifCallback(info, thumbImageView))
         }
     }
 
     /**
      * 广告
      */
-    private fun initAdSpan(textView: TextView, timeText: CharSequence = "广告") {
+    internal fun initAdSpan(textView: TextView, timeText: CharSequence = "广告") {
         // The leading space separates the tag from the text it is appended to; both spans cover
         // that space as well.
         val textPublishTime = SpannableString(" $timeText")

@@ -36,10 +36,10 @@ import hzy.app.vodlibrary.musicanim.MusicalNoteLayout
 import galvirex.hzy.app.R
 
 class VideoPlayMainAdapter(
-        private val fragment: VideoPlayFragment,
+        val fragment: VideoPlayFragment,
         private val list: ArrayList<DataInfoBean>,
-        private val baseActivity: BaseActivity,
-        private val eventType: String,
+        val baseActivity: BaseActivity,
+        val eventType: String,
         private val maxWidth: Int,
         layoutRes: Int, mData: MutableList<DataInfoBean>) : BaseRecyclerAdapter<DataInfoBean>(layoutRes, mData) {
 
@@ -63,7 +63,7 @@ class VideoPlayMainAdapter(
             val gestureDetector = GestureDetector(baseActivity,
                     VideoPlayFragment.GestureListener(holder.itemView.findViewById(R.id.root_view),
                             fragment, dataInfoBean, holder.itemView.findViewById(R.id.dianzan_text_part)))
-            holder.itemView.findViewById<View>(R.id.view_temp).setOnTouchListener(DetectorTouchListener(gestureDetector))
+            holder.itemView.findViewById<View>(R.id.view_temp).setOnTouchListener(GestureTouchListener(gestureDetector))
 
             fragment.vodRequestEvent?.isLocalVod()
 
@@ -71,22 +71,22 @@ class VideoPlayMainAdapter(
             if (holder.itemView.findViewById<MusicalNoteLayout>(R.id.music_note_layout).visibility == View.VISIBLE) {
                 holder.itemView.findViewById<MusicalNoteLayout>(R.id.music_note_layout).setImageUrl(dataInfoBean.userInfo.headIcon)
             }
-            holder.itemView.findViewById<MyVodPlayer>(R.id.vod_player).progressBar.setOnTouchListener(ProgressTouchListener(this, dataInfoBean))
+            holder.itemView.findViewById<MyVodPlayer>(R.id.vod_player).progressBar.setOnTouchListener(VideoPlayTouchListener(this, dataInfoBean))
 
             // The fullscreen button and top bar are shrunk to zero size, which hides them while
             // keeping them in the player's layout.
-            holder.itemView.findViewById<MyVodPlayer>(R.id.vod_player).fullscreenButton.viewSetLayoutParamsWh(0,0)
-            holder.itemView.findViewById<MyVodPlayer>(R.id.vod_player).topContainer.viewSetLayoutParamsWh(0,0)
+            holder.itemView.findViewById<MyVodPlayer>(R.id.vod_player).fullscreenButton.let { viewSetLayoutParamsWh(it, 0, 0) }
+            holder.itemView.findViewById<MyVodPlayer>(R.id.vod_player).topContainer.let { viewSetLayoutParamsWh(it, 0, 0) }
             holder.itemView.findViewById<MyVodPlayer>(R.id.vod_player).total.setPadding(0, 0, StringUtil.dp2px(14F), 0);
             holder.itemView.findViewById<MyVodPlayer>(R.id.vod_player).setIsVideoPlay(true)
-            holder.itemView.findViewById<MyVodPlayer>(R.id.vod_player).setVodStateListener(PlayerStateListener(holder.itemView, this, dataInfoBean))
+            holder.itemView.findViewById<MyVodPlayer>(R.id.vod_player).setVodStateListener(VideoPlayVodStateListener(holder.itemView, this, dataInfoBean))
             //------宽高--------------------------------------------
             if (dataInfoBean.imgWidth == 0 || dataInfoBean.imgHeight == 0) {
-                holder.itemView.findViewById<MyVodPlayer>(R.id.vod_player).thumbImageView.viewSetLayoutParamsWh(0, -1)
+                holder.itemView.findViewById<MyVodPlayer>(R.id.vod_player).thumbImageView.let { viewSetLayoutParamsWh(it, 0, -1) }
                 holder.itemView.findViewById<MyVodPlayer>(R.id.vod_player).thumbImageView.scaleType = ImageView.ScaleType.FIT_CENTER
                 dataInfoBean.isCenterCrop = false
             } else {
-                holder.itemView.findViewById<MyVodPlayer>(R.id.vod_player).thumbImageView.viewSetLayoutParamsWh(-1, -1)
+                holder.itemView.findViewById<MyVodPlayer>(R.id.vod_player).thumbImageView.let { viewSetLayoutParamsWh(it, -1, -1) }
                 // Thumbnail is cropped only when the source is taller than 1.6 times its width;
                 // for example 1080x1920 gives 1.78 and is cropped, while 1080x1350 gives 1.25 and
                 // is letterboxed. The isCenterCrop flag written here is read later when the
@@ -127,24 +127,24 @@ class VideoPlayMainAdapter(
                 holder.itemView.findViewById<LinearLayout>(R.id.dianzan_text_part_layout).visibility = View.VISIBLE
                 holder.itemView.findViewById<FrameLayout>(R.id.person_content_layout).visibility = View.VISIBLE
                 holder.itemView.findViewById<TextViewApp>(R.id.dianzan_text_part).isSelected = dataInfoBean.isPraise != 0
-                holder.itemView.findViewById<TextViewApp>(R.id.dianzan_text_part).setOnClickListener(PraiseClickListener(holder.itemView, this, dataInfoBean))
+                holder.itemView.findViewById<TextViewApp>(R.id.dianzan_text_part).setOnClickListener(LikeClickListener(holder.itemView, this, dataInfoBean))
                 holder.itemView.findViewById<TextViewApp>(R.id.pinglun_text_part).setOnClickListener(CommentClickListener(this, dataInfoBean))
                 holder.itemView.findViewById<TextViewApp>(R.id.fenxiang_text_part).visibility = View.GONE
-                holder.itemView.findViewById<TextViewApp>(R.id.fenxiang_text_part).setOnClickListener(ForwardClickListener(this, dataInfoBean))
+                holder.itemView.findViewById<TextViewApp>(R.id.fenxiang_text_part).setOnClickListener(ShareClickListener(this, dataInfoBean))
                 if (dataInfoBean.popularizeId != 0) {
                     //-----person-------------------------------------
-                    holder.itemView.findViewById<CircleImageView>(R.id.circle_img_person).setOnClickListener(PopularizeAvatarClickListener(this, dataInfoBean))
+                    holder.itemView.findViewById<CircleImageView>(R.id.circle_img_person).setOnClickListener(PopularizeWebClickListener(this, dataInfoBean))
                     holder.itemView.findViewById<CircleImageView>(R.id.circle_img_person_vip).visibility = View.GONE
                     holder.itemView.findViewById<ImageView>(R.id.circle_vip_tip_person).visibility = View.GONE
                     holder.itemView.findViewById<CircleImageView>(R.id.circle_img_person).setCircleImageUrl(dataInfoBean.popularizeLogo)
                     holder.itemView.findViewById<ImageButton>(R.id.guanzhu_img_person).visibility = View.INVISIBLE
                     holder.itemView.findViewById<ImageButton>(R.id.guanzhu_img_person).setImageResource(R.drawable.sy_lj)
-                    holder.itemView.findViewById<ImageButton>(R.id.guanzhu_img_person).setOnClickListener(PopularizeCareClickListener(this, dataInfoBean))
+                    holder.itemView.findViewById<ImageButton>(R.id.guanzhu_img_person).setOnClickListener(PopularizeWebClickListener2(this, dataInfoBean))
                     holder.itemView.findViewById<TextViewApp>(R.id.name_text_vod).text = dataInfoBean.popularizeName
-                    holder.itemView.findViewById<TextViewApp>(R.id.name_text_vod).setOnClickListener(PopularizeNameClickListener(this, dataInfoBean))
+                    holder.itemView.findViewById<TextViewApp>(R.id.name_text_vod).setOnClickListener(PopularizeWebClickListener3(this, dataInfoBean))
                 } else {
                     //-----person-------------------------------------
-                    holder.itemView.findViewById<CircleImageView>(R.id.circle_img_person).setOnClickListener(AvatarClickListener(this, dataInfoBean))
+                    holder.itemView.findViewById<CircleImageView>(R.id.circle_img_person).setOnClickListener(UserInfoClickListener(this, dataInfoBean))
                     holder.itemView.findViewById<CircleImageView>(R.id.circle_img_person).setCircleImageUrl(dataInfoBean.userInfo.headIcon)
                     if (dataInfoBean.userInfo.vipStatus != 0) {
                         holder.itemView.findViewById<CircleImageView>(R.id.circle_img_person_vip).visibility = if (dataInfoBean.userInfo.vipUrl.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -153,7 +153,7 @@ class VideoPlayMainAdapter(
                         holder.itemView.findViewById<CircleImageView>(R.id.circle_img_person_vip).visibility = View.GONE
                     }
                     holder.itemView.findViewById<ImageView>(R.id.circle_vip_tip_person).visibility = View.GONE
-                    holder.itemView.findViewById<ImageButton>(if (dataInfoBean.userInfo.userId == getUserId(fragment.mContext)) R.id.guanzhu_img_person else R.id.guanzhu_img_person).visibility = View.INVISIBLE
+                    holder.itemView.findViewById<ImageButton>(if (dataInfoBean.userInfo.userId == fragment.mContext.getUserId()) R.id.guanzhu_img_person else R.id.guanzhu_img_person).visibility = View.INVISIBLE
                     holder.itemView.findViewById<ImageButton>(R.id.guanzhu_img_person).setImageResource(R.drawable.vod_person_care_selector)
                     // The follow button shows as selected when either the item-level isCare or the
                     // author's isCare is nonzero.
@@ -163,13 +163,13 @@ class VideoPlayMainAdapter(
                     holder.itemView.findViewById<ImageButton>(R.id.guanzhu_img_person).visibility = View.INVISIBLE
                     holder.itemView.findViewById<ImageButton>(R.id.guanzhu_img_person).setOnClickListener(CareClickListener(holder.itemView, this, dataInfoBean))
                     holder.itemView.findViewById<TextViewApp>(R.id.name_text_vod).text = dataInfoBean.userInfo.nickname
-                    holder.itemView.findViewById<TextViewApp>(R.id.name_text_vod).setOnClickListener(UserNameClickListener(this, dataInfoBean))
+                    holder.itemView.findViewById<TextViewApp>(R.id.name_text_vod).setOnClickListener(UserInfoClickListener(this, dataInfoBean))
                 }
 
-                holder.itemView.findViewById<TextViewApp>(R.id.time_text_vod).text = toSumTime(dataInfoBean.createTime)
+                holder.itemView.findViewById<TextViewApp>(R.id.time_text_vod).text = dataInfoBean.createTime.toSumTime()
 
                 //描述详情
-                holder.itemView.findViewById<LinearLayout>(R.id.chakanxq_layout).setOnClickListener(ViewDetailClickListener)
+                holder.itemView.findViewById<LinearLayout>(R.id.chakanxq_layout).setOnClickListener(FastClickCheckListener)
 
                 holder.itemView.findViewById<ExpandTextView>(R.id.content_text_dongtai).initWidth(maxWidth)
                 holder.itemView.findViewById<ExpandTextView>(R.id.content_text_dongtai).maxLines = 2
@@ -215,7 +215,7 @@ class VideoPlayMainAdapter(
                     fragment.initAdSpan(holder.itemView.findViewById(R.id.content_text_dongtai))
                 }
 
-                holder.itemView.findViewById<ExpandTextView>(R.id.content_text_dongtai).setmButtonClickListener(ExpandButtonClickListener(this, dataInfoBean))
+                holder.itemView.findViewById<ExpandTextView>(R.id.content_text_dongtai).setmButtonClickListener(ExpandTextClickListener(this, dataInfoBean))
                 // isExpand is kept on the bean so that a recycled view brings back the user's
                 // expanded or collapsed state instead of the one from the previous item.
                 if (dataInfoBean.isExpand) {
@@ -226,7 +226,7 @@ class VideoPlayMainAdapter(
                 holder.itemView.findViewById<ExpandTextView>(R.id.content_text_dongtai).setOnTouchListener(ContentTouchListener(this, dataInfoBean))
                 //滚动
                 holder.itemView.findViewById<MarqueeText>(R.id.music_text_dongtai).text = dataInfoBean.userInfo.nickname + "创作的原声"
-                holder.itemView.findViewById<MarqueeText>(R.id.music_text_dongtai).setOnClickListener(MusicClickListener)
+                holder.itemView.findViewById<MarqueeText>(R.id.music_text_dongtai).setOnClickListener(FastClickCheckListener2)
                 // Both ternary branches resolve to the same id, so the topic/like row is always
                 // hidden whether or not the lists are empty.
                 holder.itemView.findViewById<LinearLayout>(if (dataInfoBean.topicList.isEmpty() && dataInfoBean.praiseList.isEmpty()) R.id.topic_like_text_layout else R.id.topic_like_text_layout).visibility = View.GONE
@@ -294,18 +294,18 @@ class VideoPlayMainAdapter(
                     holder.itemView.findViewById<TextViewApp>(R.id.address_text_dongtai).text = if (addressStr.isEmpty()) distance else "$addressStr  $distance"
                 }
 
-                holder.itemView.findViewById<TextViewApp>(R.id.zaixiangoutong).setOnClickListener(OnlineChatClickListener(this, dataInfoBean))
-                holder.itemView.findViewById<TextViewApp>(R.id.dianhualianxi).setOnClickListener(PhoneCallClickListener(this, dataInfoBean))
-                holder.itemView.findViewById<TextViewApp>(R.id.tuji_text).setOnClickListener(AlbumClickListener(holder.itemView, this, dataInfoBean))
+                holder.itemView.findViewById<TextViewApp>(R.id.zaixiangoutong).setOnClickListener(ChatClickListener(this, dataInfoBean))
+                holder.itemView.findViewById<TextViewApp>(R.id.dianhualianxi).setOnClickListener(CallClickListener(this, dataInfoBean))
+                holder.itemView.findViewById<TextViewApp>(R.id.tuji_text).setOnClickListener(TujiInfoClickListener(holder.itemView, this, dataInfoBean))
                 holder.itemView.findViewById<TextViewApp>(R.id.download_vod_text).visibility = if (dataInfoBean.url.isNullOrEmpty()) View.GONE else View.VISIBLE
-                holder.itemView.findViewById<TextViewApp>(R.id.download_vod_text).setOnClickListener(DownloadClickListener(this, dataInfoBean))
+                holder.itemView.findViewById<TextViewApp>(R.id.download_vod_text).setOnClickListener(TujiDownloadClickListener(this, dataInfoBean))
                 // The privacy tip appears only for type 5 items that belong to the current user.
                 // The product entry is the reverse: it needs a type other than 5 and non-empty
                 // batchUnit, batchNum and items.
-                holder.itemView.findViewById<TextViewApp>(R.id.simi_tip_text).visibility = if (dataInfoBean.type == 5 && (getUserId(fragment.mContext) == dataInfoBean.userInfo.userId)) View.VISIBLE else View.GONE
+                holder.itemView.findViewById<TextViewApp>(R.id.simi_tip_text).visibility = if (dataInfoBean.type == 5 && (fragment.mContext.getUserId() == dataInfoBean.userInfo.userId)) View.VISIBLE else View.GONE
                 holder.itemView.findViewById<TextViewApp>(R.id.simi_tip_text).text = if (dataInfoBean.isPrivate == 0) "公开:所有人可见" else "私密:仅自己可见"
                 holder.itemView.findViewById<TextViewApp>(R.id.product_text_dongtai).visibility = if (dataInfoBean.type != 5 && !dataInfoBean.batchUnit.isNullOrEmpty() && !dataInfoBean.batchNum.isNullOrEmpty() && !dataInfoBean.items.isNullOrEmpty()) View.VISIBLE else View.GONE
-                holder.itemView.findViewById<TextViewApp>(R.id.product_text_dongtai).setOnClickListener(ProductClickListener(this, dataInfoBean))
+                holder.itemView.findViewById<TextViewApp>(R.id.product_text_dongtai).setOnClickListener(ShangpinInfoClickListener(this, dataInfoBean))
                 //--------------------加载数据---------------------------
                 holder.itemView.findViewById<MyVodPlayer>(R.id.vod_player).setUrlReal(dataInfoBean.url)
                 holder.itemView.findViewById<MyVodPlayer>(R.id.vod_player).setUp(dataInfoBean.url, "", 2)

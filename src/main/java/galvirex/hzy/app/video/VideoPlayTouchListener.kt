@@ -13,10 +13,10 @@ class VideoPlayTouchListener(private var adapter: VideoPlayMainAdapter, private 
         if (event!!.action == MotionEvent.ACTION_DOWN) {
             // Vertical paging is locked while a finger is down on this view and unlocked on up or
             // cancel, so a missed cancel would leave paging locked.
-            VideoPlayFragment.getViewPagerLayoutManager(adapter.fragment)!!.setIsCanScrollVertical(false)
+            adapter.fragment.viewPagerLayoutManager.setIsCanScrollVertical(false)
         }
         if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
-            VideoPlayFragment.getViewPagerLayoutManager(adapter.fragment)!!.setIsCanScrollVertical(true)
+            adapter.fragment.viewPagerLayoutManager.setIsCanScrollVertical(true)
         }
         // Returning false lets the view still get the event.
         return false

@@ -25,7 +25,7 @@ class VideoPlayVodStateListener(private val itemView: View, val adapter: VideoPl
         if (!adapter.fragment.isInitRoot) return
         // Playback continues only while the fragment is visible and its activity is in the
         // foreground; otherwise each tick pauses it.
-        if (adapter.fragment.isUserVisible && AppManager.isForeground(adapter.fragment.mContext,adapter.fragment.mContext.javaClass.name)) return
+        if (adapter.fragment.isUserVisible() && AppManager.isForeground(adapter.fragment.mContext,adapter.fragment.mContext.javaClass.name)) return
         adapter.fragment.pauseVideo()
     }
 
@@ -33,7 +33,7 @@ class VideoPlayVodStateListener(private val itemView: View, val adapter: VideoPl
         super.onProgressChanged(seekBar, progress, fromUser)
         if (!adapter.fragment.isInitRoot) return
         // Dragging the seek bar while hidden or backgrounded pauses playback too.
-        if (adapter.fragment.isUserVisible && AppManager.isForeground(adapter.fragment.mContext,adapter.fragment.mContext.javaClass.name)) return
+        if (adapter.fragment.isUserVisible() && AppManager.isForeground(adapter.fragment.mContext,adapter.fragment.mContext.javaClass.name)) return
         adapter.fragment.pauseVideo()
     }
 

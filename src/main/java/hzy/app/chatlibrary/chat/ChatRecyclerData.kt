@@ -168,7 +168,7 @@ class ChatRecyclerData {
         val animator = recyclerView.itemAnimator
         // A zero change duration stops status or progress updates on a message from cross-fading
         // the whole item on each refresh.
-        animator.changeDuration = 0
+        animator?.changeDuration = 0
         recyclerView.adapter = mAdapter
 
         return mAdapter

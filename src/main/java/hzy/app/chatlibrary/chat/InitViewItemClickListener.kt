@@ -10,7 +10,7 @@ import hzy.app.networklibrary.util.AppUtil
  * 聊天条目点击监听
  */
 class InitViewItemClickListener(
-    private val outer: InitDataListener,
+    private val outer: InitDataAdapter,
     private val info: MessageBean,
     private val position: Int,
     private val holder: RecyclerView.ViewHolder

@@ -28,7 +28,7 @@ class InitViewRetryCallBack(private val outer: InitViewRetryListener) : EMCallBa
         outer.outer.mContext.runOnUiThread {
             // The retry flag is cleared on both success and error, so the row can be retried
             // again.
-            outer.info.clickRetry = false
+            outer.info.isClickRetry = false
             outer.info.emMessage.status = EMMessage.Status.SUCCESS
             outer.outer.chatRecyclerData.mAdapter?.notifyItemChanged(outer.position)
             val baseInfo = DataInfoBean()
@@ -48,7 +48,7 @@ class InitViewRetryCallBack(private val outer: InitViewRetryListener) : EMCallBa
     override fun onError(code: Int, error: String?) {
         LogUtil.show("====onError======setMessageStatusCallback====$error=", "环信")
         outer.outer.mContext.runOnUiThread {
-            outer.info.clickRetry = false
+            outer.info.isClickRetry = false
             outer.info.emMessage.status = EMMessage.Status.FAIL
             outer.outer.chatRecyclerData.mAdapter?.notifyItemChanged(outer.position)
         }

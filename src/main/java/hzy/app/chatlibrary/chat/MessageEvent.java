@@ -10,6 +10,24 @@ import java.util.ArrayList;
  */
 public class MessageEvent {
     private ArrayList<EMMessage> messageList = new ArrayList<>();
+    private String nameAlias;//会话的新备注名，空为未改
+    private boolean delete;//会话已删除，打开的聊天页关闭
+
+    public String getNameAlias() {
+        return nameAlias;
+    }
+
+    public void setNameAlias(String nameAlias) {
+        this.nameAlias = nameAlias;
+    }
+
+    public boolean isDelete() {
+        return delete;
+    }
+
+    public void setDelete(boolean delete) {
+        this.delete = delete;
+    }
 
     public ArrayList<EMMessage> getMessageList() {
         return messageList;

@@ -22,6 +22,14 @@ public class KindInfoBean extends BaseDataBean implements IPickerViewData {
     private int option;//选择器里选中的位置
     private boolean isSelectBase;//选中（父级为展开）
     private boolean isClickSelectAll;//点了全选
+    private double price;//价格，如会员套餐
+    private int categoryId;//所属分类id，如保险项目
+    private int type;//条目类型，如查询页的入口类型
+    private int imgResources;//本地图标资源
+    private boolean isSelect;//选中
+    private int sortType;//排序：0不排序 1升序 2降序
+    private String asc;//升序参数，如 price,asc
+    private String desc;//降序参数，如 price,desc
 
     @Override
     public String getPickerViewText() {
@@ -130,5 +138,69 @@ public class KindInfoBean extends BaseDataBean implements IPickerViewData {
 
     public void setCollectNum(String collectNum) {
         this.collectNum = collectNum;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
+    }
+
+    public int getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getImgResources() {
+        return imgResources;
+    }
+
+    public void setImgResources(int imgResources) {
+        this.imgResources = imgResources;
+    }
+
+    public boolean isSelect() {
+        return isSelect;
+    }
+
+    public void setSelect(boolean select) {
+        isSelect = select;
+    }
+
+    public int getSortType() {
+        return sortType;
+    }
+
+    public void setSortType(int sortType) {
+        this.sortType = sortType;
+    }
+
+    public String getAsc() {
+        return asc;
+    }
+
+    public void setAsc(String asc) {
+        this.asc = asc;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
     }
 }

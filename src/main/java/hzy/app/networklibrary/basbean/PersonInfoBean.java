@@ -496,6 +496,17 @@ public class PersonInfoBean extends BaseDataBean {
         this.letter = letter;
     }
 
+    /** Picked in a select list (contacts); local state, not sent by the server. */
+    private boolean isSelectBase;
+
+    public boolean isSelectBase() {
+        return isSelectBase;
+    }
+
+    public void setSelectBase(boolean selectBase) {
+        isSelectBase = selectBase;
+    }
+
     public String getName() {
         return name;
     }

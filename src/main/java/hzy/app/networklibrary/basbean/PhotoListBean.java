@@ -12,6 +12,7 @@ public class PhotoListBean {
     private boolean isVideo;
     private String photoPath;
     private String videoPath;
+    private int duration;//视频时长（毫秒）
     /**
      * Shown instead of photoPath when set.
      */
@@ -63,5 +64,13 @@ public class PhotoListBean {
 
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
     }
 }

@@ -284,6 +284,9 @@ object AppUtil {
         return App.instance().resources.displayMetrics.heightPixels
     }
 
+    /** True for null, blank or the literal "null". */
+    fun isNullStr(str: String?): Boolean = str == null || str.isBlank() || str == "null"
+
     fun getDisplayW(): Int {
         return App.instance().resources.displayMetrics.widthPixels
     }

@@ -489,3 +489,25 @@ fun requestUserInfo(
             }
         })
 }
+
+/**
+ * 删除确认框：确认后执行confirm
+ *
+ * @param title 标题，为空时只显示内容
+ */
+fun BaseActivity.showDeleteDialog(isShowAlpha: Boolean, content: String, title: String?, confirm: () -> Unit) {
+    val fragment = hzy.app.networklibrary.base.TipDialogFragment.newInstance(if (title.isNullOrEmpty()) content else "$title\n$content", isShowAlpha)
+    fragment.mOnDismissListener = object : hzy.app.networklibrary.base.BaseDialogFragment.OnDismissListener {
+        override fun onConfirmClick() {
+            confirm()
+        }
+    }
+    fragment.show(supportFragmentManager, hzy.app.networklibrary.base.TipDialogFragment::class.java.name)
+}
+
+/**
+ * 复制文字到剪贴板
+ */
+fun BaseActivity.copy(content: String?) {
+    AppUtil.copy(this, content, "")
+}

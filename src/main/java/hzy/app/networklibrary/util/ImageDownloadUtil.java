@@ -19,6 +19,51 @@ import java.io.OutputStream;
  */
 public class ImageDownloadUtil {
 
+    /** Result of saving a list of pictures, called on the UI thread. */
+    public interface ImageDownloadListener {
+        void downSuccess();
+
+        void downFail();
+    }
+
+    /**
+     * 下载一组网络图片并保存到相册，在后台线程逐张执行；全部保存成功回调downSuccess，否则downFail
+     */
+    public static void saveImageToGallery(final Activity activity, final java.util.List<String> urls, final ImageDownloadListener listener) {
+        ExecutorObj.INSTANCE.newExecutorService().execute(new Runnable() {
+            @Override
+            public void run() {
+                int saved = 0;
+                for (String url : urls) {
+                    try {
+                        Bitmap bitmap = Glide.with(activity.getApplicationContext()).asBitmap().load(url).submit().get();
+                        if (!TextUtils.isEmpty(saveImageToGallery(activity, bitmap))) {
+                            saved++;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                final boolean success = !urls.isEmpty() && saved == urls.size();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!activity.isFinishing()) {
+                            Toast.makeText(activity, success ? "保存成功" : "保存失败", Toast.LENGTH_SHORT).show();
+                        }
+                        if (listener != null) {
+                            if (success) {
+                                listener.downSuccess();
+                            } else {
+                                listener.downFail();
+                            }
+                        }
+                    }
+                });
+            }
+        });
+    }
+
     /**
      * 下载网络图片并保存到相册，在后台线程执行，结束后提示保存结果
      */

@@ -394,7 +394,7 @@ class LayoutPhotoUpload constructor(mContext: Context, attributeSet: AttributeSe
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 
-    interface DeletePhotoUploadListener {
+    fun interface DeletePhotoUploadListener {
         fun deletePhoto(requestCode: Int)
     }
 

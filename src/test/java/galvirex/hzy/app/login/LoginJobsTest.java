@@ -291,6 +291,10 @@ public class LoginJobsTest {
         SpExtraUtilKt.setToken(app, "token");
         SpExtraUtilKt.setPhone(app, "13800000008");
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        android.view.ViewGroup tabs = main.findViewById(R.id.bottom_tab_layout);
+        Thread.sleep(320);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick(); // "我的"
+        idle();
         click(main, R.id.temp_text);
         android.support.v4.app.Fragment confirm = main.getSupportFragmentManager()
                 .findFragmentByTag(galvirex.hzy.app.common.AppTipDialogFragment.class.getName());

@@ -80,7 +80,7 @@ class AddressListActivity : AppBaseActivity() {
                     return
                 }
                 // Id 0 and null data open the editor for a new address.
-                AddressUpdateActivity.newInstance(getMContext() as BaseActivity, 0, null)
+                AddressUpdateActivity.newInstance(mContext as BaseActivity, 0, null)
             }
         })
 

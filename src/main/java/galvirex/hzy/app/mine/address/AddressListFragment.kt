@@ -109,7 +109,7 @@ class AddressListFragment : BaseFragment() {
         // With lazy loading, the root layout is built here only if the page is already visible.
         // Otherwise setUserVisibleHint builds it when the page first becomes visible.
         if (isDelayLoad) {
-            if (isUserVisible)
+            if (isUserVisible())
                 initRootLayout()
         } else {
             initRootLayout()
@@ -125,7 +125,7 @@ class AddressListFragment : BaseFragment() {
         if (!isInitView) {
             return
         }
-        if (isUserVisible) {
+        if (isUserVisible()) {
             if (!isInitRoot) {
                 initRootLayout()
             }
@@ -193,7 +193,7 @@ class AddressListFragment : BaseFragment() {
         }
         //发起网络请求
         BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().addressList(
-                if (objectId <= 0) getUserId(mContext) else objectId
+                if (objectId <= 0) mContext.getUserId() else objectId
                 , pageNum, limit)
                 , mContext, this, object : HttpObserver<BasePageInfoBean<AddressListBean>>(mContext) {
             override fun next(t: BaseResponse<BasePageInfoBean<AddressListBean>>) {
@@ -293,11 +293,11 @@ class AddressListFragment : BaseFragment() {
                     // parts joined with no separator. The current keyword is highlighted in
                     // main_color.
                     holder.itemView.findViewById<TextViewApp>(R.id.address_area_text).text =
-                            AppUtil.putStrSearch(mContext, keyWord,
+                            AppUtil.putStrSearch(mContext, getKeyWord(),
                                     addressListBean.province + addressListBean.city + addressListBean.county + addressListBean.area +
                                             addressListBean.address, R.color.main_color)
-                    holder.itemView.findViewById<TextViewApp>(R.id.address_name_text).text = AppUtil.putStrSearch(mContext, keyWord, addressListBean.linkman, R.color.main_color)
-                    holder.itemView.findViewById<TextViewApp>(R.id.address_phone_text).text = AppUtil.putStrSearch(mContext, keyWord, addressListBean.mobile, R.color.main_color)
+                    holder.itemView.findViewById<TextViewApp>(R.id.address_name_text).text = AppUtil.putStrSearch(mContext, getKeyWord(), addressListBean.linkman, R.color.main_color)
+                    holder.itemView.findViewById<TextViewApp>(R.id.address_phone_text).text = AppUtil.putStrSearch(mContext, getKeyWord(), addressListBean.mobile, R.color.main_color)
                 }
             }
         }
@@ -347,7 +347,7 @@ class AddressListFragment : BaseFragment() {
 
         val itemAnimator = mRecyclerView.itemAnimator
         // A change duration of 0 keeps notifyDataSetChanged from cross-fading rows on refresh.
-        itemAnimator.changeDuration = 0//取消动画效果
+        itemAnimator!!.changeDuration = 0//取消动画效果
         mRecyclerView.layoutManager = layoutManager
         mRecyclerView.adapter = mAdapter
         return mAdapter

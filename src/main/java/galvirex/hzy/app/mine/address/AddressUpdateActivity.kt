@@ -179,11 +179,11 @@ class AddressUpdateActivity : AppBaseActivity() {
         findViewById<LayoutHeader>(R.id.layout_header).setTitle(if (isUpdate) "修改地址" else "新增地址")
 
         (findViewById<TextViewApp>(R.id.tijiao_text)).text = if (isUpdate) "确认修改" else "保存地址"
-        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.visibility =
+        findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText().visibility =
             if (isUpdate) View.VISIBLE else View.GONE
-        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.setTextColor(resources.getColor(R.color.red_ff4457))
-        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.text = "删除"
-        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.setOnClickListener(object :
+        findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText().setTextColor(resources.getColor(R.color.red_ff4457))
+        findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText().text = "删除"
+        findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText().setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
                 if (AppUtil.isFastClick()) {
@@ -211,13 +211,13 @@ class AddressUpdateActivity : AppBaseActivity() {
                 }
                 when {
                     (findViewById<TextViewApp>(R.id.map_quyu_text_address)).text.toString().length == 0 -> {
-                        showToast(this@AddressUpdateActivity, "请选择收货地址")
+                        this@AddressUpdateActivity.showToast("请选择收货地址")
                     }
                     (findViewById<EditTextApp>(R.id.xiangxidizhi_edit_address)).text.toString().length == 0 -> {
-                        showToast(this@AddressUpdateActivity, "请填写详细地址")
+                        this@AddressUpdateActivity.showToast("请填写详细地址")
                     }
                     (findViewById<EditTextApp>(R.id.phone_edit_address)).text.toString().length == 0 -> {
-                        showToast(this@AddressUpdateActivity, (findViewById<EditTextApp>(R.id.phone_edit_address)).hint.toString())
+                        this@AddressUpdateActivity.showToast((findViewById<EditTextApp>(R.id.phone_edit_address)).hint.toString())
                     }
                     else -> {
                         requestCreateUpdateAddress()
@@ -321,14 +321,14 @@ class AddressUpdateActivity : AppBaseActivity() {
     internal fun requestDeleteAddress() {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(
-            BaseRequestUtil.httpApi.deleteAddress(
+            BaseRequestUtil.getHttpApi().deleteAddress(
                 addressId
             ), mContext, this,
             object : HttpObserver<String>(mContext) {
                 override fun next(t: BaseResponse<String>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@AddressUpdateActivity, null, 1)
                     EventBusUtil.post(AddressListFragment.RefreshAddressList())
-                    showToastCenterText(mContext, t.msg)
+                    mContext.showToastCenterText(t.msg)
                     finish()
                 }
 
@@ -343,7 +343,7 @@ class AddressUpdateActivity : AppBaseActivity() {
         val df = DecimalFormat("#.000000")
         if (addressId != 0) {
             BaseRequestUtil.requestApiString(
-                BaseRequestUtil.httpApi.updateAddress(
+                BaseRequestUtil.getHttpApi().updateAddress(
                     addressId,
                     (findViewById<EditTextApp>(R.id.name_edit_address)).text.toString(),
                     (findViewById<EditTextApp>(R.id.phone_edit_address)).text.toString(),
@@ -361,7 +361,7 @@ class AddressUpdateActivity : AppBaseActivity() {
                     override fun next(t: BaseResponse<String>) {
                         BaseRequestUtil.nextInfoCommon(mContext, this@AddressUpdateActivity, null, 1)
                         EventBusUtil.post(AddressListFragment.RefreshAddressList())
-                        showToastCenterText(mContext, t.msg)
+                        mContext.showToastCenterText(t.msg)
                         finish()
                     }
 
@@ -371,7 +371,7 @@ class AddressUpdateActivity : AppBaseActivity() {
                 })
         } else {
             BaseRequestUtil.requestApiString(
-                BaseRequestUtil.httpApi.addAddress(
+                BaseRequestUtil.getHttpApi().addAddress(
                     (findViewById<EditTextApp>(R.id.name_edit_address)).text.toString(),
                     (findViewById<EditTextApp>(R.id.phone_edit_address)).text.toString(),
                     sexType,
@@ -388,7 +388,7 @@ class AddressUpdateActivity : AppBaseActivity() {
                     override fun next(t: BaseResponse<String>) {
                         BaseRequestUtil.nextInfoCommon(mContext, this@AddressUpdateActivity, null, 1)
                         EventBusUtil.post(AddressListFragment.RefreshAddressList())
-                        showToastCenterText(mContext, t.msg)
+                        mContext.showToastCenterText(t.msg)
                         finish()
                     }
 

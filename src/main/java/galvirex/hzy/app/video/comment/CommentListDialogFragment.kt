@@ -128,9 +128,9 @@ class CommentListDialogFragment : BaseDialogFragment() {
             }
         // The transparent strip above the list takes a quarter of the screen height, for example
         // 600 px on a 2400 px display.
-        mView.findViewById<View>(R.id.view_temp_comment_list).viewSetLayoutParamsWh(
+        viewSetLayoutParamsWh(mView.findViewById<View>(R.id.view_temp_comment_list),
             ViewGroup.LayoutParams.MATCH_PARENT,
-            AppUtil.displayH / 4
+            AppUtil.getDisplayH() / 4
         )
         mView.findViewById<ImageButton>(R.id.close_img).setOnClickListener {
             // Repeated taps within the fast-click window are ignored.

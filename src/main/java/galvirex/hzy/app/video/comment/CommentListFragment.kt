@@ -25,6 +25,8 @@ import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.ViewUtil
 import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.util.showToastCenterText
+import hzy.app.networklibrary.util.showDeleteDialog
+import hzy.app.networklibrary.util.copy
 import hzy.app.networklibrary.view.headerrecycler.LinearItemDecoration
 
 import java.lang.ref.WeakReference
@@ -97,7 +99,7 @@ class CommentListFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
     }
 
     internal fun requestDeleteData(commentId: Int, isReply: Boolean) {
@@ -198,7 +200,7 @@ class CommentListFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: ClickLinkTextViewEvent) {
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
 
         // Link clicks are posted app-wide; the adapter's hash code is used as the eventType so
         // only clicks from this list's adapter open the user page.
@@ -212,11 +214,11 @@ class CommentListFragment : BaseFragment() {
 
         // Visibility changes before the view is created are ignored; onCreateView builds the root
         // then.
-        if (!isInitView()) return
+        if (!isInitView) return
 
         // The root layout is built lazily the first time the fragment becomes visible after its
         // view exists.
-        if (isUserVisible() && !isInitRoot()) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -264,7 +266,7 @@ class CommentListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (isInitRoot())
+        if (isInitRoot)
             return
     }
 
@@ -681,6 +683,8 @@ class CommentListFragment : BaseFragment() {
 
         val mDialog = OperateDialogFragment.newInstance(isTop, isDelect, data.isTop, isReply)
         mDialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+            // OperateDialogFragment reports the picked action as a type
+            override fun onConfirmClick(type: Int) = CommentOperateDismissListener(this@CommentListFragment, data, isReply).onConfirmClick(type)
             override fun onClickOperate(isCancel: Boolean, isDelete: Boolean, isZhidinge: Boolean, isReply: Boolean, isCopy: Boolean) {
                 // Branch order matters: cancel, then delete, then top; any other choice falls
                 // through to copying the text.
@@ -710,7 +714,7 @@ class CommentListFragment : BaseFragment() {
     private fun initMainRecyclerAdapter(mRecyclerView: RecyclerView, mList: ArrayList<DataInfoBean>): BaseRecyclerAdapter<DataInfoBean> {
         val iconSize = AppUtil.dp2px(48f)
         val marginBottom = AppUtil.dp2px(8f)
-        val mAdapter = CommentMainAdapter(this, mList, iconSize, R.layout.comment_item_comment, mList)
+        val mAdapter = MainCommentAdapter(this, mList, iconSize, R.layout.comment_item_comment, mList)
 
         val mRLayoutManager = LinearLayoutManager(mContext)
         mRLayoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -722,7 +726,7 @@ class CommentListFragment : BaseFragment() {
                 .setColorResource(R.color.gray_e1)
                 .build())
         // Change animations are off so notifyItemChanged redraws a row in place without flicker.
-        mRecyclerView.itemAnimator.changeDuration = 0
+        mRecyclerView.itemAnimator!!.changeDuration = 0
         mRecyclerView.layoutManager = mRLayoutManager
         mRecyclerView.adapter = mAdapter
         return mAdapter
@@ -734,10 +738,10 @@ class CommentListFragment : BaseFragment() {
         // Nested scrolling is off so the inner reply list scrolls with the outer list instead of
         // on its own.
         mRecyclerView.isNestedScrollingEnabled = false
-        val mAdapter = CommentReplyAdapter(this, mList, iconSize, iconSizeSon, eventType, R.layout.comment_item_huifu, mList)
+        val mAdapter = MainItemAdapter(this, mList, iconSize, iconSizeSon, eventType, R.layout.comment_item_huifu, mList)
         val mRLayoutManager = LinearLayoutManager(mContext)
         mRLayoutManager.orientation = LinearLayoutManager.VERTICAL
-        mRecyclerView.itemAnimator.changeDuration = 0
+        mRecyclerView.itemAnimator!!.changeDuration = 0
         mRecyclerView.layoutManager = mRLayoutManager
         mRecyclerView.adapter = mAdapter
         return mAdapter

@@ -10,7 +10,7 @@ import galvirex.hzy.app.common.AppTipDialogFragment
  * Handles the action picked in OperateDialogFragment; the type values are the constants in its
  * companion object.
  */
-class CommentOperateDismissListener (private val commentFragment: CommentListFragment, private val data:DataInfoBean, private val isReply:Boolean):BaseDialogFragment.OnDismissListener{
+class CommentOperateDismissListener (internal val commentFragment: CommentListFragment, internal val data:DataInfoBean, internal val isReply:Boolean):BaseDialogFragment.OnDismissListener{
     override fun onConfirmClick(type: Int) {
         when(type){
             OperateDialogFragment.DELETE->{

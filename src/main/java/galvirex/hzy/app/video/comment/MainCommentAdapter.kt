@@ -15,7 +15,6 @@ import hzy.app.networklibrary.view.CircleImageView
 import hzy.app.networklibrary.view.TextViewApp
 import hzy.app.networklibrary.view.expandtextview.TextViewWithTime
 
-import kotlin.jvm.internal.Ref
 
 import galvirex.hzy.app.R
 
@@ -24,9 +23,8 @@ import galvirex.hzy.app.R
  * the base adapter, so both must stay in the same order and size.
  */
 class MainCommentAdapter internal constructor(
-        private val fragment: CommentListFragment,
+        val fragment: CommentListFragment,
         private val list: ArrayList<DataInfoBean>,
-        private val mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<*>>,
         private val headerWidth: Int,
         layoutId: Int, dataList: List<DataInfoBean>
 ) : BaseRecyclerAdapter<DataInfoBean>(layoutId, dataList) {
@@ -45,7 +43,7 @@ class MainCommentAdapter internal constructor(
             // the adapter reports.
             val bean = list[position]
             // hash of the enclosing adapter, passed to the mention spans and the reply list
-            val adapterHash = mAdapter.element!!.hashCode().toString()
+            val adapterHash = hashCode().toString()
             itemView.findViewById<CircleImageView>(R.id.header_icon_person).setCircleImageUrl(bean.userInfo.headIcon)
             itemView.findViewById<TextViewApp>(R.id.author_tip_message).visibility = View.GONE
             itemView.findViewById<TextViewApp>(R.id.zhiding_tip_message).visibility = View.GONE
@@ -56,10 +54,10 @@ class MainCommentAdapter internal constructor(
             // Any non-zero isPraise counts as praised.
             itemView.findViewById<TextViewApp>(R.id.dianzan_text_pinglun).isSelected = bean.isPraise != 0
             itemView.findViewById<TextViewApp>(R.id.dianzan_text_pinglun).text = bean.praiseNum
-            itemView.findViewById<TextViewApp>(R.id.dianzan_text_pinglun).setOnClickListener(PraiseClickListener)
+            itemView.findViewById<TextViewApp>(R.id.dianzan_text_pinglun).setOnClickListener(FastClickListener)
             // The text width is the screen width minus headerWidth, e.g. 1080 - 200 leaves 880 px
             // for the comment text.
-            itemView.findViewById<TextViewWithTime>(R.id.content_text_comment).initWidth(AppUtil.displayW- headerWidth)
+            itemView.findViewById<TextViewWithTime>(R.id.content_text_comment).initWidth(AppUtil.getDisplayW()- headerWidth)
             // A null content shows as empty text, which the mention step below then builds on.
             itemView.findViewById<TextViewWithTime>(R.id.content_text_comment).text = bean.content ?: ""
             if (bean.atInfo.isNotEmpty()) {
@@ -96,17 +94,17 @@ class MainCommentAdapter internal constructor(
                 itemView.findViewById<TextViewApp>(R.id.chakan_huifu_text_comment).visibility = if (bean.isLoading) View.INVISIBLE else View.VISIBLE
                 itemView.findViewById<LinearLayout>(R.id.loading_text_comment_layout).visibility = if (bean.isLoading) View.VISIBLE else View.INVISIBLE
                 itemView.findViewById<TextViewApp>(R.id.chakan_huifu_text_comment).setOnClickListener(
-                        ChakanClickListener(itemView, this, bean)
+                        ReplyListLoadClickListener(itemView, this, bean)
                 )
             } else {
                 itemView.findViewById<LinearLayout>(R.id.huifu_content_layout).visibility = View.GONE
             }
 
-            itemView.findViewById<CircleImageView>(R.id.header_icon_person).setOnClickListener(HeaderClickListener(this, bean))
-            itemView.findViewById<TextViewApp>(R.id.name_person)?.setOnClickListener(NameClickListener(this, bean))
-            itemView.findViewById<TextViewApp>(R.id.name_person)?.setOnLongClickListener(NameLongClickListener(this, bean))
-            itemView.findViewById<TextViewWithTime>(R.id.content_text_comment).setOnClickListener(ContentClickListener(this, bean))
-            itemView.findViewById<TextViewWithTime>(R.id.content_text_comment).setOnLongClickListener(ContentLongClickListener(this, bean))
+            itemView.findViewById<CircleImageView>(R.id.header_icon_person).setOnClickListener(UserInfoClickListener(this, bean))
+            itemView.findViewById<TextViewApp>(R.id.name_person)?.setOnClickListener(ReplyClickListener(this, bean))
+            itemView.findViewById<TextViewApp>(R.id.name_person)?.setOnLongClickListener(OperateLongClickListener(this, bean))
+            itemView.findViewById<TextViewWithTime>(R.id.content_text_comment).setOnClickListener(ReplyTextClickListener(this, bean))
+            itemView.findViewById<TextViewWithTime>(R.id.content_text_comment).setOnLongClickListener(OperateTextLongClickListener(this, bean))
         }
     }
 

@@ -28,7 +28,7 @@ class MainItemAdapter(private val fragment: CommentListFragment, private val inf
             val bean = infos[position]
             // Text width is the screen width less the avatar and like-button widths; with a 1080
             // screen, 120 avatar and 160 like, the text gets 800.
-            itemView.findViewById<TextViewWithTime>(R.id.content_text_huifu).initWidth(AppUtil.displayW - headerWidth - dianzanWidth)
+            itemView.findViewById<TextViewWithTime>(R.id.content_text_huifu).initWidth(AppUtil.getDisplayW() - headerWidth - dianzanWidth)
             // Type 2 is a reply to another user, so both nicknames are made clickable; other types
             // only mark the author's nickname.
             itemView.findViewById<TextViewWithTime>(R.id.content_text_huifu).text = if (bean.type == 2)
@@ -48,7 +48,7 @@ class MainItemAdapter(private val fragment: CommentListFragment, private val inf
                 itemView.findViewById<TextViewWithTime>(R.id.content_text_huifu).text = AppUtil.putStrMultiAte(itemView.findViewById<TextViewWithTime>(R.id.content_text_huifu), fragment.mContext, atName.toTypedArray(), atId.toTypedArray(), itemView.findViewById<TextViewWithTime>(R.id.content_text_huifu).text, eventType, R.color.main_color, true)//@用户回复
             }
             // The time is added last so it follows the finished, styled text.
-            itemView.findViewById<TextViewWithTime>(R.id.content_text_huifu).setTextWithTime(itemView.findViewById<TextViewWithTime>(R.id.content_text_huifu).text, toSumTime(bean.createTime))
+            itemView.findViewById<TextViewWithTime>(R.id.content_text_huifu).setTextWithTime(itemView.findViewById<TextViewWithTime>(R.id.content_text_huifu).text, bean.createTime.toSumTime())
             // Any nonzero isPraise shows the like button as selected.
             itemView.findViewById<TextViewApp>(R.id.dianzan_text_huifu).isSelected = bean.isPraise != 0
             itemView.findViewById<TextViewApp>(R.id.dianzan_text_huifu).text = "20"

@@ -157,7 +157,7 @@ class OperateDialogFragment : BaseDialogFragment() {
     override fun onStart() {
         super.onStart()
         // Height is three quarters of the screen: on a 2000 px display, 2000 - 500 = 1500.
-        setDialogHeight(AppUtil.getDisplayH() - AppUtil.getDisplayH() / 4, Gravity.BOTTOM, -1, R.style.AnimToUp,0,0, true)
+        setDialogHeight(AppUtil.getDisplayH() - AppUtil.getDisplayH() / 4, Gravity.BOTTOM, -1, R.style.AnimToUp,0,0)
     }
 
     override fun onResume() {
@@ -177,6 +177,6 @@ class OperateDialogFragment : BaseDialogFragment() {
     /**
      * 设置布局layout
      */
-    override val layoutId: Int
-        get() = R.layout.comment_fragment_dialog_operate
+    override fun getLayoutId(): Int =
+        R.layout.comment_fragment_dialog_operate
 }

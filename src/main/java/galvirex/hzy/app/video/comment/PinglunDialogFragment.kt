@@ -75,7 +75,7 @@ class PinglunDialogFragment : BaseDialogFragment() {
         super.onCreate(savedInstanceState)
         arguments?.apply {
             isCancel = getBoolean("isCancel")
-            isClearAlpha = getBoolean("isClearAlpha")
+            setClearAlpha(getBoolean("isClearAlpha"))
             contentComment = getString("content")
             contentHint = getString("contentHint")
             objectType = getInt("objectType")
@@ -193,9 +193,9 @@ class PinglunDialogFragment : BaseDialogFragment() {
     fun eventInfo(agentEvent: ContactListFragment.SelectListEvent) {
         if (!isInitRoot())
             return
-        if (agentEvent?.getEventType() == hashCode().toString() &&
-                agentEvent.getSelectType() == 2) {
-            agentEvent.getList()?.let {
+        if (agentEvent?.eventType == hashCode().toString() &&
+                agentEvent.selectType == 2) {
+            agentEvent.list?.let {
                 var index = 0
                 for (bean in it) {
                     // Only the first selected friend skips the '@' prefix, and only when the

@@ -7,7 +7,7 @@ import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.view.TextViewApp
 import galvirex.hzy.app.R
 
-class ReplyListLoadClickListener(private val itemView: View, private val adapter: MainRecyclerAdapter, private val info: DataInfoBean) : View.OnClickListener
+class ReplyListLoadClickListener(private val itemView: View, private val adapter: MainCommentAdapter, private val info: DataInfoBean) : View.OnClickListener
 {
     // Shows the spinner and asks the fragment for this comment's replies.
     override fun onClick(view: View)

@@ -5,7 +5,7 @@ import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.util.AppUtil
 import galvirex.hzy.app.mine.UserInfoActivity
 
-class UserInfoClickListener(private val adapter: MainRecyclerAdapter, private val info: DataInfoBean) : View.OnClickListener
+class UserInfoClickListener(private val adapter: MainCommentAdapter, private val info: DataInfoBean) : View.OnClickListener
 {
     // Opens the profile of the comment's author, not of the user being replied to.
     override fun onClick(view: View)

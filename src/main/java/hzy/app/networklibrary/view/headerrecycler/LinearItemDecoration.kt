@@ -59,6 +59,11 @@ class LinearItemDecoration private constructor(
 
         fun setRightPadding(@DimenRes padding: Int) = apply { rightPadding = mContext.resources.getDimensionPixelSize(padding) }
 
+        /** Side paddings given in dp instead of a dimen resource. */
+        fun setLeftPadding(paddingDp: Float) = apply { leftPadding = (paddingDp * mContext.resources.displayMetrics.density).toInt() }
+
+        fun setRightPadding(paddingDp: Float) = apply { rightPadding = (paddingDp * mContext.resources.displayMetrics.density).toInt() }
+
         fun setShowLastLine(isShowLastLine: Boolean) = apply { this.isShowLastLine = isShowLastLine }
 
         fun setColorResource(@ColorRes colorRes: Int) = apply { this.colorRes = colorRes }
