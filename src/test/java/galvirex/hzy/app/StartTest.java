@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import stubserver.AppServer;
 
 /** The start, from the launcher's screen on, as a user goes through it. */
@@ -78,7 +79,8 @@ public class StartTest {
             SpExtraUtilKt.setPhone(app, "13800000000");
             Intent next = launch(true);
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+            MainActivity main = controller.get();
             ViewGroup tabs = main.findViewById(R.id.bottom_tab_layout);
             ViewPager pages = main.findViewById(R.id.viewpager);
             String[] titles = {"首页", "查询", "消息", "推广", "我的"};
@@ -94,6 +96,7 @@ public class StartTest {
                 assertTrue(titles[i], page.isAdded() && page.getView().isShown());
             }
             assertEquals(user.getToken(), SpExtraUtilKt.getToken(app)); // still signed in
+            controller.pause().stop().destroy();
         } finally {
             server.stop();
         }

@@ -32,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.AppServer;
@@ -41,6 +44,8 @@ import stubserver.AppServer;
 public class LoginJobsTest {
     private AppServer server;
     private Application app;
+    /** Closed after each test, so that no view of one test still draws in the next. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -52,6 +57,7 @@ public class LoginJobsTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
         server.stop();
     }
 
@@ -96,7 +102,9 @@ public class LoginJobsTest {
     }
 
     private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        T a = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        T a = c.get();
         idle();
         return a;
     }
