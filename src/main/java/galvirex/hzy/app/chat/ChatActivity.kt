@@ -897,7 +897,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
 
         val bean1 = MessageBean()
         bean1.emMessage = message
-        bean1.fromId = mContext.getUserId().toString()
+        bean1.fromId = getUserId(mContext).toString()
         bean1.fromHeadIcon = this.getUrl()
         bean1.fromName = this.getName()
         bean1.lastMessage = StringUtil.encode(text)
@@ -1044,7 +1044,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         findViewById<TextViewApp>(R.id.fengxian_zhixiao_text).setOnClickListener{
             if (KeyboardUtil.isFastDoubleClick())return@setOnClickListener
             if (chexianInfo==null)return@setOnClickListener
-            if (chexianInfo!!.userId == mContext.getUserId()){
+            if (chexianInfo!!.userId == getUserId(mContext)){
                 if (chexianInfo!!.isXufei==1){
                     ChexianXufeiInfoActivity.newInstance(mContext,chexianInfo!!.id,true)
                   }else{
@@ -1236,7 +1236,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
                     val dataInfo = datas.valueDataList[0];
                     if (dataInfo == null || dataInfo !is  MessageBean) return;
                     val bean = dataInfo as MessageBean;
-                    if (bean.fromId != mContext.getUserId().toString()) {
+                    if (bean.fromId != getUserId(mContext).toString()) {
                         ChatSettingActivity.newInstance(mContext, bean.fromId)
                     }
                 } else if (datas.requestType == 2) {
@@ -1655,7 +1655,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
             val bean = MessageBean()
             if (event.emMessage != null) {
                 bean?.emMessage = event.emMessage!!
-                bean?.fromId = mContext.getUserId().toString()
+                bean?.fromId = getUserId(mContext).toString()
                 bean?.fromHeadIcon = this.getUrl()
                 bean?.fromName = this.getName()
                 bean?.lastMessage = event.lastMessage
@@ -2011,7 +2011,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         // Read receipts go out while messages are being converted, so every unacked message from
         // another user gets acknowledged as soon as it is listed. Messages sent by the current
         // user are never acked here.
-        if (bean.fromId != "${mContext.getUserId()}" && !bean.isAcked) {
+        if (bean.fromId != "${getUserId(mContext)}" && !bean.isAcked) {
             EMClient.getInstance().chatManager().ackMessageRead(conversationId, bean.msgId)//发送已读回执
         }
         bean.setReadedVoice(if (emMessage.isListened) 1 else 0)
@@ -2207,9 +2207,9 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
                 }
             } else if (bean.msgType == 3 || bean.msgType == 6) {
                 // 他人发来的此类消息只在自己是红包或转账对应用户时显示
-                if (bean.fromId != "${mContext.getUserId()}") {
-                    if ((redPacketInfo != null && mContext.getUserId() == redPacketInfo.userId) ||
-                        (transferInfo != null && mContext.getUserId() == transferInfo.userId)
+                if (bean.fromId != "${getUserId(mContext)}") {
+                    if ((redPacketInfo != null && getUserId(mContext) == redPacketInfo.userId) ||
+                        (transferInfo != null && getUserId(mContext) == transferInfo.userId)
                     ) {
                         listMessage.add(bean)
                     }
@@ -2450,7 +2450,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
 
         val bean1 = MessageBean()
         bean1.emMessage = message
-        bean1.fromId = mContext.getUserId().toString()
+        bean1.fromId = getUserId(mContext).toString()
         bean1.fromHeadIcon = this.getUrl()
         bean1.fromName = this.getName()
         bean1.lastMessage = StringUtil.encode(content)
@@ -2527,7 +2527,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         if (msgType == 2) {
             val bean1 = MessageBean()
             bean1.emMessage = message
-            bean1.fromId = mContext.getUserId().toString()
+            bean1.fromId = getUserId(mContext).toString()
             bean1.fromHeadIcon = this.getUrl()
             bean1.fromName = this.getName()
             bean1.lastMessage = StringUtil.encode(text)
@@ -2591,7 +2591,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         if (msgType == 5) {
             val data = MessageBean()
             data.emMessage = message
-            data.fromId = mContext.getUserId().toString()
+            data.fromId = getUserId(mContext).toString()
             data.fromHeadIcon = this.getUrl()
             data.fromName = this.getName()
             // The row text uses the same encoding as the sent body, so local and received rows
@@ -2643,7 +2643,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         message.messageStatusCallback = SendMingpianCallback(this@ChatActivity, mList.size)
         val data = MessageBean()
         data.emMessage = message
-        data.fromId = mContext.getUserId().toString()
+        data.fromId = getUserId(mContext).toString()
         data.fromHeadIcon = this.getUrl()
         data.fromName = this.getName()
         data.lastMessage = StringUtil.encode("[名片信息]")
@@ -2685,7 +2685,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         message.messageStatusCallback = SendLocationCallback(this@ChatActivity, mList.size)
         val data = MessageBean()
         data.emMessage = message
-        data.fromId = mContext.getUserId().toString()
+        data.fromId = getUserId(mContext).toString()
         data.fromHeadIcon = this.getUrl()
         data.fromName = this.getName()
         data.latitude = latitude
@@ -2733,7 +2733,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         message.messageStatusCallback = SendVoiceCallback(this@ChatActivity, mList.size)
         val data = MessageBean()
         data.emMessage = message
-        data.fromId = mContext.getUserId().toString()
+        data.fromId = getUserId(mContext).toString()
         data.fromHeadIcon = this.getUrl()
         data.fromName = this.getName()
         data.voicePath = voicePath
@@ -2778,7 +2778,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         message.messageStatusCallback = SendImgCallback(this@ChatActivity, mList.size)
         val data = MessageBean()
         data.emMessage = message
-        data.fromId = mContext.getUserId().toString()
+        data.fromId = getUserId(mContext).toString()
         data.fromHeadIcon = this.getUrl()
         data.fromName = this.getName()
         data.imagePath = imgPath
@@ -2822,7 +2822,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         message.messageStatusCallback = SendVideoCallback(this@ChatActivity, mList.size)
         val data = MessageBean()
         data.emMessage = message
-        data.fromId = mContext.getUserId().toString()
+        data.fromId = getUserId(mContext).toString()
         data.fromHeadIcon = this.getUrl()
         data.fromName = this.getName()
         data.vodPath = videoPath
@@ -2865,7 +2865,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
 
             var isHasOtherSendMessage = false   //是否有其他人发送消息了
             for (bean in mList) {
-                if (bean.fromId == "-999" || bean.fromId == mContext.getUserId().toString())
+                if (bean.fromId == "-999" || bean.fromId == getUserId(mContext).toString())
                     continue
                 else {
                     isHasOtherSendMessage = true

@@ -249,7 +249,7 @@ class ChatFragment : BaseFragment() {
     private fun readConversations(): ArrayList<MessageBean> {
         val list = ArrayList<MessageBean>()
         val conversations = EMClient.getInstance().chatManager().allConversations
-        val myId = mContext.getUserId().toString()
+        val myId = getUserId(mContext).toString()
         for (conversation in conversations.values) {
             val lastMessage = conversation.lastMessage ?: continue
             val bean = MessageBean()

@@ -168,7 +168,7 @@ class ChatGroupPersonListActivity : AppBaseActivity() {
                             // The delete icon shows only when the viewer is the owner and the row
                             // is someone else. Ids are compared as strings. INVISIBLE is used
                             // rather than GONE so that every grid cell keeps the same layout.
-                            img_delete.visibility = if (mContext.getUserId().toString()==ownerId&&bean.userId.toString()!=ownerId){
+                            img_delete.visibility = if (getUserId(mContext).toString()==ownerId&&bean.userId.toString()!=ownerId){
                                 View.VISIBLE
                             }else{
                                 View.INVISIBLE

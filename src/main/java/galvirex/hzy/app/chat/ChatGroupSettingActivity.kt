@@ -374,7 +374,7 @@ class ChatGroupSettingActivity : AppBaseActivity() {
 
                     // When the current user is the group owner, the selection is handed to the
                     // worker as a deletion; otherwise it is an addition.
-                    val delete = ownerId == mContext.getUserId().toString()
+                    val delete = ownerId == getUserId(mContext).toString()
 
                     ExecutorObj.newExecutorService().execute(InviteMembersTask(this, list, delete))
 

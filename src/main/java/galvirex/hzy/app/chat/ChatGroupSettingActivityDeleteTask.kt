@@ -11,7 +11,7 @@ class ChatGroupSettingActivityDeleteTask(val outer:ChatGroupSettingActivityDismi
      */
     override fun run() {
         try {
-            if(outer.outer.outer.mContext.getUserId().toString()==outer.outer.outer.ownerId){
+            if(getUserId(outer.outer.outer.mContext).toString()==outer.outer.outer.ownerId){
                 //群主可转让
                 if(outer.outer.outer.mListMember.size<=1){
                     //只有自己一个人的情况下可以直接删除群

@@ -40,7 +40,7 @@ class ChatGroupSettingActivityMainPhotoAdapter(private val outer:ChatGroupSettin
                 itemView.findViewById<TextViewApp>(R.id.name_tip_text).visibility= View.VISIBLE
                 // Delete shows only when the signed-in user is the owner and this row is not the
                 // owner, so the owner can never remove themself. Ids are compared as strings.
-                itemView.findViewById<FrameLayout>(R.id.img_delete).visibility= if(outer.mContext.getUserId().toString()==outer.ownerId&&itemBean.userId.toString()!=outer.ownerId) View.VISIBLE else View.INVISIBLE
+                itemView.findViewById<FrameLayout>(R.id.img_delete).visibility= if(getUserId(outer.mContext).toString()==outer.ownerId&&itemBean.userId.toString()!=outer.ownerId) View.VISIBLE else View.INVISIBLE
                 itemView.findViewById<TextViewApp>(R.id.name_tip_text).text=itemBean.nickname
             }else{
                 //添加

@@ -124,7 +124,7 @@ class ChatMainRecyclerAdapter(
         )
         when (bean.msgType) {
             3 -> {//红包
-                contentMessage = if (bean.fromId != fragment.mContext.getUserId().toString())
+                contentMessage = if (bean.fromId != getUserId(fragment.mContext).toString())
                 //别人发的红包
                     contentMessage
                 else //自己发的红包

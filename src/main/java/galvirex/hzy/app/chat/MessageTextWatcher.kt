@@ -95,7 +95,7 @@ class MessageTextWatcher internal constructor(val activity: ChatActivity) : Text
             //检测@符号，唤起艾特界面
             if (s[activity.findViewById<MsgEditText>(R.id.chat_edit).selectionEnd - 1] == '@') {
                 // The current user is passed as already selected.
-                val selectedData = arrayListOf(activity.mContext.getUserId().toString())
+                val selectedData = arrayListOf(getUserId(activity.mContext).toString())
                 SelectPersonListActivity.newInstance(
                     activity.mContext,
                     activity.mContext.hashCode().toString(), "选择联系人", 2,

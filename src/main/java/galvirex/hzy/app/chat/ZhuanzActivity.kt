@@ -105,7 +105,7 @@ class ZhuanzActivity : AppBaseActivity() {
     private fun requestZhuanz(money: Double, remark: String) {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.getHttpApi().fazhuanzhang(mContext.getUserId(), conversationId, money, remark, PAY_TYPE_YUE),
+            BaseRequestUtil.getHttpApi().fazhuanzhang(getUserId(mContext), conversationId, money, remark, PAY_TYPE_YUE),
             mContext, this,
             object : HttpObserver<RedPacketInfo>(mContext) {
                 override fun next(t: BaseResponse<RedPacketInfo>) {

@@ -196,7 +196,7 @@ class AppShareDialogFragment : BaseDialogFragment() {
             contentText = getString(R.string.app_name)
         }
         if (htmlUrl.isEmpty()) {
-            htmlUrl = getString(R.string.url_base_format_id_only, getString(R.string.share_html), mContext.getUserId().toString())
+            htmlUrl = getString(R.string.url_base_format_id_only, getString(R.string.share_html), getUserId(mContext).toString())
         }
         when (entryType) {
             ENTRY_TYPE_CHEXIAN -> {
@@ -229,7 +229,7 @@ class AppShareDialogFragment : BaseDialogFragment() {
                     if (list.isNotEmpty()) {
                         imageUrl = list[0]
                     }
-                    htmlUrl = getString(R.string.url_base_format_chexian_qiangdan, getString(R.string.chexian_html), mContext.getToken(), di.id.toString(), mContext.getUserId().toString())
+                    htmlUrl = getString(R.string.url_base_format_chexian_qiangdan, getString(R.string.chexian_html), mContext.getToken(), di.id.toString(), getUserId(mContext).toString())
                 }
             }
         }

@@ -243,7 +243,7 @@ class BaojiaListFragment : BaseFragment() {
     private fun requestGetUserId(): Int? {
         // Only the "initiated by me" lists filter by the current user as initiator; the "received"
         // list filters by target id instead, see requestGetTargetId.
-        return if (isFromMineFaqi || isFromMineFaqiHistory) mContext.getUserId() else null
+        return if (isFromMineFaqi || isFromMineFaqiHistory) getUserId(mContext) else null
     }
 
     class RefreshBaojiaListEvent
@@ -276,7 +276,7 @@ class BaojiaListFragment : BaseFragment() {
     /**
      * The "received by me" list uses the current user as the target, not as the initiator.
      */
-    private fun requestGetTargetId() = if (isFromMineShoudao) mContext.getUserId() else null
+    private fun requestGetTargetId() = if (isFromMineShoudao) getUserId(mContext) else null
 
     private fun requestGetSort(): String? = null
 

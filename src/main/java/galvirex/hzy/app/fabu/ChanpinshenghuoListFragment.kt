@@ -353,7 +353,7 @@ class ChanpinshenghuoListFragment : BaseFragment() {
         // list to show. Otherwise the logged-in user's id is used. Every other list sends no user
         // id.
         return if(isFromMine() || isFromShoucang() || isFromHistory()) {
-            if (objectId > 0) objectId else mContext.getUserId()
+            if (objectId > 0) objectId else getUserId(mContext)
         } else null
     }
 

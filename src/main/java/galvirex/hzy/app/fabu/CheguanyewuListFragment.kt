@@ -200,7 +200,7 @@ class CheguanyewuListFragment : BaseFragment() {
     private fun requestGetUserId(): Int? {
         // Mine, favourites and history lists are filtered by user; a positive objectId overrides
         // the logged-in user, otherwise the current user's id is sent.
-        if (isFromMine() || isShoucang() || isHistory()) return if (objectId > 0) objectId else mContext.getUserId()
+        if (isFromMine() || isShoucang() || isHistory()) return if (objectId > 0) objectId else getUserId(mContext)
         return null
     }
 

@@ -172,7 +172,7 @@ class CheguanyewuMainAdapter(
 
             // Delete and take-down controls appear only in the "mine" view and only for the
             // current user's own posts; everyone else sees distance, phone and chat instead.
-            if (fragment.isFromMine() && info.userInfo.userId == fragment.mContext.getUserId()) {
+            if (fragment.isFromMine() && info.userInfo.userId == getUserId(fragment.mContext)) {
                 item_view.findViewById<TextViewApp>(R.id.delete_text_item).visibility =
                         View.VISIBLE
                 item_view.findViewById<TextViewApp>(R.id.xiajia_text_item).visibility =

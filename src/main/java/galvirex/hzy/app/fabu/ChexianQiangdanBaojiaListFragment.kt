@@ -586,7 +586,7 @@ class ChexianQiangdanBaojiaListFragment : BaseFragment() {
                     // Private images are shown only when the viewer is the plan's owner, or
                     // isSameUser is set, and privateUrl is non-empty. The adapter is filled either
                     // way.
-                    findViewById<LinearLayout>(R.id.simi_tip_info_layout).setVisibility(if ((mContext.getUserId()==fanganUserId||isSameUser)&&!addFanganInfo.privateUrl.isNullOrEmpty()) View.VISIBLE else View.GONE)
+                    findViewById<LinearLayout>(R.id.simi_tip_info_layout).setVisibility(if ((getUserId(mContext)==fanganUserId||isSameUser)&&!addFanganInfo.privateUrl.isNullOrEmpty()) View.VISIBLE else View.GONE)
                     initMainPhotoRecyclerAdapter(
                         findViewById(R.id.recycler_view_baojia_siji),
                         AppUtil.getPhotoRealList(addFanganInfo.privateUrl)

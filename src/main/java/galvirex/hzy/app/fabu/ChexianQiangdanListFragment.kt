@@ -265,7 +265,7 @@ class ChexianQiangdanListFragment : BaseFragment() {
             return if (objectId > 0) {
                 objectId // 某个用户的 id
             } else { // 自己的 id
-                mContext.getUserId()
+                getUserId(mContext)
             }
         }
 

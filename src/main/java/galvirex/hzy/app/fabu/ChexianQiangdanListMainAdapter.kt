@@ -142,7 +142,7 @@ class ChexianQiangdanListMainAdapter(fragment: ChexianQiangdanListFragment, list
         // Owner controls (delete, push toggle) appear only on the own-posts screen and only for
         // posts whose user id matches the current user; everyone else gets the contact buttons
         // instead.
-        if (this.fragment.isChexianQudaoFromMineFabu() && bean.userInfo.userId == this.fragment.mContext.getUserId()) {
+        if (this.fragment.isChexianQudaoFromMineFabu() && bean.userInfo.userId == getUserId(this.fragment.mContext)) {
             itemView.findViewById<TextViewApp>(R.id.delete_text_item).visibility = View.VISIBLE
             itemView.findViewById<TextViewApp>(R.id.xiajia_text_item).visibility = View.VISIBLE
             itemView.findViewById<View>(R.id.view_temp_place).visibility = View.GONE

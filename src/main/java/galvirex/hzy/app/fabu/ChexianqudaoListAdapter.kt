@@ -143,7 +143,7 @@ class ChexianqudaoListAdapter : BaseRecyclerAdapter<DataInfoBean> {
                 // Delete and the shelf toggle appear only in the own-posts mode and only when the
                 // poster's id equals the logged-in user id. Every other row gets the phone and
                 // chat actions instead.
-                if (fragment.isChexianQudaoFromMineFabu() && userInfo.userId == fragment.mContext.getUserId()) {
+                if (fragment.isChexianQudaoFromMineFabu() && userInfo.userId == getUserId(fragment.mContext)) {
                     delete_text_item.visibility = View.VISIBLE
                     layoutId = R.id.xiajia_text_item
                 } else {
@@ -170,7 +170,7 @@ class ChexianqudaoListAdapter : BaseRecyclerAdapter<DataInfoBean> {
                 chanpintese.setOnClickListener(ProductFeaturesClickListener(holder.itemView, fragment, item, position))
                 shoudanyaoqiu.setOnClickListener(BillingRequirementsClickListener(holder.itemView, fragment, item, position))
 
-                if (fragment.isQitabaoxianFromMineFabu() && userInfo.userId == fragment.mContext.getUserId()) {
+                if (fragment.isQitabaoxianFromMineFabu() && userInfo.userId == getUserId(fragment.mContext)) {
                     delete_text_item.visibility = View.VISIBLE
                     layoutId = R.id.xiajia_text_item
                 } else {

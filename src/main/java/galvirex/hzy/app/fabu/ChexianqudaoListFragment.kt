@@ -253,7 +253,7 @@ class ChexianqudaoListFragment : BaseFragment() {
         // Published, favourites and history lists filter by user. A positive objectId shows
         // another user's list, and zero or a negative value falls back to the current user. Every
         // other entry type sends no user id.
-        isChexianQudaoFromMineFabu() || isQitabaoxianFromMineFabu() || isShoucang() || isHistory() -> if (objectId > 0) objectId else mContext.getUserId()
+        isChexianQudaoFromMineFabu() || isQitabaoxianFromMineFabu() || isShoucang() || isHistory() -> if (objectId > 0) objectId else getUserId(mContext)
         else -> null
     }
 

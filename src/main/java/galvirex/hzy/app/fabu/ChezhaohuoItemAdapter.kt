@@ -188,7 +188,7 @@ class  ChezhaohuoItemAdapter( internal val fragment: ChezhaohuoListFragment, val
             // When the viewer is looking at their own posts in the "mine" list, only delete and
             // shelf controls appear. Everyone else sees distance and location (only if at least
             // one of them exists), plus the call and chat buttons.
-            if(fragment.isFromMine() && entity.userInfo.userId == fragment.mContext.getUserId()){
+            if(fragment.isFromMine() && entity.userInfo.userId == getUserId(fragment.mContext)){
                 view.findViewById<TextViewApp>(R.id.delete_text_item).visibility = View.VISIBLE
                 view.findViewById<TextViewApp>(R.id.xiajia_text_item).visibility = View.VISIBLE
             }else{

@@ -242,7 +242,7 @@ class ChezhaohuoListFragment : BaseFragment() {
         return if (objectId > 0) {
             objectId
         } else {
-            mContext.getUserId()
+            getUserId(mContext)
         }
     }
 

@@ -588,7 +588,7 @@ class FabuAddBaojiaActivity : AppBaseActivity() {
         val baoxianxiangmu = getBaoxianXiangmuId()
 
         BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().fabuBaojia(
-            mContext.getUserId(),
+            getUserId(mContext),
             objectId,
             if(isChexianqudao()) 0 else 1,
             findViewById<LayoutTextWithContent>(R.id.chepaihao_text).getContentTextStr(),

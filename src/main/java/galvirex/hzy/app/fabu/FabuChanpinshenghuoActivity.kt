@@ -829,7 +829,7 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
         // becomes "30.500000".
         BaseRequestUtil.requestApiString(
             api = BaseRequestUtil.getHttpApi().fabuChanpinshenghuo(
-                userId = mContext.getUserId(),
+                userId = getUserId(mContext),
                 parentLocationId = getParentLocationId(),
                 locationId = getDiquId(),
                 vehicleTypeId = getChelianglxId(),
@@ -927,7 +927,7 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
                 } else {
                     8
                 },
-                userId = mContext.getUserId()
+                userId = getUserId(mContext)
             ),
             mContext = mContext,
             baseView = this,

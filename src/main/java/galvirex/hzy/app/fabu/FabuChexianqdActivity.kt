@@ -304,7 +304,7 @@ class FabuChexianqdActivity : AppBaseActivity() {
         buildLocationId()
         buildVehicleTypeId()
         BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().fabuChexianqudao(
-            mContext.getUserId(),
+            getUserId(mContext),
             parentLocationId,
             applicableAreaId,
             parentVehicleTypeId,

@@ -477,7 +477,7 @@ class FabuGoumaiChexianFragment : BaseFragment() {
         mContext.showDialogLoading(true)
         val xingshizheng = mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload_xingshizheng)
         BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().fabuGoumaichexian(
-            mContext.getUserId(),
+            getUserId(mContext),
             contentStr(R.id.chepaihao),
             getDiquId(),
             getChelianglxId(),

@@ -356,7 +356,7 @@ class FabuShixinryActivity : AppBaseActivity() {
      */
     private fun requestUpdateData() {
         mContext.showDialogLoading(true)
-        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().fabuShixinrenyuan(mContext.getUserId()
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().fabuShixinrenyuan(getUserId(mContext)
                 , name_text.getContentTextStr()
                 , shenfenzheng_text.getContentTextStr()
                 , phone_text.getContentTextStr()
@@ -399,7 +399,7 @@ class FabuShixinryActivity : AppBaseActivity() {
     private fun requestLastInfo() {
         // Type 7 selects this screen's draft. Failures are ignored, so the form simply starts
         // empty.
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().getDraftInfo(7, mContext.getUserId()), mContext, this, object : HttpObserver<DataInfoBean>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().getDraftInfo(7, getUserId(mContext)), mContext, this, object : HttpObserver<DataInfoBean>(mContext) {
             override fun next(t: BaseResponse<DataInfoBean>) {
                 t.data?.let {
                     initViewData(it)

@@ -194,7 +194,7 @@ class MaichezucheListAdapter(
             // Delete and shelve controls appear only on the user's own posts in the "my posts"
             // screen. Everyone else gets the contact buttons, plus distance when it is at least
             // 0.01, so that zero or unknown distances stay hidden.
-            if(fragment.isFromMineFabu() && info.userInfo.userId == fragment.mContext.getUserId()){
+            if(fragment.isFromMineFabu() && info.userInfo.userId == getUserId(fragment.mContext)){
                 itemView.delete_text_item.visibility = View.VISIBLE
                 itemView.xiajia_text_item.visibility = View.VISIBLE
             }else {

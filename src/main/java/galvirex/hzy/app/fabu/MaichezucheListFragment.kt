@@ -258,7 +258,7 @@ class MaichezucheListFragment : BaseFragment() {
      */
     private fun requestGetUserId(): Int? {
         if (isFromMineFabu() || isShoucang() || isHistory()) {
-            return if (objectId > 0) objectId else mContext.getUserId()
+            return if (objectId > 0) objectId else getUserId(mContext)
         }
         return null
     }

@@ -189,7 +189,7 @@ class ProductItemAction(
         view.findViewById<MyVodPlayer>(R.id.my_vod_player).thumbImageView.setImageURLRound(item.url + getOssVodThumb(), radius)
 
         //私密仅自己可见
-        view.findViewById<TextViewApp>(R.id.simi_tip_text).visibility = if (item.type == 5 && fragment.mContext.getUserId() == item.userInfo.userId) View.VISIBLE else View.GONE
+        view.findViewById<TextViewApp>(R.id.simi_tip_text).visibility = if (item.type == 5 && getUserId(fragment.mContext) == item.userInfo.userId) View.VISIBLE else View.GONE
         view.findViewById<TextViewApp>(R.id.simi_tip_text).text = if (item.isPrivate != 0) "私密:仅自己可见" else "公开:所有人可见"
 
         // 0,1: 美食购物 2: 酒店民宿 3: 便民信息 4: 房屋地产 5: 日常随拍
@@ -250,7 +250,7 @@ class ProductItemAction(
         // Only the owner, viewing from the "mine" list, gets the delete and shelf buttons.
         // Everyone else gets the call and chat buttons instead. All four were hidden at the top of
         // this method, so exactly one pair ends up visible.
-        if (fragment.isFromMine() && item.userInfo.userId == fragment.mContext.getUserId()) {
+        if (fragment.isFromMine() && item.userInfo.userId == getUserId(fragment.mContext)) {
             //删除
             view.findViewById<TextViewApp>(R.id.delete_text_item).visibility = View.VISIBLE
             //上架、下架

@@ -221,7 +221,7 @@ class ShixinryListFragment : BaseFragment() {
             if (objectId > 0) {
                 objectId
             } else {
-                mContext.getUserId()
+                getUserId(mContext)
             }
         } else null
     }
@@ -246,7 +246,7 @@ class ShixinryListFragment : BaseFragment() {
      */
     private fun requestGetTargetId(): Int? {
         return if (entryType == ENTRY_TYPE_SHIXINRENY_LIST_BEIJUBAO) {
-            mContext.getUserId()
+            getUserId(mContext)
         } else null
     }
 
@@ -538,7 +538,7 @@ class ShixinryListFragment : BaseFragment() {
 
 
                     if (isFromMine()) {
-                        if (bean.userInfo.userId == mContext.getUserId()) {
+                        if (bean.userInfo.userId == getUserId(mContext)) {
                             itemView.delete_text_item.visibility = View.VISIBLE
                             itemView.xiajia_text_item.visibility = View.GONE
                             itemView.view_temp_place.visibility = View.VISIBLE

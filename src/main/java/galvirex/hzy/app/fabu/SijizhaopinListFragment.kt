@@ -195,7 +195,7 @@ class SijizhaopinListFragment : BaseFragment() {
             if (objectId > 0) {
                 objectId
             } else {
-                mContext.getUserId()
+                getUserId(mContext)
             }
         } else {
             null
@@ -471,7 +471,7 @@ class SijizhaopinListFragment : BaseFragment() {
 
                         // Delete and list/unlist controls appear only in my posts and only on the
                         // current user's own items. Other rows get collect and distance instead.
-                        if (isFromMine() && info.userInfo.userId == mContext.getUserId()) {
+                        if (isFromMine() && info.userInfo.userId == getUserId(mContext)) {
                             delete_text_item.setVisibility(View.VISIBLE)
                             xiajia_text_item.setVisibility(View.VISIBLE)
                         } else {

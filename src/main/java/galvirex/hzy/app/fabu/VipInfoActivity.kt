@@ -122,7 +122,7 @@ class VipInfoActivity : AppBaseActivity() {
      * 余额和会员到期时间；失败时只是不显示
      */
     private fun requestUserInfo() {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(mContext.getUserId()), mContext, this,
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(getUserId(mContext)), mContext, this,
             object : HttpObserver<PersonInfoBean>(mContext) {
                 override fun next(t: BaseResponse<PersonInfoBean>) {
                     val info = t.data ?: return

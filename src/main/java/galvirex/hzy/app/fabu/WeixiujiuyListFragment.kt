@@ -181,7 +181,7 @@ class WeixiujiuyListFragment : BaseFragment() {
         // The user id is sent only for my-posts, favorites and history lists. An explicit objectId
         // above zero wins over the signed-in user, so another user's list can be shown; every
         // other entry type sends null.
-        if (isFromMine() || isShoucang() || isHistory()) return if (objectId > 0) objectId else mContext.getUserId()
+        if (isFromMine() || isShoucang() || isHistory()) return if (objectId > 0) objectId else getUserId(mContext)
         return null
     }
 
@@ -387,7 +387,7 @@ class WeixiujiuyListFragment : BaseFragment() {
                     // Delete and take-down controls appear only on my-posts lists, and only for
                     // entries whose author is the signed-in user; all other rows get the favorite
                     // button instead.
-                    if (isFromMine() && bean.userInfo.userId == mContext.getUserId()) {
+                    if (isFromMine() && bean.userInfo.userId == getUserId(mContext)) {
                         itemView.delete_text_item.visibility = View.VISIBLE
                         itemView.xiajia_text_item.visibility = View.VISIBLE
                     } else {

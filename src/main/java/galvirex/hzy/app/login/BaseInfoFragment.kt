@@ -124,7 +124,7 @@ class BaseInfoFragment : BaseFragment() {
     }
 
     private fun requestUpdateData() {
-        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().updateUserInfoBase(mContext!!.getUserId()
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().updateUserInfoBase(getUserId(mContext!!)
                 , headIcon,
                 mView!!.findViewById<EditTextApp>(R.id.nicheng_edit).text.toString(),
                 mView!!.findViewById<EditTextApp>(R.id.gerenshuoming_edit).text.toString()), mContext, this,
@@ -158,7 +158,7 @@ class BaseInfoFragment : BaseFragment() {
     }
 
     private fun requestData() {
-        requestUserInfo(mContext, this, mContext!!.getUserId())
+        requestUserInfo(mContext, this, getUserId(mContext!!))
     }
 
 

@@ -88,7 +88,7 @@ object LoginUtil {
         if (!mContext.isLoginOnly()) {
             return
         }
-        EMClient.getInstance().login(mContext.getUserId().toString(), "123456", object : EMCallBack {
+        EMClient.getInstance().login(getUserId(mContext).toString(), "123456", object : EMCallBack {
             override fun onSuccess() {
                 LogUtil.show("登录聊天服务器成功===" + Thread.currentThread().name, "环信")
 

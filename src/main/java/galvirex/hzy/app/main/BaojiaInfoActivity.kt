@@ -457,8 +457,8 @@ class BaojiaInfoActivity : AppBaseActivity() {
         val isChexian = info.objectType == 0
         // isOwnTop compares against the user who created this quote record, and isOwnInfo compares
         // against the publisher of the linked insurance information. These are different people.
-        val isOwnTop = info.userInfo.userId == mContext.getUserId()
-        val isOwnInfo = info.informationInfo.userInfo.userId == mContext.getUserId()
+        val isOwnTop = info.userInfo.userId == getUserId(mContext)
+        val isOwnInfo = info.informationInfo.userInfo.userId == getUserId(mContext)
 
         layout_header.getFabiaoText().setTextColor(resources.getColor(R.color.orange_f9653e))
         // Deleting is offered only to the record's creator, and only when entered from "my
@@ -1285,7 +1285,7 @@ class BaojiaInfoActivity : AppBaseActivity() {
                     mContext.showDialogLoading(true)
                     BaseRequestUtil.requestApiString(
                         BaseRequestUtil.getHttpApi().fabuBaojia(
-                            mContext.getUserId(),
+                            getUserId(mContext),
                             baoxianInfoId,
                             it.objectType,
                             it.licensePlateNumber,

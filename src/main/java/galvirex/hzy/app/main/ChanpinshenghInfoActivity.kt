@@ -353,7 +353,7 @@ class ChanpinshenghInfoActivity : AppBaseActivity() {
         //日常随拍私密显示
         simi_tip_text.visibility = if (info.type == 5) {
             // The privacy tag shows only on type 5 posts and only to their author.
-            if (mContext.getUserId() == info.userInfo.userId) View.VISIBLE else View.GONE
+            if (getUserId(mContext) == info.userInfo.userId) View.VISIBLE else View.GONE
         } else View.GONE
         simi_tip_text.text = if (info.isPrivate != 0) "私密：仅自己可见" else "公开：所有人可见"
 
@@ -401,7 +401,7 @@ class ChanpinshenghInfoActivity : AppBaseActivity() {
             dialog.show(supportFragmentManager, AppTipDialogFragment::class.java.name)
         }
         //是否显示渠道内容
-        if (info.userInfo.userId != mContext.getUserId() && !info.userInfo.isSameUser) {
+        if (info.userInfo.userId != getUserId(mContext) && !info.userInfo.isSameUser) {
             qudao_info_layout.visibility = View.GONE
             return
         }

@@ -185,11 +185,11 @@ class ChaxunMaichezucheActivity : AppBaseActivity() {
             if (AppUtil.isFastClick()) return@setOnClickListener
             // Mode 2 opens the browsing list and mode 0 the favourites list, both for the current
             // user.
-            MaichezucheListActivity.newInstance(mContext, 2, mContext.getUserId())
+            MaichezucheListActivity.newInstance(mContext, 2, getUserId(mContext))
         }
         wodeshoucang.setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
-            MaichezucheListActivity.newInstance(mContext, 0, mContext.getUserId())
+            MaichezucheListActivity.newInstance(mContext, 0, getUserId(mContext))
         }
 
         yixuanze_tip_layout.visibility = View.GONE

@@ -187,13 +187,13 @@ class ChaxunMaichezucheFragment : BaseFragment() {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            MaichezucheListActivity.newInstance(mContext, 2, mContext.getUserId())
+            MaichezucheListActivity.newInstance(mContext, 2, getUserId(mContext))
         }
         mView.findViewById<TextViewApp>(R.id.wodeshoucang).setOnClickListener {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            MaichezucheListActivity.newInstance(mContext, 0, mContext.getUserId())
+            MaichezucheListActivity.newInstance(mContext, 0, getUserId(mContext))
         }
 
         mView.findViewById<MaxHeightNestScrollView>(R.id.yixuanze_tip_layout).visibility = View.GONE

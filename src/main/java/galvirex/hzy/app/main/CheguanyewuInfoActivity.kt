@@ -305,7 +305,7 @@ class CheguanyewuInfoActivity : AppBaseActivity() {
             }
         })
         //渠道
-        if (info.userInfo.userId != mContext.getUserId()
+        if (info.userInfo.userId != getUserId(mContext)
             && !info.userInfo.isSameUser() ||
             (info.channelName.isNullOrEmpty()
                     && info.channelPhone.isNullOrEmpty()

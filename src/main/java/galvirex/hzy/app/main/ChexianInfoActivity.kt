@@ -444,7 +444,7 @@ class ChexianInfoActivity : AppBaseActivity() {
         findViewById<TextViewApp>(R.id.chechuans_fandian_tip).text = "车船税返点"
 
         // Channel details are only shown to the publisher
-        if (info.userInfo.userId != mContext.getUserId()) {
+        if (info.userInfo.userId != getUserId(mContext)) {
             if (!info.userInfo.isSameUser()) {
                 findViewById<QudaoInfoLayout>(R.id.qudao_info_layout).visibility = View.GONE
                 return

@@ -354,7 +354,7 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
 
         // This is true when the logged-in user published the item. Together with isFromMine, it
         // switches the page from quoting mode to viewing the submitted plans.
-        val isMineFabu = info.userInfo.userId == mContext.getUserId()
+        val isMineFabu = info.userInfo.userId == getUserId(mContext)
 
 
         chakan_baojia_text.setText(if (isMineFabu || isFromMine) "查看所有报价" else "查看同行报价")
@@ -686,7 +686,7 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
         }
 
         BaseRequestUtil.requestApiString(
-            BaseRequestUtil.getHttpApi().chexiangQiangdanBaojia(mContext.getUserId(), objectId, allPrice, Gson().toJson(mListAddFangan)),
+            BaseRequestUtil.getHttpApi().chexiangQiangdanBaojia(getUserId(mContext), objectId, allPrice, Gson().toJson(mListAddFangan)),
             mContext,
             this,
             object : HttpObserver<String>(mContext) {

@@ -440,7 +440,7 @@ class ChezhaohuoInfoActivity : AppBaseActivity() {
         // The channel block is only considered when the viewer owns the post, either by matching
         // user id or by isSameUser. It becomes visible only if at least one of channel name, phone
         // or photo is non-empty.
-        if (info.userInfo.userId != mContext.getUserId() && !info.userInfo.isSameUser) {
+        if (info.userInfo.userId != getUserId(mContext) && !info.userInfo.isSameUser) {
             findViewById<QudaoInfoLayout>(R.id.qudao_info_layout).visibility =
                 View.GONE
         } else {

@@ -60,7 +60,7 @@ class FanganListItemRecyclerAdapter(
         )
         // Private photos are shown only to the plan's owner or the same user
         viewHolder.findViewById<LinearLayout>(R.id.simi_tip_info_layout).visibility =
-            if ((activity.mContext.getUserId() == fanganUserId || isSameUser) && !addFanganInfo.privateUrl.isNullOrEmpty())
+            if ((getUserId(activity.mContext) == fanganUserId || isSameUser) && !addFanganInfo.privateUrl.isNullOrEmpty())
                 View.VISIBLE else View.GONE
         activity.initChexianQiangdanInfoPhotoAdapter(
             viewHolder.findViewById<RecyclerView>(R.id.recycler_view_baojia_siji),

@@ -356,7 +356,7 @@ class MaichezucheInfoActivity : AppBaseActivity() {
 
         // Channel details are shown only when the viewer is the publisher, or when the server
         // marks isSameUser; every other viewer never sees this layout.
-        if ((info.userInfo.userId == mContext.getUserId()) || info.userInfo.isSameUser) {//只有发布者本人可见渠道信息
+        if ((info.userInfo.userId == getUserId(mContext)) || info.userInfo.isSameUser) {//只有发布者本人可见渠道信息
             // With all three channel fields empty the layout is hidden even for the publisher.
             if (info.channelName.isNullOrEmpty() && info.channelPhone.isNullOrEmpty() && info.channelPhoto.isNullOrEmpty()) {
                 findViewById<QudaoInfoLayout>(R.id.qudao_info_layout).visibility = View.GONE

@@ -433,7 +433,7 @@ class QitabaoxInfoActivity : AppBaseActivity(){
 
         // Channel details are shown only when the viewer owns the post, and only if at least one
         // of channel name, phone or photo is set.
-        if ( userInfo.userId == mContext.getUserId() || userInfo.isSameUser()) {
+        if ( userInfo.userId == getUserId(mContext) || userInfo.isSameUser()) {
             if (info.channelName.isNullOrEmpty() && info.channelPhone.isNullOrEmpty() && info.channelPhoto.isNullOrEmpty()) {
                 findViewById<QudaoInfoLayout>(R.id.qudao_info_layout).visibility = View.GONE
             } else {

@@ -250,7 +250,7 @@ class ShixinryInfoActivity : AppBaseActivity(){
     // The channel block is only for the record's own author or when isSameUser is set. For anyone
     // else it is hidden and the early return ends setup, so anything bound after this point will
     // not run for those viewers.
-    if (info.userInfo.userId != mContext.getUserId()) {
+    if (info.userInfo.userId != getUserId(mContext)) {
       if (!info.userInfo.isSameUser){
         findViewById<QudaoInfoLayout>(R.id.qudao_info_layout).visibility = View.GONE
         return

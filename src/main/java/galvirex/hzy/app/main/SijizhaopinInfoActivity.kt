@@ -234,7 +234,7 @@ class SijizhaopinInfoActivity : AppBaseActivity() {
         // The channel block is shown only when the viewer is the poster, and only if at least one
         // of the channel name, phone or photo is non-empty. userInfo must be non-null here, or
         // this line throws.
-        if (userInfo!!.userId == mContext.getUserId() || userInfo.isSameUser()) {
+        if (userInfo!!.userId == getUserId(mContext) || userInfo.isSameUser()) {
             if (info.channelName.isNullOrEmpty() && info.channelPhone.isNullOrEmpty() && info.channelPhoto.isNullOrEmpty()) {
                 findViewById<QudaoInfoLayout>(R.id.qudao_info_layout).visibility = View.GONE
             } else {

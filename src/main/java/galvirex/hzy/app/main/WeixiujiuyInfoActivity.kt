@@ -256,7 +256,7 @@ class WeixiujiuyInfoActivity : AppBaseActivity() {
         // and at least one of channelName, channelPhone or channelPhoto is non-empty; every other
         // case hides it.
         findViewById<QudaoInfoLayout>(R.id.qudao_info_layout).visibility =
-            if (info.userInfo.userId == mContext.getUserId() || info.userInfo.isSameUser())
+            if (info.userInfo.userId == getUserId(mContext) || info.userInfo.isSameUser())
                 if (info.channelName.isNullOrEmpty() && info.channelPhone.isNullOrEmpty() && info.channelPhoto.isNullOrEmpty())
                     View.GONE else View.VISIBLE else View.GONE
 

@@ -203,14 +203,14 @@ class MingxiaZhanghaoListFragment : BaseFragment() {
                         jubao_text_tip.visibility = if (bean.isReport != 0) View.VISIBLE else View.GONE
                         phone_text.text = "手机号：" + bean.account
                         qiehuanzhanghao_text.visibility = View.VISIBLE
-                        qiehuanzhanghao_text.text = if (bean.userId == mContext.getUserId()) "当前账号" else "切换账号"
-                        qiehuanzhanghao_text.setTextColor((if (bean.userId == mContext.getUserId()) resources.getColor(R.color.gray_9) else resources.getColor(R.color.main_color)))
+                        qiehuanzhanghao_text.text = if (bean.userId == getUserId(mContext)) "当前账号" else "切换账号"
+                        qiehuanzhanghao_text.setTextColor((if (bean.userId == getUserId(mContext)) resources.getColor(R.color.gray_9) else resources.getColor(R.color.main_color)))
                         qiehuanzhanghao_text.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View) {
                                 if (AppUtil.isFastClick()) {
                                     return
                                 }
-                                if (bean.userId != mContext.getUserId()) {
+                                if (bean.userId != getUserId(mContext)) {
                                     if (!bean.account.isNullOrEmpty()) {
                                         val dialog = AppTipDialogFragment
                                                 .newInstance("确定切换账号${bean.account}吗？")

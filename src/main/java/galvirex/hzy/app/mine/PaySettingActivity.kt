@@ -68,7 +68,7 @@ class PaySettingActivity : AppBaseActivity() {
 
     private fun requestSetPwd(pwd: String) {
         mContext.showDialogLoading(true)
-        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().updateUserInfoPayPwd(mContext.getUserId(), pwd), mContext, this, object : HttpObserver<String>(mContext) {
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().updateUserInfoPayPwd(getUserId(mContext), pwd), mContext, this, object : HttpObserver<String>(mContext) {
             override fun next(t: BaseResponse<String>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@PaySettingActivity, null, 1)
                 mContext.showToastCenterText("提现密码设置成功")

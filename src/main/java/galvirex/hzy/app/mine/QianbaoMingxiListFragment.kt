@@ -356,10 +356,10 @@ class QianbaoMingxiListFragment : BaseFragment() {
         // the same pageNum.
         val observable = if (isYueMingxi()) {
             BaseRequestUtil.getHttpApi()
-                .qianbaoMingxiList(mContext.getUserId(), pageNum)
+                .qianbaoMingxiList(getUserId(mContext), pageNum)
         } else {
             BaseRequestUtil.getHttpApi()
-                .vipChongzhiList(mContext.getUserId(), pageNum)
+                .vipChongzhiList(getUserId(mContext), pageNum)
         }
         BaseRequestUtil.requestApiPageList(observable, mContext, this, object : HttpObserver<BasePageInfoBean<QianbaoListInfoBean>>(mContext) {
             override fun error(errorInfo: String?) {

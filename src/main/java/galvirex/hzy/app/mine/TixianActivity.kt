@@ -215,7 +215,7 @@ class TixianActivity : AppBaseActivity() {
     }
 
     private fun requestData() {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(mContext.getUserId()), mContext, this, object : HttpObserver<PersonInfoBean>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(getUserId(mContext)), mContext, this, object : HttpObserver<PersonInfoBean>(mContext) {
             override fun next(t: BaseResponse<PersonInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@TixianActivity, null)
                 val info = t.data
@@ -258,7 +258,7 @@ class TixianActivity : AppBaseActivity() {
             mContext.setBindWxOpenId(wxOpenId)
         }
         mContext.showDialogLoading(true, false)
-        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().tixian(mContext.getUserId(), price, name, if (tabType == 0) {
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().tixian(getUserId(mContext), price, name, if (tabType == 0) {
             account
         } else {
             wxOpenId

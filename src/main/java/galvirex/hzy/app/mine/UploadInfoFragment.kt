@@ -123,7 +123,7 @@ class UploadInfoFragment : BaseFragment() {
     }
 
     private fun requestData() {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(mContext.getUserId()), mContext, this, object : HttpObserver<PersonInfoBean>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(getUserId(mContext)), mContext, this, object : HttpObserver<PersonInfoBean>(mContext) {
             override fun next(t: BaseResponse<PersonInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@UploadInfoFragment, null)
                 t.data?.run {
@@ -557,7 +557,7 @@ class UploadInfoFragment : BaseFragment() {
     private fun requestUpdateInfo() {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(
-                if (renzhengId != 0) BaseRequestUtil.getHttpApi().shenfenRzToken(mContext.getUserId(),
+                if (renzhengId != 0) BaseRequestUtil.getHttpApi().shenfenRzToken(getUserId(mContext),
                         mView.findViewById<LayoutTextWithContentVertical>(R.id.xingming_text).contentTextStr, null,
                         mView.findViewById<LayoutTextWithContentVertical>(R.id.shenfenzhenghao_text).contentTextStr,
                         if (mContext.getProvinceLocation().isEmpty()) null else mContext.getProvinceLocation(),
@@ -565,7 +565,7 @@ class UploadInfoFragment : BaseFragment() {
                         if (mContext.getDistrictLocation().isNotEmpty()) mContext.getDistrictLocation() else null,
                         null, null, null
                 )
-                else BaseRequestUtil.getHttpApi().shenfenRzToken(mContext.getUserId(),
+                else BaseRequestUtil.getHttpApi().shenfenRzToken(getUserId(mContext),
                         mView.findViewById<LayoutTextWithContentVertical>(R.id.xingming_text).contentTextStr, null,
                         mView.findViewById<LayoutTextWithContentVertical>(R.id.shenfenzhenghao_text).contentTextStr,
                         null, null, null,

@@ -160,7 +160,7 @@ class WodefabuActivity : AppBaseActivity() {
 
     private fun requestData() {
         // Without a given objectId the counts of the logged-in user are requested
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().fabuNumInfo(if (objectId > 0) objectId else mContext.getUserId()), mContext, this, object : HttpObserver<FabuCollectNumInfo>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().fabuNumInfo(if (objectId > 0) objectId else getUserId(mContext)), mContext, this, object : HttpObserver<FabuCollectNumInfo>(mContext) {
             override fun next(t: BaseResponse<FabuCollectNumInfo>) {
                 // The shared success handling runs before the null check, so the loading state is
                 // cleared even when the response has no data; in that case the previous counts

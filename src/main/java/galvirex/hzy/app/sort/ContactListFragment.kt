@@ -331,7 +331,7 @@ class ContactListFragment : BaseFragment() {
         }
         if (groupId.isEmpty()) {
             BaseRequestUtil.requestApiPageList(
-                    BaseRequestUtil.getHttpApi().careList(pageNum, mContext.getUserId()
+                    BaseRequestUtil.getHttpApi().careList(pageNum, getUserId(mContext)
                             , 1, 0, pageSize, if (getKeyWord().isEmpty()) null else getKeyWord())
                     , mContext
                     , this

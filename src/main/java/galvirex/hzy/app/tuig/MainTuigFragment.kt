@@ -125,7 +125,7 @@ class MainTuigFragment : BaseFragment() {
                     return@setOnClickListener
                 TuigGonglueActivity.newInstance(mContext, 1)
             }
-            qrUrl = getString(R.string.url_base_format_id_only, getString(R.string.share_html), mContext.getUserId().toString())
+            qrUrl = getString(R.string.url_base_format_id_only, getString(R.string.share_html), getUserId(mContext).toString())
             qrWidth = AppUtil.dp2px(136f)
             val erweimaImg = findViewById<ImageView>(R.id.erweima_img)
             viewSetLayoutParamsWh(erweimaImg, qrWidth, qrWidth)

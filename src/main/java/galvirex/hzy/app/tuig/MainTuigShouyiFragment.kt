@@ -125,7 +125,7 @@ class MainTuigShouyiFragment : BaseFragment() {
         // A null user id fetches the general income records that feed the scrolling ticker. The
         // call below with the current user's id fetches this user's detail list.
         requestTuiguangList(null)
-        requestTuiguangList(mContext.getUserId())
+        requestTuiguangList(getUserId(mContext))
     }
 
 
@@ -353,7 +353,7 @@ class MainTuigShouyiFragment : BaseFragment() {
         // When nobody is logged in, no request is made, and the balance and withdraw views keep
         // their layout defaults.
         if (!mContext.isLoginOnly()) return;
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(mContext.getUserId()), mContext, this as BaseView,
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(getUserId(mContext)), mContext, this as BaseView,
             object : HttpObserver<PersonInfoBean>(mContext) {
                 override fun next(t: BaseResponse<PersonInfoBean>) {
                     t.data?.let { data ->

@@ -153,7 +153,7 @@ class VideoPlayMainAdapter(
                         holder.itemView.findViewById<CircleImageView>(R.id.circle_img_person_vip).visibility = View.GONE
                     }
                     holder.itemView.findViewById<ImageView>(R.id.circle_vip_tip_person).visibility = View.GONE
-                    holder.itemView.findViewById<ImageButton>(if (dataInfoBean.userInfo.userId == fragment.mContext.getUserId()) R.id.guanzhu_img_person else R.id.guanzhu_img_person).visibility = View.INVISIBLE
+                    holder.itemView.findViewById<ImageButton>(if (dataInfoBean.userInfo.userId == getUserId(fragment.mContext)) R.id.guanzhu_img_person else R.id.guanzhu_img_person).visibility = View.INVISIBLE
                     holder.itemView.findViewById<ImageButton>(R.id.guanzhu_img_person).setImageResource(R.drawable.vod_person_care_selector)
                     // The follow button shows as selected when either the item-level isCare or the
                     // author's isCare is nonzero.
@@ -302,7 +302,7 @@ class VideoPlayMainAdapter(
                 // The privacy tip appears only for type 5 items that belong to the current user.
                 // The product entry is the reverse: it needs a type other than 5 and non-empty
                 // batchUnit, batchNum and items.
-                holder.itemView.findViewById<TextViewApp>(R.id.simi_tip_text).visibility = if (dataInfoBean.type == 5 && (fragment.mContext.getUserId() == dataInfoBean.userInfo.userId)) View.VISIBLE else View.GONE
+                holder.itemView.findViewById<TextViewApp>(R.id.simi_tip_text).visibility = if (dataInfoBean.type == 5 && (getUserId(fragment.mContext) == dataInfoBean.userInfo.userId)) View.VISIBLE else View.GONE
                 holder.itemView.findViewById<TextViewApp>(R.id.simi_tip_text).text = if (dataInfoBean.isPrivate == 0) "公开:所有人可见" else "私密:仅自己可见"
                 holder.itemView.findViewById<TextViewApp>(R.id.product_text_dongtai).visibility = if (dataInfoBean.type != 5 && !dataInfoBean.batchUnit.isNullOrEmpty() && !dataInfoBean.batchNum.isNullOrEmpty() && !dataInfoBean.items.isNullOrEmpty()) View.VISIBLE else View.GONE
                 holder.itemView.findViewById<TextViewApp>(R.id.product_text_dongtai).setOnClickListener(ShangpinInfoClickListener(this, dataInfoBean))

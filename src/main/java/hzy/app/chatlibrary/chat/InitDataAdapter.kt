@@ -87,7 +87,7 @@ class InitDataAdapter(
     }
 
     private fun isLeft(info: MessageBean): Boolean {
-        return info.fromId != mContext.getUserId().toString()
+        return info.fromId != getUserId(mContext).toString()
     }
 
     override fun getItemViewType(position: Int): Int {

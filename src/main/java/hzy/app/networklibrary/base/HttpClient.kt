@@ -57,8 +57,8 @@ object HttpClient {
     /**获取token value*/
     fun getTokenValue(): String {
         return if (getBaseUrl().contains("192.168")) {
-            if (App.instance().getUserId() != 0) {
-                App.instance().getUserId().toString()
+            if (getUserId(App.instance()) != 0) {
+                getUserId(App.instance()).toString()
             } else {
                 ""
             }

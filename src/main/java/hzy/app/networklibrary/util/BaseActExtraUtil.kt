@@ -414,11 +414,11 @@ fun BaseActivity.weixinInfo() {
  */
 fun Context.requestUpdateRegisterId(registerId: String?) {
     // A user id of 0 means no one is logged in, so nothing is sent.
-    if (this.getUserId() == 0) {
+    if (getUserId(this) == 0) {
         return
     }
     val request = BaseRequestUtil.getHttpApi()
-        .updateUserRegisterId(this.getUserId(), registerId ?: "")
+        .updateUserRegisterId(getUserId(this), registerId ?: "")
     // Errors are ignored and only a successful response is logged; a failed upload is not retried.
     request.subscribe(object : Subscriber<BaseResponse<String>>() {
         override fun onCompleted() {

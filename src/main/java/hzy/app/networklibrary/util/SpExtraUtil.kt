@@ -546,8 +546,9 @@ fun Context.setUserId(token: Int) {
     sharedPreferences().edit().putInt("setId", token).apply()
 }
 
-fun Context.getUserId(): Int {
-    return sharedPreferences().getInt("setId", 0)
+/** 不写成Context的扩展：Context自有的getUserId()（系统用户id）会盖过扩展 */
+fun getUserId(mContext: Context): Int {
+    return mContext.sharedPreferences().getInt("setId", 0)
 }
 
 /** 用户是否认证 */

@@ -193,7 +193,7 @@ class AddressListFragment : BaseFragment() {
         }
         //发起网络请求
         BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().addressList(
-                if (objectId <= 0) mContext.getUserId() else objectId
+                if (objectId <= 0) getUserId(mContext) else objectId
                 , pageNum, limit)
                 , mContext, this, object : HttpObserver<BasePageInfoBean<AddressListBean>>(mContext) {
             override fun next(t: BaseResponse<BasePageInfoBean<AddressListBean>>) {

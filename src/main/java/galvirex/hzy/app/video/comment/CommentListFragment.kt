@@ -676,10 +676,10 @@ class CommentListFragment : BaseFragment() {
 
         // The first dialog flag is true when the current user wrote the comment; the second when
         // the user owns the commented object.
-        val isTop = data.userInfo.userId == mContext.getUserId()
-                || data.userId == mContext.getUserId()
-        val isDelect = data.objectUserId == mContext.getUserId()
-                || data.informationInfo.userId == mContext.getUserId()
+        val isTop = data.userInfo.userId == getUserId(mContext)
+                || data.userId == getUserId(mContext)
+        val isDelect = data.objectUserId == getUserId(mContext)
+                || data.informationInfo.userId == getUserId(mContext)
 
         val mDialog = OperateDialogFragment.newInstance(isTop, isDelect, data.isTop, isReply)
         mDialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
