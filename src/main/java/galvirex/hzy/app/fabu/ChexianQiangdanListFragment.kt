@@ -627,8 +627,9 @@ class ChexianQiangdanListFragment : BaseFragment() {
             setPadding(0, padding_TB, 0, 0)
         }
 
-        val adapter = object : BaseRecyclerAdapter<DataInfoBean>(R.layout.fabu_item_chexian_qiangdan_list, list) {
+        val adapter = object : ChexianQiangdanListMainAdapter(this, list, AppUtil.dp2px(6f), R.layout.fabu_item_chexian_qiangdan_list, list) {
             override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
+                super.initView(holder, position)
                 // 条目之间的间隔
                 val layoutParams = holder.itemView.layoutParams as RecyclerView.LayoutParams
                 // Each row gets a 6dp bottom margin on every bind, so recycled views always keep

@@ -22,7 +22,7 @@ import galvirex.hzy.app.common.HistoryLayout
  * Binds one post per row. Rows are read from the separate list argument, not from dataList given
  * to the base adapter, so both must stay in step or position can fall out of range.
  */
-class ChexianQiangdanListMainAdapter(fragment: ChexianQiangdanListFragment, list: ArrayList<DataInfoBean>, private val paddingDp6: Int,
+open class ChexianQiangdanListMainAdapter(fragment: ChexianQiangdanListFragment, list: ArrayList<DataInfoBean>, private val paddingDp6: Int,
                                  layoutId: Int, dataList: MutableList<DataInfoBean>
 ) : BaseRecyclerAdapter<DataInfoBean>(layoutId, dataList) {
     internal val fragment: ChexianQiangdanListFragment = fragment

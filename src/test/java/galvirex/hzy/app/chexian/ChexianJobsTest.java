@@ -1,0 +1,451 @@
+package galvirex.hzy.app.chexian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import galvirex.hzy.app.MainActivity;
+import galvirex.hzy.app.R;
+import galvirex.hzy.app.fabu.BanliAreaDialogFragment;
+import galvirex.hzy.app.fabu.BaoxianLxDialogFragment;
+import galvirex.hzy.app.fabu.CheliangKindDialogFragment;
+import galvirex.hzy.app.fabu.FabuGoumaiChexianFragment;
+import galvirex.hzy.app.fabu.ViewPagerListActivity;
+import galvirex.hzy.app.main.ChexianQiangdanInfoActivity;
+import galvirex.hzy.app.mine.WodefabuActivity;
+import hzy.app.networklibrary.base.API;
+import hzy.app.networklibrary.base.BaseDialogFragment;
+import hzy.app.networklibrary.base.BaseRequestUtil;
+import hzy.app.networklibrary.base.HttpClient;
+import hzy.app.networklibrary.basbean.LoginInfoBean;
+import hzy.app.networklibrary.util.SpExtraUtilKt;
+import hzy.app.networklibrary.view.LayoutTextWithContent;
+import hzy.app.osslibrary.OSSUploadUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.AppServer;
+
+/** Issue 10: car-insurance purchase requests, quotes, channels, through the app's screens against stubs/server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class ChexianJobsTest {
+    private AppServer server;
+    private Application app;
+    private API api;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        server = AppServer.start();
+        HttpClient.INSTANCE.setBaseUrlSetting(server.baseUrl());
+        OSSUploadUtil.INSTANCE.setEndpoint(server.uploadBaseUrl());
+        OSSUploadUtil.INSTANCE.setUrlPrefix(server.uploadBaseUrl());
+        app = RuntimeEnvironment.getApplication();
+        api = BaseRequestUtil.INSTANCE.getHttpApi();
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        server.stop();
+    }
+
+    // ---- helpers: as a user and the system do ----
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+    }
+
+    private static void waitFor(String what, BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            idle();
+            if (cond.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        fail("timed out: " + what);
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int k = 0; k < 15; k++) { idle(); Thread.sleep(20); }
+    }
+
+    private static void tap(View v) throws InterruptedException {
+        Thread.sleep(320); // AppUtil.isFastClick drops taps within 300 ms
+        assertNotNull(v);
+        assertTrue(v.performClick());
+        idle();
+    }
+
+    /** Signs a user in by SMS code through the API, as the login screens store it. */
+    private LoginInfoBean signIn(String phone, int isAuth) {
+        api.sendCode(phone, 3).toBlocking().first();
+        LoginInfoBean user = api.loginByCode(phone, server.lastCode(phone), 1).toBlocking().first().getData();
+        SpExtraUtilKt.setToken(app, user.getToken());
+        SpExtraUtilKt.setUserId(app, user.getUserId());
+        SpExtraUtilKt.setPhone(app, phone);
+        SpExtraUtilKt.setIsAuth(app, isAuth);
+        SpExtraUtilKt.setIsReport(app, 0);
+        return user;
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) throws InterruptedException {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        settle();
+        return c.get();
+    }
+
+    private Intent nextStarted(Class<?> cls) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor("start of " + cls.getSimpleName(), () -> {
+            Intent i;
+            while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static TextView withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = withText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    private static View dialogView(FragmentActivity a, Class<?> cls) throws InterruptedException {
+        View[] v = new View[1];
+        waitFor("dialog " + cls.getSimpleName(), () -> {
+            Fragment f = a.getSupportFragmentManager().findFragmentByTag(cls.getName());
+            v[0] = f == null ? null : ((BaseDialogFragment) f).getMView();
+            return v[0] != null;
+        });
+        return v[0];
+    }
+
+    private static void tapChip(View root, String text) throws InterruptedException {
+        TextView t = withText(root, text);
+        assertNotNull("shows " + text, t);
+        tap(t.hasOnClickListeners() ? t : (View) t.getParent());
+    }
+
+    private static void tapRow(View root, String text) throws InterruptedException {
+        View v = withText(root, text);
+        assertNotNull("shows " + text, v);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        tap(v);
+    }
+
+    private static void type(View root, int id, String text) {
+        ((LayoutTextWithContent) root.findViewById(id)).getContentEdit().setText(text);
+    }
+
+    private static String shown(View root, int id) {
+        return ((LayoutTextWithContent) root.findViewById(id)).getContentTextStr();
+    }
+
+    /** A picked picture, as the system picker hands it back. */
+    private Intent picked() throws Exception {
+        File f = File.createTempFile("pick", ".png", app.getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        return new Intent().setData(Uri.fromFile(f));
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_widget_message)).getText().toString();
+    }
+
+    /** Posts a purchase request of the signed-in user through the API (what job 1 sends). */
+    private void postRequest(String car, String area, String insured, String items) {
+        api.fabuGoumaichexian(null, car, area, "2011", insured, "13900000000", items, "2027-01-01", "2020-01-01", "",
+                "", "", "", "", "", "", "", "751", "251", "", "", "", null, "大众", "", "", "", "", "", "", "", "", "")
+                .toBlocking().first();
+    }
+
+    private static RecyclerView rows(View root) {
+        return root.findViewById(R.id.recycler_view);
+    }
+
+    /** Waits for the list's n rows from the server, then lays the list out tall enough to show them all. */
+    private static void showRows(RecyclerView rv, int n) throws InterruptedException {
+        waitFor(n + " rows", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        idle();
+        assertEquals(n, rv.getChildCount());
+    }
+
+    // ---- job 1 ----
+
+    /** Job 1: the Home tab's 购买车险 page: photos, area, type, cover, dates, typed fields -> buyCarInsurance/create. */
+    @Test
+    public void postPurchaseRequestFromHomeTab() throws Exception {
+        LoginInfoBean user = signIn("13800001001", 0);
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        ViewPager pages = main.findViewById(R.id.viewpager_main_fragment);
+        pages.setCurrentItem(3);
+        settle();
+        FabuGoumaiChexianFragment page = (FabuGoumaiChexianFragment) ((FragmentPagerAdapter) pages.getAdapter()).getItem(3);
+        View form = page.getView();
+        waitFor("form", () -> form.findViewById(R.id.confirm_text) != null && withText(form, "新车") != null);
+
+        tap(form.findViewById(R.id.confirm_text)); // nothing filled: the code's own first check
+        assertEquals("请上传被保险人证件", toast());
+
+        page.onActivityResult(82, Activity.RESULT_OK, picked()); // 被保险人证件
+        page.onActivityResult(83, Activity.RESULT_OK, picked()); // 行驶证正本: recognition answers nothing
+        settle();
+        assertEquals("", shown(form, R.id.chepaihao)); // not recognised: the user fills the fields
+        type(form, R.id.chepaihao, "粤B12345");
+        tap(form.findViewById(R.id.banlidiqu));
+        View area = dialogView(main, BanliAreaDialogFragment.class);
+        tapRow(area, "广东省");
+        tapChip(area, "深圳市");
+        tap(area.findViewById(R.id.confirm_text));
+        tap(form.findViewById(R.id.cheliangleixing));
+        View kind = dialogView(main, CheliangKindDialogFragment.class);
+        tapRow(kind, "小型客车");
+        tapChip(kind, "SUV");
+        tap(kind.findViewById(R.id.confirm_text));
+        type(form, R.id.baoxian_pinbai_text, "大众");
+        type(form, R.id.shiyongxingzhi, "非营运");
+        type(form, R.id.xingshizhengsuoyouren, "张三");
+        tap(form.findViewById(R.id.chudengriqi_text));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.picker_submit));
+        type(form, R.id.beibaoxianren, "李四");
+        tap(form.findViewById(R.id.baoxianxiangmu));
+        View cover = dialogView(main, BaoxianLxDialogFragment.class);
+        tapChip(cover, "交强险");
+        tapChip(cover, "第三者责任险");
+        tap(cover.findViewById(R.id.confirm_text));
+        tap(form.findViewById(R.id.qibaoriqi));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.picker_submit));
+        tapChip(form.findViewById(R.id.auto_layout_cheliang), "续保车");
+        tap(form.findViewById(R.id.confirm_text));
+        waitFor("request stored", () -> !server.records("qiangdan").isEmpty());
+
+        JsonObject r = server.records("qiangdan").get(0);
+        assertEquals(user.getUserId(), r.get("userId").getAsInt());
+        assertEquals("粤B12345", r.get("carId").getAsString());
+        assertEquals("1022", r.get("applicableAreaId").getAsString());
+        assertEquals("深圳市", r.getAsJsonArray("applicableAreaList").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("李四", r.get("insuredUser").getAsString());
+        assertEquals("301,303", r.get("canInsuranceItems").getAsString());
+        assertEquals("252", r.get("canVehicleTypeId").getAsString());
+        assertFalse(r.get("vehicleTypeId").getAsString().isEmpty());
+        assertTrue(r.get("startTime").getAsLong() > 0);
+        assertTrue(r.get("insuredCertificate").getAsString().startsWith(server.uploadBaseUrl()));
+        assertNotNull(server.uploaded(r.get("drivingLicenseFront").getAsString()));
+        waitFor("form cleared", () -> shown(form, R.id.chepaihao).isEmpty());
+    }
+
+    // ---- job 2 ----
+
+    /** Job 2: 我的发布 → 购买车险: the rows of my requests; like, favourite, take off shelf, delete. */
+    @Test
+    public void myRequestsListLikeCollectShelfDelete() throws Exception {
+        LoginInfoBean me = signIn("13800001002", 1);
+        postRequest("粤B00001", "1022", "王五", "301");
+        postRequest("粤B00002", "1021", "赵六", "302");
+        WodefabuActivity mine = open(WodefabuActivity.class, new Intent(app, WodefabuActivity.class)
+                .putExtra("objectId", me.getUserId()).putExtra("title", "作品"));
+        tap(mine.findViewById(R.id.goumaichexian));
+        ViewPagerListActivity list = open(ViewPagerListActivity.class, nextStarted(ViewPagerListActivity.class));
+        RecyclerView rv = rows(pageOf(list, galvirex.hzy.app.fabu.ChexianQiangdanListFragment.class));
+        showRows(rv, 2);
+        View first = rv.getChildAt(0);
+        assertEquals("车牌号：粤B00002", ((TextView) first.findViewById(R.id.chepaihao_text)).getText().toString());
+        assertEquals("被保险人：赵六", ((TextView) first.findViewById(R.id.beibaoxianren_tip_text)).getText().toString());
+
+        tap(first.findViewById(R.id.dianzan_text_tip));
+        waitFor("liked", () -> "1".equals(((TextView) first.findViewById(R.id.dianzan_text_tip)).getText().toString()));
+        tap(rv.getChildAt(0).findViewById(R.id.collect_text_item));
+        waitFor("collected", () -> server.records("collect").size() == 1);
+        assertEquals(13, server.records("collect").get(0).get("objectType").getAsInt());
+
+        tap(rv.getChildAt(0).findViewById(R.id.xiajia_text_item));
+        waitFor("off shelf", () -> server.records("qiangdan").get(0).get("isPush").getAsInt() == 0);
+        showRows(rv, 2);
+        assertEquals("上架", ((TextView) rv.getChildAt(0).findViewById(R.id.xiajia_text_item)).getText().toString());
+
+        tap(rv.getChildAt(1).findViewById(R.id.delete_text_item));
+        View confirm = null;
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BaseDialogFragment && ((BaseDialogFragment) f).getMView() != null) confirm = ((BaseDialogFragment) f).getMView();
+        }
+        assertNotNull("delete confirm dialog", confirm);
+        tap(confirm.findViewById(R.id.confirm_text));
+        waitFor("deleted", () -> server.records("qiangdan").size() == 1);
+        assertEquals("粤B00002", server.records("qiangdan").get(0).get("carId").getAsString());
+        showRows(rv, 1);
+    }
+
+    // ---- job 3 ----
+
+    /** Job 3: another (verified) user opens the request from the list and quotes two plans; the owner sees the quote. */
+    @Test
+    public void openRequestAndQuote() throws Exception {
+        LoginInfoBean owner = signIn("13800001003", 1);
+        postRequest("粤B00003", "1022", "孙七", "301,302");
+        int requestId = server.records("qiangdan").get(0).get("id").getAsInt();
+        signIn("13800001004", 1);
+        Intent i = new Intent(app, ChexianQiangdanInfoActivity.class).putExtra("objectId", requestId)
+                .putExtra("isFromMine", false).putExtra("title", "查看车辆信息详情"); // as ChexianQiangdanInfoActivity.newInstance starts it
+        ChexianQiangdanInfoActivity info = open(ChexianQiangdanInfoActivity.class, i);
+        waitFor("info", () -> withText(info.getWindow().getDecorView(), "孙七") != null);
+
+        tap(info.findViewById(R.id.confirm_text)); // the one plan has no price
+        assertEquals("请输入实际净费", toast());
+        assertTrue(server.records("offer").isEmpty());
+
+        RecyclerView plans = info.findViewById(R.id.recycler_view_baojia_fangan);
+        showRows(plans, 1);
+        ((EditText) plans.getChildAt(0).findViewById(R.id.price_edit)).setText("3200");
+        ((EditText) plans.getChildAt(0).findViewById(R.id.baoxiangongsi_edit)).setText("平安");
+        tap(info.findViewById(R.id.add_fangan_text));
+        showRows(plans, 2);
+        ((EditText) plans.getChildAt(1).findViewById(R.id.price_edit)).setText("2800");
+        tap(info.findViewById(R.id.confirm_text));
+        waitFor("offer stored", () -> !server.records("offer").isEmpty());
+        JsonObject offer = server.records("offer").get(0);
+        assertEquals("3200", offer.get("actualAmount").getAsString());
+        assertTrue(offer.get("content").getAsString().contains("报价方案2"));
+        assertTrue(offer.get("content").getAsString().contains("2800"));
+        assertEquals(1, server.records("qiangdan").get(0).get("offerNum").getAsInt());
+        waitFor("page closes", info::isFinishing);
+        assertEquals(owner.getUserId(), server.records("qiangdan").get(0).get("userId").getAsInt());
+    }
+
+    // ---- job 4 ----
+
+    private static View pageOf(FragmentActivity a, Class<?> cls) {
+        return pageOf(a.getSupportFragmentManager().getFragments(), cls);
+    }
+
+    private static View pageOf(List<Fragment> fragments, Class<?> cls) {
+        for (Fragment f : fragments) {
+            if (cls.isInstance(f) && f.getView() != null) return f.getView();
+            View in = f.isAdded() ? pageOf(f.getChildFragmentManager().getFragments(), cls) : null;
+            if (in != null) return in;
+        }
+        return null;
+    }
+
+    /** Job 4: 查询 tab → 购买车险 row: the channels; → 其他保险 row: the other insurance; like and favourite. */
+    @Test
+    public void browseChannelsAndOtherInsurance() throws Exception {
+        signIn("13800001008", 1);
+        api.fabuChexianqudao(null, "102", "1022", "", "2011", "251", "301,303", "人保", "人保深圳渠道", "", "", "", null, "751",
+                "8.5", "", "", "", "", "", "", "", "", "", null).toBlocking().first();
+        api.fabuChexianqudao(null, "101", "1011", "", "2011", "251", "302", "平安", "平安北京渠道", "", "", "", null, "751",
+                "", "", "", "", "", "", "", "", "", "", null).toBlocking().first();
+        api.fabuQitabaoxian(null, "401", "", "家财险", "安心家财", "保家中财物", "太平洋", "", "", "", "", "", "", "", "", null,
+                "300", "", "", "", "", "", null).toBlocking().first();
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        ViewGroup tabs = main.findViewById(R.id.bottom_tab_layout);
+        tap(tabs.getChildAt(1));
+        settle();
+        RecyclerView query = pageOf(main, galvirex.hzy.app.main.MainFragment.class).findViewById(R.id.recycler_view);
+        showRows(query, 9);
+        tap(query.getChildAt(1)); // 购买车险
+        FragmentActivity chaxun = open(galvirex.hzy.app.main.ChaxunChexianActivity.class, nextStarted(galvirex.hzy.app.main.ChaxunChexianActivity.class));
+        View channels = pageOf(chaxun, galvirex.hzy.app.fabu.ChexianqudaoListFragment.class);
+        RecyclerView rv = channels.findViewById(R.id.recycler_view);
+        showRows(rv, 2);
+        assertEquals("平安北京渠道", ((TextView) rv.getChildAt(0).findViewById(R.id.title_tip_text)).getText().toString());
+        assertEquals("交强险,第三者责任险", ((TextView) rv.getChildAt(1).findViewById(R.id.baoxian_name_text)).getText().toString());
+        tap(rv.getChildAt(1).findViewById(R.id.collect_text_item));
+        waitFor("collected", () -> server.records("collect").size() == 1);
+        assertEquals(0, server.records("collect").get(0).get("objectType").getAsInt());
+        tap(rv.getChildAt(1).findViewById(R.id.dianzan_text_tip));
+        waitFor("liked", () -> ((TextView) rv.getChildAt(1).findViewById(R.id.dianzan_text_tip)).isSelected());
+
+        tap(query.getChildAt(2)); // 其他保险
+        FragmentActivity qita = open(galvirex.hzy.app.main.ChaxunQitabxActivity.class, nextStarted(galvirex.hzy.app.main.ChaxunQitabxActivity.class));
+        RecyclerView rv2 = pageOf(qita, galvirex.hzy.app.fabu.ChexianqudaoListFragment.class).findViewById(R.id.recycler_view);
+        showRows(rv2, 1);
+        assertNotNull(withText(rv2.getChildAt(0), "安心家财"));
+        tap(rv2.getChildAt(0).findViewById(R.id.collect_text_item));
+        waitFor("collected", () -> server.records("collect").size() == 2);
+        assertEquals(1, server.records("collect").get(0).get("objectType").getAsInt());
+    }
+
+    // ---- rules ----
+
+    /** The real-name gate: an unverified user does not reach the request's page. */
+    @Test
+    public void unverifiedUserIsStoppedAtTheRequest() throws Exception {
+        signIn("13800001005", 0);
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        shadowOf(app).clearNextStartedActivities();
+        ChexianQiangdanInfoActivity.Companion.newInstance(main, 1, false, "查看车辆信息详情");
+        settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The filters and paging of buyCarInsurance/list, and editing only one's own. */
+    @Test
+    public void listFiltersPagesAndOwnEditsOnly() throws Exception {
+        signIn("13800001006", 1);
+        for (int k = 0; k < 12; k++) postRequest("粤B1" + k, k % 2 == 0 ? "1022" : "1011", "人" + k, "301");
+        int first = server.records("qiangdan").get(11).get("id").getAsInt();
+        assertEquals(10, api.chexianQiangdanList(0, 10, null, null, null, null, null, null, null, null, null, null, 1).toBlocking().first().getData().getList().size());
+        assertEquals(2, api.chexianQiangdanList(1, 10, null, null, null, null, null, null, null, null, null, null, 1).toBlocking().first().getData().getList().size());
+        assertEquals(6, api.chexianQiangdanList(0, 10, null, null, "1022", null, null, null, null, null, null, null, 1).toBlocking().first().getData().getTotal());
+        assertEquals("人11", api.chexianQiangdanList(0, 10, null, "人11", null, null, null, null, null, null, null, null, 1).toBlocking().first().getData().getList().get(0).getInsuredUser());
+        signIn("13800001007", 1);
+        assertEquals(400, api.updateGoumaichexian(first, "备注").toBlocking().first().getStatus());
+        assertEquals(400, api.deleteChexianQiangdan(String.valueOf(first)).toBlocking().first().getStatus());
+        assertEquals(12, server.records("qiangdan").size());
+    }
+}
