@@ -86,6 +86,7 @@ public final class AppServer {
     final Gson gson = new Gson();
     final Records records = new Records();
     final SignIn signIn;
+    public final Chat chat;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final HttpServer http;
     private final Uploads uploads;
@@ -93,6 +94,7 @@ public final class AppServer {
     private AppServer() throws IOException {
         signIn = new SignIn(this);
         new Kinds(this);
+        chat = new Chat(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         uploads = new Uploads();

@@ -72,6 +72,8 @@ final class SignIn {
         u.addProperty("isHasBaseInfo", 0);
         u.addProperty("balance", 0);
         u.add("thirdList", new JsonArray());
+        u.add("vipInfo", new JsonObject()); // no VIP kind yet (type 0)
+        u.add("authInfo", new JsonObject()); // no real-name check yet (id 0)
         records.add("user", u);
         int id = u.get("id").getAsInt();
         u.addProperty("userId", id);

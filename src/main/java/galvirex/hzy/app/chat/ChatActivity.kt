@@ -1041,7 +1041,8 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         executorObjInstanceChexian= ExecutorObjInstance()
         executorObjInstance= ExecutorObjInstance()
 
-        findViewById<TextViewApp>(R.id.fengxian_zhixiao_text).setOnClickListener{
+        findViewById<TextViewApp>(R.id.fengxian_zhixiao_text).setOnClickListener(ZhixiaoClickListener(this))
+        findViewById<FrameLayout>(R.id.root_layout_chexian_info).setOnClickListener{
             if (KeyboardUtil.isFastDoubleClick())return@setOnClickListener
             if (chexianInfo==null)return@setOnClickListener
             if (chexianInfo!!.userId == getUserId(mContext)){

@@ -1,5 +1,6 @@
 package galvirex.hzy.app.chat
 
+import android.app.ActivityManager
 import android.content.Context
 
 import com.hyphenate.EMConnectionListener
@@ -8,6 +9,7 @@ import com.hyphenate.EMGroupChangeListener
 import com.hyphenate.EMMessageListener
 import com.hyphenate.chat.EMMessage
 
+import hzy.app.chatlibrary.chat.MessageBean
 import hzy.app.chatlibrary.chat.MessageEvent
 import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.LogUtil
@@ -40,6 +42,14 @@ object IMListener {
                 val event = MessageEvent()
                 event.messageList.addAll(messages)
                 EventBusUtil.post(event)
+                // 应用在后台时发通知，点开由 MainActivity 进入该会话
+                val message = messages.lastOrNull() ?: return
+                if (isBackground(mContext)) {
+                    val bean = MessageBean()
+                    bean.conversationId = message.conversationId()
+                    bean.conversationChatType = if (message.chatType == EMMessage.ChatType.GroupChat) "gc_" else "c_"
+                    NotifyUtil.initNotify(mContext, bean)
+                }
             }
         }.also { msgListener = it }
     }
@@ -58,5 +68,12 @@ object IMListener {
                 EventBusUtil.post(MessageEvent())
             }
         }.also { groupChangeListener = it }
+    }
+
+    /** 本应用进程不在前台 */
+    private fun isBackground(mContext: Context): Boolean {
+        val am = mContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val me = am.runningAppProcesses?.firstOrNull { it.processName == mContext.packageName } ?: return false
+        return me.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
     }
 }

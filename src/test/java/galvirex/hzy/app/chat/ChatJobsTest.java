@@ -1,0 +1,547 @@
+package galvirex.hzy.app.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+
+import galvirex.hzy.app.MainActivity;
+import galvirex.hzy.app.R;
+import galvirex.hzy.app.sort.ContactListActivity;
+import galvirex.hzy.app.base.App;
+import hzy.app.networklibrary.base.API;
+import hzy.app.networklibrary.base.BaseRequestUtil;
+import hzy.app.networklibrary.base.HttpClient;
+import hzy.app.networklibrary.basbean.LoginInfoBean;
+import hzy.app.networklibrary.util.SpExtraUtilKt;
+import hzy.app.networklibrary.util.StringUtil;
+import hzy.app.networklibrary.view.LayoutHeader;
+import hzy.app.networklibrary.view.LayoutTextWithContent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.AppServer;
+
+/** The chat area's jobs, from the Chat tab and the screens it opens, on stubs/server and the chat stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+    private AppServer server;
+    private Application app;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        server = AppServer.start();
+        HttpClient.INSTANCE.setBaseUrlSetting(server.baseUrl());
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // consent given at an earlier start: the app starts its SDKs (the chat client among them)
+        SpExtraUtilKt.setFirstResumeApp(app);
+        ((App) app).init();
+        EMClient.getInstance().logout(true);
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        EMClient.getInstance().logout(true);
+        server.stop();
+    }
+
+    // ---- helpers ----
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(String what, BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            idle();
+            if (cond.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        fail("timed out: " + what);
+    }
+
+    private static void click(View v) throws InterruptedException {
+        Thread.sleep(320); // AppUtil.isFastClick drops taps within 300 ms
+        assertNotNull(v);
+        assertTrue(v.performClick());
+        idle();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private Intent nextStarted(Class<?> cls) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor("start of " + cls.getSimpleName(), () -> {
+            Intent i;
+            while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        idle();
+        return c.get();
+    }
+
+    /** Lays the list out and returns the row at the adapter position (null if none). */
+    private static View row(RecyclerView rv, int pos) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 6000);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
+        return h == null ? null : h.itemView;
+    }
+
+    /** The first row holding a view with this id. */
+    private static View rowWith(RecyclerView rv, int id) {
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View r = row(rv, i);
+            if (r != null && r.findViewById(id) != null) return r;
+        }
+        return null;
+    }
+
+    /** The user signs up by SMS code on the server (not signed in here); returns the user id. */
+    private int user(String phone) {
+        API api = BaseRequestUtil.INSTANCE.getHttpApi();
+        api.sendCode(phone, 3).toBlocking().first();
+        return api.loginByCode(phone, server.lastCode(phone), 1).toBlocking().first().getData().getUserId();
+    }
+
+    /** Signs in as the app stores it and logs in to the chat service, as LoginUtil does. */
+    private int signIn(String phone) {
+        API api = BaseRequestUtil.INSTANCE.getHttpApi();
+        api.sendCode(phone, 3).toBlocking().first();
+        LoginInfoBean user = api.loginByCode(phone, server.lastCode(phone), 1).toBlocking().first().getData();
+        SpExtraUtilKt.setToken(app, user.getToken());
+        SpExtraUtilKt.setUserId(app, user.getUserId());
+        SpExtraUtilKt.setPhone(app, phone);
+        EMClient.getInstance().login(String.valueOf(user.getUserId()), "123456", new EMCallBack() {
+            @Override public void onSuccess() { }
+            @Override public void onError(int code, String error) { fail(error); }
+            @Override public void onProgress(int progress, String status) { }
+        });
+        return user.getUserId();
+    }
+
+    /** The chat service delivers a text from another user, with the sender's ext as the app writes it. */
+    private static EMMessage receive(int from, int to, String text, String ext) {
+        EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT,
+                new EMTextMessageBody(StringUtil.INSTANCE.encode(text)), String.valueOf(from), String.valueOf(to));
+        m.setAttribute("isMsgExt", ext == null ? "{\"userName\":\"u" + from + "\"}" : ext);
+        EMClient.getInstance().chatManager().receiveMessages(Collections.singletonList(m));
+        idle();
+        return m;
+    }
+
+    private MainActivity openMain() {
+        return open(MainActivity.class, new Intent(app, MainActivity.class));
+    }
+
+    private static View tab(MainActivity main, int index) {
+        return ((ViewGroup) main.findViewById(R.id.bottom_tab_layout)).getChildAt(index);
+    }
+
+    /** The Chat tab's conversation list (ChatTabFragment -> ChatFragment). */
+    private static ChatFragment openChatTab(MainActivity main) throws InterruptedException {
+        click(tab(main, 2));
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChatTabFragment) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c instanceof ChatFragment) return (ChatFragment) c;
+                }
+            }
+        }
+        fail("no ChatFragment");
+        return null;
+    }
+
+    private static void confirmDialog(FragmentActivity a) throws InterruptedException {
+        waitFor("dialog", () -> a.getSupportFragmentManager().findFragmentByTag("galvirex.hzy.app.common.AppTipDialogFragment") != null);
+        Fragment d = a.getSupportFragmentManager().findFragmentByTag("galvirex.hzy.app.common.AppTipDialogFragment");
+        idle();
+        click(d.getView().findViewById(R.id.confirm_text));
+    }
+
+    /** The text of the last toast (the app's own toast layout). */
+    private static String toastText() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) return null;
+        TextView v = t.getView().findViewById(R.id.toast_widget_message);
+        return v == null ? null : v.getText().toString();
+    }
+
+    private static String lastText(String conversationId) {
+        EMMessage last = EMClient.getInstance().chatManager().getConversation(conversationId).getLastMessage();
+        return StringUtil.INSTANCE.decode(((EMTextMessageBody) last.getBody()).getMessage());
+    }
+
+    // ---- jobs ----
+
+    /** Job 1: the Chat tab lists the notice row, the contacts row and the conversations; search; delete; the unread count. */
+    @Test
+    public void conversationListSearchAndDelete() throws Exception {
+        int other = user("13800000032");
+        int me = signIn("13800000031");
+        server.chat.notice(me, 0, "系统通知", "欢迎使用");
+        receive(other, me, "你好", null);
+
+        MainActivity main = openMain();
+        TextView unread = tab(main, 2).findViewById(R.id.unread_text);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+        assertEquals("1", unread.getText().toString());
+
+        ChatFragment chat = openChatTab(main);
+        RecyclerView rv = chat.getView().findViewById(R.id.recycler_view);
+        waitFor("conversation row with the sender's profile", () -> rv.getAdapter().getItemCount() == 3
+                && row(rv, 2) != null && "用户0032".equals(text(row(rv, 2), R.id.name_message)));
+        assertEquals("你好", text(row(rv, 2), R.id.content_message));
+        assertEquals("1", text(row(rv, 2), R.id.circle_red_message));
+        waitFor("notice row", () -> "欢迎使用".equals(text(row(rv, 0), R.id.content_message)));
+        assertEquals("系统通知", text(row(rv, 0), R.id.name_message));
+        assertEquals("1", text(row(rv, 0), R.id.circle_red_message));
+        assertEquals("通讯录", text(row(rv, 1), R.id.name_message));
+
+        // search by keyword: name or phone
+        View tabView = chat.getParentFragment().getView();
+        EditText search = tabView.findViewById(R.id.search_edit);
+        search.setText("9999");
+        click(tabView.findViewById(R.id.search_text));
+        assertEquals(2, rv.getAdapter().getItemCount());
+        search.setText("0032");
+        click(tabView.findViewById(R.id.search_text));
+        assertEquals(3, rv.getAdapter().getItemCount());
+        search.setText("");
+        idle();
+        assertEquals(3, rv.getAdapter().getItemCount());
+
+        // delete the conversation
+        click(row(rv, 2).findViewById(R.id.delete_message));
+        confirmDialog(main);
+        waitFor("row gone", () -> rv.getAdapter().getItemCount() == 2);
+        assertNull(EMClient.getInstance().chatManager().getConversation(String.valueOf(other)));
+        assertEquals(View.GONE, unread.getVisibility());
+    }
+
+    /** Job 3: from the conversation row into the chat; send a text, the other side answers; a message in the background comes as a notification that reopens the chat. */
+    @Test
+    public void chatOneToOneFromListAndNotification() throws Exception {
+        int other = user("13800000042");
+        int me = signIn("13800000041");
+        receive(other, me, "你好", null);
+        MainActivity main = openMain();
+        ChatFragment list = openChatTab(main);
+        RecyclerView rv = list.getView().findViewById(R.id.recycler_view);
+        waitFor("conversation row", () -> rv.getAdapter().getItemCount() == 3 && row(rv, 2) != null);
+        click(row(rv, 2).findViewById(R.id.message_root_layout));
+        Intent chatIntent = nextStarted(ChatActivity.class);
+        assertEquals(String.valueOf(other), chatIntent.getStringExtra("conversationId"));
+
+        ChatActivity chat = open(ChatActivity.class, chatIntent);
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(String.valueOf(other));
+        assertEquals(0, conversation.getUnreadMsgCount()); // read on opening
+        RecyclerView messages = chat.findViewById(R.id.recycler_view);
+        waitFor("the received text shown", () -> chat.getMList().size() == 1);
+
+        // the risk notice first: nothing is sent before it is agreed to
+        ((EditText) chat.findViewById(R.id.chat_edit)).setText("在吗");
+        click(chat.findViewById(R.id.fasong_sixin));
+        assertEquals("请先同意风险提示", toastText());
+        assertEquals(1, conversation.getAllMsgCount());
+        click(chat.findViewById(R.id.fengxian_zhixiao_text));
+        click(chat.findViewById(R.id.fasong_sixin));
+        assertEquals(2, conversation.getAllMsgCount());
+        assertEquals("在吗", lastText(String.valueOf(other)));
+        assertEquals(EMMessage.Status.SUCCESS, conversation.getLastMessage().status());
+        assertEquals(String.valueOf(other), conversation.getLastMessage().getTo());
+        assertEquals("", ((EditText) chat.findViewById(R.id.chat_edit)).getText().toString());
+
+        receive(other, me, "在的", null);
+        waitFor("the answer shown", () -> chat.getMList().size() == 3);
+        assertEquals("在的", StringUtil.INSTANCE.decode(chat.getMList().get(2).getLastMessage()));
+        assertNotNull(messages.getAdapter());
+
+        // in the background: a notification that opens the main screen, which opens the chat
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo proc = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+        proc.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(am).setProcesses(Collections.singletonList(proc));
+        receive(other, me, "回来看看", null);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(nm).getAllNotifications();
+        assertEquals(1, posted.size());
+        Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        shadowOf(app).clearNextStartedActivities();
+        open(MainActivity.class, tap);
+        Intent again = nextStarted(ChatActivity.class);
+        assertEquals(String.valueOf(other), again.getStringExtra("conversationId"));
+        assertEquals("c_", again.getStringExtra("conversationType"));
+    }
+
+    /** Job 4 and its rules: a transfer above the balance fails; a transfer moves the money; the receiver takes it once. */
+    @Test
+    public void transferInChatAndReceive() throws Exception {
+        int other = user("13800000052");
+        int me = signIn("13800000051");
+        server.chat.balance(me, 100);
+        Intent toChat = new Intent(app, ChatActivity.class).putExtra("conversationId", String.valueOf(other))
+                .putExtra("conversationType", "c_").putExtra("nameTitle", "用户0052");
+        ChatActivity chat = open(ChatActivity.class, toChat);
+        click(chat.findViewById(R.id.fengxian_zhixiao_text)); // the risk notice agreed to
+        click(chat.findViewById(R.id.add_img));
+        click(chat.findViewById(R.id.zhuanz_text));
+        ZhuanzActivity zhuanz = open(ZhuanzActivity.class, nextStarted(ZhuanzActivity.class));
+
+        ((EditText) zhuanz.findViewById(R.id.money_edit)).setText("500");
+        click(zhuanz.findViewById(R.id.confirm_text));
+        confirmDialog(zhuanz);
+        waitFor("balance refused", () -> "余额不足".equals(toastText()));
+        assertEquals(100, server.user("13800000051").getAsJsonObject("walletInfo").get("balance").getAsDouble(), 0.001);
+        assertTrue(server.records("transfer").isEmpty());
+
+        ((EditText) zhuanz.findViewById(R.id.money_edit)).setText("30");
+        ((EditText) zhuanz.findViewById(R.id.remark_edit)).setText("油费");
+        click(zhuanz.findViewById(R.id.confirm_text));
+        confirmDialog(zhuanz);
+        waitFor("transfer sent", () -> zhuanz.isFinishing());
+        assertEquals(70, server.user("13800000051").getAsJsonObject("walletInfo").get("balance").getAsDouble(), 0.001);
+        JsonObject transfer = server.records("transfer").get(0);
+        assertEquals(other, transfer.get("userId").getAsInt());
+        assertEquals(0, transfer.get("status").getAsInt());
+        waitFor("transfer message in the chat", () -> chat.getMList().size() == 1 && chat.getMList().get(0).getTransferInfo() != null);
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation(String.valueOf(other)).getLastMessage();
+        assertEquals("[转账信息]", lastText(String.valueOf(other)));
+        String ext = sent.getStringAttribute("isMsgExt", "");
+        assertTrue(ext, ext.contains("\\\"id\\\":" + transfer.get("id").getAsInt()) || ext.contains("油费"));
+
+        // the receiver's side: the chat service delivers the message; a tap on it takes the money
+        signIn("13800000052");
+        EMMessage got = receive(me, other, "[转账信息]", ext);
+        ChatActivity chat2 = open(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("conversationId", String.valueOf(me))
+                .putExtra("conversationType", "c_").putExtra("nameTitle", "用户0051"));
+        click(chat2.findViewById(R.id.fengxian_zhixiao_text));
+        RecyclerView rv = chat2.findViewById(R.id.recycler_view);
+        waitFor("transfer row", () -> rowWith(rv, R.id.zhuanzhang_money_text) != null);
+        View row = rowWith(rv, R.id.zhuanzhang_money_text);
+        assertEquals("待收款", text(row, R.id.zhuanzhang_status_text));
+        click(row.findViewById(R.id.content_layout));
+        waitFor("received", () -> server.records("transfer").get(0).get("status").getAsInt() == 1);
+        assertEquals(30, server.user("13800000052").getAsJsonObject("walletInfo").get("balance").getAsDouble(), 0.001);
+        assertEquals(70, server.user("13800000051").getAsJsonObject("walletInfo").get("balance").getAsDouble(), 0.001);
+        // a second take is refused by the server
+        assertFalse(BaseRequestUtil.INSTANCE.getHttpApi().lingZhuanzhang(transfer.get("id").getAsInt()).toBlocking().first().getStatus() == 200);
+        assertNotNull(got);
+    }
+
+    /** Job 7: the notice row opens the notices, newest first; they are read then; a long press deletes one. */
+    @Test
+    public void readAndDeleteNotices() throws Exception {
+        int me = signIn("13800000061");
+        server.chat.notice(me, 0, "系统通知", "第一条");
+        server.chat.notice(me, 0, "审核结果", "第二条");
+        MainActivity main = openMain();
+        ChatFragment list = openChatTab(main);
+        RecyclerView rv = list.getView().findViewById(R.id.recycler_view);
+        waitFor("notice row", () -> "第二条".equals(text(row(rv, 0), R.id.content_message)));
+        assertEquals("2", text(row(rv, 0), R.id.circle_red_message));
+        click(row(rv, 0).findViewById(R.id.message_root_layout));
+
+        NotifyListActivity notices = open(NotifyListActivity.class, nextStarted(NotifyListActivity.class));
+        RecyclerView nrv = notices.findViewById(R.id.recycler_view);
+        waitFor("notices", () -> nrv.getAdapter() != null && nrv.getAdapter().getItemCount() == 2 && row(nrv, 0) != null);
+        assertEquals("第二条", text(row(nrv, 0), R.id.content_text));
+        assertEquals("审核结果", text(row(nrv, 0), R.id.title_text));
+        assertEquals("第一条", text(row(nrv, 1), R.id.content_text));
+        for (JsonObject n : server.records("notice")) assertEquals(1, n.get("isRead").getAsInt());
+
+        Thread.sleep(320);
+        assertTrue(row(nrv, 0).performLongClick());
+        idle();
+        confirmDialog(notices);
+        waitFor("deleted", () -> nrv.getAdapter().getItemCount() == 1);
+        assertEquals(1, server.records("notice").size());
+        assertEquals("第一条", server.records("notice").get(0).get("content").getAsString());
+    }
+
+    /** Job 2: from the Chat tab's search row, users found by phone or name (not oneself). */
+    @Test
+    public void searchUsersByNameOrPhone() throws Exception {
+        user("13800000072");
+        user("13900000073");
+        signIn("13800000071");
+        MainActivity main = openMain();
+        ChatFragment chat = openChatTab(main);
+        click(chat.getParentFragment().getView().findViewById(R.id.search_layout_tip));
+        SearchPersonListActivity search = open(SearchPersonListActivity.class, nextStarted(SearchPersonListActivity.class));
+        RecyclerView rv = search.findViewById(R.id.recycler_view);
+        ((EditText) search.findViewById(R.id.search_edit)).setText("139");
+        click(search.findViewById(R.id.search_text));
+        waitFor("found by phone", () -> rv.getAdapter().getItemCount() == 1 && row(rv, 0) != null);
+        assertEquals("用户0073", text(row(rv, 0), R.id.name_text));
+        ((EditText) search.findViewById(R.id.search_edit)).setText("用户00");
+        click(search.findViewById(R.id.search_text));
+        waitFor("found by name", () -> rv.getAdapter().getItemCount() == 2 && row(rv, 1) != null);
+        assertEquals("用户0073", text(row(rv, 0), R.id.name_text)); // newest first
+        assertEquals("用户0072", text(row(rv, 1), R.id.name_text));
+    }
+
+    /** Job 8: the contacts row opens the users one follows, under their letters. */
+    @Test
+    public void contactsFromTheChatTab() throws Exception {
+        int a = user("13800000082");
+        int b = user("13800000083");
+        user("13800000084");
+        int me = signIn("13800000081");
+        server.chat.care(me, a);
+        server.chat.care(me, b);
+        MainActivity main = openMain();
+        ChatFragment chat = openChatTab(main);
+        RecyclerView list = chat.getView().findViewById(R.id.recycler_view);
+        waitFor("contacts row", () -> row(list, 1) != null);
+        click(row(list, 1).findViewById(R.id.message_root_layout));
+        ContactListActivity contacts = open(ContactListActivity.class, nextStarted(ContactListActivity.class));
+        RecyclerView rv = contacts.findViewById(R.id.recycler_view);
+        waitFor("contacts", () -> rv.getAdapter().getItemCount() >= 2 && rowWith(rv, R.id.name_text) != null);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View r = row(rv, i);
+            if (r != null && r.findViewById(R.id.name_text) != null) names.add(text(r, R.id.name_text));
+        }
+        assertEquals(2, names.size());
+        assertTrue(names.contains("用户0082") && names.contains("用户0083"));
+        assertEquals("Y", text(rowWith(rv, R.id.name_text), R.id.title_tip_text));
+    }
+
+    /** Job 6: from the chat's header, its settings: the profile, an alias, a call, deleting the history. */
+    @Test
+    public void chatSettingsAliasCallAndDelete() throws Exception {
+        int other = user("13800000092");
+        int me = signIn("13800000091");
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        receive(other, me, "你好", null);
+        ChatActivity chat = open(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("conversationId", String.valueOf(other))
+                .putExtra("conversationType", "c_").putExtra("nameTitle", "用户0092"));
+        click(((LayoutHeader) chat.findViewById(R.id.layout_header)).getMoreImg());
+        ChatSettingActivity settings = open(ChatSettingActivity.class, nextStarted(ChatSettingActivity.class));
+        waitFor("profile", () -> "用户0092".equals(text(settings.getWindow().getDecorView(), R.id.name_text)));
+
+        click(settings.findViewById(R.id.beizhu));
+        waitFor("alias dialog", () -> settings.getSupportFragmentManager().findFragmentByTag("galvirex.hzy.app.common.InputContentDialogFragment") != null);
+        Fragment input = settings.getSupportFragmentManager().findFragmentByTag("galvirex.hzy.app.common.InputContentDialogFragment");
+        idle();
+        ((EditText) input.getView().findViewById(R.id.comment_edit)).setText("老王");
+        click(input.getView().findViewById(R.id.confirm_text));
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(String.valueOf(other));
+        assertTrue(conversation.getExtField(), conversation.getExtField().contains("老王"));
+        assertEquals("老王", chat.toUserName);
+
+        click(settings.findViewById(R.id.bodadianhua));
+        confirmDialog(settings);
+        Intent[] call = new Intent[1];
+        waitFor("call", () -> {
+            Intent i;
+            while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+                if (Intent.ACTION_CALL.equals(i.getAction())) call[0] = i;
+            }
+            return call[0] != null;
+        });
+        assertEquals("tel:13800000092", call[0].getData().toString());
+
+        click(settings.findViewById(R.id.delete_conversation));
+        confirmDialog(settings);
+        assertNull(EMClient.getInstance().chatManager().getConversation(String.valueOf(other)));
+        assertTrue(settings.isFinishing());
+        assertTrue(chat.isFinishing());
+    }
+
+    /** Job 5: from the group chat's header, its settings: members (owner first), the name changed on the server, all members. */
+    @Test
+    public void groupSettingsAndMembers() throws Exception {
+        int a = user("13800000102");
+        int b = user("13800000103");
+        int me = signIn("13800000101");
+        String no = server.chat.group(me, "g" + me, "车友群");
+        EMClient.getInstance().groupManager().putGroup(no, "车友群", String.valueOf(me), java.util.Arrays.asList(String.valueOf(a), String.valueOf(b)));
+        EMMessage hello = EMMessage.createReceiveMessage(EMMessage.Type.TXT,
+                new EMTextMessageBody(StringUtil.INSTANCE.encode("大家好")), String.valueOf(a), no);
+        hello.setChatType(EMMessage.ChatType.GroupChat);
+        hello.setAttribute("isMsgExt", "{\"groupName\":\"车友群\"}");
+        EMClient.getInstance().chatManager().receiveMessages(Collections.singletonList(hello));
+        ChatActivity chat = open(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("conversationId", no)
+                .putExtra("conversationType", "gc_").putExtra("nameTitle", "车友群"));
+        click(((LayoutHeader) chat.findViewById(R.id.layout_header)).getMoreImg());
+        ChatGroupSettingActivity settings = open(ChatGroupSettingActivity.class, nextStarted(ChatGroupSettingActivity.class));
+        RecyclerView rv = settings.findViewById(R.id.recycler_view);
+        waitFor("members and the add cell", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4);
+        assertEquals(String.valueOf(me), settings.getMListMember().get(0));
+        waitFor("group name", () -> "车友群".equals(((LayoutTextWithContent) settings.findViewById(R.id.qunliaomincheng)).getContentTextStr()));
+
+        click(settings.findViewById(R.id.qunliaomincheng));
+        waitFor("name dialog", () -> settings.getSupportFragmentManager().findFragmentByTag("galvirex.hzy.app.common.InputContentDialogFragment") != null);
+        Fragment input = settings.getSupportFragmentManager().findFragmentByTag("galvirex.hzy.app.common.InputContentDialogFragment");
+        idle();
+        ((EditText) input.getView().findViewById(R.id.comment_edit)).setText("新车友群");
+        click(input.getView().findViewById(R.id.confirm_text));
+        waitFor("renamed on the server", () -> "新车友群".equals(server.records("group").get(0).get("name").getAsString()));
+        assertEquals("新车友群", chat.toUserName);
+
+        click(settings.findViewById(R.id.all_person_text));
+        ChatGroupPersonListActivity all = open(ChatGroupPersonListActivity.class, nextStarted(ChatGroupPersonListActivity.class));
+        RecyclerView members = all.findViewById(R.id.recycler_view);
+        waitFor("all members", () -> members.getAdapter() != null && members.getAdapter().getItemCount() == 3);
+    }
+}
