@@ -86,6 +86,7 @@ public final class AppServer {
     final Gson gson = new Gson();
     final Records records = new Records();
     final SignIn signIn;
+    final Mine mine;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final HttpServer http;
     private final Uploads uploads;
@@ -93,6 +94,7 @@ public final class AppServer {
     private AppServer() throws IOException {
         signIn = new SignIn(this);
         new Kinds(this);
+        mine = new Mine(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         uploads = new Uploads();
@@ -148,6 +150,16 @@ public final class AppServer {
     /** The token the carrier's gateway gives the one-key login SDK for this phone (getMobile reads it). */
     public synchronized String carrierToken(String phone) {
         return signIn.carrierToken(phone);
+    }
+
+    /** Income arriving in the wallet of the user with this phone (promotion earnings): a test's own call. */
+    public synchronized void credit(String phone, double amount) {
+        mine.credit(signIn.byPhone(phone), amount, "推广收益");
+    }
+
+    /** The face-check service's verdict on this user's last verify token: a test's own call. */
+    public synchronized void faceCheckDone(String phone, boolean passed) {
+        mine.faceCheckDone(signIn.byPhone(phone), passed);
     }
 
     /** The bytes uploaded under this key or address; null if none. */

@@ -252,10 +252,9 @@ final class SignIn {
 
     private Object updateInfo(Call c) {
         JsonObject user = c.user();
-        user.addProperty("headIcon", c.str("headIcon"));
-        user.addProperty("nickname", c.str("nickname"));
-        user.addProperty("sign", c.str("sign"));
-        user.addProperty("isHasBaseInfo", c.num("isHasBaseInfo", 1));
+        // one endpoint for the profile, the pay password and the location: only the fields sent change
+        for (String f : new String[]{"headIcon", "nickname", "sign", "payPwd"}) if (c.form.containsKey(f)) user.addProperty(f, c.str(f));
+        if (c.form.containsKey("isHasBaseInfo")) user.addProperty("isHasBaseInfo", c.num("isHasBaseInfo", 1));
         c.msg = "保存成功";
         return null;
     }

@@ -88,7 +88,7 @@ class QRCodeActivity : AppBaseActivity() {
             findViewById<RelativeLayout>(R.id.erweima_layout).layoutParams = it
         }
         findViewById<ImageView>(R.id.logo_img).setImageURLRound(objectIcon, StringUtil.dp2px(5f))
-        findViewById<HeaderWithViewLayout>(R.id.header_icon).setHeadIcon(objectIcon, StringUtil.dp2px(4f))
+        findViewById<HeaderWithViewLayout>(R.id.header_icon).setHeadIcon(objectIcon)
         findViewById<TextViewApp>(R.id.name_text).text = objectName
         initData()
         showEmptyLoading()

@@ -1,0 +1,548 @@
+package galvirex.hzy.app.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import galvirex.hzy.app.MainActivity;
+import galvirex.hzy.app.R;
+import galvirex.hzy.app.chat.ChatActivity;
+import galvirex.hzy.app.common.AppTipDialogFragment;
+import galvirex.hzy.app.fabu.FabuShixinryActivity;
+import galvirex.hzy.app.fabu.PaySuccessVipActivity;
+import galvirex.hzy.app.fabu.PayVipActivity;
+import galvirex.hzy.app.fabu.VipInfoActivity;
+import galvirex.hzy.app.fabu.VipTipDialogFragment;
+import galvirex.hzy.app.mine.address.AddressListActivity;
+import galvirex.hzy.app.qrcode.MyCodeCaptureActivity;
+import galvirex.hzy.app.qrcode.QRCodeActivity;
+import galvirex.hzy.app.mine.address.AddressUpdateActivity;
+import galvirex.hzy.app.tuig.TuigGonglueActivity;
+import hyz.app.gaodemaplibrary.SearchAddressActivity;
+import hzy.app.networklibrary.base.API;
+import hzy.app.networklibrary.base.BaseRequestUtil;
+import hzy.app.networklibrary.base.HttpClient;
+import hzy.app.networklibrary.basbean.LoginInfoBean;
+import hzy.app.networklibrary.util.SpExtraUtilKt;
+import hzy.app.networklibrary.view.LayoutTextWithContentVertical;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.AppServer;
+
+/** Issue 13: the user's own side, through the real screens against stubs/server. */
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest {
+    private static final String ME = "13900000001";
+    private static final String OTHER = "13900000002";
+    /** A valid 18-digit ID number (check digit X). */
+    private static final String ID_NO = "11010519491231002X";
+
+    private AppServer server;
+    private Application app;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        server = AppServer.start();
+        HttpClient.INSTANCE.setBaseUrlSetting(server.baseUrl());
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        server.stop();
+    }
+
+    // ---- helpers ----
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(String what, BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            idle();
+            if (cond.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        fail("timed out: " + what);
+    }
+
+    private static API api() {
+        return BaseRequestUtil.INSTANCE.getHttpApi();
+    }
+
+    /** Signs in by SMS code and stores the login as LoginUtil.setLoginInfo does; returns the user id. */
+    private int signIn(String phone) {
+        api().sendCode(phone, 3).toBlocking().first();
+        LoginInfoBean u = api().loginByCode(phone, server.lastCode(phone), 1).toBlocking().first().getData();
+        SpExtraUtilKt.setToken(app, u.getToken());
+        SpExtraUtilKt.setUserId(app, u.getUserId());
+        SpExtraUtilKt.setPhone(app, phone);
+        SpExtraUtilKt.setIsAuth(app, u.getIsAuth());
+        return u.getUserId();
+    }
+
+    private static void click(View v) throws InterruptedException {
+        Thread.sleep(320); // AppUtil.isFastClick drops taps within 300 ms
+        assertNotNull(v);
+        assertTrue(v.performClick());
+        idle();
+    }
+
+    private static void click(Activity a, int id) throws InterruptedException {
+        click(a.findViewById(id));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    private Intent nextStarted(Class<?> cls) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor("start of " + cls.getSimpleName(), () -> {
+            Intent i;
+            while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        idle();
+        return c.get();
+    }
+
+    private static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 10000);
+        return rv;
+    }
+
+    private static int rows(View root) {
+        RecyclerView rv = root.findViewById(R.id.recycler_view);
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    private static View row(View root, int pos) {
+        RecyclerView rv = laidOut(root.findViewById(R.id.recycler_view));
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** The text of the toast shown last (ToastUtils shows the app's toast layout). */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) return "";
+        StringBuilder s = new StringBuilder();
+        collect(t.getView(), s);
+        return s.toString();
+    }
+
+    private static void collect(View v, StringBuilder s) {
+        if (v instanceof TextView) s.append(((TextView) v).getText());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), s);
+    }
+
+    private static void confirmDialog(FragmentActivity a, Class<?> dialog) throws InterruptedException {
+        idle();
+        DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(dialog.getName());
+        assertNotNull(dialog.getSimpleName() + " shown", d);
+        click(d.getView().findViewById(R.id.confirm_text));
+    }
+
+    private Intent profileOf(int userId) {
+        return new Intent(app, UserInfoActivity.class).putExtra("eventType", "").putExtra("entryType", 0)
+                .putExtra("objectId", userId).putExtra("chexianType", 0);
+    }
+
+    private JsonObject user(String phone) {
+        return server.user(phone);
+    }
+
+    // ---- job 3: own shipping addresses ----
+
+    @Test
+    public void addEditDeleteOwnAddress() throws Exception {
+        int me = signIn(ME);
+        // as AddressListActivity.newInstance(ctx, 0, "") starts it: the user's own list
+        AddressListActivity list = open(AddressListActivity.class, new Intent(app, AddressListActivity.class)
+                .putExtra("entryType", 0).putExtra("eventType", "").putExtra("title", "我的收货地址").putExtra("objectId", 0));
+        assertEquals("新增地址", text(list, R.id.fabiao_text));
+        click(list, R.id.fabiao_text);
+        AddressUpdateActivity add = open(AddressUpdateActivity.class, nextStarted(AddressUpdateActivity.class));
+        click(add, R.id.tijiao_text);
+        assertEquals("请选择收货地址", toast());
+
+        click(add, R.id.map_quyu_text_address);
+        SearchAddressActivity search = open(SearchAddressActivity.class, nextStarted(SearchAddressActivity.class));
+        type(search, R.id.search_edit, "人民广场");
+        Thread.sleep(320);
+        row(search.getWindow().getDecorView(), 0).performClick();
+        idle();
+        assertEquals("人民广场", text(add, R.id.map_quyu_text_address));
+        type(add, R.id.xiangxidizhi_edit_address, "88号");
+        type(add, R.id.name_edit_address, "张三");
+        type(add, R.id.phone_edit_address, ME);
+        click(add, R.id.sign_gongsi);
+        click(add, R.id.tijiao_text);
+        waitFor("address stored", () -> server.records("address").size() == 1);
+        JsonObject a = server.records("address").get(0);
+        assertEquals(me, a.get("userId").getAsInt());
+        assertEquals("张三", a.get("linkman").getAsString());
+        assertEquals("人民广场", a.get("area").getAsString());
+        assertEquals("88号", a.get("address").getAsString());
+        assertEquals(1, a.get("tag").getAsInt());
+        assertTrue(add.isFinishing());
+
+        View listRoot = list.getWindow().getDecorView();
+        waitFor("list shows it", () -> rows(listRoot) == 1);
+        View r = row(listRoot, 0);
+        assertEquals("张三", ((TextView) r.findViewById(R.id.address_name_text)).getText().toString());
+        assertEquals("公司", ((TextView) r.findViewById(R.id.sign_text)).getText().toString());
+        assertTrue(((TextView) r.findViewById(R.id.address_area_text)).getText().toString().endsWith("人民广场88号"));
+
+        // edit: the row opens the editor filled with it
+        click(r);
+        AddressUpdateActivity edit = open(AddressUpdateActivity.class, nextStarted(AddressUpdateActivity.class));
+        assertEquals("张三", text(edit, R.id.name_edit_address));
+        assertEquals("确认修改", text(edit, R.id.tijiao_text));
+        type(edit, R.id.name_edit_address, "张三丰");
+        click(edit, R.id.tijiao_text);
+        waitFor("address updated", () -> "张三丰".equals(server.records("address").get(0).get("linkman").getAsString()));
+        assertEquals(1, server.records("address").size());
+        waitFor("list refreshed", () -> "张三丰".equals(((TextView) row(listRoot, 0).findViewById(R.id.address_name_text)).getText().toString()));
+
+        // delete: the editor's 删除, confirmed
+        click(row(listRoot, 0).findViewById(R.id.address_bianji));
+        AddressUpdateActivity del = open(AddressUpdateActivity.class, nextStarted(AddressUpdateActivity.class));
+        click(del, R.id.fabiao_text);
+        confirmDialog(del, AppTipDialogFragment.class);
+        waitFor("address deleted", () -> server.records("address").isEmpty());
+        waitFor("list empty", () -> rows(listRoot) == 0);
+    }
+
+    // ---- job 1: another user's profile ----
+
+    @Test
+    public void viewAnotherUsersProfile() throws Exception {
+        int other = signIn(OTHER);
+        api().addAddress("李四", OTHER, 0, 0, "上海市", "上海市", "黄浦区", "0", "0", "外滩", "1号", null).toBlocking().first();
+        server.credit(OTHER, 300);
+        api().chongzhiVip(3, 2).toBlocking().first(); // the other user's own balance payment
+        signIn(ME);
+
+        UserInfoActivity info = open(UserInfoActivity.class, profileOf(other));
+        waitFor("profile", () -> text(info, R.id.name_text).equals("用户0002"));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.vip_tip_text).getVisibility());
+        assertEquals("年", text(info, R.id.vip_tip_text));
+        assertEquals("未实名", text(info, R.id.shiming_text_tip));
+        assertEquals("手机号：139****0002", text(info, R.id.phone_text));
+
+        click(info, R.id.shouhuodizhi);
+        Intent addresses = nextStarted(AddressListActivity.class);
+        assertEquals(other, addresses.getIntExtra("objectId", 0));
+        AddressListActivity list = open(AddressListActivity.class, addresses);
+        View root = list.getWindow().getDecorView();
+        waitFor("their addresses", () -> rows(root) == 1);
+        assertEquals("李四", ((TextView) row(root, 0).findViewById(R.id.address_name_text)).getText().toString());
+        assertEquals(View.GONE, row(root, 0).findViewById(R.id.address_bianji).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.fabiao_text).getVisibility());
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(info, R.id.zaixian_goutong);
+        nextStarted(ChatActivity.class);
+        click(info, R.id.zuopin);
+        assertEquals(other, nextStarted(WodefabuActivity.class).getIntExtra("objectId", 0));
+    }
+
+    // ---- job 4: real-name check, and the gate before and after ----
+
+    @Test
+    public void realNameCheckFromTheGate() throws Exception {
+        int other = signIn(OTHER);
+        signIn(ME);
+        UserInfoActivity info = open(UserInfoActivity.class, profileOf(other));
+        waitFor("profile", () -> text(info, R.id.name_text).equals("用户0002"));
+        // the report needs a verified user: the gate offers the check
+        click(info, R.id.jubao);
+        confirmDialog(info, AppTipDialogFragment.class);
+        ShimingrzActivity rz = open(ShimingrzActivity.class, nextStarted(ShimingrzActivity.class));
+        Thread.sleep(200);
+        idle();
+        LayoutTextWithContentVertical name = rz.findViewById(R.id.xingming_text);
+        LayoutTextWithContentVertical idNo = rz.findViewById(R.id.shenfenzhenghao_text);
+        name.setContentStr("张三");
+        idNo.setContentStr("123456");
+        click(rz, R.id.confirm_text);
+        assertEquals("请输入正确的身份证号", toast());
+        assertTrue(server.records("auth").isEmpty());
+
+        idNo.setContentStr(ID_NO);
+        click(rz, R.id.confirm_text);
+        waitFor("face check ended", () -> toast().startsWith("认证失败"));
+        JsonObject auth = user(ME).getAsJsonObject("authInfo");
+        assertEquals("张三", auth.get("cardName").getAsString());
+        assertEquals(ID_NO, auth.get("cardNo").getAsString());
+        assertEquals(0, auth.get("status").getAsInt());
+        assertEquals(0, user(ME).get("isAuth").getAsInt());
+
+        // the verification service reports the face check passed; the next sign-in carries it
+        server.faceCheckDone(ME, true);
+        signIn(ME);
+        assertEquals(1, SpExtraUtilKt.getIsAuth(app));
+        click(info, R.id.jubao);
+        nextStarted(FabuShixinryActivity.class);
+        ShimingrzActivity again = open(ShimingrzActivity.class, new Intent(app, ShimingrzActivity.class));
+        waitFor("passed", () -> text(again, R.id.confirm_text).equals("认证已通过"));
+    }
+
+    // ---- job 7: VIP ----
+
+    @Test
+    public void buyVipUnpaidThenByBalance() throws Exception {
+        signIn(ME);
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        main.showVipTipDialog();
+        confirmDialog(main, VipTipDialogFragment.class);
+        VipInfoActivity vip = open(VipInfoActivity.class, nextStarted(VipInfoActivity.class));
+        View root = vip.getWindow().getDecorView();
+        waitFor("plans", () -> rows(root) == 3);
+        assertEquals(vip.getString(R.string.fabu_vip_not_vip_text), text(vip, R.id.vip_status_text));
+        click(row(root, 2));
+        click(vip, R.id.confirm_text);
+        Intent payIntent = nextStarted(PayVipActivity.class);
+        assertEquals(3, payIntent.getIntExtra("objectId", 0));
+        PayVipActivity pay = open(PayVipActivity.class, payIntent);
+
+        click(pay, R.id.confirm_text); // Alipay, the default
+        waitFor("alipay order", () -> server.records("extraOrder").size() == 1);
+        waitFor("no alipay here", () -> toast().equals("需要安装支付宝应用"));
+        click(pay, R.id.weixin_zhifu);
+        click(pay, R.id.confirm_text);
+        waitFor("wechat order", () -> server.records("extraOrder").size() == 2);
+        waitFor("no wechat here", () -> toast().equals("需要安装微信应用"));
+        click(pay, R.id.yue_zhifu);
+        click(pay, R.id.confirm_text);
+        waitFor("balance too low", () -> toast().equals("余额不足"));
+        assertEquals(0, user(ME).get("vipStatus").getAsInt());
+        for (JsonObject o : server.records("extraOrder")) assertEquals(1, o.get("paymentStatus").getAsInt());
+
+        server.credit(ME, 300); // earnings arrive: the test's own call funds the balance
+        click(pay, R.id.confirm_text);
+        nextStarted(PaySuccessVipActivity.class);
+        assertTrue(pay.isFinishing());
+        assertEquals(1, user(ME).get("vipStatus").getAsInt());
+        assertEquals(4, user(ME).getAsJsonObject("vipInfo").get("type").getAsInt());
+        assertEquals(2.0, user(ME).get("balance").getAsDouble(), 0.001);
+    }
+
+    // ---- job 5: withdraw ----
+
+    @Test
+    public void withdrawFromEarnings() throws Exception {
+        signIn(ME);
+        server.credit(ME, 50);
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        ViewGroup tabs = main.findViewById(R.id.bottom_tab_layout);
+        click(tabs.getChildAt(3)); // 推广
+        for (int k = 0; k < 20; k++) { idle(); Thread.sleep(20); }
+        click(main, R.id.chakanshouyi);
+        TuigGonglueActivity shouyi = open(TuigGonglueActivity.class, nextStarted(TuigGonglueActivity.class));
+        waitFor("balance", () -> text(shouyi, R.id.yue_text).equals("我的余额50元"));
+        click(shouyi, R.id.tixian_text);
+        Intent ti = nextStarted(TixianActivity.class);
+        assertEquals(50.0, ti.getDoubleExtra("balance", 0), 0.001);
+        TixianActivity tixian = open(TixianActivity.class, ti);
+        waitFor("account", () -> text(tixian, R.id.zhanghao_edit).equals(ME));
+
+        click(tixian, R.id.confirm_text); // no amount
+        assertEquals("请输入正确的提现金额", toast());
+
+        type(tixian, R.id.chongzhi_edit, "20");
+        click(tixian, R.id.confirm_text);
+        confirmDialog(tixian, AppTipDialogFragment.class); // 提现须先设置提现密码
+        PaySettingActivity setting = open(PaySettingActivity.class, nextStarted(PaySettingActivity.class));
+        type(setting, R.id.pwd_edit, "123456");
+        type(setting, R.id.pwd_confirm_edit, "123456");
+        click(setting, R.id.confirm_text);
+        waitFor("pay password stored", () -> user(ME).has("payPwd") && user(ME).get("payPwd").getAsString().equals("123456"));
+        waitFor("withdraw screen reloaded", () -> tixian.getPayPwd().equals("123456"));
+        assertEquals("用户0001", user(ME).get("nickname").getAsString()); // the rest of the profile kept
+
+        type(tixian, R.id.chongzhi_edit, "80"); // above the balance
+        payWithPwd(tixian, "123456");
+        waitFor("refused", () -> toast().equals("余额不足"));
+        assertEquals(50.0, user(ME).get("balance").getAsDouble(), 0.001);
+
+        type(tixian, R.id.chongzhi_edit, "20");
+        payWithPwd(tixian, "123456");
+        waitFor("withdrawn", () -> server.records("withdrawal").size() == 1);
+        JsonObject w = server.records("withdrawal").get(0);
+        assertEquals(20.0, w.get("amount").getAsDouble(), 0.001);
+        assertEquals(ME, w.get("account").getAsString());
+        assertEquals("用户0001", w.get("name").getAsString());
+        assertEquals(30.0, user(ME).get("balance").getAsDouble(), 0.001);
+        waitFor("closed", tixian::isFinishing);
+    }
+
+    private static void payWithPwd(TixianActivity tixian, String pwd) throws InterruptedException {
+        click(tixian, R.id.confirm_text);
+        DialogFragment d = (DialogFragment) tixian.getSupportFragmentManager().findFragmentByTag(InputPayPwdDialogFragment.class.getName());
+        assertNotNull(d);
+        ((EditText) d.getView().findViewById(R.id.pwd_edit)).setText(pwd);
+        click(d.getView().findViewById(R.id.confirm_text));
+    }
+
+    // ---- job 6: promotion ----
+
+    @Test
+    public void promoteAndEarn() throws Exception {
+        int me = signIn(ME);
+        String myCode = user(ME).get("username").getAsString();
+        // someone registers with my invite code and buys VIP with their own balance
+        api().sendCode(OTHER, 0).toBlocking().first();
+        LoginInfoBean other = api().register(OTHER, server.lastCode(OTHER), "abc123", myCode).toBlocking().first().getData();
+        SpExtraUtilKt.setToken(app, other.getToken());
+        server.credit(OTHER, 300);
+        assertEquals(200, api().chongzhiVip(3, 2).toBlocking().first().getStatus());
+        signIn(ME);
+
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        ViewGroup tabs = main.findViewById(R.id.bottom_tab_layout);
+        click(tabs.getChildAt(3)); // 推广
+        String url = main.getString(R.string.share_html) + "?id=" + me;
+        ImageView qr = main.findViewById(R.id.erweima_img);
+        waitFor("invite QR", () -> qr.getDrawable() instanceof BitmapDrawable);
+        assertEquals(url, decode(qr));
+        click(main, R.id.fuzhilianjie);
+        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(url, clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        click(main, R.id.zhuanqiangonglue);
+        assertEquals(0, nextStarted(TuigGonglueActivity.class).getIntExtra("showType", -1));
+        click(main, R.id.chakanshouyi);
+        TuigGonglueActivity shouyi = open(TuigGonglueActivity.class, nextStarted(TuigGonglueActivity.class));
+        waitFor("earnings", () -> text(shouyi, R.id.yue_text).equals("我的余额29.8元"));
+        View root = shouyi.getWindow().getDecorView();
+        waitFor("invite rows", () -> rows(root) == 3); // header, the reward, the invite
+        View reward = row(root, 1);
+        assertEquals("298元\n年度会员", ((TextView) reward.findViewById(R.id.huiyuanfei)).getText().toString());
+        assertEquals("29.8元", ((TextView) reward.findViewById(R.id.wodejiangli)).getText().toString());
+        assertEquals("用户0002", ((TextView) reward.findViewById(R.id.name_text)).getText().toString());
+        assertEquals("邀请成功", ((TextView) row(root, 2).findViewById(R.id.huiyuanfei)).getText().toString());
+    }
+
+    // ---- job 8: personal QR card and scanning (nothing starts QRCodeActivity: run as its own screen) ----
+
+    @Test
+    public void qrCardAndScan() throws Exception {
+        int me = signIn(ME);
+        QRCodeActivity card = open(QRCodeActivity.class, new Intent(app, QRCodeActivity.class)
+                .putExtra("objectId", me).putExtra("objectName", "用户0001").putExtra("objectIcon", ""));
+        ImageView qr = card.findViewById(R.id.erweima_img);
+        waitFor("QR card", () -> qr.getDrawable() instanceof BitmapDrawable);
+        assertEquals("http://www.baidu.com?galvirex=galvirex://galvirex/info?name=用户0001&objectId=" + me, decode(qr));
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        click(card, R.id.saoyisao);
+        for (int k = 0; k < 10; k++) { idle(); Thread.sleep(20); }
+        ShadowActivity.IntentForResult scan = shadowOf(card).getNextStartedActivityForResult();
+        assertNotNull("scanner started", scan);
+        assertEquals(MyCodeCaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(card).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "hello-qr"));
+        idle();
+        assertEquals("hello-qr", toast());
+    }
+
+    private static String decode(ImageView img) throws Exception {
+        Bitmap bmp = ((BitmapDrawable) img.getDrawable()).getBitmap();
+        int[] px = new int[bmp.getWidth() * bmp.getHeight()];
+        bmp.getPixels(px, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bmp.getWidth(), bmp.getHeight(), px)))).getText();
+    }
+
+    // ---- rules ----
+
+    /** Addresses: only one's own may be edited or deleted; the editor's own checks. */
+    @Test
+    public void onlyOwnAddressesChange() throws Exception {
+        signIn(OTHER);
+        api().addAddress("李四", OTHER, 0, -1, "", "", "", "0", "0", "外滩", "1号", null).toBlocking().first();
+        int theirs = server.records("address").get(0).get("id").getAsInt();
+        int me = signIn(ME);
+        assertEquals(403, api().updateAddress(theirs, "我", ME, 0, 0, "", "", "", "0", "0", "外滩", "2号", null).toBlocking().first().getStatus());
+        assertEquals(403, api().deleteAddress(theirs).toBlocking().first().getStatus());
+        assertEquals("李四", server.records("address").get(0).get("linkman").getAsString());
+        assertEquals(0, api().addressList(me, 0, 10).toBlocking().first().getData().getList().size());
+    }
+
+    /** A failed face check leaves the user unverified (status 2 with a reason) and the gates closed. */
+    @Test
+    public void failedFaceCheckKeepsGateClosed() throws Exception {
+        signIn(ME);
+        assertEquals(200, api().shenfenRzToken(SpExtraUtilKt.getUserId(app), "张三", null, ID_NO, null, null, null, null, null, null).toBlocking().first().getStatus());
+        assertEquals(400, api().getShenfenRzResult(null).toBlocking().first().getStatus()); // not done yet
+        server.faceCheckDone(ME, false);
+        assertEquals(200, api().getShenfenRzResult(null).toBlocking().first().getStatus());
+        assertEquals(2, user(ME).getAsJsonObject("authInfo").get("status").getAsInt());
+        signIn(ME);
+        assertEquals(0, SpExtraUtilKt.getIsAuth(app));
+        ShimingrzActivity rz = open(ShimingrzActivity.class, new Intent(app, ShimingrzActivity.class));
+        waitFor("reason shown", () -> text(rz, R.id.fail_tip_text).contains("人脸与身份证不一致"));
+        assertFalse(text(rz, R.id.confirm_text).equals("认证已通过"));
+    }
+}
