@@ -38,6 +38,8 @@ final class Mine {
         server.on("uReceiverAddr/list", c -> page(c, records.list("address", r -> r.get("userId").getAsInt() == c.num("userId", 0))));
         server.on("uReceiverAddr/deleteAll", this::deleteAddress);
         server.on("uAuth/getCardIdentityInfo", c -> {
+            // OCR is not rebuilt: an uploaded card is answered as not recognised
+            if (c.str("cardFront").isEmpty() && c.str("cardBack").isEmpty()) throw new Fail(400, "请上传身份证照片");
             throw new Fail(400, "未识别到身份证信息，请手动填写");
         });
         server.on("uAuth/getVerifyToken", this::verifyToken);

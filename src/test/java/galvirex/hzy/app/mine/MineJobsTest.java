@@ -1,5 +1,6 @@
 package galvirex.hzy.app.mine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -51,7 +53,9 @@ import hzy.app.networklibrary.base.BaseRequestUtil;
 import hzy.app.networklibrary.base.HttpClient;
 import hzy.app.networklibrary.basbean.LoginInfoBean;
 import hzy.app.networklibrary.util.SpExtraUtilKt;
+import hzy.app.networklibrary.view.LayoutPhotoUpload;
 import hzy.app.networklibrary.view.LayoutTextWithContentVertical;
+import hzy.app.osslibrary.OSSUploadUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +68,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -349,6 +356,29 @@ public class MineJobsTest {
         waitFor("passed", () -> text(again, R.id.confirm_text).equals("认证已通过"));
     }
 
+    /** Job 4's photo step: the ID card's front through the picker, uploaded, then OCR answers not recognised. */
+    @Test
+    public void idCardPhotoUploadedButNotRecognised() throws Exception {
+        signIn(ME);
+        OSSUploadUtil.INSTANCE.setEndpoint(server.uploadBaseUrl());
+        OSSUploadUtil.INSTANCE.setUrlPrefix(server.uploadBaseUrl());
+        byte[] image = "id-card-front".getBytes(StandardCharsets.UTF_8);
+        File file = new File(app.getCacheDir(), "front.png");
+        Files.write(file.toPath(), image);
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        ShimingrzActivity rz = open(ShimingrzActivity.class, new Intent(app, ShimingrzActivity.class));
+        LayoutPhotoUpload photos = rz.findViewById(R.id.layout_photo_upload);
+        click(photos.findViewById(R.id.renxiangmian_img));
+        for (int k = 0; k < 10; k++) { idle(); Thread.sleep(20); }
+        ShadowActivity.IntentForResult pick = shadowOf(rz).getNextStartedActivityForResult();
+        assertNotNull("picker started", pick);
+        shadowOf(rz).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        waitFor("not recognised", () -> toast().equals("未识别到身份证信息，请手动填写"));
+        assertTrue(photos.getHeadIconJust(), photos.getHeadIconJust().startsWith(server.uploadBaseUrl()));
+        assertArrayEquals(image, server.uploaded(photos.getHeadIconJust()));
+    }
+
     // ---- job 7: VIP ----
 
     @Test
@@ -361,10 +391,10 @@ public class MineJobsTest {
         View root = vip.getWindow().getDecorView();
         waitFor("plans", () -> rows(root) == 3);
         assertEquals(vip.getString(R.string.fabu_vip_not_vip_text), text(vip, R.id.vip_status_text));
-        click(row(root, 2));
-        click(vip, R.id.confirm_text);
+        click(vip, R.id.confirm_text); // the first plan is selected by default
         Intent payIntent = nextStarted(PayVipActivity.class);
-        assertEquals(3, payIntent.getIntExtra("objectId", 0));
+        assertEquals(1, payIntent.getIntExtra("objectId", 0));
+        assertEquals(30.0, payIntent.getDoubleExtra("price", 0), 0.001);
         PayVipActivity pay = open(PayVipActivity.class, payIntent);
 
         click(pay, R.id.confirm_text); // Alipay, the default
@@ -380,13 +410,13 @@ public class MineJobsTest {
         assertEquals(0, user(ME).get("vipStatus").getAsInt());
         for (JsonObject o : server.records("extraOrder")) assertEquals(1, o.get("paymentStatus").getAsInt());
 
-        server.credit(ME, 300); // earnings arrive: the test's own call funds the balance
+        server.credit(ME, 100); // earnings arrive: the test's own call funds the balance
         click(pay, R.id.confirm_text);
         nextStarted(PaySuccessVipActivity.class);
         assertTrue(pay.isFinishing());
         assertEquals(1, user(ME).get("vipStatus").getAsInt());
-        assertEquals(4, user(ME).getAsJsonObject("vipInfo").get("type").getAsInt());
-        assertEquals(2.0, user(ME).get("balance").getAsDouble(), 0.001);
+        assertEquals(1, user(ME).getAsJsonObject("vipInfo").get("type").getAsInt());
+        assertEquals(70.0, user(ME).get("balance").getAsDouble(), 0.001);
     }
 
     // ---- job 5: withdraw ----
