@@ -87,6 +87,7 @@ public final class AppServer {
     final Records records = new Records();
     final SignIn signIn;
     public final Chat chat;
+    final Mine mine;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final HttpServer http;
     private final Uploads uploads;
@@ -96,6 +97,7 @@ public final class AppServer {
         new Kinds(this);
         new Chexian(this);
         chat = new Chat(this);
+        mine = new Mine(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         uploads = new Uploads();
@@ -151,6 +153,16 @@ public final class AppServer {
     /** The token the carrier's gateway gives the one-key login SDK for this phone (getMobile reads it). */
     public synchronized String carrierToken(String phone) {
         return signIn.carrierToken(phone);
+    }
+
+    /** Income arriving in the wallet of the user with this phone (promotion earnings): a test's own call. */
+    public synchronized void credit(String phone, double amount) {
+        mine.credit(signIn.byPhone(phone), amount, "推广收益");
+    }
+
+    /** The face-check service's verdict on this user's last verify token: a test's own call. */
+    public synchronized void faceCheckDone(String phone, boolean passed) {
+        mine.faceCheckDone(signIn.byPhone(phone), passed);
     }
 
     /** The bytes uploaded under this key or address; null if none. */
