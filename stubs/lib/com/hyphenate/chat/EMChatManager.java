@@ -77,12 +77,19 @@ public class EMChatManager {
         return conversation;
     }
 
-    /** Stores the message in its conversation and reports it sent. */
+    /** Stores the message in its conversation and reports it sent; while signed out it fails (and may be sent again). */
     public void sendMessage(EMMessage message) {
         if (message == null) {
             return;
         }
         conversationOf(message).appendMessage(message);
+        if (EMClient.getInstance().getCurrentUser().isEmpty()) {
+            message.setStatus(EMMessage.Status.FAIL);
+            if (message.getMessageStatusCallback() != null) {
+                message.getMessageStatusCallback().onError(201, "not logged in");
+            }
+            return;
+        }
         if (message.getBody() instanceof EMFileMessageBody) {
             ((EMFileMessageBody) message.getBody()).uploaded();
         }

@@ -951,7 +951,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
                         override fun next(t: BaseResponse<PersonInfoBean>) {
                             val userInfoBean: PersonInfoBean? = t.data
                             if (userInfoBean != null) {
-                                toUserName = userInfoBean.name
+                                toUserName = userInfoBean.nickname
                                 toUserHeadIcon = userInfoBean.headIcon
                                 findViewById<LayoutHeader>(R.id.layout_header).setTitle(toUserName)
                             }

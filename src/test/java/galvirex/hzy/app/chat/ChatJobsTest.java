@@ -362,7 +362,7 @@ public class ChatJobsTest {
         JsonObject transfer = server.records("transfer").get(0);
         assertEquals(other, transfer.get("userId").getAsInt());
         assertEquals(0, transfer.get("status").getAsInt());
-        waitFor("transfer message in the chat", () -> chat.getMList().size() == 1 && chat.getMList().get(0).getTransferInfo() != null);
+        waitFor("transfer message in the chat", () -> chat.getMList().stream().anyMatch(m -> m.getTransferInfo() != null && m.getMsgType() == 5));
         EMMessage sent = EMClient.getInstance().chatManager().getConversation(String.valueOf(other)).getLastMessage();
         assertEquals("[转账信息]", lastText(String.valueOf(other)));
         String ext = sent.getStringAttribute("isMsgExt", "");
@@ -543,5 +543,29 @@ public class ChatJobsTest {
         ChatGroupPersonListActivity all = open(ChatGroupPersonListActivity.class, nextStarted(ChatGroupPersonListActivity.class));
         RecyclerView members = all.findViewById(R.id.recycler_view);
         waitFor("all members", () -> members.getAdapter() != null && members.getAdapter().getItemCount() == 3);
+    }
+
+    /** Rules: a send while signed out of the chat service fails and shows so; a tap on its status sends it again. */
+    @Test
+    public void failedSendAndRetry() throws Exception {
+        int other = user("13800000112");
+        signIn("13800000111");
+        ChatActivity chat = open(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("conversationId", String.valueOf(other))
+                .putExtra("conversationType", "c_").putExtra("nameTitle", "用户0112"));
+        click(chat.findViewById(R.id.fengxian_zhixiao_text));
+        EMClient.getInstance().logout(false); // the connection to the chat service is gone
+        ((EditText) chat.findViewById(R.id.chat_edit)).setText("稍后发");
+        click(chat.findViewById(R.id.fasong_sixin));
+        EMMessage message = chat.getMList().get(chat.getMList().size() - 1).getEmMessage();
+        assertEquals(EMMessage.Status.FAIL, message.status());
+        RecyclerView rv = chat.findViewById(R.id.recycler_view);
+        View status = rowWith(rv, R.id.status_img).findViewById(R.id.status_img);
+        assertEquals(View.VISIBLE, status.getVisibility());
+
+        signIn("13800000111");
+        click(status);
+        assertEquals(EMMessage.Status.SUCCESS, message.status());
+        assertEquals("稍后发", lastText(String.valueOf(other)));
+        assertEquals(View.GONE, rowWith(rv, R.id.status_img).findViewById(R.id.status_img).getVisibility());
     }
 }
