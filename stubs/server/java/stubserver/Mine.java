@@ -194,12 +194,12 @@ final class Mine {
     private Object sameIdCard(Call c) {
         JsonObject user = c.user();
         JsonObject auth = user.getAsJsonObject("authInfo");
-        if (auth == null || auth.get("status").getAsInt() != 1) return page(c, new ArrayList<>());
+        if (auth == null || !auth.has("status") || auth.get("status").getAsInt() != 1) return page(c, new ArrayList<>());
         String cardNo = auth.get("cardNo").getAsString();
         List<JsonObject> same = new ArrayList<>();
         for (JsonObject u : records.list("user", u -> {
             JsonObject a = u.getAsJsonObject("authInfo");
-            return a != null && a.get("status").getAsInt() == 1 && a.get("cardNo").getAsString().equals(cardNo);
+            return a != null && a.has("status") && a.get("status").getAsInt() == 1 && a.get("cardNo").getAsString().equals(cardNo);
         })) {
             same.add(open(u));
         }
@@ -313,7 +313,8 @@ final class Mine {
     /** VIP from now (or from the current end) for the plan's days. */
     private static void grantVip(JsonObject user, JsonObject plan, int orderId) {
         long from = Math.max(System.currentTimeMillis(),
-                user.has("vipInfo") ? user.getAsJsonObject("vipInfo").get("endTime").getAsLong() : 0);
+                user.getAsJsonObject("vipInfo") != null && user.getAsJsonObject("vipInfo").has("endTime")
+                        ? user.getAsJsonObject("vipInfo").get("endTime").getAsLong() : 0);
         long end = from + plan.get("days").getAsInt() * DAY_MS;
         JsonObject vip = new JsonObject();
         vip.addProperty("id", orderId);

@@ -296,7 +296,10 @@ public class LoginJobsTest {
     /** Job 7 from the main screen: "退出登录", confirm -> login cleared -> login screen. */
     @Test
     public void logOutFromMainScreen() throws Exception {
-        SpExtraUtilKt.setToken(app, "token");
+        hzy.app.networklibrary.base.API api = hzy.app.networklibrary.base.BaseRequestUtil.INSTANCE.getHttpApi();
+        api.sendCode("13800000008", 3).toBlocking().first();
+        String userToken = api.loginByCode("13800000008", server.lastCode("13800000008"), 1).toBlocking().first().getData().getToken();
+        SpExtraUtilKt.setToken(app, userToken);
         SpExtraUtilKt.setPhone(app, "13800000008");
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
         android.view.ViewGroup tabs = main.findViewById(R.id.bottom_tab_layout);
