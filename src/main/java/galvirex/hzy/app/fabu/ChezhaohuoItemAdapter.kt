@@ -20,7 +20,7 @@ import hzy.app.networklibrary.view.TextViewApp
 
 import galvirex.hzy.app.R
 
-class  ChezhaohuoItemAdapter( internal val fragment: ChezhaohuoListFragment, val list: ArrayList<DataInfoBean>, val radius: Int, mType: Int, listData: MutableList<DataInfoBean>): BaseRecyclerAdapter<DataInfoBean>(mType, listData){
+open class  ChezhaohuoItemAdapter( internal val fragment: ChezhaohuoListFragment, val list: ArrayList<DataInfoBean>, val radius: Int, mType: Int, listData: MutableList<DataInfoBean>): BaseRecyclerAdapter<DataInfoBean>(mType, listData){
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)
     }

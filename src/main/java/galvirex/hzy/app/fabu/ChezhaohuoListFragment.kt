@@ -532,8 +532,9 @@ class ChezhaohuoListFragment : BaseFragment() {
         recyclerView.clipToPadding = false
         recyclerView.setPadding(0, padding, 0, 0)
 
-        val adapter = object : BaseRecyclerAdapter<DataInfoBean>(R.layout.fabu_item_chezhaohuo_list, list) {
+        val adapter = object : ChezhaohuoItemAdapter(this, list, height, R.layout.fabu_item_chezhaohuo_list, list) {
             override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
+                super.initView(holder, position)
                 // 列表项之间留出间距
                 val layoutParams = holder.itemView.layoutParams as RecyclerView.LayoutParams
                 layoutParams.bottomMargin = height

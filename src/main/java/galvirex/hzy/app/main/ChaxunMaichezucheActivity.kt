@@ -519,10 +519,8 @@ class ChaxunMaichezucheActivity : AppBaseActivity() {
     }
 
     private fun initAutoDataPaixu() {
-        // The views and beans are both cleared before rebuilding, so repeated calls never
-        // duplicate the sort items.
+        // The views are cleared before rebuilding, so repeated calls never duplicate the sort items.
         auto_layout_paixu.removeAllViews()
-        mListPaixu.clear()
         // The three arrays are parallel: index i of the names matches index i of the asc and desc
         // strings. They must stay the same length and order.
         val transNameArr =
@@ -543,7 +541,8 @@ class ChaxunMaichezucheActivity : AppBaseActivity() {
                 "price,desc",
                 "distance,desc"
             )
-        transNameArr.forEachIndexed { index, s ->
+        // The beans are made once: a tap rebuilds the row from them, keeping the chosen sort.
+        if (mListPaixu.isEmpty()) transNameArr.forEachIndexed { index, s ->
             val kindInfoBean = KindInfoBean().apply {
                 // Ids start at 1 (1, 2, 3), and the click handler compares items by these ids.
                 id = index + 1

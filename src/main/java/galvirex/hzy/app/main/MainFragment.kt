@@ -89,7 +89,7 @@ class MainFragment : BaseFragment() {
                 requestData()
             }
         })
-        initMainKindRecyclerAdapter(mView.findViewById(R.id.recycler_view), mListKind)
+        mAdapterKind = initMainKindRecyclerAdapter(mView.findViewById(R.id.recycler_view), mListKind)
     }
 
     override fun initData() {

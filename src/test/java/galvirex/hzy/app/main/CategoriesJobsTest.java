@@ -1,0 +1,454 @@
+package galvirex.hzy.app.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import galvirex.hzy.app.MainActivity;
+import galvirex.hzy.app.R;
+import galvirex.hzy.app.fabu.MaichezucheListActivity;
+import hzy.app.networklibrary.base.API;
+import hzy.app.networklibrary.base.BaseRequestUtil;
+import hzy.app.networklibrary.base.HttpClient;
+import hzy.app.networklibrary.basbean.LoginInfoBean;
+import hzy.app.networklibrary.util.SpExtraUtilKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import stubserver.AppServer;
+import stubserver.Categories;
+
+/** The Query tab and the categories it opens, against stubs/server. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoriesJobsTest {
+    private AppServer server;
+    private Application app;
+    private int me;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        server = AppServer.start();
+        HttpClient.INSTANCE.setBaseUrlSetting(server.baseUrl());
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        server.stop();
+    }
+
+    // ---- helpers ----
+
+    /** Signs in through the API and stores the login as the login screen does; returns the user id. */
+    private int signIn(String phone) {
+        API api = BaseRequestUtil.INSTANCE.getHttpApi();
+        api.sendCode(phone, 3).toBlocking().first();
+        LoginInfoBean user = api.loginByCode(phone, server.lastCode(phone), 1).toBlocking().first().getData();
+        SpExtraUtilKt.setToken(app, user.getToken());
+        SpExtraUtilKt.setUserId(app, user.getUserId());
+        SpExtraUtilKt.setPhone(app, phone);
+        return user.getUserId();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(String what, BooleanSupplier cond) throws InterruptedException {
+        waitFor(what, cond, () -> "");
+    }
+
+    private static void waitFor(String what, BooleanSupplier cond, Supplier<String> state) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            idle();
+            if (cond.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        fail("timed out: " + what + " " + state.get());
+    }
+
+    private static void click(View v) throws InterruptedException {
+        Thread.sleep(320); // AppUtil.isFastClick drops taps within 300 ms
+        assertTrue(v.performClick());
+        idle();
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        idle();
+        return c.get();
+    }
+
+    /** The next screen started by the app; null when none was started. */
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private <T extends Activity> T openNext(Class<T> cls) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor("start of " + cls.getSimpleName(), () -> {
+            Intent i;
+            while ((i = nextStarted()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return open(cls, found[0]);
+    }
+
+    /** The row view at the position, scrolled into place and laid out. */
+    private static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(Math.max(rv.getWidth(), 320), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(Math.max(rv.getHeight(), 400), View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getLeft() + rv.getMeasuredWidth(), rv.getTop() + rv.getMeasuredHeight());
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, h);
+        return h.itemView;
+    }
+
+    /** The texts shown in the view and its children. */
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) sb.append(texts(g.getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** The texts of all rows of the list. */
+    private static String rowTexts(RecyclerView rv) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) sb.append(texts(row(rv, i))).append('\n');
+        return sb.toString();
+    }
+
+    /** A list of kinds (KindInfoBean) as kindList names them. */
+    private static JsonArray kind(int id, String name) {
+        JsonArray a = new JsonArray();
+        JsonObject k = new JsonObject();
+        k.addProperty("id", id);
+        k.addProperty("name", name);
+        a.add(k);
+        return a;
+    }
+
+    private MainActivity mainOnQueryTab() throws InterruptedException {
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        ViewGroup tabs = main.findViewById(R.id.bottom_tab_layout);
+        click(tabs.getChildAt(1));
+        ViewPager pages = main.findViewById(R.id.viewpager);
+        assertEquals(1, pages.getCurrentItem());
+        nextStarted(); // whatever the main screen started on its own
+        while (nextStarted() != null) { }
+        return main;
+    }
+
+    private static RecyclerView queryRows(MainActivity main) {
+        ViewPager pages = main.findViewById(R.id.viewpager);
+        Fragment page = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1);
+        assertTrue(page instanceof MainFragment);
+        return page.getView().findViewById(R.id.recycler_view);
+    }
+
+    // ---- job 8: the Query tab ----
+
+    /** Each row of the Query tab opens its category's query screen. */
+    @Test
+    public void queryTabRowsOpenEachCategory() throws Exception {
+        signIn("13900000008");
+        SpExtraUtilKt.setIsAuth(app, 1); // a verified user: the trucks row asks for it
+        MainActivity main = mainOnQueryTab();
+        RecyclerView rv = queryRows(main);
+        Class<?>[] screens = {ChaxunChanpinshActivity.class, ChaxunChexianActivity.class, ChaxunQitabxActivity.class,
+                ChaxunMaichezucheActivity.class, ChaxunSijizhaopinActivity.class, ChaxunChezhaohuoActivity.class,
+                ChaxunCheguanyewuActivity.class, ChaxunWeixiujiuyActivity.class, ChaxunShixinryActivity.class};
+        assertEquals(screens.length, rv.getAdapter().getItemCount());
+        for (int i = 0; i < screens.length; i++) {
+            click(row(rv, i));
+            Intent started = nextStarted();
+            assertNotNull("row " + i + " opened nothing", started);
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+        }
+    }
+
+    // ---- job 1: used cars, new cars and rentals ----
+
+    private JsonObject car(int type, String model, double price, int cityId, String city) {
+        JsonObject c = new JsonObject();
+        c.addProperty("type", type);
+        c.addProperty("makeModelVehicle", model);
+        c.addProperty("intro", model + "，车况良好");
+        c.addProperty("price", price);
+        c.addProperty("transmissionCase", "自动");
+        c.add("locationList", kind(cityId, city));
+        return c;
+    }
+
+    /** Query row -> used cars and rentals: search, open one, collect it; favourites and history list it. */
+    @Test
+    public void browseCarsCollectAndHistory() throws Exception {
+        int seller = signIn("13900000011");
+        Categories.add(server, "carBuyRent", seller, car(0, "大众朗逸 2018款", 6.5, 1021, "广州市"));
+        int rental = Categories.add(server, "carBuyRent", seller, car(2, "丰田凯美瑞 出租", 300, 1031, "杭州市"));
+        me = signIn("13900000001");
+
+        MainActivity main = mainOnQueryTab();
+        click(row(queryRows(main), 3));
+        ChaxunMaichezucheActivity query = openNext(ChaxunMaichezucheActivity.class);
+        ViewPager pager = query.findViewById(R.id.viewpager);
+        Fragment list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        RecyclerView rv = list.getView().findViewById(R.id.recycler_view);
+        waitFor("both cars", () -> rv.getAdapter().getItemCount() == 2);
+        String shown = rowTexts(rv);
+        assertTrue(shown, shown.contains("租车") && shown.contains("二手车"));
+
+        ((EditText) query.findViewById(R.id.search_edit)).setText("凯美瑞");
+        click(query.findViewById(R.id.search_text));
+        waitFor("the rental alone", () -> rv.getAdapter().getItemCount() == 1);
+
+        click(row(rv, 0));
+        MaichezucheInfoActivity info = openNext(MaichezucheInfoActivity.class);
+        waitFor("the car's details", () -> "丰田凯美瑞 出租".equals(((TextView) info.findViewById(R.id.car_content_text)).getText().toString()),
+                () -> texts(info.getWindow().getDecorView()));
+        assertEquals("300元/天", ((TextView) info.findViewById(R.id.price_text)).getText().toString());
+        assertEquals("所在地区：杭州市", ((TextView) info.findViewById(R.id.suozaidiqu)).getText().toString());
+        click(info.findViewById(R.id.collect_text_item));
+        waitFor("collected", () -> !server.records("collect").isEmpty());
+        assertTrue(info.findViewById(R.id.collect_text_item).isSelected());
+        assertEquals(rental, server.records("collect").get(0).get("objectId").getAsInt());
+
+        click(query.findViewById(R.id.wodeshoucang));
+        MaichezucheListActivity favourites = openNext(MaichezucheListActivity.class);
+        RecyclerView favRows = ((FragmentPagerAdapter) ((ViewPager) favourites.findViewById(R.id.viewpager)).getAdapter())
+                .getItem(0).getView().findViewById(R.id.recycler_view);
+        waitFor("the collected car", () -> favRows.getAdapter().getItemCount() == 1);
+        assertTrue(rowTexts(favRows).contains("租车"));
+
+        click(query.findViewById(R.id.liulanjilu_text));
+        MaichezucheListActivity history = openNext(MaichezucheListActivity.class);
+        RecyclerView seen = ((FragmentPagerAdapter) ((ViewPager) history.findViewById(R.id.viewpager)).getAdapter())
+                .getItem(0).getView().findViewById(R.id.recycler_view);
+        waitFor("the viewed car", () -> seen.getAdapter().getItemCount() == 1);
+        assertFalse(server.records("view").isEmpty());
+    }
+    // ---- job 6: the dishonest-person list ----
+
+    private static JsonObject person(String name, String cardNo, String reason) {
+        JsonObject p = new JsonObject();
+        p.addProperty("name", name);
+        p.addProperty("cardNo", cardNo);
+        p.addProperty("phone", "13700000000");
+        p.addProperty("enterpriseName", "某物流公司");
+        p.addProperty("reason", reason);
+        return p;
+    }
+
+    /** Query row -> dishonest persons: search by ID number, read the record, collect it. */
+    @Test
+    public void searchDishonestListAndReadRecord() throws Exception {
+        int reporter = signIn("13900000016");
+        Categories.add(server, "dishonestPerson", reporter, person("张三", "440100199001011234", "收货不付款"));
+        int lisi = Categories.add(server, "dishonestPerson", reporter, person("李四", "330100198505052345", "骗取运费"));
+        signIn("13900000006");
+
+        MainActivity main = mainOnQueryTab();
+        click(row(queryRows(main), 8));
+        ChaxunShixinryActivity query = openNext(ChaxunShixinryActivity.class);
+        Fragment page = query.getSupportFragmentManager().findFragmentById(R.id.content_layout_chaxun);
+        ViewPager pager = page.getView().findViewById(R.id.viewpager);
+        RecyclerView rv = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recycler_view);
+        waitFor("both records", () -> rv.getAdapter().getItemCount() == 2);
+
+        ((EditText) page.getView().findViewById(R.id.search_edit)).setText("3301001985");
+        click(page.getView().findViewById(R.id.search_text));
+        waitFor("the one record", () -> rv.getAdapter().getItemCount() == 1);
+        assertTrue(rowTexts(rv).contains("李四"));
+
+        click(row(rv, 0));
+        ShixinryInfoActivity info = openNext(ShixinryInfoActivity.class);
+        waitFor("the record", () -> "姓名：李四".equals(((TextView) info.findViewById(R.id.xingming_text)).getText().toString()));
+        assertEquals("骗取运费", ((TextView) info.findViewById(R.id.tousuyuanyin_text)).getText().toString());
+        click(info.findViewById(R.id.collect_text_item));
+        waitFor("collected", () -> !server.records("collect").isEmpty());
+        assertTrue(info.findViewById(R.id.collect_text_item).isSelected());
+        JsonObject collect = server.records("collect").get(0);
+        assertEquals("dishonestPerson", collect.get("kind").getAsString());
+        assertEquals(lisi, collect.get("objectId").getAsInt());
+    }
+    // ---- job 2: trucks for hire and shared rides ----
+
+    private static JsonObject truck(String from, String to, String plate, String note) {
+        JsonObject t = new JsonObject();
+        t.addProperty("startLocalCity", from);
+        t.addProperty("startAddress", "物流园");
+        t.addProperty("endLocalCity", to);
+        t.addProperty("licensePlateNumber", plate);
+        t.addProperty("businessIntro", note);
+        t.addProperty("isAlongWayNode", 1);
+        return t;
+    }
+
+    /** Query row -> trucks: search a destination, open the truck (a verified user). */
+    @Test
+    public void browseTrucksByRoute() throws Exception {
+        int owner = signIn("13900000012");
+        Categories.add(server, "hireVehicle", owner, truck("广州市", "深圳市", "粤A12345", "每天往返"));
+        Categories.add(server, "hireVehicle", owner, truck("广州市", "杭州市", "粤B54321", "可拼货"));
+        signIn("13900000002");
+        SpExtraUtilKt.setIsAuth(app, 1);
+
+        MainActivity main = mainOnQueryTab();
+        click(row(queryRows(main), 5));
+        ChaxunChezhaohuoActivity query = openNext(ChaxunChezhaohuoActivity.class);
+        ViewPager pager = query.findViewById(R.id.viewpager);
+        RecyclerView rv = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recycler_view);
+        waitFor("both trucks", () -> rv.getAdapter().getItemCount() == 2);
+
+        ((EditText) query.findViewById(R.id.search_edit)).setText("杭州");
+        click(query.findViewById(R.id.search_text));
+        waitFor("the truck to Hangzhou", () -> rv.getAdapter().getItemCount() == 1);
+        String shown = rowTexts(rv);
+        assertTrue(shown, shown.contains("业务：可拼货") && shown.contains("顺风车"));
+
+        click(row(rv, 0));
+        ChezhaohuoInfoActivity info = openNext(ChezhaohuoInfoActivity.class);
+        waitFor("the truck", () -> "可拼货".equals(((TextView) info.findViewById(R.id.content_tip_text)).getText().toString()));
+        assertEquals("粤B54321", ((TextView) info.findViewById(R.id.chepaihao_text)).getText().toString());
+    }
+
+    // ---- the gates ----
+
+    /** Not signed in: a row opens the login; reported: no category opens; not verified: no trucks. */
+    @Test
+    public void gatesOfTheQueryRows() throws Exception {
+        MainActivity main = mainOnQueryTab();
+        RecyclerView rv = queryRows(main);
+        click(row(rv, 3));
+        Intent login = nextStarted(); // the login, one-key first
+        assertEquals(galvirex.hzy.app.login.auth.OneKeyLoginActivity.class.getName(), login.getComponent().getClassName());
+
+        signIn("13900000003");
+        SpExtraUtilKt.setIsAuth(app, 0);
+        click(row(rv, 5));
+        assertEquals(null, nextStarted()); // the real-name tip instead
+        click(row(rv, 3));
+        assertEquals(ChaxunMaichezucheActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        SpExtraUtilKt.setIsAuth(app, 1);
+        SpExtraUtilKt.setIsReport(app, 1);
+        for (int i : new int[]{3, 5, 6, 8}) {
+            click(row(rv, i));
+            assertEquals("row " + i, null, nextStarted());
+        }
+    }
+    // ---- rules: paging and the sort ----
+
+    /** Swipes the list up from its last row, as a pull to load more. */
+    private static void pullUp(View srl, RecyclerView rv) {
+        row(rv, rv.getAdapter().getItemCount() - 1);
+        long t = android.os.SystemClock.uptimeMillis();
+        srl.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int y = 380; y >= 0; y -= 20) {
+            srl.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400 - y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        srl.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, 100, 0, 0));
+    }
+
+    /** Ten a page, the next page on a pull; the price sort puts the dearest first. */
+    @Test
+    public void carsPageByTenAndSortByPrice() throws Exception {
+        int seller = signIn("13900000013");
+        for (int i = 1; i <= 12; i++) Categories.add(server, "carBuyRent", seller, car(0, "车型" + i, i * 3 % 13, 1021, "广州市"));
+        signIn("13900000004");
+        ChaxunMaichezucheActivity query = open(ChaxunMaichezucheActivity.class, new Intent(app, ChaxunMaichezucheActivity.class)
+                .putExtra("entryType", 4).putExtra("searchHint", "搜索品牌和型号").putExtra("title", ""));
+        View list = ((FragmentPagerAdapter) ((ViewPager) query.findViewById(R.id.viewpager)).getAdapter()).getItem(0).getView();
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
+        waitFor("the first page", () -> rv.getAdapter().getItemCount() == 10);
+        assertTrue(texts(row(rv, 0)).contains("车型12|")); // newest first
+        pullUp(list.findViewById(R.id.srl), rv);
+        waitFor("the second page", () -> rv.getAdapter().getItemCount() == 12, () -> rowTexts(rv));
+        assertTrue(texts(row(rv, 11)).contains("车型1|"));
+
+        ViewGroup sorts = query.findViewById(R.id.auto_layout_paixu);
+        click(sorts.getChildAt(1).findViewById(R.id.text_item_auto_layout)); // 价格: dearest first
+        waitFor("by price", () -> texts(row(rv, 0)).contains("12万元"), () -> rowTexts(rv));
+        assertTrue(texts(row(rv, 1)).contains("11万元"));
+    }
+    // ---- job 7: report a user ----
+
+    /** 举报 on a user's page: the report form names the user; leaving it keeps a draft that comes back. */
+    @Test
+    public void reportUserKeepsDraft() throws Exception {
+        int target = signIn("13900000017");
+        signIn("13900000007");
+        SpExtraUtilKt.setIsAuth(app, 1);
+        galvirex.hzy.app.mine.UserInfoActivity user = open(galvirex.hzy.app.mine.UserInfoActivity.class,
+                new Intent(app, galvirex.hzy.app.mine.UserInfoActivity.class).putExtra("eventType", "").putExtra("objectId", target));
+        Thread.sleep(300);
+        waitFor("the user's page", () -> texts(user.getWindow().getDecorView()).contains("用户0017"));
+        click(user.findViewById(R.id.jubao));
+        galvirex.hzy.app.fabu.FabuShixinryActivity form = openNext(galvirex.hzy.app.fabu.FabuShixinryActivity.class);
+        assertEquals(target, form.getIntent().getIntExtra("targetId", 0));
+        assertEquals("用户0017", ((TextView) form.findViewById(R.id.name_text_target)).getText().toString());
+
+        ((EditText) form.findViewById(R.id.content_edit)).setText("拉货不给钱");
+        click(form.findViewById(R.id.confirm_text)); // no evidence yet: nothing is sent
+        Thread.sleep(300);
+        idle();
+        assertTrue(server.records("dishonestPerson").isEmpty());
+
+        form.onBackPressed();
+        idle();
+        Fragment ask = form.getSupportFragmentManager().findFragmentByTag(galvirex.hzy.app.common.AppTipDialogFragment.class.getName());
+        click(ask.getView().findViewById(R.id.confirm_text)); // 保存
+        waitFor("the draft", () -> !server.records("draft").isEmpty());
+        assertEquals("拉货不给钱", server.records("draft").get(0).get("reason").getAsString());
+        assertEquals(target, server.records("draft").get(0).get("targetId").getAsInt());
+
+        galvirex.hzy.app.fabu.FabuShixinryActivity again = open(galvirex.hzy.app.fabu.FabuShixinryActivity.class,
+                new Intent(app, galvirex.hzy.app.fabu.FabuShixinryActivity.class).putExtra("targetId", target));
+        waitFor("the draft back", () -> "拉货不给钱".equals(((EditText) again.findViewById(R.id.content_edit)).getText().toString()));
+    }
+}
