@@ -451,4 +451,119 @@ public class CategoriesJobsTest {
                 new Intent(app, galvirex.hzy.app.fabu.FabuShixinryActivity.class).putExtra("targetId", target));
         waitFor("the draft back", () -> "拉货不给钱".equals(((EditText) again.findViewById(R.id.content_edit)).getText().toString()));
     }
+    // ---- jobs 3, 4, 5: vehicle-admin services, driver jobs, repair and rescue ----
+
+    /** Opens the Query row, finds the list, searches the word and opens the one post found; returns its screen's texts. */
+    private String queryRowSearchAndOpen(int rowIndex, Class<? extends Activity> screen, String word,
+                                         Class<? extends Activity> infoScreen, String shownOnInfo) throws Exception {
+        MainActivity main = mainOnQueryTab();
+        click(row(queryRows(main), rowIndex));
+        Activity query = openNext(screen);
+        Fragment frame = ((android.support.v4.app.FragmentActivity) query).getSupportFragmentManager().findFragmentById(R.id.content_layout_chaxun);
+        View top = frame != null ? frame.getView() : query.getWindow().getDecorView();
+        ViewPager pager = top.findViewById(R.id.viewpager);
+        RecyclerView rv = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recycler_view);
+        waitFor("both posts", () -> rv.getAdapter().getItemCount() == 2);
+        ((EditText) top.findViewById(R.id.search_edit)).setText(word);
+        click(top.findViewById(R.id.search_text));
+        waitFor("the one post", () -> rv.getAdapter().getItemCount() == 1, () -> rowTexts(rv));
+        click(row(rv, 0));
+        Activity info = openNext(infoScreen);
+        waitFor("the post's screen", () -> texts(info.getWindow().getDecorView()).contains(shownOnInfo),
+                () -> texts(info.getWindow().getDecorView()));
+        return texts(info.getWindow().getDecorView());
+    }
+
+    private static JsonObject post(String field, String value, String field2, String value2) {
+        JsonObject p = new JsonObject();
+        p.addProperty(field, value);
+        p.addProperty(field2, value2);
+        p.addProperty("localCity", "广州市");
+        p.addProperty("address", "天河路1号");
+        return p;
+    }
+
+    @Test
+    public void vehicleAdminServices() throws Exception {
+        int shop = signIn("13900000023");
+        Categories.add(server, "vehicleManagement", shop, post("businessName", "年审代办", "businessIntro", "上门取车"));
+        Categories.add(server, "vehicleManagement", shop, post("businessName", "驾照换证", "businessIntro", "当天办结"));
+        signIn("13900000033");
+        String shown = queryRowSearchAndOpen(6, ChaxunCheguanyewuActivity.class, "换证", CheguanyewuInfoActivity.class, "驾照换证 当天办结");
+        assertTrue(shown, shown.contains("地址信息：广州市天河路1号"));
+    }
+
+    private static JsonObject job(String intro, String salaryMin, String salaryMax) {
+        JsonObject j = post("intro", intro, "salaryMin", salaryMin);
+        j.addProperty("salaryMax", salaryMax);
+        j.addProperty("ageMin", "25");
+        j.addProperty("ageMax", "50");
+        return j;
+    }
+
+    @Test
+    public void driverJobAds() throws Exception {
+        int boss = signIn("13900000024");
+        Categories.add(server, "driveJobWanted", boss, job("招A2司机，跑长途", "8000", "12000"));
+        Categories.add(server, "driveJobWanted", boss, job("招C1司机，市内配送", "5000", "7000"));
+        signIn("13900000034");
+        queryRowSearchAndOpen(4, ChaxunSijizhaopinActivity.class, "A2", SijizhaopinInfoActivity.class, "招A2司机，跑长途");
+    }
+
+    @Test
+    public void repairAndRescue() throws Exception {
+        int garage = signIn("13900000025");
+        Categories.add(server, "maintenanceRescue", garage, post("mainBrand", "大众", "businessIntro", "24小时道路救援"));
+        Categories.add(server, "maintenanceRescue", garage, post("mainBrand", "丰田", "businessIntro", "钣金喷漆"));
+        signIn("13900000035");
+        queryRowSearchAndOpen(7, ChaxunWeixiujiuyActivity.class, "救援", WeixiujiuyInfoActivity.class, "24小时道路救援");
+    }
+    // ---- rules: the filters, history and collects per category ----
+
+    private static java.util.List<hzy.app.networklibrary.basbean.DataInfoBean> cars(String type, Integer userId, String locationId,
+            String transmission, Integer entryType) {
+        return BaseRequestUtil.INSTANCE.getHttpApi().maichezucheList(0, type == null ? null : Integer.valueOf(type), 10, userId, null,
+                locationId, null, null, entryType, transmission, null, null, null, null, 1).toBlocking().first().getData().getList();
+    }
+
+    /** The list requests' filters: kind of car, area (a city or its province), gearbox. */
+    @Test
+    public void carFiltersNarrowTheList() {
+        int seller = signIn("13900000014");
+        JsonObject manual = car(0, "五菱宏光", 4, 1021, "广州市");
+        manual.addProperty("transmissionCase", "手动");
+        manual.add("parentLocationList", kind(102, "广东省"));
+        Categories.add(server, "carBuyRent", seller, manual);
+        Categories.add(server, "carBuyRent", seller, car(2, "丰田凯美瑞 出租", 300, 1031, "杭州市"));
+        assertEquals(2, cars(null, null, null, null, null).size());
+        assertEquals("丰田凯美瑞 出租", cars("2", null, null, null, null).get(0).getMakeModelVehicle());
+        assertEquals(1, cars(null, null, "1021", null, null).size());
+        assertEquals("五菱宏光", cars(null, null, "102", null, null).get(0).getMakeModelVehicle());
+        assertEquals(2, cars(null, null, "1021,1031", null, null).size());
+        assertEquals(1, cars(null, null, null, "手动,不存在", null).size());
+        assertEquals(seller, cars(null, seller, null, null, null).get(0).getUserInfo().getUserId());
+    }
+
+    /** What a user viewed and collected is kept per category and per user. */
+    @Test
+    public void historyAndCollectsArePerCategoryAndUser() throws Exception {
+        int seller = signIn("13900000015");
+        int carId = Categories.add(server, "carBuyRent", seller, car(0, "大众朗逸 2018款", 6.5, 1021, "广州市"));
+        int personId = Categories.add(server, "dishonestPerson", seller, person("王五", "110100197001011111", "欠款不还"));
+        int me = signIn("13900000005");
+        MaichezucheInfoActivity car = open(MaichezucheInfoActivity.class, new Intent(app, MaichezucheInfoActivity.class).putExtra("objectId", carId));
+        waitFor("the car", () -> ((TextView) car.findViewById(R.id.car_content_text)).getText().length() > 0);
+        ShixinryInfoActivity person = open(ShixinryInfoActivity.class, new Intent(app, ShixinryInfoActivity.class).putExtra("objectId", personId));
+        waitFor("the record", () -> ((TextView) person.findViewById(R.id.xingming_text)).getText().length() > 0);
+        click(person.findViewById(R.id.collect_text_item));
+        waitFor("collected", () -> !server.records("collect").isEmpty());
+
+        API api = BaseRequestUtil.INSTANCE.getHttpApi();
+        assertEquals(1, cars(null, me, null, null, 2).size());
+        assertEquals(0, cars(null, me, null, null, 1).size());
+        assertEquals(0, cars(null, seller, null, null, 2).size());
+        assertEquals("王五", api.shixinrenyuanList(0, 10, me, null, 2, null).toBlocking().first().getData().getList().get(0).getName());
+        assertEquals(1, api.shixinrenyuanList(0, 10, me, null, 1, null).toBlocking().first().getData().getList().size());
+        assertEquals(1, api.shixinrenyuanList(0, 10, me, null, 1, null).toBlocking().first().getData().getList().get(0).getIsCollect());
+    }
 }
