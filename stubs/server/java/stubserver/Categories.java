@@ -12,7 +12,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Predicate;
 import stubserver.AppServer.Call;
 import stubserver.AppServer.Fail;
 
@@ -29,11 +28,9 @@ public final class Categories {
     private static final String[] COLLECT_KINDS = {null, null, "carBuyRent", "driveJobWanted", "hireVehicle",
             "vehicleManagement", "maintenanceRescue", "dishonestPerson"};
 
-    private final AppServer server;
     private final Records records;
 
     Categories(AppServer server) {
-        this.server = server;
         this.records = server.records;
         for (String kind : new String[]{"carBuyRent", "hireVehicle", "vehicleManagement", "driveJobWanted",
                 "maintenanceRescue", "dishonestPerson"}) {
