@@ -98,6 +98,7 @@ public final class AppServer {
         new Chexian(this);
         chat = new Chat(this);
         mine = new Mine(this);
+        new Categories(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         uploads = new Uploads();
