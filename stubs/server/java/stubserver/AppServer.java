@@ -177,6 +177,11 @@ public final class AppServer {
         endpoints.put(path, endpoint);
     }
 
+    /** The endpoint a path has so far: an area that serves part of a shared path hands the rest on to it. */
+    Endpoint endpoint(String path) {
+        return endpoints.get(path);
+    }
+
     /** A JSON data file beside this source tree, in stubs/server. */
     static JsonElement data(String name) {
         try {

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import stubserver.AppServer.Call;
+import stubserver.AppServer.Endpoint;
 import stubserver.AppServer.Fail;
 
 /**
@@ -20,7 +21,7 @@ import stubserver.AppServer.Fail;
  * names its fields, with the publisher's id in userId. list: page (from 0) and size, the filters the
  * request sends, newest first unless sort names a field; userId with entryType 1 lists that user's
  * collects, 2 what that user viewed (newest view first), none the user's own posts. info records a
- * view by the signed-in user. Likes and collects are toggles per user ("praise", "collect" records).
+ * view by the signed-in user. Likes and collects are toggles per user ("praise", "categoryCollect" records).
  */
 public final class Categories {
 
@@ -38,7 +39,9 @@ public final class Categories {
             server.on(kind + "/info", c -> info(kind, c));
             server.on(kind + "/praise", c -> toggle("praise", kind, c));
         }
-        server.on("collect/collect", c -> toggle("collect", collectKind(c.num("objectType", 0)), c));
+        Endpoint others = server.endpoint("collect/collect"); // the collects of the other kinds (insurance...)
+        server.on("collect/collect", c -> others != null && collectKind(c.num("objectType", 0)).startsWith("objectType")
+                ? others.answer(c) : toggle("categoryCollect", collectKind(c.num("objectType", 0)), c));
         server.on("dishonestPerson/create", this::report);
         server.on("uDraft/info", this::draft);
     }
@@ -68,7 +71,7 @@ public final class Categories {
         List<JsonObject> found;
         if (userId != 0 && entryType != 0) {
             found = new ArrayList<>();
-            for (JsonObject mark : records.list(entryType == 1 ? "collect" : "view",
+            for (JsonObject mark : records.list(entryType == 1 ? "categoryCollect" : "view",
                     m -> m.get("kind").getAsString().equals(kind) && m.get("byUser").getAsInt() == userId)) {
                 JsonObject r = records.info(kind, mark.get("objectId").getAsInt());
                 if (r != null && matches(c, r, false)) found.add(r);
@@ -219,9 +222,9 @@ public final class Categories {
         }
         String by = viewer == null ? "" : "#" + viewer.get("id").getAsInt();
         o.addProperty("isPraise", viewer != null && records.find("praise", "key", kind + "#" + id + by) != null ? 1 : 0);
-        o.addProperty("isCollect", viewer != null && records.find("collect", "key", kind + "#" + id + by) != null ? 1 : 0);
+        o.addProperty("isCollect", viewer != null && records.find("categoryCollect", "key", kind + "#" + id + by) != null ? 1 : 0);
         o.addProperty("praiseNum", String.valueOf(count("praise", kind, id)));
-        o.addProperty("collectNum", String.valueOf(count("collect", kind, id)));
+        o.addProperty("collectNum", String.valueOf(count("categoryCollect", kind, id)));
         return o;
     }
 
