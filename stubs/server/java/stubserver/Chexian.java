@@ -119,6 +119,11 @@ final class Chexian {
         r.addProperty("offerNum", 0);
         r.addProperty("viewNum", 0);
         r.addProperty("commentNum", "0");
+        if (kind.equals("baojia")) { // a quotation goes to the publisher of the channel (0) or product (1) it answers
+            JsonObject target = records.info(c.num("objectType", 0) == 1 ? "qitabx" : "qudao", c.num("objectId", 0));
+            if (target == null) throw new Fail(400, "信息不存在");
+            r.addProperty("targetUserId", target.get("userId").getAsInt());
+        }
         records.add(kind, r);
         c.msg = "发布成功";
         return null;
@@ -218,6 +223,7 @@ final class Chexian {
                 && (c.str("status").isEmpty() || has(r, "status", c.str("status")))
                 && (c.str("objectId").isEmpty() || has(r, "objectId", c.str("objectId")))
                 && (c.str("objectType").isEmpty() || has(r, "objectType", c.str("objectType")))
+                && (c.str("targetUserId").isEmpty() || has(r, "targetUserId", c.str("targetUserId")))
                 && (isPush < 0 || r.get("isPush").getAsInt() == isPush);
         List<JsonObject> found;
         if (userId != 0 && entryType == 1) {
@@ -272,6 +278,11 @@ final class Chexian {
             records.add("view", v);
         }
         JsonObject s = shown(kind, r, viewer);
+        if (kind.equals("baojia")) { // the channel or product the quotation answers
+            String target = has(r, "objectType", "1") ? "qitabx" : "qudao";
+            JsonObject object = records.info(target, r.get("objectId").getAsInt());
+            if (object != null) s.add("informationInfo", shown(target, object, viewer));
+        }
         if (kind.equals("qiangdan")) s.addProperty("isOffer", viewer != null && !records.list("offer",
                 o -> o.get("objectId").getAsInt() == r.get("id").getAsInt() && o.get("userId").getAsInt() == viewer).isEmpty() ? 1 : 0);
         return s;

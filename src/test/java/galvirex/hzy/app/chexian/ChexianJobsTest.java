@@ -164,8 +164,10 @@ public class ChexianJobsTest {
     private static View dialogView(FragmentActivity a, Class<?> cls) throws InterruptedException {
         View[] v = new View[1];
         waitFor("dialog " + cls.getSimpleName(), () -> {
-            Fragment f = a.getSupportFragmentManager().findFragmentByTag(cls.getName());
-            v[0] = f == null ? null : ((BaseDialogFragment) f).getMView();
+            v[0] = null;
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (cls.isInstance(f) && ((BaseDialogFragment) f).getMView() != null) v[0] = ((BaseDialogFragment) f).getMView();
+            }
             return v[0] != null;
         });
         return v[0];
@@ -219,8 +221,9 @@ public class ChexianJobsTest {
     /** Waits for the list's n rows from the server, then lays the list out tall enough to show them all. */
     private static void showRows(RecyclerView rv, int n) throws InterruptedException {
         waitFor(n + " rows", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
+        rv.requestLayout();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         idle();
         assertEquals(n, rv.getChildCount());
     }
@@ -314,17 +317,16 @@ public class ChexianJobsTest {
         assertEquals(13, server.records("collect").get(0).get("objectType").getAsInt());
 
         tap(rv.getChildAt(0).findViewById(R.id.xiajia_text_item));
+        waitFor("shelf confirm dialog", () -> dialogOf(list) != null);
+        tap(dialogOf(list).findViewById(R.id.confirm_text));
         waitFor("off shelf", () -> server.records("qiangdan").get(0).get("isPush").getAsInt() == 0);
         showRows(rv, 2);
         assertEquals("上架", ((TextView) rv.getChildAt(0).findViewById(R.id.xiajia_text_item)).getText().toString());
 
+        showRows(rv, 2);
         tap(rv.getChildAt(1).findViewById(R.id.delete_text_item));
-        View confirm = null;
-        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BaseDialogFragment && ((BaseDialogFragment) f).getMView() != null) confirm = ((BaseDialogFragment) f).getMView();
-        }
-        assertNotNull("delete confirm dialog", confirm);
-        tap(confirm.findViewById(R.id.confirm_text));
+        waitFor("delete confirm dialog", () -> dialogOf(list) != null);
+        tap(dialogOf(list).findViewById(R.id.confirm_text));
         waitFor("deleted", () -> server.records("qiangdan").size() == 1);
         assertEquals("粤B00002", server.records("qiangdan").get(0).get("carId").getAsString());
         showRows(rv, 1);
@@ -404,11 +406,12 @@ public class ChexianJobsTest {
         showRows(rv, 2);
         assertEquals("平安北京渠道", ((TextView) rv.getChildAt(0).findViewById(R.id.title_tip_text)).getText().toString());
         assertEquals("交强险,第三者责任险", ((TextView) rv.getChildAt(1).findViewById(R.id.baoxian_name_text)).getText().toString());
-        tap(rv.getChildAt(1).findViewById(R.id.collect_text_item));
+        View second = rv.getChildAt(1);
+        tap(second.findViewById(R.id.collect_text_item));
         waitFor("collected", () -> server.records("collect").size() == 1);
         assertEquals(0, server.records("collect").get(0).get("objectType").getAsInt());
-        tap(rv.getChildAt(1).findViewById(R.id.dianzan_text_tip));
-        waitFor("liked", () -> ((TextView) rv.getChildAt(1).findViewById(R.id.dianzan_text_tip)).isSelected());
+        tap(second.findViewById(R.id.dianzan_text_tip));
+        waitFor("liked", () -> ((TextView) second.findViewById(R.id.dianzan_text_tip)).isSelected());
 
         tap(query.getChildAt(2)); // 其他保险
         FragmentActivity qita = open(galvirex.hzy.app.main.ChaxunQitabxActivity.class, nextStarted(galvirex.hzy.app.main.ChaxunQitabxActivity.class));
@@ -420,17 +423,148 @@ public class ChexianJobsTest {
         assertEquals(1, server.records("collect").get(0).get("objectType").getAsInt());
     }
 
+    // ---- job 6 ----
+
+    private View dialogOf(FragmentActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BaseDialogFragment && ((BaseDialogFragment) f).getMView() != null) return ((BaseDialogFragment) f).getMView();
+        }
+        return null;
+    }
+
+    /** Job 6: 车险查询 → 报价单: my quotations; open one and delete it. */
+    @Test
+    public void myQuotationsListOpenDelete() throws Exception {
+        signIn("13800001009", 1);
+        api.fabuChexianqudao(null, "102", "1022", "", "2011", "251", "301", "人保", "人保深圳渠道", "", "", "", null, "751",
+                "", "", "", "", "", "", "", "", "", "", null).toBlocking().first();
+        int channel = server.records("qudao").get(0).get("id").getAsInt();
+        signIn("13800001010", 1);
+        api.fabuBaojia(null, channel, 0, "粤B55555", "周八", "13900000008", "301", "2027-02-01", "", "", "", null, "", "", "", "询价",
+                "", "", "", "").toBlocking().first();
+        FragmentActivity chaxun = open(galvirex.hzy.app.main.ChaxunChexianActivity.class, new Intent(app, galvirex.hzy.app.main.ChaxunChexianActivity.class));
+        tap(chaxun.findViewById(R.id.baojiadan_text));
+        ViewPagerListActivity list = open(ViewPagerListActivity.class, nextStarted(ViewPagerListActivity.class));
+        RecyclerView rv = rows(pageOf(list, galvirex.hzy.app.fabu.BaojiaListFragment.class));
+        showRows(rv, 1);
+        assertNotNull(withText(rv.getChildAt(0), "周八"));
+        tap(rv.getChildAt(0).findViewById(R.id.baojia_info_layout));
+        FragmentActivity info = open(galvirex.hzy.app.main.BaojiaInfoActivity.class, nextStarted(galvirex.hzy.app.main.BaojiaInfoActivity.class));
+        View delete = info.findViewById(R.id.fabiao_text);
+        waitFor("delete offered", delete::isShown);
+        tap(delete);
+        tap(dialogOf(info).findViewById(R.id.confirm_text));
+        waitFor("deleted", () -> server.records("baojia").isEmpty());
+        waitFor("page closes", info::isFinishing);
+    }
+
+    // ---- job 7 ----
+
+    /** Job 7: publish a channel on FabuChexianqdActivity: company, intro, area, type, tags -> carInsurance/create. */
+    @Test
+    public void publishChannel() throws Exception {
+        LoginInfoBean user = signIn("13800001011", 1);
+        FragmentActivity fabu = open(galvirex.hzy.app.fabu.FabuChexianqdActivity.class, new Intent(app, galvirex.hzy.app.fabu.FabuChexianqdActivity.class));
+        View root = fabu.getWindow().getDecorView();
+        waitFor("tags", () -> withText(fabu.findViewById(R.id.auto_layout_baoxian), "交强险") != null);
+        tap(fabu.findViewById(R.id.confirm_text));
+        assertEquals(app.getString(R.string.fabu_chexianqd_baoxiangongsi_empty), toast());
+        type(root, R.id.baoxiangongsi, "太平洋");
+        ((EditText) fabu.findViewById(R.id.content_edit)).setText("太平洋广州渠道，货车优惠");
+        tap(fabu.findViewById(R.id.banlidiqu));
+        View area = dialogView(fabu, BanliAreaDialogFragment.class);
+        tapRow(area, "广东省");
+        tapChip(area, "广州市");
+        tap(area.findViewById(R.id.confirm_text));
+        tap(fabu.findViewById(R.id.cheliangleixing));
+        View kind = dialogView(fabu, CheliangKindDialogFragment.class);
+        tapRow(kind, "小型客车");
+        tapChip(kind, "SUV");
+        tap(kind.findViewById(R.id.confirm_text));
+        tapChip(fabu.findViewById(R.id.auto_layout_cheliang), "新车");
+        tapChip(fabu.findViewById(R.id.auto_layout_baoxian), "交强险");
+        tap(fabu.findViewById(R.id.confirm_text));
+        waitFor("channel stored", () -> !server.records("qudao").isEmpty());
+        JsonObject r = server.records("qudao").get(0);
+        assertEquals(user.getUserId(), r.get("userId").getAsInt());
+        assertEquals("太平洋", r.get("insuranceCompanyName").getAsString());
+        assertEquals("太平洋广州渠道，货车优惠", r.get("content").getAsString());
+        assertEquals("1021", r.get("applicableAreaId").getAsString());
+        assertEquals("251", r.get("canVehicleTypeId").getAsString());
+        assertEquals("301", r.get("canInsuranceItems").getAsString());
+    }
+
+    // ---- job 5 ----
+
+    /** What the system delivers when a picker started by the screen returns. */
+    private static void result(Activity a, int requestCode, Intent data) throws Exception {
+        java.lang.reflect.Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        m.setAccessible(true);
+        m.invoke(a, requestCode, Activity.RESULT_OK, data);
+        settle();
+    }
+
+    /** Job 5: open another user's other-insurance product and send it a quotation request (FabuAddBaojiaActivity). */
+    @Test
+    public void viewProductAndSubmitQuotation() throws Exception {
+        signIn("13800001012", 1);
+        api.fabuQitabaoxian(null, "401", "", "家财险", "安心家财", "保家中财物", "太平洋", "", "", "", "", "", "", "", "", null,
+                "300", "", "", "", "", "", null).toBlocking().first();
+        int product = server.records("qitabx").get(0).get("id").getAsInt();
+        LoginInfoBean me = signIn("13800001013", 1);
+        FragmentActivity info = open(galvirex.hzy.app.main.QitabaoxInfoActivity.class, new Intent(app, galvirex.hzy.app.main.QitabaoxInfoActivity.class)
+                .putExtra("objectId", product).putExtra("isFromMine", false));
+        waitFor("product shown", () -> "家财险".contentEquals(((TextView) info.findViewById(R.id.baoxian_name_text)).getText()));
+        tap(info.findViewById(R.id.baojia_text));
+        Activity fabu = open(galvirex.hzy.app.fabu.FabuAddBaojiaActivity.class, nextStarted(galvirex.hzy.app.fabu.FabuAddBaojiaActivity.class));
+        View root = fabu.getWindow().getDecorView();
+        tap(fabu.findViewById(R.id.confirm_text));
+        assertEquals("请输入被保险人", toast()); // the car plate is hidden for a product
+        type(root, R.id.baoxianren_text, "吴九");
+        type(root, R.id.baoxianren_phone_text, "13900000009");
+        tap(fabu.findViewById(R.id.baoxianxiangmu));
+        View kinds = dialogView((FragmentActivity) fabu, BaoxianLxDialogFragment.class);
+        tapChip(kinds, "家庭财产保险");
+        tap(kinds.findViewById(R.id.confirm_text));
+        assertEquals("家庭财产保险", shown(root, R.id.baoxianxiangmu));
+        tap(fabu.findViewById(R.id.qibaoriqi));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.picker_submit));
+        result(fabu, 90, picked()); // 证件资料
+        result(fabu, 1, picked()); // 身份证人像面
+        result(fabu, 2, picked()); // 身份证国徽面
+        tap(fabu.findViewById(R.id.confirm_text));
+        waitFor("quotation stored", () -> !server.records("baojia").isEmpty());
+        JsonObject r = server.records("baojia").get(0);
+        assertEquals(me.getUserId(), r.get("userId").getAsInt());
+        assertEquals(product, r.get("objectId").getAsInt());
+        assertEquals(1, r.get("objectType").getAsInt());
+        assertEquals("吴九", r.get("insured").getAsString());
+        assertEquals("401", r.get("insuranceItems").getAsString());
+        assertNotNull(server.uploaded(r.get("cardFront").getAsString()));
+        assertEquals(server.records("qitabx").get(0).get("userId").getAsInt(), r.get("targetUserId").getAsInt());
+    }
+
     // ---- rules ----
 
-    /** The real-name gate: an unverified user does not reach the request's page. */
+    /** The gates: unverified users do not reach a request or publish a channel; reported users do not quote or publish. */
     @Test
-    public void unverifiedUserIsStoppedAtTheRequest() throws Exception {
+    public void gatesStopUnverifiedAndReportedUsers() throws Exception {
         signIn("13800001005", 0);
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
         shadowOf(app).clearNextStartedActivities();
         ChexianQiangdanInfoActivity.Companion.newInstance(main, 1, false, "查看车辆信息详情");
+        galvirex.hzy.app.fabu.FabuChexianqdActivity.Companion.newInstance(main);
         settle();
         assertNull(shadowOf(app).getNextStartedActivity());
+        SpExtraUtilKt.setIsAuth(app, 1);
+        SpExtraUtilKt.setIsReport(app, 1);
+        galvirex.hzy.app.fabu.FabuAddBaojiaActivity.Companion.newInstance(main, 1, 1, null);
+        galvirex.hzy.app.fabu.FabuChexianqdActivity.Companion.newInstance(main);
+        settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        SpExtraUtilKt.setIsReport(app, 0);
+        galvirex.hzy.app.fabu.FabuChexianqdActivity.Companion.newInstance(main);
+        assertEquals(galvirex.hzy.app.fabu.FabuChexianqdActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The filters and paging of buyCarInsurance/list, and editing only one's own. */
