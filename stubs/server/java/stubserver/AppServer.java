@@ -93,6 +93,7 @@ public final class AppServer {
     private AppServer() throws IOException {
         signIn = new SignIn(this);
         new Kinds(this);
+        new LifeService(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         uploads = new Uploads();

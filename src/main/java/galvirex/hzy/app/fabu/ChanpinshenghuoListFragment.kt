@@ -670,11 +670,7 @@ class ChanpinshenghuoListFragment : BaseFragment() {
         // scrolls away with the content.
         recyclerView.clipToPadding = false
         recyclerView.setPadding(0, top, 0, 0)
-        val adapter = object : BaseRecyclerAdapter<DataInfoBean>(R.layout.fabu_item_chanpinshengh_list, info) {
-            override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
-                holder.itemView.setPadding(left, 0, left, 0)
-            }
-        }
+        val adapter = ProductItemAction(this, info, AppUtil.dp2px(4f), R.layout.fabu_item_chanpinshengh_list, info)
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, viewHolder: RecyclerView.ViewHolder) {
 
