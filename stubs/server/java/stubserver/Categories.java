@@ -43,7 +43,6 @@ public final class Categories {
         server.on("collect/collect", c -> others != null && collectKind(c.num("objectType", 0)).startsWith("objectType")
                 ? others.answer(c) : toggle("categoryCollect", collectKind(c.num("objectType", 0)), c));
         server.on("dishonestPerson/create", this::report);
-        server.on("uDraft/info", this::draft);
     }
 
     /** Stores a post of the category as a test or a try brings it (as its publisher would); returns its id. */
@@ -240,6 +239,7 @@ public final class Categories {
         r.addProperty("duration", c.num("duration", 0));
         r.addProperty("targetId", c.num("targetId", 0));
         r.addProperty("userId", by);
+        r.addProperty("type", 7); // the draft's type, as uDraft/info (LifeService) finds it
         JsonObject draft = records.find("draft", "key", "7#" + by);
         if (draft != null) records.delete("draft", draft.get("id").getAsInt());
         if (c.num("isDraft", 0) == 1) {
@@ -262,13 +262,6 @@ public final class Categories {
         records.add("dishonestPerson", r);
         c.msg = "举报成功";
         return null;
-    }
-
-    /** The draft kept for the type (7: a dishonest-person report) and user; none is an empty data. */
-    private Object draft(Call c) {
-        int by = c.user().get("id").getAsInt();
-        JsonObject draft = records.find("draft", "key", c.num("type", 0) + "#" + by);
-        return draft == null ? null : draft;
     }
 
     // ---- fields ----
