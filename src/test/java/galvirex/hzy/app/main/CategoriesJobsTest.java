@@ -254,9 +254,9 @@ public class CategoriesJobsTest {
         assertEquals("300元/天", ((TextView) info.findViewById(R.id.price_text)).getText().toString());
         assertEquals("所在地区：杭州市", ((TextView) info.findViewById(R.id.suozaidiqu)).getText().toString());
         click(info.findViewById(R.id.collect_text_item));
-        waitFor("collected", () -> !server.records("collect").isEmpty());
+        waitFor("collected", () -> !server.records("categoryCollect").isEmpty());
         assertTrue(info.findViewById(R.id.collect_text_item).isSelected());
-        assertEquals(rental, server.records("collect").get(0).get("objectId").getAsInt());
+        assertEquals(rental, server.records("categoryCollect").get(0).get("objectId").getAsInt());
 
         click(query.findViewById(R.id.wodeshoucang));
         MaichezucheListActivity favourites = openNext(MaichezucheListActivity.class);
@@ -310,9 +310,9 @@ public class CategoriesJobsTest {
         waitFor("the record", () -> "姓名：李四".equals(((TextView) info.findViewById(R.id.xingming_text)).getText().toString()));
         assertEquals("骗取运费", ((TextView) info.findViewById(R.id.tousuyuanyin_text)).getText().toString());
         click(info.findViewById(R.id.collect_text_item));
-        waitFor("collected", () -> !server.records("collect").isEmpty());
+        waitFor("collected", () -> !server.records("categoryCollect").isEmpty());
         assertTrue(info.findViewById(R.id.collect_text_item).isSelected());
-        JsonObject collect = server.records("collect").get(0);
+        JsonObject collect = server.records("categoryCollect").get(0);
         assertEquals("dishonestPerson", collect.get("kind").getAsString());
         assertEquals(lisi, collect.get("objectId").getAsInt());
     }
@@ -556,7 +556,7 @@ public class CategoriesJobsTest {
         ShixinryInfoActivity person = open(ShixinryInfoActivity.class, new Intent(app, ShixinryInfoActivity.class).putExtra("objectId", personId));
         waitFor("the record", () -> ((TextView) person.findViewById(R.id.xingming_text)).getText().length() > 0);
         click(person.findViewById(R.id.collect_text_item));
-        waitFor("collected", () -> !server.records("collect").isEmpty());
+        waitFor("collected", () -> !server.records("categoryCollect").isEmpty());
 
         API api = BaseRequestUtil.INSTANCE.getHttpApi();
         assertEquals(1, cars(null, me, null, null, 2).size());
