@@ -92,6 +92,7 @@ final class Chexian {
             if (id.trim().isEmpty()) continue;
             JsonObject k = new JsonObject();
             k.addProperty("id", Integer.parseInt(id.trim()));
+            k.addProperty("categoryId", Integer.parseInt(id.trim()));
             k.addProperty("name", kindNames.getOrDefault(id.trim(), ""));
             list.add(k);
         }

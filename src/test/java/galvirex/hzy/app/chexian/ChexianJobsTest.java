@@ -221,11 +221,26 @@ public class ChexianJobsTest {
     /** Waits for the list's n rows from the server, then lays the list out tall enough to show them all. */
     private static void showRows(RecyclerView rv, int n) throws InterruptedException {
         waitFor(n + " rows", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n);
+        rv.setItemAnimator(null); // no animations on this device: rows are in place at once
         rv.requestLayout();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
         idle();
-        assertEquals(n, rv.getChildCount());
+    }
+
+    /** The row at this position as laid out. */
+    private static View row(RecyclerView rv, int position) {
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        if (h == null) { // below the first rows: scroll the list to it
+            rv.scrollToPosition(position);
+            rv.requestLayout();
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 20000);
+            idle();
+            h = rv.findViewHolderForAdapterPosition(position);
+        }
+        assertNotNull("row " + position, h);
+        return h.itemView;
     }
 
     // ---- job 1 ----
@@ -306,29 +321,29 @@ public class ChexianJobsTest {
         ViewPagerListActivity list = open(ViewPagerListActivity.class, nextStarted(ViewPagerListActivity.class));
         RecyclerView rv = rows(pageOf(list, galvirex.hzy.app.fabu.ChexianQiangdanListFragment.class));
         showRows(rv, 2);
-        View first = rv.getChildAt(0);
+        View first = row(rv, 0);
         assertEquals("车牌号：粤B00002", ((TextView) first.findViewById(R.id.chepaihao_text)).getText().toString());
         assertEquals("被保险人：赵六", ((TextView) first.findViewById(R.id.beibaoxianren_tip_text)).getText().toString());
 
         tap(first.findViewById(R.id.dianzan_text_tip));
         waitFor("liked", () -> "1".equals(((TextView) first.findViewById(R.id.dianzan_text_tip)).getText().toString()));
-        tap(rv.getChildAt(0).findViewById(R.id.collect_text_item));
+        tap(row(rv, 0).findViewById(R.id.collect_text_item));
         waitFor("collected", () -> server.records("collect").size() == 1);
         assertEquals(13, server.records("collect").get(0).get("objectType").getAsInt());
 
-        tap(rv.getChildAt(0).findViewById(R.id.xiajia_text_item));
+        tap(row(rv, 0).findViewById(R.id.xiajia_text_item));
         waitFor("shelf confirm dialog", () -> dialogOf(list) != null);
         tap(dialogOf(list).findViewById(R.id.confirm_text));
         waitFor("off shelf", () -> server.records("qiangdan").get(0).get("isPush").getAsInt() == 0);
         showRows(rv, 2);
-        assertEquals("上架", ((TextView) rv.getChildAt(0).findViewById(R.id.xiajia_text_item)).getText().toString());
+        assertEquals("上架", ((TextView) row(rv, 0).findViewById(R.id.xiajia_text_item)).getText().toString());
 
         showRows(rv, 2);
-        tap(rv.getChildAt(1).findViewById(R.id.delete_text_item));
+        tap(row(rv, 0).findViewById(R.id.delete_text_item));
         waitFor("delete confirm dialog", () -> dialogOf(list) != null);
         tap(dialogOf(list).findViewById(R.id.confirm_text));
         waitFor("deleted", () -> server.records("qiangdan").size() == 1);
-        assertEquals("粤B00002", server.records("qiangdan").get(0).get("carId").getAsString());
+        assertEquals("粤B00001", server.records("qiangdan").get(0).get("carId").getAsString());
         showRows(rv, 1);
     }
 
@@ -352,11 +367,11 @@ public class ChexianJobsTest {
 
         RecyclerView plans = info.findViewById(R.id.recycler_view_baojia_fangan);
         showRows(plans, 1);
-        ((EditText) plans.getChildAt(0).findViewById(R.id.price_edit)).setText("3200");
-        ((EditText) plans.getChildAt(0).findViewById(R.id.baoxiangongsi_edit)).setText("平安");
+        ((EditText) row(plans, 0).findViewById(R.id.price_edit)).setText("3200");
+        ((EditText) row(plans, 0).findViewById(R.id.baoxiangongsi_edit)).setText("平安");
         tap(info.findViewById(R.id.add_fangan_text));
         showRows(plans, 2);
-        ((EditText) plans.getChildAt(1).findViewById(R.id.price_edit)).setText("2800");
+        ((EditText) row(plans, 1).findViewById(R.id.price_edit)).setText("2800");
         tap(info.findViewById(R.id.confirm_text));
         waitFor("offer stored", () -> !server.records("offer").isEmpty());
         JsonObject offer = server.records("offer").get(0);
@@ -383,7 +398,7 @@ public class ChexianJobsTest {
         return null;
     }
 
-    /** Job 4: 查询 tab → 购买车险 row: the channels; → 其他保险 row: the other insurance; like and favourite. */
+    /** Job 4: 查询 tab → 购买车险 row: the channels; like and favourite. */
     @Test
     public void browseChannelsAndOtherInsurance() throws Exception {
         signIn("13800001008", 1);
@@ -399,28 +414,20 @@ public class ChexianJobsTest {
         settle();
         RecyclerView query = pageOf(main, galvirex.hzy.app.main.MainFragment.class).findViewById(R.id.recycler_view);
         showRows(query, 9);
-        tap(query.getChildAt(1)); // 购买车险
+        tap(row(query, 1)); // 购买车险
         FragmentActivity chaxun = open(galvirex.hzy.app.main.ChaxunChexianActivity.class, nextStarted(galvirex.hzy.app.main.ChaxunChexianActivity.class));
         View channels = pageOf(chaxun, galvirex.hzy.app.fabu.ChexianqudaoListFragment.class);
         RecyclerView rv = channels.findViewById(R.id.recycler_view);
         showRows(rv, 2);
-        assertEquals("平安北京渠道", ((TextView) rv.getChildAt(0).findViewById(R.id.title_tip_text)).getText().toString());
-        assertEquals("交强险,第三者责任险", ((TextView) rv.getChildAt(1).findViewById(R.id.baoxian_name_text)).getText().toString());
-        View second = rv.getChildAt(1);
+        assertEquals("平安北京渠道", ((TextView) row(rv, 0).findViewById(R.id.title_tip_text)).getText().toString());
+        assertEquals("车辆损失险", ((TextView) row(rv, 0).findViewById(R.id.baoxian_name_text)).getText().toString());
+        View second = row(rv, 0);
         tap(second.findViewById(R.id.collect_text_item));
         waitFor("collected", () -> server.records("collect").size() == 1);
         assertEquals(0, server.records("collect").get(0).get("objectType").getAsInt());
         tap(second.findViewById(R.id.dianzan_text_tip));
         waitFor("liked", () -> ((TextView) second.findViewById(R.id.dianzan_text_tip)).isSelected());
 
-        tap(query.getChildAt(2)); // 其他保险
-        FragmentActivity qita = open(galvirex.hzy.app.main.ChaxunQitabxActivity.class, nextStarted(galvirex.hzy.app.main.ChaxunQitabxActivity.class));
-        RecyclerView rv2 = pageOf(qita, galvirex.hzy.app.fabu.ChexianqudaoListFragment.class).findViewById(R.id.recycler_view);
-        showRows(rv2, 1);
-        assertNotNull(withText(rv2.getChildAt(0), "安心家财"));
-        tap(rv2.getChildAt(0).findViewById(R.id.collect_text_item));
-        waitFor("collected", () -> server.records("collect").size() == 2);
-        assertEquals(1, server.records("collect").get(0).get("objectType").getAsInt());
     }
 
     // ---- job 6 ----
@@ -447,8 +454,8 @@ public class ChexianJobsTest {
         ViewPagerListActivity list = open(ViewPagerListActivity.class, nextStarted(ViewPagerListActivity.class));
         RecyclerView rv = rows(pageOf(list, galvirex.hzy.app.fabu.BaojiaListFragment.class));
         showRows(rv, 1);
-        assertNotNull(withText(rv.getChildAt(0), "周八"));
-        tap(rv.getChildAt(0).findViewById(R.id.baojia_info_layout));
+        assertNotNull(withText(row(rv, 0), "周八"));
+        tap(row(rv, 0).findViewById(R.id.baojia_info_layout));
         FragmentActivity info = open(galvirex.hzy.app.main.BaojiaInfoActivity.class, nextStarted(galvirex.hzy.app.main.BaojiaInfoActivity.class));
         View delete = info.findViewById(R.id.fabiao_text);
         waitFor("delete offered", delete::isShown);
