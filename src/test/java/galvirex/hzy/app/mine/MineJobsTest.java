@@ -252,7 +252,7 @@ public class MineJobsTest {
         assertEquals("人民广场", a.get("area").getAsString());
         assertEquals("88号", a.get("address").getAsString());
         assertEquals(1, a.get("tag").getAsInt());
-        assertTrue(add.isFinishing());
+        waitFor("the form closes once the answer is in", add::isFinishing);
 
         View listRoot = list.getWindow().getDecorView();
         waitFor("list shows it", () -> rows(listRoot) == 1);
