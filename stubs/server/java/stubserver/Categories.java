@@ -12,6 +12,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import stubserver.AppServer.Call;
 import stubserver.AppServer.Endpoint;
 import stubserver.AppServer.Fail;
@@ -28,6 +30,8 @@ public final class Categories {
     /** collect/collect's objectType -> kind, as the app's screens send it. */
     private static final String[] COLLECT_KINDS = {null, null, "carBuyRent", "driveJobWanted", "hireVehicle",
             "vehicleManagement", "maintenanceRescue", "dishonestPerson"};
+
+    private static final Pattern NUMBER = Pattern.compile("\\d+(\\.\\d+)?");
 
     private final Records records;
 
@@ -103,10 +107,13 @@ public final class Categories {
         if (!ids(c, "vehicleTypeGrandpaId", r, "parentVehicleTypeList", "vehicleTypeList")) return false;
         if (!ids(c, "drivingLicenseBusinessId", r, "drivingLicenseBusinessList")) return false;
         if (!ids(c, "vehicleBusinessId", r, "vehicleBusinessList")) return false;
-        // one of the names sent, comma-separated
+        // one of the names sent, comma-separated; a name that gives a range ("5-10（含）", "4.0以上", "3人") holds the record's number
         for (String f : new String[]{"transmissionCase", "emissions", "fuelType", "differentCountries", "color",
                 "tonnage", "volume", "numberPeopleBoard", "isAlongWayNode", "vehicleAgency"}) {
-            if (!c.str(f).isEmpty() && !Arrays.asList(c.str(f).split(",")).contains(text(r, f))) return false;
+            if (c.str(f).isEmpty()) continue;
+            boolean any = false;
+            for (String name : c.str(f).split(",")) any |= named(text(r, f), name);
+            if (!any) return false;
         }
         // the route: the city named holds the text sent
         for (String f : new String[]{"startLocalCity", "endLocalCity"}) {
@@ -116,6 +123,19 @@ public final class Categories {
         // ranges: the record's own range meets the one sent
         if (!range(c, "salaryMin", "salaryMax", r)) return false;
         return range(c, "ageMin", "ageMax", r);
+    }
+
+    private static boolean named(String own, String name) {
+        if (own.equals(name)) return true;
+        List<Double> n = new ArrayList<>();
+        Matcher m = NUMBER.matcher(name);
+        while (m.find()) n.add(Double.parseDouble(m.group()));
+        Matcher v = NUMBER.matcher(own);
+        if (n.isEmpty() || !v.lookingAt()) return false;
+        double x = Double.parseDouble(v.group());
+        if (name.contains("以上")) return x > n.get(0);
+        if (name.contains("以下")) return x <= n.get(0);
+        return n.size() > 1 ? x > n.get(0) && x <= n.get(1) : x == n.get(0);
     }
 
     private static boolean ids(Call c, String field, JsonObject r, String... lists) {
@@ -151,7 +171,8 @@ public final class Categories {
         String[] parts = sort.split(",");
         StringBuilder field = new StringBuilder();
         for (String w : parts[0].split("_")) field.append(field.length() == 0 ? w : Character.toUpperCase(w.charAt(0)) + w.substring(1));
-        Comparator<JsonObject> by = Comparator.comparingDouble(r -> dbl(text(r, field.toString()), 0));
+        Comparator<JsonObject> by = Comparator.<JsonObject>comparingDouble(r -> dbl(text(r, field.toString()), 0))
+                .thenComparingInt(r -> r.get("id").getAsInt()); // the same time: in the order they came
         found.sort(parts.length > 1 && parts[1].equals("desc") ? by.reversed() : by);
     }
 

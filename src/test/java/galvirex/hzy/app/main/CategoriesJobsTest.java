@@ -163,6 +163,69 @@ public class CategoriesJobsTest {
         return sb.toString();
     }
 
+    /** The view of the shown dialog of that class, in the screen or in one of its pages. */
+    private static View dialogOf(android.support.v4.app.FragmentActivity a, Class<?> cls) throws InterruptedException {
+        View[] v = new View[1];
+        waitFor("dialog " + cls.getSimpleName(), () -> (v[0] = shownIn(a.getSupportFragmentManager(), cls)) != null);
+        return v[0];
+    }
+
+    private static View shownIn(android.support.v4.app.FragmentManager fm, Class<?> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f) && f.getView() != null) return f.getView();
+            View in = f.isAdded() ? shownIn(f.getChildFragmentManager(), cls) : null;
+            if (in != null) return in;
+        }
+        return null;
+    }
+
+    private static TextView withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = withText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the chip (or row) showing the text. */
+    private static void tapText(View root, String text) throws InterruptedException {
+        TextView t = withText(root, text);
+        assertNotNull("shows " + text, t);
+        View v = t;
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        click(v);
+    }
+
+    /** Turns the picker's wheel to the item, as a finger does (the wheel tells its listener). */
+    private static void spin(android.app.Dialog picker, int wheel, String to) throws Exception {
+        android.widget.NumberPicker w = (android.widget.NumberPicker) ((ViewGroup) picker.findViewById(R.id.picker_wheels)).getChildAt(wheel);
+        int at = java.util.Arrays.asList(w.getDisplayedValues()).indexOf(to);
+        assertTrue(to, at >= 0);
+        int old = w.getValue();
+        w.setValue(at);
+        java.lang.reflect.Field f = android.widget.NumberPicker.class.getDeclaredField("mOnValueChangeListener");
+        f.setAccessible(true);
+        ((android.widget.NumberPicker.OnValueChangeListener) f.get(w)).onValueChange(w, old, at);
+    }
+
+    private static String tipText(View root) {
+        return ((TextView) root.findViewById(R.id.yixuanze_tip_text)).getText().toString();
+    }
+
+    /** The first list of the screen's pager. */
+    private static RecyclerView firstList(View root) {
+        ViewPager pager = root.findViewById(R.id.viewpager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recycler_view);
+    }
+
+    /** Taps the sort item at the index of the screen's sort row. */
+    private static void sortBy(View root, int index) throws InterruptedException {
+        click(((ViewGroup) root.findViewById(R.id.auto_layout_paixu)).getChildAt(index).findViewById(R.id.text_item_auto_layout));
+    }
+
     /** A list of kinds (KindInfoBean) as kindList names them. */
     private static JsonArray kind(int id, String name) {
         JsonArray a = new JsonArray();
@@ -565,5 +628,252 @@ public class CategoriesJobsTest {
         assertEquals("王五", api.shixinrenyuanList(0, 10, me, null, 2, null).toBlocking().first().getData().getList().get(0).getName());
         assertEquals(1, api.shixinrenyuanList(0, 10, me, null, 1, null).toBlocking().first().getData().getList().size());
         assertEquals(1, api.shixinrenyuanList(0, 10, me, null, 1, null).toBlocking().first().getData().getList().get(0).getIsCollect());
+    }
+
+    // ---- the filter dialogs and the sorts ----
+
+    private JsonObject carWith(String model, String gearbox, String emissions, String colour) {
+        JsonObject c = car(0, model, 8, 1021, "广州市");
+        c.addProperty("transmissionCase", gearbox);
+        c.addProperty("emissions", emissions);
+        c.addProperty("color", colour);
+        return c;
+    }
+
+    /** More filters on cars: gearbox, emissions (a range) and colour each leave out the car that differs. */
+    @Test
+    public void carMoreFilterDialog() throws Exception {
+        int seller = signIn("13900000018");
+        Categories.add(server, "carBuyRent", seller, carWith("五菱宏光", "手动", "1.5", "白色"));
+        Categories.add(server, "carBuyRent", seller, carWith("本田飞度", "自动", "1.5", "白色"));
+        Categories.add(server, "carBuyRent", seller, carWith("福特蒙迪欧", "手动", "2.0", "白色"));
+        Categories.add(server, "carBuyRent", seller, carWith("大众捷达", "手动", "1.5", "黑色"));
+        signIn("13900000019");
+        ChaxunMaichezucheActivity query = open(ChaxunMaichezucheActivity.class, new Intent(app, ChaxunMaichezucheActivity.class)
+                .putExtra("entryType", 4).putExtra("searchHint", "搜索品牌和型号").putExtra("title", ""));
+        View top = query.getWindow().getDecorView();
+        RecyclerView rv = firstList(top);
+        waitFor("all cars", () -> rv.getAdapter().getItemCount() == 4);
+
+        click(query.findViewById(R.id.gengduoshaixuan));
+        View dialog = dialogOf(query, galvirex.hzy.app.fabu.MaichezucheMoreShaixDialogFragment.class);
+        tapText(dialog.findViewById(R.id.auto_layout_kind), "手动");
+        tapText(dialog.findViewById(R.id.auto_layout_kind_baox), "1.0-1.6(含)");
+        tapText(dialog.findViewById(R.id.auto_layout_kind_yanse), "白色");
+        click(dialog.findViewById(R.id.confirm_text));
+        waitFor("the one car", () -> rv.getAdapter().getItemCount() == 1, () -> rowTexts(rv));
+        assertTrue(rowTexts(rv).contains("五菱宏光"));
+        assertEquals("变速箱：手动；排放量(升)：1.0-1.6(含)；颜色：白色；", tipText(top));
+    }
+
+    private static JsonObject truckOn(String from, int fromId, String to, String tonnage, String note) {
+        JsonObject t = truck(from, to, "粤A00000", note);
+        t.add("locationList", kind(fromId, from));
+        t.addProperty("tonnage", tonnage);
+        return t;
+    }
+
+    /** Trucks by route (start area, end area) and tonnage in more filters; the time sort puts the oldest first. */
+    @Test
+    public void truckRouteAndMoreFilterDialog() throws Exception {
+        int owner = signIn("13900000020");
+        Categories.add(server, "hireVehicle", owner, truckOn("广州市", 1021, "深圳市", "8", "甲车"));
+        Categories.add(server, "hireVehicle", owner, truckOn("广州市", 1021, "杭州市", "8", "乙车"));
+        Categories.add(server, "hireVehicle", owner, truckOn("广州市", 1021, "深圳市", "3", "丙车"));
+        Categories.add(server, "hireVehicle", owner, truckOn("杭州市", 1031, "深圳市", "8", "丁车"));
+        signIn("13900000021");
+        SpExtraUtilKt.setIsAuth(app, 1);
+        ChaxunChezhaohuoActivity query = open(ChaxunChezhaohuoActivity.class, new Intent(app, ChaxunChezhaohuoActivity.class)
+                .putExtra("entryType", 1).putExtra("searchHint", "输入目的地").putExtra("title", ""));
+        View top = query.getWindow().getDecorView();
+        RecyclerView rv = firstList(top);
+        waitFor("all trucks", () -> rv.getAdapter().getItemCount() == 4);
+        assertTrue(texts(row(rv, 0)).contains("丁车"));
+        sortBy(top, 0); // 发布时间: oldest first
+        waitFor("oldest first", () -> texts(row(rv, 0)).contains("甲车"), () -> rowTexts(rv));
+
+        click(query.findViewById(R.id.suozaidiqu_select_text));
+        View area = dialogOf(query, galvirex.hzy.app.fabu.BanliAreaDialogFragment.class);
+        tapText(area, "广东省");
+        tapText(area, "广州市");
+        click(area.findViewById(R.id.confirm_text));
+        waitFor("from Guangzhou", () -> rv.getAdapter().getItemCount() == 3, () -> rowTexts(rv));
+
+        click(query.findViewById(R.id.daodadiqu_text));
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        spin(picker, 0, "广东省");
+        spin(picker, 1, "深圳市");
+        click(picker.findViewById(R.id.picker_submit));
+        waitFor("to Shenzhen", () -> rv.getAdapter().getItemCount() == 2, () -> rowTexts(rv));
+
+        click(query.findViewById(R.id.gengduoshaixuan));
+        View more = dialogOf(query, galvirex.hzy.app.fabu.ChezhaohuoMoreShaixDialogFragment.class);
+        tapText(more.findViewById(R.id.auto_layout_kind), "5-10（含）");
+        click(more.findViewById(R.id.confirm_text));
+        waitFor("5 to 10 tonnes", () -> rv.getAdapter().getItemCount() == 1, () -> rowTexts(rv));
+        assertTrue(rowTexts(rv).contains("甲车"));
+        assertEquals("雇车地区：广东省:广州市；到达地区：广东省-深圳市；吨位(千克)：5-10（含）；", tipText(top));
+    }
+
+    private static JsonObject service(String name, int licence, String licenceName, int vehicle, String vehicleName) {
+        JsonObject p = post("businessName", name, "businessIntro", "代办");
+        p.add("drivingLicenseBusinessList", kind(licence, licenceName));
+        p.add("vehicleBusinessList", kind(vehicle, vehicleName));
+        return p;
+    }
+
+    /** Vehicle-admin services: licence and vehicle business in more filters; the time sort puts the oldest first. */
+    @Test
+    public void vehicleAdminMoreFilterDialog() throws Exception {
+        int shop = signIn("13900000026");
+        Categories.add(server, "vehicleManagement", shop, service("甲车管", 601, "驾照换证", 802, "车辆过户"));
+        Categories.add(server, "vehicleManagement", shop, service("乙车管", 601, "驾照换证", 801, "车辆年检"));
+        Categories.add(server, "vehicleManagement", shop, service("丙车管", 602, "驾照年审", 802, "车辆过户"));
+        signIn("13900000036");
+        ChaxunCheguanyewuActivity query = open(ChaxunCheguanyewuActivity.class, new Intent(app, ChaxunCheguanyewuActivity.class));
+        View top = query.getSupportFragmentManager().findFragmentById(R.id.content_layout_chaxun).getView();
+        RecyclerView rv = firstList(top);
+        waitFor("all services", () -> rv.getAdapter().getItemCount() == 3);
+        sortBy(top, 0); // 发布时间: oldest first
+        waitFor("oldest first", () -> texts(row(rv, 0)).contains("甲车管"), () -> rowTexts(rv));
+
+        click(top.findViewById(R.id.gengduoshaixuan));
+        View dialog = dialogOf(query, galvirex.hzy.app.fabu.CheguanywMoreShaixDialogFragment.class);
+        tapText(dialog.findViewById(R.id.auto_layout_kind), "驾照换证");
+        tapText(dialog.findViewById(R.id.auto_layout_kind_cheliang), "车辆过户");
+        click(dialog.findViewById(R.id.confirm_text));
+        waitFor("the one service", () -> rv.getAdapter().getItemCount() == 1, () -> rowTexts(rv));
+        assertTrue(rowTexts(rv).contains("甲车管"));
+    }
+
+    private static JsonObject jobFor(String intro, String wage0, String wage1, String age0, String age1, double km) {
+        JsonObject j = job(intro, wage0, wage1);
+        j.addProperty("ageMin", age0);
+        j.addProperty("ageMax", age1);
+        j.addProperty("distance", km);
+        return j;
+    }
+
+    /** Driver jobs: wage and age in more filters; the distance sort puts the nearest first. */
+    @Test
+    public void driverJobMoreFilterDialog() throws Exception {
+        int boss = signIn("13900000028");
+        Categories.add(server, "driveJobWanted", boss, jobFor("甲岗位", "5500", "7000", "22", "35", 3.2));
+        Categories.add(server, "driveJobWanted", boss, jobFor("乙岗位", "9000", "12000", "22", "35", 1.0));
+        Categories.add(server, "driveJobWanted", boss, jobFor("丙岗位", "3000", "4500", "22", "35", 2.0));
+        Categories.add(server, "driveJobWanted", boss, jobFor("丁岗位", "6000", "7500", "40", "55", 0.5));
+        signIn("13900000038");
+        ChaxunSijizhaopinActivity query = open(ChaxunSijizhaopinActivity.class, new Intent(app, ChaxunSijizhaopinActivity.class));
+        View top = query.getWindow().getDecorView();
+        RecyclerView rv = firstList(top);
+        waitFor("all jobs", () -> rv.getAdapter().getItemCount() == 4);
+        sortBy(top, 2); // 距离: nearest first
+        waitFor("nearest first", () -> texts(row(rv, 0)).contains("丁岗位") && texts(row(rv, 3)).contains("甲岗位"), () -> rowTexts(rv));
+
+        click(query.findViewById(R.id.gengduoshaixuan));
+        View dialog = dialogOf(query, galvirex.hzy.app.fabu.SijizhaopMoreShaixDialogFragment.class);
+        tapText(dialog.findViewById(R.id.auto_layout_kind), "5千-8千");
+        tapText(dialog.findViewById(R.id.auto_layout_kind_age), "20-29岁");
+        click(dialog.findViewById(R.id.confirm_text));
+        waitFor("the one job", () -> rv.getAdapter().getItemCount() == 1, () -> rowTexts(rv));
+        assertTrue(rowTexts(rv).contains("甲岗位"));
+        assertEquals("工资待遇：5千-8千；年龄要求：20-29岁；", tipText(top));
+    }
+
+    // ---- job 7: the report sent ----
+
+    /** A picked file, as the system picker hands it back. */
+    private Intent picked(String name) throws Exception {
+        java.io.File f = new java.io.File(app.getCacheDir(), name);
+        java.nio.file.Files.write(f.toPath(), new byte[]{1, 2, 3, 4});
+        return new Intent().setData(android.net.Uri.fromFile(f));
+    }
+
+    /** Taps the add cell of the photo row and answers the picker it starts with the file. */
+    private void pickInto(Activity screen, int photoRow, Intent file) throws Exception {
+        RecyclerView cells = screen.findViewById(photoRow).findViewById(R.id.recycler_view_photo);
+        click(row(cells, cells.getAdapter().getItemCount() - 1));
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, file);
+        idle();
+    }
+
+    /** 举报 on a user's page with photo and video evidence: sent, then found in the list and on its screen. */
+    @Test
+    public void reportUserWithEvidence() throws Exception {
+        int target = signIn("13900000027");
+        me = signIn("13900000037");
+        SpExtraUtilKt.setIsAuth(app, 1);
+        hzy.app.osslibrary.OSSUploadUtil.INSTANCE.setEndpoint(server.uploadBaseUrl());
+        hzy.app.osslibrary.OSSUploadUtil.INSTANCE.setUrlPrefix(server.uploadBaseUrl());
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        galvirex.hzy.app.mine.UserInfoActivity user = open(galvirex.hzy.app.mine.UserInfoActivity.class,
+                new Intent(app, galvirex.hzy.app.mine.UserInfoActivity.class).putExtra("eventType", "").putExtra("objectId", target));
+        Thread.sleep(300);
+        waitFor("the user's page", () -> texts(user.getWindow().getDecorView()).contains("用户0027"));
+        click(user.findViewById(R.id.jubao));
+        galvirex.hzy.app.fabu.FabuShixinryActivity form = openNext(galvirex.hzy.app.fabu.FabuShixinryActivity.class);
+
+        ((EditText) form.findViewById(R.id.content_edit)).setText("收了运费不发车");
+        pickInto(form, R.id.layout_photo_select_jieshao, picked("evidence.png"));
+        Intent video = picked("evidence.mp4");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(video.getData().getPath(),
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "45000");
+        pickInto(form, R.id.layout_photo_select_jiangjie, video);
+        click(form.findViewById(R.id.confirm_text));
+        waitFor("the report", () -> !server.records("dishonestPerson").isEmpty());
+        JsonObject r = server.records("dishonestPerson").get(0);
+        assertEquals("用户0027", r.get("name").getAsString());
+        assertEquals(target, r.get("targetId").getAsInt());
+        assertEquals(me, r.get("userId").getAsInt());
+        assertEquals(45, r.get("duration").getAsInt());
+        assertNotNull(server.uploaded(r.get("evidencePhoto").getAsString()));
+        assertTrue(r.get("url").getAsString().endsWith(".mp4"));
+        assertNotNull(server.uploaded(r.get("url").getAsString()));
+        waitFor("the form closed", form::isFinishing);
+
+        ChaxunShixinryActivity query = open(ChaxunShixinryActivity.class, new Intent(app, ChaxunShixinryActivity.class));
+        RecyclerView rv = firstList(query.getSupportFragmentManager().findFragmentById(R.id.content_layout_chaxun).getView());
+        waitFor("the record listed", () -> rv.getAdapter().getItemCount() == 1);
+        assertTrue(rowTexts(rv).contains("用户0027"));
+        click(row(rv, 0));
+        ShixinryInfoActivity info = openNext(ShixinryInfoActivity.class);
+        waitFor("the record", () -> "收了运费不发车".equals(((TextView) info.findViewById(R.id.tousuyuanyin_text)).getText().toString()));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.vod_tip_img).getVisibility()); // the video leads the evidence
+    }
+
+    // ---- rules: search words kept per category ----
+
+    private static void search(Activity screen, String word) throws InterruptedException {
+        ((EditText) screen.findViewById(R.id.search_edit)).setText(word);
+        click(screen.findViewById(R.id.search_text));
+    }
+
+    /** Search words are kept per category: each screen lists its own; a word tapped searches again. */
+    @Test
+    public void searchWordsPerCategory() throws Exception {
+        int seller = signIn("13900000029");
+        Categories.add(server, "carBuyRent", seller, car(0, "大众朗逸 2018款", 6.5, 1021, "广州市"));
+        Categories.add(server, "carBuyRent", seller, car(2, "丰田凯美瑞 出租", 300, 1031, "杭州市"));
+        signIn("13900000039");
+        SpExtraUtilKt.setIsAuth(app, 1);
+        Intent carScreen = new Intent(app, ChaxunMaichezucheActivity.class).putExtra("entryType", 4)
+                .putExtra("searchHint", "搜索品牌和型号").putExtra("title", "");
+        search(open(ChaxunMaichezucheActivity.class, carScreen), "凯美瑞");
+        ChaxunChezhaohuoActivity trucks = open(ChaxunChezhaohuoActivity.class, new Intent(app, ChaxunChezhaohuoActivity.class)
+                .putExtra("entryType", 1).putExtra("searchHint", "输入目的地").putExtra("title", ""));
+        search(trucks, "杭州");
+        View truckWords = trucks.findViewById(R.id.auto_layout_history);
+        waitFor("the truck words", () -> texts(truckWords).equals("杭州|"), () -> texts(truckWords));
+
+        ChaxunMaichezucheActivity cars = open(ChaxunMaichezucheActivity.class, carScreen);
+        ViewGroup carWords = cars.findViewById(R.id.auto_layout_history);
+        waitFor("the car words", () -> texts(carWords).equals("凯美瑞|"), () -> texts(carWords));
+        RecyclerView rv = firstList(cars.getWindow().getDecorView());
+        waitFor("both cars", () -> rv.getAdapter().getItemCount() == 2);
+        click(carWords.getChildAt(0));
+        waitFor("the word searched again", () -> rv.getAdapter().getItemCount() == 1, () -> rowTexts(rv));
+        assertEquals("凯美瑞", ((EditText) cars.findViewById(R.id.search_edit)).getText().toString());
     }
 }
