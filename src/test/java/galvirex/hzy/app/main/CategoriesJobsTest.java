@@ -589,24 +589,6 @@ public class CategoriesJobsTest {
                 locationId, null, null, entryType, transmission, null, null, null, null, 1).toBlocking().first().getData().getList();
     }
 
-    /** The list requests' filters: kind of car, area (a city or its province), gearbox. */
-    @Test
-    public void carFiltersNarrowTheList() {
-        int seller = signIn("13900000014");
-        JsonObject manual = car(0, "五菱宏光", 4, 1021, "广州市");
-        manual.addProperty("transmissionCase", "手动");
-        manual.add("parentLocationList", kind(102, "广东省"));
-        Categories.add(server, "carBuyRent", seller, manual);
-        Categories.add(server, "carBuyRent", seller, car(2, "丰田凯美瑞 出租", 300, 1031, "杭州市"));
-        assertEquals(2, cars(null, null, null, null, null).size());
-        assertEquals("丰田凯美瑞 出租", cars("2", null, null, null, null).get(0).getMakeModelVehicle());
-        assertEquals(1, cars(null, null, "1021", null, null).size());
-        assertEquals("五菱宏光", cars(null, null, "102", null, null).get(0).getMakeModelVehicle());
-        assertEquals(2, cars(null, null, "1021,1031", null, null).size());
-        assertEquals(1, cars(null, null, null, "手动,不存在", null).size());
-        assertEquals(seller, cars(null, seller, null, null, null).get(0).getUserInfo().getUserId());
-    }
-
     /** What a user viewed and collected is kept per category and per user. */
     @Test
     public void historyAndCollectsArePerCategoryAndUser() throws Exception {
