@@ -301,9 +301,13 @@ final class Chexian {
         return null;
     }
 
+    /** The publisher the quotation was sent to answers it: the quote's pictures, or why not (status 1 quoted, 2 not). */
     private Object updateBaojia(Call c) {
-        JsonObject r = own("baojia", c.num("id", 0), c);
+        JsonObject r = find("baojia", c.num("id", 0));
+        if (r.get("targetUserId").getAsInt() != c.user().get("id").getAsInt()) throw new Fail(400, "只能处理发给自己的报价");
         for (Map.Entry<String, String> f : c.form.entrySet()) if (!f.getKey().equals("id")) r.addProperty(f.getKey(), f.getValue());
+        r.addProperty("status", c.num("status", r.get("status").getAsInt()));
+        c.msg = "提交成功";
         return null;
     }
 

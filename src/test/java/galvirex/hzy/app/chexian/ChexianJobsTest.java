@@ -35,6 +35,7 @@ import galvirex.hzy.app.fabu.FabuGoumaiChexianFragment;
 import galvirex.hzy.app.fabu.ViewPagerListActivity;
 import galvirex.hzy.app.main.ChexianQiangdanInfoActivity;
 import galvirex.hzy.app.mine.WodefabuActivity;
+import galvirex.hzy.app.video.comment.PinglunDialogFragment;
 import hzy.app.networklibrary.base.API;
 import hzy.app.networklibrary.base.BaseDialogFragment;
 import hzy.app.networklibrary.base.BaseRequestUtil;
@@ -165,12 +166,20 @@ public class ChexianJobsTest {
         View[] v = new View[1];
         waitFor("dialog " + cls.getSimpleName(), () -> {
             v[0] = null;
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (cls.isInstance(f) && ((BaseDialogFragment) f).getMView() != null) v[0] = ((BaseDialogFragment) f).getMView();
-            }
+            v[0] = dialogIn(a.getSupportFragmentManager().getFragments(), cls);
             return v[0] != null;
         });
         return v[0];
+    }
+
+    /** A dialog of the class shown by the screen or by one of its pages. */
+    private static View dialogIn(List<Fragment> fragments, Class<?> cls) {
+        for (Fragment f : fragments) {
+            if (cls.isInstance(f) && ((BaseDialogFragment) f).getMView() != null) return ((BaseDialogFragment) f).getMView();
+            View in = f.isAdded() ? dialogIn(f.getChildFragmentManager().getFragments(), cls) : null;
+            if (in != null) return in;
+        }
+        return null;
     }
 
     private static void tapChip(View root, String text) throws InterruptedException {
@@ -347,6 +356,67 @@ public class ChexianJobsTest {
         showRows(rv, 1);
     }
 
+    /**
+     * The purchase-request query page (ChaxunchexianQiangdanFragment) on its own screen: ViewPagerListActivity
+     * hosts it for SHOW_TYPE_CHEXIANQIANGDAN_CHAXUN, which nothing in the app starts; the intent is the one
+     * ViewPagerListActivity.newInstance builds.
+     */
+    private ViewPagerListActivity openRequestQuery() throws InterruptedException {
+        return open(ViewPagerListActivity.class, new Intent(app, ViewPagerListActivity.class)
+                .putExtra("showType", ViewPagerListActivity.SHOW_TYPE_CHEXIANQIANGDAN_CHAXUN).putExtra("searchHint", "")
+                .putExtra("title", "").putExtra("objectId", 0).putExtra("objectType", -1).putExtra("entryType", 0)
+                .putExtra("isHideSearch", false));
+    }
+
+    /** Job 2: 统一评论: one comment goes to every request the query page lists. */
+    @Test
+    public void commentOnSeveralRequestsAtOnce() throws Exception {
+        signIn("13800001014", 1);
+        postRequest("粤B00014", "1022", "钱一", "301");
+        postRequest("粤B00015", "1011", "钱二", "302");
+        LoginInfoBean me = signIn("13800001015", 1);
+        ViewPagerListActivity screen = openRequestQuery();
+        View query = pageOf(screen, galvirex.hzy.app.main.ChaxunchexianQiangdanFragment.class);
+        waitFor("count", () -> "匹配到2条".contentEquals(((TextView) query.findViewById(R.id.shuju_number_text)).getText()));
+        tap(query.findViewById(R.id.tongyi_pinglun_text));
+        View input = dialogView(screen, PinglunDialogFragment.class);
+        ((EditText) input.findViewById(R.id.comment_edit)).setText("可以报价，请联系");
+        tap(input.findViewById(R.id.send_comment));
+        waitFor("comments stored", () -> server.records("comment").size() == 2);
+        for (JsonObject m : server.records("comment")) {
+            assertEquals("可以报价，请联系", m.get("content").getAsString());
+            assertEquals(me.getUserId(), m.get("userId").getAsInt());
+        }
+        for (JsonObject r : server.records("qiangdan")) assertEquals("1", r.get("commentNum").getAsString());
+        waitFor("push notice", () -> server.records("commentPush").size() == 1);
+        assertEquals("2,1", server.records("commentPush").get(0).get("ids").getAsString());
+    }
+
+    /** Job 2: from the query page, 我的收藏 and 浏览历史 list the requests this user collected and opened. */
+    @Test
+    public void favouritesAndHistoryFromQueryPage() throws Exception {
+        signIn("13800001016", 1);
+        postRequest("粤B00016", "1022", "孙一", "301");
+        postRequest("粤B00017", "1022", "孙二", "301");
+        postRequest("粤B00018", "1022", "孙三", "301");
+        signIn("13800001017", 1);
+        api.collectVod(1, 13).toBlocking().first();
+        api.chexianQiangdanInfo(2).toBlocking().first();
+        ViewPagerListActivity screen = openRequestQuery();
+        View query = pageOf(screen, galvirex.hzy.app.main.ChaxunchexianQiangdanFragment.class);
+        waitFor("query page", () -> query.findViewById(R.id.wodeshoucang) != null);
+        tap(query.findViewById(R.id.wodeshoucang));
+        ViewPagerListActivity favourites = open(ViewPagerListActivity.class, nextStarted(ViewPagerListActivity.class));
+        RecyclerView rv = rows(pageOf(favourites, galvirex.hzy.app.fabu.ChexianQiangdanListFragment.class));
+        showRows(rv, 1);
+        assertNotNull(withText(row(rv, 0), "车牌号：粤B00016"));
+        tap(query.findViewById(R.id.liulanjilu_text));
+        ViewPagerListActivity history = open(ViewPagerListActivity.class, nextStarted(ViewPagerListActivity.class));
+        RecyclerView seen = rows(pageOf(history, galvirex.hzy.app.fabu.ChexianQiangdanListFragment.class));
+        showRows(seen, 1);
+        assertNotNull(withText(row(seen, 0), "车牌号：粤B00017"));
+    }
+
     // ---- job 3 ----
 
     /** Job 3: another (verified) user opens the request from the list and quotes two plans; the owner sees the quote. */
@@ -381,6 +451,51 @@ public class ChexianJobsTest {
         assertEquals(1, server.records("qiangdan").get(0).get("offerNum").getAsInt());
         waitFor("page closes", info::isFinishing);
         assertEquals(owner.getUserId(), server.records("qiangdan").get(0).get("userId").getAsInt());
+    }
+
+    /** Job 3, the owner: sees the quotes on the request, edits its remark, opens all quotes, shares it. */
+    @Test
+    public void ownerEditsRemarkSeesQuotesShares() throws Exception {
+        signIn("13800001018", 1);
+        postRequest("粤B00019", "1022", "李一", "301");
+        int requestId = server.records("qiangdan").get(0).get("id").getAsInt();
+        LoginInfoBean agent = signIn("13800001019", 1);
+        api.chexiangQiangdanBaojia(agent.getUserId(), requestId, "3200",
+                "[{\"title\":\"报价方案1\",\"company\":\"平安\",\"price\":\"3200\"}]").toBlocking().first();
+        signIn("13800001018", 1);
+        ChexianQiangdanInfoActivity info = open(ChexianQiangdanInfoActivity.class, new Intent(app, ChexianQiangdanInfoActivity.class)
+                .putExtra("objectId", requestId).putExtra("isFromMine", false).putExtra("title", "查看车辆信息详情"));
+        showRows(info.findViewById(R.id.recycler_view_fangan_list), 1);
+        assertEquals(View.GONE, info.findViewById(R.id.action_bot_layout).getVisibility()); // the owner does not quote
+
+        tap(info.findViewById(R.id.beizhu_text));
+        View remark = dialogView(info, galvirex.hzy.app.common.InputContentDialogFragment.class);
+        ((EditText) remark.findViewById(R.id.comment_edit)).setText("已电话联系");
+        tap(remark.findViewById(R.id.confirm_text));
+        waitFor("remark stored", () -> has(server.records("qiangdan").get(0), "memorandum", "已电话联系"));
+        waitFor("remark shown", () -> "已电话联系".equals(shown(info.getWindow().getDecorView(), R.id.beizhu_text)));
+
+        tap(info.findViewById(R.id.chakan_baojia_text));
+        FragmentActivity quotes = open(galvirex.hzy.app.fabu.ChexianQiangdanBaojiaListActivity.class,
+                nextStarted(galvirex.hzy.app.fabu.ChexianQiangdanBaojiaListActivity.class));
+        RecyclerView rv = rows(pageOf(quotes, galvirex.hzy.app.fabu.ChexianQiangdanBaojiaListFragment.class));
+        showRows(rv, 1);
+        assertEquals("用户1019", ((TextView) row(rv, 0).findViewById(R.id.name_text)).getText().toString());
+        RecyclerView plans = row(rv, 0).findViewById(R.id.recycler_view_fangan_item);
+        showRows(plans, 1);
+        assertEquals("报价方案1", ((TextView) row(plans, 0).findViewById(R.id.title_text_fangan_list)).getText().toString());
+        assertTrue(((TextView) row(plans, 0).findViewById(R.id.shijijingfei_text_fangan_list)).getText().toString().contains("3200"));
+
+        tap(info.findViewById(R.id.more_img));
+        View share = dialogView(info, galvirex.hzy.app.common.AppShareDialogFragment.class);
+        RecyclerView ways = share.findViewById(R.id.recycler_view);
+        showRows(ways, 2);
+        tap(row(ways, 0)); // 微信: the stand-in shares at once
+        waitFor("share closes", () -> dialogIn(info.getSupportFragmentManager().getFragments(), galvirex.hzy.app.common.AppShareDialogFragment.class) == null);
+    }
+
+    private static boolean has(JsonObject r, String field, String value) {
+        return r.has(field) && value.equals(r.get(field).getAsString());
     }
 
     // ---- job 4 ----
@@ -430,6 +545,37 @@ public class ChexianJobsTest {
 
     }
 
+    /** Job 4: Home tab → 其他保险: the products, filtered by 财产保险; a row opens the product. */
+    @Test
+    public void browseOtherInsuranceFromHomeTab() throws Exception {
+        signIn("13800001020", 1);
+        api.fabuQitabaoxian(null, "401", "", "家财险", "安心家财", "保家中财物", "太平洋", "", "", "", "", "", "", "", "", null,
+                "300", "", "", "", "", "", null).toBlocking().first();
+        api.fabuQitabaoxian(null, "", "502", "健康险", "安康医疗", "住院报销", "平安", "", "", "", "", "", "", "", "", null,
+                "500", "", "", "", "", "", null).toBlocking().first();
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        ViewPager pages = main.findViewById(R.id.viewpager_main_fragment);
+        pages.setCurrentItem(8); // 其他保险
+        settle();
+        RecyclerView rv = rows(pageOf(main, galvirex.hzy.app.fabu.ChexianqudaoListFragment.class));
+        showRows(rv, 2);
+        assertEquals("健康险", ((TextView) row(rv, 0).findViewById(R.id.baoxian_name_text)).getText().toString());
+
+        View query = pageOf(main, galvirex.hzy.app.main.ChaxunQitabxFragment.class);
+        tap(query.findViewById(R.id.caichanbaoxian_select_text));
+        View kinds = dialogView(main, BaoxianLxDialogFragment.class);
+        tapChip(kinds, "家庭财产保险");
+        tap(kinds.findViewById(R.id.confirm_text));
+        showRows(rv, 1);
+        assertEquals("家财险", ((TextView) row(rv, 0).findViewById(R.id.baoxian_name_text)).getText().toString());
+        assertEquals("财产保险：家庭财产保险；", ((TextView) query.findViewById(R.id.yixuanze_tip_text)).getText().toString());
+
+        tap(row(rv, 0));
+        FragmentActivity info = open(galvirex.hzy.app.main.QitabaoxInfoActivity.class, nextStarted(galvirex.hzy.app.main.QitabaoxInfoActivity.class));
+        waitFor("product shown", () -> "家财险".contentEquals(((TextView) info.findViewById(R.id.baoxian_name_text)).getText()));
+        assertEquals(1, server.records("qitabx").get(1).get("viewNum").getAsInt());
+    }
+
     // ---- job 6 ----
 
     private View dialogOf(FragmentActivity a) {
@@ -462,6 +608,42 @@ public class ChexianJobsTest {
         tap(delete);
         tap(dialogOf(info).findViewById(R.id.confirm_text));
         waitFor("deleted", () -> server.records("baojia").isEmpty());
+        waitFor("page closes", info::isFinishing);
+    }
+
+    /** Job 6: the channel's publisher opens a quotation sent to him (报价单 → 我收到的) and answers it with the quote picture. */
+    @Test
+    public void answerQuotationSentToMe() throws Exception {
+        LoginInfoBean owner = signIn("13800001021", 1);
+        api.fabuChexianqudao(null, "102", "1022", "", "2011", "251", "301", "人保", "人保深圳渠道", "", "", "", null, "751",
+                "", "", "", "", "", "", "", "", "", "", null).toBlocking().first();
+        int channel = server.records("qudao").get(0).get("id").getAsInt();
+        signIn("13800001022", 1);
+        api.fabuBaojia(null, channel, 0, "粤B66666", "郑九", "13900000010", "301", "2027-02-01", "", "", "", null, "", "", "", "询价",
+                "", "", "", "").toBlocking().first();
+        int quotation = server.records("baojia").get(0).get("id").getAsInt();
+        assertEquals(400, api.updateBaojia(quotation, null, null, null, "资料不清楚", null, 2).toBlocking().first().getStatus()); // not sent to him
+        signIn("13800001021", 1);
+        FragmentActivity chaxun = open(galvirex.hzy.app.main.ChaxunChexianActivity.class, new Intent(app, galvirex.hzy.app.main.ChaxunChexianActivity.class));
+        tap(chaxun.findViewById(R.id.baojiadan_text));
+        ViewPagerListActivity mine = open(ViewPagerListActivity.class, nextStarted(ViewPagerListActivity.class));
+        tap(mine.findViewById(R.id.wodebaojia_text));
+        ViewPagerListActivity received = open(ViewPagerListActivity.class, nextStarted(ViewPagerListActivity.class));
+        RecyclerView rv = rows(pageOf(received, galvirex.hzy.app.fabu.BaojiaListFragment.class));
+        showRows(rv, 1);
+        assertNotNull(withText(row(rv, 0), "郑九"));
+        tap(row(rv, 0).findViewById(R.id.baojia_info_layout));
+        FragmentActivity info = open(galvirex.hzy.app.main.BaojiaInfoActivity.class, nextStarted(galvirex.hzy.app.main.BaojiaInfoActivity.class));
+        TextView confirm = info.findViewById(R.id.confirm_text);
+        waitFor("answer offered", () -> "上传报价信息".contentEquals(confirm.getText()) && confirm.isShown());
+        tap(confirm); // no quote picture yet: the code's own check
+        assertEquals("请上传报价+保险支付二维码", toast());
+        result(info, 90, picked()); // 报价+保险支付二维码
+        tap(confirm);
+        waitFor("answer stored", () -> server.records("baojia").get(0).get("status").getAsInt() == 1);
+        JsonObject r = server.records("baojia").get(0);
+        assertNotNull(server.uploaded(r.get("payQrcode").getAsString()));
+        assertEquals(owner.getUserId(), r.get("targetUserId").getAsInt());
         waitFor("page closes", info::isFinishing);
     }
 
