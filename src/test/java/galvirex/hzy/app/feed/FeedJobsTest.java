@@ -245,7 +245,16 @@ public class FeedJobsTest {
         assertTrue(text(comments.getChildAt(0), R.id.content_text_comment).contains("真美"));
         waitFor("count on the feed row", () -> "1".equals(text(row, R.id.pinglun_text_part)));
 
-        // delete one's own comment: long press -> 删除 -> confirm
+        // reply: a tap on the commenter's name opens the input as a reply to that comment
+        click(comments.getChildAt(0).findViewById(R.id.name_person));
+        PinglunDialogFragment replyInput = (PinglunDialogFragment) list.getChildFragmentManager().findFragmentByTag(PinglunDialogFragment.class.getName());
+        ((EditText) replyInput.getView().findViewById(R.id.comment_edit)).setText("同意");
+        click(replyInput.getView().findViewById(R.id.send_comment));
+        waitFor("reply stored", () -> server.records("lifeComment").size() == 2);
+        assertEquals(stored.get("id").getAsInt(), server.records("lifeComment").get(0).get("commentId").getAsInt());
+        waitFor("reply row", () -> ((RecyclerView) comments.getChildAt(0).findViewById(R.id.recycler_view_comment)).getChildCount() == 1);
+
+        // delete one's own comment (and its replies): long press -> 删除 -> confirm
         Thread.sleep(320);
         assertTrue(comments.getChildAt(0).findViewById(R.id.name_person).performLongClick());
         idle();
