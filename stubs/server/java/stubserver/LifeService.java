@@ -23,7 +23,9 @@ final class LifeService {
             "localCity", "address", "supplyDemandId", "channelName", "channelPhone", "channelPhoto", "batchUnit", "batchNum",
             "items", "title", "lat", "lon"};
     /** Exact-match filters of lifeService/list, as the request names them. */
-    private static final String[] FILTERS = {"userId", "locationId", "vehicleTypeId", "type", "supplyDemandId", "isPush"};
+    private static final String[] FILTERS = {"userId", "type", "isPush"};
+    /** Filters sent as comma-separated ids: a post matches when it holds one of them. */
+    private static final String[] ID_FILTERS = {"locationId", "vehicleTypeId", "supplyDemandId"};
 
     private final Records records;
 
@@ -33,6 +35,7 @@ final class LifeService {
         server.on("lifeService/list", this::list);
         server.on("lifeService/info", this::info);
         server.on("common/trend/del", this::delete);
+        server.on("lifeService/deleteAll", this::deleteAll);
         server.on("lifeService/searchList", this::searchList);
         server.on("lifeService/praise", this::praise);
         server.on("collect/collect", this::collect);
@@ -148,10 +151,16 @@ final class LifeService {
                 throw new Fail(400, "价格格式错误");
             }
         }
-        for (JsonObject old : records.list("draft", d -> id(d, "userId") == id(user, "id") && id(d, "type") == id(p, "type"))) {
+        int draftType = collectType(p); // the type getDraftInfo asks for: 8 美食购物 ... 12 日常随拍
+        for (JsonObject old : records.list("draft", d -> id(d, "userId") == id(user, "id") && id(d, "type") == draftType)) {
             records.delete("draft", id(old, "id"));
         }
-        records.add(c.num("isDraft", 0) == 1 ? "draft" : POST, p);
+        if (c.num("isDraft", 0) == 1) {
+            p.addProperty("type", draftType);
+            records.add("draft", p);
+        } else {
+            records.add(POST, p);
+        }
         return null;
     }
 
@@ -171,11 +180,26 @@ final class LifeService {
             String want = c.str(f);
             if (!want.isEmpty()) filter = filter.and(p -> text(p, f).equals(want));
         }
+        for (String f : ID_FILTERS) {
+            List<String> want = java.util.Arrays.asList(c.str(f).split(","));
+            if (!c.str(f).isEmpty()) filter = filter.and(p -> java.util.Arrays.stream(text(p, f).split(",")).anyMatch(want::contains));
+        }
         if (!content.isEmpty()) filter = filter.and(p -> text(p, "content").contains(content) || text(p, "title").contains(content));
-        if (!city.isEmpty()) filter = filter.and(p -> text(p, "localCity").contains(city) || city.contains(text(p, "localCity")) && !text(p, "localCity").isEmpty());
+        if (!city.isEmpty()) {
+            // the chosen area as the picker joins it (province, city, district): each named part must be in the post's place
+            String[] parts = city.split("(?<=[省市区县])");
+            filter = filter.and(p -> java.util.Arrays.stream(parts).allMatch(a -> a.equals("市辖区") || a.equals("不限") || text(p, "localCity").contains(a)));
+        }
         if (!c.str("sex").isEmpty()) {
             int sex = c.num("sex", 0);
-            filter = filter.and(p -> id(person(id(p, "userId")), "sex") == sex);
+            filter = filter.and(p -> sexOf(id(p, "userId")) == sex);
+        }
+        if (!c.str("ageMin").isEmpty() || !c.str("ageMax").isEmpty()) {
+            int min = c.num("ageMin", 0), max = c.num("ageMax", Integer.MAX_VALUE);
+            filter = filter.and(p -> {
+                int age = ageOf(id(p, "userId"));
+                return age >= 0 && age >= min && age <= max;
+            });
         }
         List<JsonObject> rows = records.list(POST, filter);
         if (!c.str("priceSort").isEmpty()) {
@@ -183,6 +207,23 @@ final class LifeService {
             rows.sort((a, b) -> dir * Double.compare(a.get("price").getAsDouble(), b.get("price").getAsDouble()));
         }
         return page(c, rows, p -> shapePost(p, viewer));
+    }
+
+    /** The author's sex: as on the verified identity (the real-name check), else the profile's. */
+    private int sexOf(int userId) {
+        JsonObject u = records.info("user", userId);
+        if (u == null) return -1;
+        JsonObject auth = u.getAsJsonObject("authInfo");
+        return auth != null && id(auth, "status") == 1 ? id(auth, "sex") : id(u, "sex");
+    }
+
+    /** The author's age in whole years from the birth date in the verified ID number; -1 when unverified. */
+    private int ageOf(int userId) {
+        JsonObject u = records.info("user", userId);
+        JsonObject auth = u == null ? null : u.getAsJsonObject("authInfo");
+        if (auth == null || id(auth, "status") != 1 || text(auth, "cardNo").length() != 18) return -1;
+        java.time.LocalDate birth = java.time.LocalDate.parse(text(auth, "cardNo").substring(6, 14), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        return java.time.Period.between(birth, java.time.LocalDate.now()).getYears();
     }
 
     /** The post, counting a view by a signed-in caller (one per user). */
@@ -204,6 +245,18 @@ final class LifeService {
         JsonObject p = post(c.num("trendId", 0));
         if (id(p, "userId") != id(c.user(), "id")) throw new Fail(400, "只能删除自己发布的内容");
         records.delete(POST, id(p, "id"));
+        return null;
+    }
+
+    /** The caller's own posts among the ids (the "我的发布" list's delete). */
+    private Object deleteAll(Call c) {
+        int user = id(c.user(), "id");
+        for (String s : c.str("ids").split(",")) {
+            JsonObject p = s.trim().isEmpty() ? null : records.info(POST, Integer.parseInt(s.trim()));
+            if (p == null) continue;
+            if (id(p, "userId") != user) throw new Fail(400, "只能删除自己发布的内容");
+            records.delete(POST, id(p, "id"));
+        }
         return null;
     }
 

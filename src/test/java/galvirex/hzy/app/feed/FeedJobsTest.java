@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -19,24 +21,36 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import com.jaygoo.widget.RangeSeekBar;
 
 import com.google.gson.JsonObject;
 
 import galvirex.hzy.app.MainActivity;
 import galvirex.hzy.app.R;
 import galvirex.hzy.app.common.AppTipDialogFragment;
+import galvirex.hzy.app.fabu.BanliAreaDialogFragment;
 import galvirex.hzy.app.fabu.ChanpinshenghuoListFragment;
+import galvirex.hzy.app.fabu.FabuChanpinshenghuoActivity;
+import galvirex.hzy.app.fabu.ViewPagerListActivity;
 import galvirex.hzy.app.main.ChanpinshenghInfoActivity;
 import galvirex.hzy.app.main.ChaxunChanpinshActivity;
+import galvirex.hzy.app.main.JiaoyouMoreShaixuanDialogFragment;
 import galvirex.hzy.app.main.LiulanPersonListActivity;
 import galvirex.hzy.app.main.MainTabFragment;
+import galvirex.hzy.app.main.ShangpinInfoActivity;
+import galvirex.hzy.app.main.TujiInfoActivity;
 import galvirex.hzy.app.video.VideoPlayFragment;
 import galvirex.hzy.app.video.comment.CommentListDialogFragment;
 import galvirex.hzy.app.video.comment.CommentListFragment;
 import galvirex.hzy.app.video.comment.OperateDialogFragment;
 import galvirex.hzy.app.video.comment.PinglunDialogFragment;
+import hyz.app.gaodemaplibrary.SearchAddressActivity;
 import hzy.app.networklibrary.base.API;
+import hzy.app.networklibrary.base.BaseDialogFragment;
 import hzy.app.networklibrary.base.BaseRequestUtil;
 import hzy.app.networklibrary.base.BaseResponse;
 import hzy.app.networklibrary.base.HttpClient;
@@ -44,6 +58,9 @@ import hzy.app.networklibrary.basbean.BasePageInfoBean;
 import hzy.app.networklibrary.basbean.DataInfoBean;
 import hzy.app.networklibrary.basbean.LoginInfoBean;
 import hzy.app.networklibrary.util.SpExtraUtilKt;
+import hzy.app.networklibrary.view.LayoutPhotoSelect;
+import hzy.app.networklibrary.view.LayoutTextWithContent;
+import hzy.app.osslibrary.OSSUploadUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,8 +70,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -142,10 +164,73 @@ public class FeedJobsTest {
 
     /** Publishes as the signed-in user through lifeService/create (what FabuChanpinshenghuoActivity sends). */
     private void publish(int userId, int type, String content, String items, String price) {
-        BaseResponse<String> r = api.fabuChanpinshenghuo(userId, null, null, null, content, null, null, null, "杭州市", null, null,
+        publish(userId, type, content, items, price, "杭州市", null);
+    }
+
+    private void publish(int userId, int type, String content, String items, String price, String city, String photo) {
+        BaseResponse<String> r = api.fabuChanpinshenghuo(userId, null, null, null, content, photo, null, null, city, null, null,
                 null, null, type, null, null, null, items == null ? null : "份", items == null ? null : "1", items, price, null, null, null)
                 .toBlocking().first();
         assertEquals(r.getMsg(), 200, r.getStatus());
+    }
+
+    /** Signs in a user who passed the real-name check (ID data through the API, the face check's verdict from its service). */
+    private LoginInfoBean signInVerified(String phone, int sex, String cardNo) {
+        LoginInfoBean user = signIn(phone);
+        BaseResponse<String> r = api.shenfenRzToken(user.getUserId(), "实名" + phone.substring(9), sex, cardNo, "北京市", "北京市", "东城区", "", "", "")
+                .toBlocking().first();
+        assertEquals(r.getMsg(), 200, r.getStatus());
+        server.faceCheckDone(phone, true);
+        SpExtraUtilKt.setIsAuth(app, 1); // as the app stores it from the user's info
+        return user;
+    }
+
+    /** The publish screen as its newInstance starts it from a screen of the app (nothing in the app calls it). */
+    private FabuChanpinshenghuoActivity openForm(MainActivity host, int entryType) throws InterruptedException {
+        FabuChanpinshenghuoActivity.Companion.newInstance(host, entryType);
+        return open(FabuChanpinshenghuoActivity.class, nextStarted(FabuChanpinshenghuoActivity.class));
+    }
+
+    private File file(String name, String bytes) throws java.io.IOException {
+        File f = new File(app.getCacheDir(), name);
+        Files.write(f.toPath(), bytes.getBytes(StandardCharsets.UTF_8));
+        return f;
+    }
+
+    /** Taps a photo grid's add tile, then answers the picker it starts with the file, as the system picker does. */
+    private void pickInto(Activity a, View photoSelect, File f) throws InterruptedException {
+        RecyclerView tiles = photoSelect.findViewById(R.id.recycler_view_photo);
+        waitFor("add tile", () -> tiles.getChildCount() > 0);
+        click(tiles.getChildAt(tiles.getChildCount() - 1));
+        ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
+        waitFor("picker started", () -> (pick[0] = shadowOf(a).getNextStartedActivityForResult()) != null);
+        shadowOf(a).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        idle();
+    }
+
+    /** The view showing this text, or the nearest of its parents that takes taps. */
+    private static View tappable(View root, String text) {
+        View v = withText(root, text);
+        assertNotNull("shows " + text, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        return v;
+    }
+
+    private static TextView withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = withText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    private static View dialogView(FragmentManager fm, Class<?> cls) {
+        BaseDialogFragment f = (BaseDialogFragment) fm.findFragmentByTag(cls.getName());
+        assertNotNull(cls.getSimpleName() + " shown", f);
+        return f.getMView();
     }
 
     private String nickname(String phone) {
@@ -162,10 +247,16 @@ public class FeedJobsTest {
 
     /** The Home tab's first feed (日常随拍) once its first row is laid out. */
     private VideoPlayFragment openFeed() throws InterruptedException {
+        return openFeed(0);
+    }
+
+    /** The Home tab's feed on this page (0 日常随拍, 1 美食购物, 2 酒店民宿) once its first row is laid out. */
+    private VideoPlayFragment openFeed(int index) throws InterruptedException {
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
         MainTabFragment home = (MainTabFragment) page(main.findViewById(R.id.viewpager), 0);
         ViewPager inner = home.getView().findViewById(R.id.viewpager_main_fragment);
-        VideoPlayFragment feed = (VideoPlayFragment) page(inner, 0);
+        inner.setCurrentItem(index);
+        VideoPlayFragment feed = (VideoPlayFragment) page(inner, index);
         RecyclerView rv = feed.getView().findViewById(R.id.recycler_view);
         waitFor("feed rows", () -> rv.getChildCount() > 0);
         return feed;
@@ -294,6 +385,23 @@ public class FeedJobsTest {
         assertEquals(200, api.deleteVod(postId).toBlocking().first().getStatus());
         assertTrue(server.records("lifeComment").isEmpty());
         assertEquals(12, server.records("lifeService").size());
+
+        // kinds are sent as id lists: a post holding one of the ids matches
+        assertEquals(200, api.fabuChanpinshenghuo(poster.getUserId(), null, "1031", null, "湖边民宿", null, null, null, "杭州市", null, null,
+                null, "9011,9021", 2, null, null, null, null, null, null, null, null, null, null).toBlocking().first().getStatus());
+        assertEquals(1, kindList("9021,10011").size());
+        assertEquals(0, kindList("9012").size());
+        // 我的发布's delete (lifeService/deleteAll) takes only one's own posts
+        int stayId = kindList("9021").get(0).getId();
+        signIn("13800000062");
+        assertEquals(400, api.deleteChanpinshenghuo(String.valueOf(stayId)).toBlocking().first().getStatus());
+        assertEquals(13, server.records("lifeService").size());
+    }
+
+    /** The 酒店民宿 posts (type 2) of these info kinds, as ChanpinshenghuoListFragment sends its kind filter. */
+    private List<DataInfoBean> kindList(String supplyDemandId) {
+        return api.chanpinshenghuoList(0, 10, null, null, null, null, null, null, 2, supplyDemandId, null, null, null, null, null, 1)
+                .toBlocking().first().getData().getList();
     }
 
     /** A page of lifeService/list as VideoPlayFragment asks for it (type, keyword). */
@@ -367,5 +475,168 @@ public class FeedJobsTest {
         RecyclerView rv = list.findViewById(R.id.recycler_view);
         waitFor("viewer rows", () -> rv.getChildCount() == 1);
         assertEquals(nickname("13800000052"), text(rv.getChildAt(0), R.id.name_text));
+    }
+
+    /**
+     * Job 4: a 酒店民宿 post through FabuChanpinshenghuoActivity. Kind, text, photo and video are kept as a draft on
+     * Back; the screen opened again takes the draft up; main area, spec with photo and price, and place are added and
+     * it is published; the Home feed's 酒店民宿 page lists it.
+     */
+    @Test
+    public void publishPostThroughDraft() throws Exception {
+        OSSUploadUtil.INSTANCE.setEndpoint(server.uploadBaseUrl());
+        OSSUploadUtil.INSTANCE.setUrlPrefix(server.uploadBaseUrl());
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        LoginInfoBean me = signInVerified("13800000071", 0, "110101199001011234");
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+
+        FabuChanpinshenghuoActivity form = openForm(main, 2);
+        RecyclerView kinds = form.findViewById(R.id.recycler_view_fuwu);
+        waitFor("info kinds", () -> kinds.getChildCount() == 2);
+        click(tappable(kinds, "代驾"));
+        ((EditText) form.findViewById(R.id.content_edit)).setText("湖景大床房");
+        pickInto(form, form.findViewById(R.id.layout_photo_select_jieshao), file("room.png", "room-photo"));
+        pickInto(form, form.findViewById(R.id.layout_photo_select_jiangjie), file("room.mp4", "room-video"));
+        form.onBackPressed();
+        idle();
+        click(dialogView(form.getSupportFragmentManager(), AppTipDialogFragment.class).findViewById(R.id.confirm_text)); // 保存
+        waitFor("draft kept", () -> server.records("draft").size() == 1 && form.isFinishing());
+        assertTrue(server.records("lifeService").isEmpty());
+
+        FabuChanpinshenghuoActivity again = openForm(main, 2);
+        waitFor("draft taken up", () -> "湖景大床房".equals(((EditText) again.findViewById(R.id.content_edit)).getText().toString()));
+        assertEquals(1, ((LayoutPhotoSelect) again.findViewById(R.id.layout_photo_select_jieshao)).getCurrentRealImgListSize());
+        assertEquals(1, ((LayoutPhotoSelect) again.findViewById(R.id.layout_photo_select_jiangjie)).getCurrentRealImgListSize());
+        click(again.findViewById(R.id.banlidiqu));
+        View areas = dialogView(again.getSupportFragmentManager(), BanliAreaDialogFragment.class);
+        click(tappable(areas, "浙江省"));
+        click(tappable(areas, "杭州市"));
+        click(areas.findViewById(R.id.confirm_text));
+        ((EditText) again.findViewById(R.id.qipiliang_edit)).setText("2");
+        View spec = ((RecyclerView) again.findViewById(R.id.recycler_view_price)).getChildAt(0);
+        ((EditText) spec.findViewById(R.id.guige_edit)).setText("大床房");
+        ((EditText) spec.findViewById(R.id.price_edit)).setText("288");
+        pickInto(again, spec.findViewById(R.id.layout_photo_select_guige), file("bed.png", "bed-photo"));
+        click(again.findViewById(R.id.suozaiweizhi));
+        SearchAddressActivity search = open(SearchAddressActivity.class, nextStarted(SearchAddressActivity.class));
+        ((EditText) search.findViewById(R.id.search_edit)).setText("杭州市西湖区北山街");
+        RecyclerView places = search.findViewById(R.id.recycler_view);
+        waitFor("place found", () -> places.getChildCount() == 1);
+        click(places.getChildAt(0));
+        assertEquals("杭州市西湖区北山街", ((LayoutTextWithContent) again.findViewById(R.id.suozaiweizhi)).getContentTextStr());
+        click(again.findViewById(R.id.confirm_text));
+        waitFor("published", () -> server.records("lifeService").size() == 1 && again.isFinishing());
+
+        JsonObject post = server.records("lifeService").get(0);
+        assertEquals(me.getUserId(), post.get("userId").getAsInt());
+        assertEquals(2, post.get("type").getAsInt());
+        assertEquals("湖景大床房", post.get("content").getAsString());
+        assertEquals("9011", post.get("supplyDemandId").getAsString()); // 用车: 代驾
+        assertEquals("1031", post.get("locationId").getAsString()); // 浙江省: 杭州市
+        assertEquals("杭州市西湖区北山街", post.get("localCity").getAsString());
+        assertEquals("2", post.get("batchNum").getAsString());
+        assertEquals(288.0, post.get("price").getAsDouble(), 0);
+        assertEquals("room-photo", new String(server.uploaded(post.get("photo").getAsString()), StandardCharsets.UTF_8));
+        assertEquals("room-video", new String(server.uploaded(post.get("url").getAsString()), StandardCharsets.UTF_8));
+        JsonObject item = com.google.gson.JsonParser.parseString(post.get("items").getAsString()).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("大床房", item.get("spec").getAsString());
+        assertEquals("天", item.get("unit").getAsString());
+        assertEquals("bed-photo", new String(server.uploaded(item.get("url").getAsString()), StandardCharsets.UTF_8));
+        assertTrue(server.records("draft").isEmpty()); // publishing drops the draft
+
+        VideoPlayFragment jiudian = openFeed(2);
+        assertEquals("湖景大床房", jiudian.getListData().get(0).getContent());
+        assertTrue(text(firstRow(jiudian), R.id.content_text_dongtai).contains("湖景大床房"));
+    }
+
+    /** Job 1: the feed's area picker (查询地区) narrows the list to the posts placed in the chosen district. */
+    @Test
+    public void feedAreaFilter() throws Exception {
+        LoginInfoBean poster = signIn("13800000081");
+        publish(poster.getUserId(), 5, "胡同里的早点", null, null, "北京市东城区南锣鼓巷", null);
+        publish(poster.getUserId(), 5, "西湖晨跑", null, null, "浙江省杭州市西湖区", null);
+        signIn("13800000082");
+        VideoPlayFragment feed = openFeed();
+        assertEquals(2, feed.getListData().size());
+
+        click(feed.getView().findViewById(R.id.localcity_tip_text));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        LinearLayout wheels = picker.findViewById(R.id.picker_wheels);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(1); // 北京市 (after 不限); its city and first district follow
+        click(picker.findViewById(R.id.picker_submit));
+        waitFor("filtered", () -> feed.getListData().size() == 1);
+        assertEquals("胡同里的早点", feed.getListData().get(0).getContent());
+        assertEquals("东城区", text(feed.getView(), R.id.localcity_tip_text));
+    }
+
+    /** Job 1: one's own post deleted from 我的发布 (the publish screen's header), the list where the code offers deleting. */
+    @Test
+    public void deleteOwnPostFromMyPosts() throws Exception {
+        LoginInfoBean me = signInVerified("13800000101", 0, "110101199001011234");
+        publish(me.getUserId(), 2, "江景房", ITEMS, "30");
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        FabuChanpinshenghuoActivity form = openForm(main, 2);
+        click(form.findViewById(R.id.fabiao_text)); // 我的发布
+        ViewPagerListActivity mine = open(ViewPagerListActivity.class, nextStarted(ViewPagerListActivity.class));
+        RecyclerView rv = page(mine.findViewById(R.id.viewpager), 0).getView().findViewById(R.id.recycler_view);
+        waitFor("my post", () -> rv.getChildCount() == 1);
+        click(rv.getChildAt(0).findViewById(R.id.delete_text_item));
+        click(dialogView(mine.getSupportFragmentManager(), AppTipDialogFragment.class).findViewById(R.id.confirm_text));
+        waitFor("deleted", () -> server.records("lifeService").isEmpty() && rv.getChildCount() == 0);
+    }
+
+    /**
+     * Job 2: 更多筛选 of the 日常随拍 search (the feed's search icon): 女, aged 20 to 40. The request carries sex and
+     * ages; the server answers the posts whose verified authors match.
+     */
+    @Test
+    public void searchBySexAndAge() throws Exception {
+        LoginInfoBean woman = signInVerified("13800000091", 1, "110101199505051220");
+        publish(woman.getUserId(), 5, "她的花园", null, null);
+        LoginInfoBean man = signInVerified("13800000092", 0, "110101199505051230");
+        publish(man.getUserId(), 5, "他的花园", null, null);
+        LoginInfoBean elder = signInVerified("13800000093", 1, "110101195001011240");
+        publish(elder.getUserId(), 5, "她的菜园", null, null);
+        signIn("13800000094");
+        VideoPlayFragment feed = openFeed();
+        click(feed.getView().findViewById(R.id.sousuo_tip_img));
+        ChaxunChanpinshActivity search = open(ChaxunChanpinshActivity.class, nextStarted(ChaxunChanpinshActivity.class));
+        ViewGroup sorts = search.findViewById(R.id.auto_layout_paixu);
+        click(sorts.getChildAt(0).findViewById(R.id.text_item_auto_layout)); // 更多筛选
+        View filter = dialogView(search.getSupportFragmentManager(), JiaoyouMoreShaixuanDialogFragment.class);
+        click(filter.findViewById(R.id.xingbie_nv_text));
+        ((RangeSeekBar) filter.findViewById(R.id.range_seek_bar)).setProgress(20, 40);
+        click(filter.findViewById(R.id.confirm_text));
+        assertEquals("女 20-40", text(sorts.getChildAt(0), R.id.text_item_auto));
+
+        ChanpinshenghuoListFragment results = (ChanpinshenghuoListFragment) page(search.findViewById(R.id.viewpager), 0);
+        RecyclerView rv = results.getView().findViewById(R.id.recycler_view);
+        waitFor("filtered rows", () -> rv.getChildCount() == 1);
+        assertEquals("她的花园", text(rv.getChildAt(0), R.id.content_tip_text));
+    }
+
+    /** Job 3: a 美食购物 row's 商品 button opens ShangpinInfoActivity with its specs, its 图集 button TujiInfoActivity with its photos. */
+    @Test
+    public void productAndPhotosFromFeedRow() throws Exception {
+        LoginInfoBean poster = signIn("13800000111");
+        String photos = server.uploadBaseUrl() + "/img/a.png," + server.uploadBaseUrl() + "/img/b.png";
+        publish(poster.getUserId(), 0, "手工面馆", ITEMS, "30", "杭州市", photos);
+        signIn("13800000112");
+        View row = firstRow(openFeed(1));
+
+        click(row.findViewById(R.id.product_text_dongtai));
+        ShangpinInfoActivity product = open(ShangpinInfoActivity.class, nextStarted(ShangpinInfoActivity.class));
+        assertEquals("手工面馆", text(product.getWindow().getDecorView(), R.id.title_text_chanpin));
+        ViewGroup specs = product.findViewById(R.id.auto_layout);
+        assertEquals(1, specs.getChildCount());
+        assertEquals("大份：30元/份", text(specs.getChildAt(0), R.id.text_item_auto));
+
+        click(row.findViewById(R.id.tuji_text));
+        TujiInfoActivity album = open(TujiInfoActivity.class, nextStarted(TujiInfoActivity.class));
+        RecyclerView sections = album.findViewById(R.id.recycler_view);
+        waitFor("photo section", () -> sections.getChildCount() == 1);
+        assertEquals("图片介绍", text(sections.getChildAt(0), R.id.title_tip_text));
+        RecyclerView shown = sections.getChildAt(0).findViewById(R.id.recycler_view_photo);
+        waitFor("photos", () -> shown.getChildCount() == 2);
     }
 }
