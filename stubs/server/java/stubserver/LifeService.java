@@ -186,9 +186,9 @@ final class LifeService {
         }
         if (!content.isEmpty()) filter = filter.and(p -> text(p, "content").contains(content) || text(p, "title").contains(content));
         if (!city.isEmpty()) {
-            // the chosen area as the picker joins it (province, city, district): each named part must be in the post's place
-            String[] parts = city.split("(?<=[省市区县])");
-            filter = filter.and(p -> java.util.Arrays.stream(parts).allMatch(a -> a.equals("市辖区") || a.equals("不限") || text(p, "localCity").contains(a)));
+            // the chosen area as the picker joins it (province, city, district; 市辖区 is the whole city): each named part must be in the post's place
+            String[] parts = city.replace("市辖区", "").replace("不限", "").split("(?<=[省市区县])");
+            filter = filter.and(p -> java.util.Arrays.stream(parts).allMatch(a -> text(p, "localCity").contains(a)));
         }
         if (!c.str("sex").isEmpty()) {
             int sex = c.num("sex", 0);
