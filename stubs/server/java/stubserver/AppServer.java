@@ -95,7 +95,7 @@ public final class AppServer {
     private AppServer() throws IOException {
         signIn = new SignIn(this);
         new Kinds(this);
-        new LifeService(this); // its collects are handed on through Chexian's, of the same shape
+        new LifeService(this); // its posts' collects are stored by Chexian's collect/collect, in the shape it reads
         new Chexian(this);
         chat = new Chat(this);
         mine = new Mine(this);

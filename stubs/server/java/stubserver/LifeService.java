@@ -38,7 +38,6 @@ final class LifeService {
         server.on("lifeService/deleteAll", this::deleteAll);
         server.on("lifeService/searchList", this::searchList);
         server.on("lifeService/praise", this::praise);
-        server.on("collect/collect", this::collect);
         server.on("lifeService/comment", this::addComment);
         server.on("lifeService/commentInfo", this::comments);
         server.on("lifeService/commentDetail", this::replies);
@@ -298,10 +297,6 @@ final class LifeService {
     private Object praise(Call c) {
         if (c.num("objectType", 0) == 0) post(c.num("objectId", 0));
         return toggle("praise", c);
-    }
-
-    private Object collect(Call c) {
-        return toggle("collect", c);
     }
 
     // ---- comments and replies ----
