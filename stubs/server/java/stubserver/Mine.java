@@ -57,6 +57,84 @@ final class Mine {
                 && r.get("paymentStatus").getAsInt() == c.num("paymentStatus", 2))));
         server.on("uInvite/list", c -> page(c, invites(c.num("userId", 0))));
         server.on("user/getUserListByCurrentUserIdCard", this::sameIdCard);
+        // my posts: the counts, and the delete / on-off shelf / private calls the lists make on the
+        // posts the other areas' classes keep (buyCarInsurance has its own in Chexian)
+        server.on("user/getPublishNum", this::publishNum);
+        for (String[] k : POST_KINDS) {
+            if (k[0].equals("buyCarInsurance")) continue;
+            server.on(k[0] + "/deleteAll", c -> deletePosts(k[1], c));
+            if (!k[0].equals("dishonestPerson")) server.on(k[0] + "/editPush", c -> setOwn(k[1], c, "isPush", c.num("isPush", 1)));
+        }
+        server.on("lifeService/updatePrivateStatus", c -> setOwn("lifeService", c, "isPrivate", c.num("status", 0)));
+    }
+
+    // ---- my posts ----
+
+    /** Path prefix -> record kind (LifeService, Chexian, Categories keep them) -> FabuCollectNumInfo's count. */
+    private static final String[][] POST_KINDS = {
+            {"buyCarInsurance", "qiangdan", "buyCarInsurance"}, {"carInsurance", "qudao", "carInsurance"},
+            {"otherInsurance", "qitabx", "otherInsurance"}, {"carBuyRent", "carBuyRent", "carBuyRent"},
+            {"driveJobWanted", "driveJobWanted", "driveJobWanted"}, {"hireVehicle", "hireVehicle", "hireVehicle"},
+            {"vehicleManagement", "vehicleManagement", "vehicleManagement"},
+            {"maintenanceRescue", "maintenanceRescue", "maintenanceRescue"}, {"dishonestPerson", "dishonestPerson", "dishonestPerson"},
+            {"lifeService", "lifeService", null}};
+    /** lifeService type -> its count (0 food and shopping, 2 travel, 3 life, 4 real estate; 5 media split by isPrivate). */
+    private static final String[] LIFE_COUNTS = {"lifeService", null, "lifeServiceTravel", "life", "lifeServiceRealEstate"};
+
+    private static int num(JsonObject r, String f) {
+        JsonElement v = r.get(f);
+        return v == null || !v.isJsonPrimitive() ? 0 : (int) Double.parseDouble(v.getAsString());
+    }
+
+    /** The user's published posts (drafts left out) per category, on shelf or off. */
+    private Object publishNum(Call c) {
+        int userId = c.num("userId", 0);
+        JsonObject n = new JsonObject();
+        for (String[] k : POST_KINDS) {
+            List<JsonObject> own = records.list(k[1], r -> num(r, "userId") == userId && num(r, "isDraft") == 0);
+            if (k[2] != null) {
+                n.addProperty(k[2], own.size());
+                continue;
+            }
+            for (String f : LIFE_COUNTS) if (f != null) n.addProperty(f, 0);
+            int open = 0, hidden = 0;
+            for (JsonObject r : own) {
+                int type = num(r, "type");
+                if (type == 5) {
+                    if (num(r, "isPrivate") == 0) open++;
+                    else hidden++;
+                } else if (type < LIFE_COUNTS.length && LIFE_COUNTS[type] != null) {
+                    n.addProperty(LIFE_COUNTS[type], n.get(LIFE_COUNTS[type]).getAsInt() + 1);
+                }
+            }
+            n.addProperty("mediaEntertainment", open + hidden);
+            n.addProperty("mediaEntertainmentNotPrivate", open);
+            n.addProperty("mediaEntertainmentIsPrivate", hidden);
+        }
+        return n;
+    }
+
+    /** A post of the signed-in user; others' may not be changed. */
+    private JsonObject ownPost(String kind, Call c, int id) {
+        JsonObject r = records.info(kind, id);
+        if (r == null) throw new Fail(400, "内容不存在或已删除");
+        if (num(r, "userId") != uid(c.user())) throw new Fail(403, "只能操作自己发布的信息");
+        return r;
+    }
+
+    private Object setOwn(String kind, Call c, String field, int value) {
+        ownPost(kind, c, c.num("id", 0)).addProperty(field, value);
+        c.msg = "操作成功";
+        return null;
+    }
+
+    private Object deletePosts(String kind, Call c) {
+        List<Integer> ids = new ArrayList<>();
+        for (String id : c.str("ids").split(",")) if (!id.trim().isEmpty()) ids.add(ownPost(kind, c, (int) number(id.trim())).get("id").getAsInt());
+        if (ids.isEmpty()) throw new Fail(400, "请选择要删除的信息");
+        for (int id : ids) records.delete(kind, id);
+        c.msg = "删除成功";
+        return null;
     }
 
     // ---- paging ----

@@ -42,6 +42,7 @@ import galvirex.hzy.app.fabu.PaySuccessVipActivity;
 import galvirex.hzy.app.fabu.PayVipActivity;
 import galvirex.hzy.app.fabu.VipInfoActivity;
 import galvirex.hzy.app.fabu.VipTipDialogFragment;
+import galvirex.hzy.app.fabu.ViewPagerListActivity;
 import galvirex.hzy.app.mine.address.AddressListActivity;
 import galvirex.hzy.app.qrcode.MyCodeCaptureActivity;
 import galvirex.hzy.app.qrcode.QRCodeActivity;
@@ -76,6 +77,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.AppServer;
+import stubserver.Categories;
 
 /** Issue 13: the user's own side, through the real screens against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,6 +176,8 @@ public class MineJobsTest {
     }
 
     private static RecyclerView laidOut(RecyclerView rv) {
+        rv.setItemAnimator(null); // rows in place at once
+        rv.requestLayout();
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 10000);
         return rv;
@@ -315,6 +319,120 @@ public class MineJobsTest {
         assertEquals(other, nextStarted(WodefabuActivity.class).getIntExtra("objectId", 0));
     }
 
+    // ---- job 2: my posts ----
+
+    private void postLife(int type, String content, int isPrivate) {
+        assertEquals(200, api().fabuChanpinshenghuo(null, null, null, null, content, null, null, null, "杭州市", null, null,
+                null, null, type, null, null, null, null, null, null, "10", null, null, isPrivate).toBlocking().first().getStatus());
+    }
+
+    private JsonObject lifePost(String content) {
+        for (JsonObject p : server.records("lifeService")) if (p.get("content").getAsString().equals(content)) return p;
+        return null;
+    }
+
+    /** The count a row of WodefabuActivity shows. */
+    private static String count(Activity a, int row) {
+        return ((TextView) a.findViewById(row).findViewById(R.id.content_text_hor)).getText().toString();
+    }
+
+    private static String label(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private void resume(Activity a) {
+        for (ActivityController<?> c : opened) if (c.get() == a) c.pause().resume();
+        idle();
+    }
+
+    /** Job 2: own profile → 作品: the counts; 产品生活: search and off shelf; 影音娱乐: private and delete; the counts reload. */
+    @Test
+    public void myPostsCountsSearchShelfPrivateDelete() throws Exception {
+        int me = signIn(ME);
+        postLife(0, "手工面包", 0);
+        postLife(0, "鲜花配送", 0);
+        postLife(5, "周末随拍", 0);
+        postLife(5, "日常", 1);
+        UserInfoActivity info = open(UserInfoActivity.class, profileOf(me));
+        waitFor("profile", () -> text(info, R.id.name_text).equals("用户0001"));
+        click(info, R.id.zuopin);
+        WodefabuActivity mine = open(WodefabuActivity.class, nextStarted(WodefabuActivity.class));
+        waitFor("counts", () -> count(mine, R.id.chanpinshenghuo).equals("2条"));
+        assertEquals("所有人可见：1条\n仅自己可见：1条", count(mine, R.id.yingyinyule));
+        assertEquals("0条", count(mine, R.id.chuxingfuwu));
+        assertEquals("0条", count(mine, R.id.chexianqudao));
+
+        click(mine, R.id.chanpinshenghuo);
+        ViewPagerListActivity products = open(ViewPagerListActivity.class, nextStarted(ViewPagerListActivity.class));
+        View root = products.getWindow().getDecorView();
+        waitFor("own products", () -> rows(root) == 2);
+        type(products, R.id.search_edit, "面包");
+        click(products, R.id.search_text);
+        waitFor("found", () -> rows(root) == 1);
+        assertEquals("手工面包", label(row(root, 0), R.id.content_tip_text));
+        assertEquals("下架", label(row(root, 0), R.id.xiajia_text_item));
+        click(row(root, 0).findViewById(R.id.xiajia_text_item));
+        confirmDialog(products, AppTipDialogFragment.class);
+        waitFor("off shelf", () -> lifePost("手工面包").get("isPush").getAsInt() == 0);
+        waitFor("offered to shelve again", () -> label(row(root, 0), R.id.xiajia_text_item).equals("上架"));
+
+        click(mine, R.id.yingyinyule);
+        ViewPagerListActivity media = open(ViewPagerListActivity.class, nextStarted(ViewPagerListActivity.class));
+        View mroot = media.getWindow().getDecorView();
+        waitFor("own media, the private one too", () -> rows(mroot) == 2);
+        assertEquals("私密:仅自己可见", label(row(mroot, 0), R.id.simi_tip_text));
+        assertEquals("私密", label(row(mroot, 1), R.id.xiajia_text_item));
+        click(row(mroot, 1).findViewById(R.id.xiajia_text_item));
+        confirmDialog(media, AppTipDialogFragment.class);
+        waitFor("made private", () -> lifePost("周末随拍").get("isPrivate").getAsInt() == 1);
+        waitFor("offered public", () -> label(row(mroot, 1), R.id.xiajia_text_item).equals("公开"));
+        click(row(mroot, 0).findViewById(R.id.delete_text_item));
+        confirmDialog(media, AppTipDialogFragment.class);
+        waitFor("deleted", () -> lifePost("日常") == null);
+        waitFor("row gone", () -> rows(mroot) == 1);
+
+        resume(mine);
+        waitFor("counts reloaded", () -> count(mine, R.id.yingyinyule).equals("所有人可见：0条\n仅自己可见：1条"));
+        assertEquals("2条", count(mine, R.id.chanpinshenghuo)); // off shelf still counts
+    }
+
+    /** Job 2: the insurance channel and driver job lists (each its own fragment and calls): off shelf, then delete. */
+    @Test
+    public void myChannelAndJobShelfDelete() throws Exception {
+        int me = signIn(ME);
+        api().fabuChexianqudao(null, "102", "1022", "", "2011", "251", "301", "人保", "人保深圳渠道", "", "", "", null, "751",
+                "", "", "", "", "", "", "", "", "", "", null).toBlocking().first();
+        JsonObject job = new JsonObject();
+        job.addProperty("intro", "招聘货车司机");
+        job.addProperty("salaryMin", "5000");
+        job.addProperty("salaryMax", "8000");
+        job.addProperty("localCity", "杭州市");
+        job.addProperty("address", "西湖区");
+        Categories.add(server, "driveJobWanted", me, job);
+        // as UserInfoActivity's 作品 starts it
+        WodefabuActivity mine = open(WodefabuActivity.class, new Intent(app, WodefabuActivity.class).putExtra("objectId", me).putExtra("title", "作品"));
+        waitFor("counts", () -> count(mine, R.id.chexianqudao).equals("1条"));
+        assertEquals("1条", count(mine, R.id.sijiqiuzhi));
+        assertEquals("0条", count(mine, R.id.qitabaoxian));
+
+        for (Object[] c : new Object[][]{{R.id.chexianqudao, "qudao"}, {R.id.sijiqiuzhi, "driveJobWanted"}}) {
+            String kind = (String) c[1];
+            click(mine, (Integer) c[0]);
+            ViewPagerListActivity list = open(ViewPagerListActivity.class, nextStarted(ViewPagerListActivity.class));
+            View root = list.getWindow().getDecorView();
+            waitFor(kind + " listed", () -> rows(root) == 1);
+            assertEquals("下架", label(row(root, 0), R.id.xiajia_text_item));
+            click(row(root, 0).findViewById(R.id.xiajia_text_item));
+            confirmDialog(list, AppTipDialogFragment.class);
+            waitFor(kind + " off shelf", () -> server.records(kind).get(0).get("isPush").getAsInt() == 0);
+            waitFor(kind + " offered to shelve", () -> label(row(root, 0), R.id.xiajia_text_item).equals("上架"));
+            click(row(root, 0).findViewById(R.id.delete_text_item));
+            confirmDialog(list, AppTipDialogFragment.class);
+            waitFor(kind + " deleted", () -> server.records(kind).isEmpty());
+            waitFor(kind + " row gone", () -> rows(root) == 0);
+        }
+    }
+
     // ---- job 4: real-name check, and the gate before and after ----
 
     @Test
@@ -391,10 +509,15 @@ public class MineJobsTest {
         View root = vip.getWindow().getDecorView();
         waitFor("plans", () -> rows(root) == 3);
         assertEquals(vip.getString(R.string.fabu_vip_not_vip_text), text(vip, R.id.vip_status_text));
-        click(vip, R.id.confirm_text); // the first plan is selected by default
+        assertTrue("the first plan is selected by default", row(root, 0).findViewById(R.id.vip_item_layout).isSelected());
+        click(row(root, 1)); // 季度会员 instead
+        assertTrue(row(root, 1).findViewById(R.id.vip_item_layout).isSelected());
+        assertFalse(row(root, 0).findViewById(R.id.vip_item_layout).isSelected());
+        assertEquals("季度会员", ((TextView) row(root, 1).findViewById(R.id.name_text)).getText().toString());
+        click(vip, R.id.confirm_text);
         Intent payIntent = nextStarted(PayVipActivity.class);
-        assertEquals(1, payIntent.getIntExtra("objectId", 0));
-        assertEquals(30.0, payIntent.getDoubleExtra("price", 0), 0.001);
+        assertEquals(2, payIntent.getIntExtra("objectId", 0));
+        assertEquals(80.0, payIntent.getDoubleExtra("price", 0), 0.001);
         PayVipActivity pay = open(PayVipActivity.class, payIntent);
 
         click(pay, R.id.confirm_text); // Alipay, the default
@@ -408,15 +531,19 @@ public class MineJobsTest {
         click(pay, R.id.confirm_text);
         waitFor("balance too low", () -> toast().equals("余额不足"));
         assertEquals(0, user(ME).get("vipStatus").getAsInt());
-        for (JsonObject o : server.records("extraOrder")) assertEquals(1, o.get("paymentStatus").getAsInt());
+        for (JsonObject o : server.records("extraOrder")) {
+            assertEquals(1, o.get("paymentStatus").getAsInt());
+            assertEquals(80.0, o.get("money").getAsDouble(), 0.001);
+            assertEquals(2, o.getAsJsonObject("objectInfo").get("id").getAsInt());
+        }
 
         server.credit(ME, 100); // earnings arrive: the test's own call funds the balance
         click(pay, R.id.confirm_text);
         nextStarted(PaySuccessVipActivity.class);
         assertTrue(pay.isFinishing());
         assertEquals(1, user(ME).get("vipStatus").getAsInt());
-        assertEquals(1, user(ME).getAsJsonObject("vipInfo").get("type").getAsInt());
-        assertEquals(70.0, user(ME).get("balance").getAsDouble(), 0.001);
+        assertEquals(2, user(ME).getAsJsonObject("vipInfo").get("type").getAsInt());
+        assertEquals(20.0, user(ME).get("balance").getAsDouble(), 0.001);
     }
 
     // ---- job 5: withdraw ----
@@ -558,6 +685,32 @@ public class MineJobsTest {
         assertEquals(403, api().deleteAddress(theirs).toBlocking().first().getStatus());
         assertEquals("李四", server.records("address").get(0).get("linkman").getAsString());
         assertEquals(0, api().addressList(me, 0, 10).toBlocking().first().getData().getList().size());
+    }
+
+    /** Another user's works: their counts, rows without delete or shelf, their private post unlisted; the server changes only one's own posts. */
+    @Test
+    public void othersWorksReadOnly() throws Exception {
+        int other = signIn(OTHER);
+        postLife(5, "公开的", 0);
+        postLife(5, "私下的", 1);
+        String hidden = String.valueOf(lifePost("私下的").get("id").getAsInt());
+        signIn(ME);
+        UserInfoActivity info = open(UserInfoActivity.class, profileOf(other));
+        waitFor("profile", () -> text(info, R.id.name_text).equals("用户0002"));
+        click(info, R.id.zuopin);
+        WodefabuActivity works = open(WodefabuActivity.class, nextStarted(WodefabuActivity.class));
+        waitFor("counts", () -> count(works, R.id.yingyinyule).equals("所有人可见：1条\n仅自己可见：1条"));
+        click(works, R.id.yingyinyule);
+        ViewPagerListActivity list = open(ViewPagerListActivity.class, nextStarted(ViewPagerListActivity.class));
+        View root = list.getWindow().getDecorView();
+        waitFor("their public post", () -> rows(root) == 1);
+        assertEquals("公开的", label(row(root, 0), R.id.content_tip_text));
+        assertEquals(View.GONE, row(root, 0).findViewById(R.id.delete_text_item).getVisibility());
+        assertEquals(View.GONE, row(root, 0).findViewById(R.id.xiajia_text_item).getVisibility());
+        assertEquals(403, api().deleteChanpinshenghuo(hidden).toBlocking().first().getStatus());
+        assertEquals(403, api().chanpinshenghuoPrivate(hidden, 0).toBlocking().first().getStatus());
+        assertEquals(2, server.records("lifeService").size());
+        assertEquals(1, lifePost("私下的").get("isPrivate").getAsInt());
     }
 
     /** A failed face check leaves the user unverified (status 2 with a reason) and the gates closed. */
