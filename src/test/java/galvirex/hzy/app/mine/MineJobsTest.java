@@ -38,6 +38,7 @@ import galvirex.hzy.app.R;
 import galvirex.hzy.app.chat.ChatActivity;
 import galvirex.hzy.app.common.AppTipDialogFragment;
 import galvirex.hzy.app.fabu.FabuShixinryActivity;
+import galvirex.hzy.app.fabu.MaichezucheListActivity;
 import galvirex.hzy.app.fabu.PaySuccessVipActivity;
 import galvirex.hzy.app.fabu.PayVipActivity;
 import galvirex.hzy.app.fabu.VipInfoActivity;
@@ -396,7 +397,7 @@ public class MineJobsTest {
         assertEquals("2条", count(mine, R.id.chanpinshenghuo)); // off shelf still counts
     }
 
-    /** Job 2: the insurance channel and driver job lists (each its own fragment and calls): off shelf, then delete. */
+    /** Job 2: the insurance channel, driver job and used car lists (each its own list and calls): off shelf, then delete. */
     @Test
     public void myChannelAndJobShelfDelete() throws Exception {
         int me = signIn(ME);
@@ -409,16 +410,25 @@ public class MineJobsTest {
         job.addProperty("localCity", "杭州市");
         job.addProperty("address", "西湖区");
         Categories.add(server, "driveJobWanted", me, job);
+        JsonObject car = new JsonObject();
+        car.addProperty("type", 0);
+        car.addProperty("makeModelVehicle", "丰田凯美瑞");
+        car.addProperty("price", 12.5);
+        car.addProperty("displayMileage", "3");
+        Categories.add(server, "carBuyRent", me, car);
         // as UserInfoActivity's 作品 starts it
         WodefabuActivity mine = open(WodefabuActivity.class, new Intent(app, WodefabuActivity.class).putExtra("objectId", me).putExtra("title", "作品"));
         waitFor("counts", () -> count(mine, R.id.chexianqudao).equals("1条"));
         assertEquals("1条", count(mine, R.id.sijiqiuzhi));
+        assertEquals("1条", count(mine, R.id.maichezuche));
         assertEquals("0条", count(mine, R.id.qitabaoxian));
 
-        for (Object[] c : new Object[][]{{R.id.chexianqudao, "qudao"}, {R.id.sijiqiuzhi, "driveJobWanted"}}) {
+        for (Object[] c : new Object[][]{{R.id.chexianqudao, "qudao", ViewPagerListActivity.class},
+                {R.id.sijiqiuzhi, "driveJobWanted", ViewPagerListActivity.class}, {R.id.maichezuche, "carBuyRent", MaichezucheListActivity.class}}) {
             String kind = (String) c[1];
+            @SuppressWarnings("unchecked") Class<FragmentActivity> screen = (Class<FragmentActivity>) c[2];
             click(mine, (Integer) c[0]);
-            ViewPagerListActivity list = open(ViewPagerListActivity.class, nextStarted(ViewPagerListActivity.class));
+            FragmentActivity list = open(screen, nextStarted(screen)); // the used cars: its first tab, 全部
             View root = list.getWindow().getDecorView();
             waitFor(kind + " listed", () -> rows(root) == 1);
             assertEquals("下架", label(row(root, 0), R.id.xiajia_text_item));
