@@ -397,7 +397,7 @@ public class MineJobsTest {
         assertEquals("2条", count(mine, R.id.chanpinshenghuo)); // off shelf still counts
     }
 
-    /** Job 2: the insurance channel, driver job and used car lists (each its own list and calls): off shelf, then delete. */
+    /** Job 2: the insurance channel, driver job, vehicle-admin and used car lists (each its own list and calls): off shelf, then delete. */
     @Test
     public void myChannelAndJobShelfDelete() throws Exception {
         int me = signIn(ME);
@@ -416,15 +416,21 @@ public class MineJobsTest {
         car.addProperty("price", 12.5);
         car.addProperty("displayMileage", "3");
         Categories.add(server, "carBuyRent", me, car);
+        JsonObject service = new JsonObject();
+        service.addProperty("businessName", "上牌代办");
+        service.addProperty("businessIntro", "三天办好");
+        Categories.add(server, "vehicleManagement", me, service);
         // as UserInfoActivity's 作品 starts it
         WodefabuActivity mine = open(WodefabuActivity.class, new Intent(app, WodefabuActivity.class).putExtra("objectId", me).putExtra("title", "作品"));
         waitFor("counts", () -> count(mine, R.id.chexianqudao).equals("1条"));
         assertEquals("1条", count(mine, R.id.sijiqiuzhi));
         assertEquals("1条", count(mine, R.id.maichezuche));
+        assertEquals("1条", count(mine, R.id.cheguanyewu));
         assertEquals("0条", count(mine, R.id.qitabaoxian));
 
         for (Object[] c : new Object[][]{{R.id.chexianqudao, "qudao", ViewPagerListActivity.class},
-                {R.id.sijiqiuzhi, "driveJobWanted", ViewPagerListActivity.class}, {R.id.maichezuche, "carBuyRent", MaichezucheListActivity.class}}) {
+                {R.id.sijiqiuzhi, "driveJobWanted", ViewPagerListActivity.class}, {R.id.cheguanyewu, "vehicleManagement", ViewPagerListActivity.class},
+                {R.id.maichezuche, "carBuyRent", MaichezucheListActivity.class}}) {
             String kind = (String) c[1];
             @SuppressWarnings("unchecked") Class<FragmentActivity> screen = (Class<FragmentActivity>) c[2];
             click(mine, (Integer) c[0]);
