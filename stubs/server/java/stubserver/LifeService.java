@@ -35,7 +35,6 @@ final class LifeService {
         server.on("lifeService/list", this::list);
         server.on("lifeService/info", this::info);
         server.on("common/trend/del", this::delete);
-        server.on("lifeService/deleteAll", this::deleteAll);
         server.on("lifeService/searchList", this::searchList);
         server.on("lifeService/praise", this::praise);
         server.on("lifeService/comment", this::addComment);
@@ -244,18 +243,6 @@ final class LifeService {
         JsonObject p = post(c.num("trendId", 0));
         if (id(p, "userId") != id(c.user(), "id")) throw new Fail(400, "只能删除自己发布的内容");
         records.delete(POST, id(p, "id"));
-        return null;
-    }
-
-    /** The caller's own posts among the ids (the "我的发布" list's delete). */
-    private Object deleteAll(Call c) {
-        int user = id(c.user(), "id");
-        for (String s : c.str("ids").split(",")) {
-            JsonObject p = s.trim().isEmpty() ? null : records.info(POST, Integer.parseInt(s.trim()));
-            if (p == null) continue;
-            if (id(p, "userId") != user) throw new Fail(400, "只能删除自己发布的内容");
-            records.delete(POST, id(p, "id"));
-        }
         return null;
     }
 

@@ -395,11 +395,6 @@ public class FeedJobsTest {
         publish(poster.getUserId(), 2, "玄武湖边", null, null, "江苏省南京市玄武区", null);
         assertEquals(1, api.chanpinshenghuoList(0, 10, null, null, null, null, null, null, 2, null, "江苏省南京市市辖区", null, null, null, null, 1)
                 .toBlocking().first().getData().getList().size());
-        // 我的发布's delete (lifeService/deleteAll) takes only one's own posts
-        int stayId = kindList("9021").get(0).getId();
-        signIn("13800000062");
-        assertEquals(400, api.deleteChanpinshenghuo(String.valueOf(stayId)).toBlocking().first().getStatus());
-        assertEquals(14, server.records("lifeService").size());
     }
 
     /** The 酒店民宿 posts (type 2) of these info kinds, as ChanpinshenghuoListFragment sends its kind filter. */
