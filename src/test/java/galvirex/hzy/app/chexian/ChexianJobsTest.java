@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -27,6 +24,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import galvirex.hzy.app.MainActivity;
+import galvirex.hzy.app.JobsTest;
 import galvirex.hzy.app.R;
 import galvirex.hzy.app.fabu.BanliAreaDialogFragment;
 import galvirex.hzy.app.fabu.BaoxianLxDialogFragment;
@@ -38,161 +36,53 @@ import galvirex.hzy.app.mine.WodefabuActivity;
 import galvirex.hzy.app.video.comment.PinglunDialogFragment;
 import hzy.app.networklibrary.base.API;
 import hzy.app.networklibrary.base.BaseDialogFragment;
-import hzy.app.networklibrary.base.BaseRequestUtil;
-import hzy.app.networklibrary.base.HttpClient;
 import hzy.app.networklibrary.basbean.LoginInfoBean;
 import hzy.app.networklibrary.util.SpExtraUtilKt;
 import hzy.app.networklibrary.view.LayoutTextWithContent;
-import hzy.app.osslibrary.OSSUploadUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import stubserver.AppServer;
 
 /** Issue 10: car-insurance purchase requests, quotes, channels, through the app's screens against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
-public class ChexianJobsTest {
-    private AppServer server;
-    private Application app;
-    private API api;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+public class ChexianJobsTest extends JobsTest {
 
     @Before
     public void setUp() {
-        server = AppServer.start();
-        HttpClient.INSTANCE.setBaseUrlSetting(server.baseUrl());
-        OSSUploadUtil.INSTANCE.setEndpoint(server.uploadBaseUrl());
-        OSSUploadUtil.INSTANCE.setUrlPrefix(server.uploadBaseUrl());
-        app = RuntimeEnvironment.getApplication();
-        api = BaseRequestUtil.INSTANCE.getHttpApi();
-    }
-
-    @After
-    public void tearDown() {
-        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
-        server.stop();
+        uploadsToServer();
     }
 
     // ---- helpers: as a user and the system do ----
 
-    private static void idle() {
+    @Override
+    protected void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
     }
 
-    private static void waitFor(String what, BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            idle();
-            if (cond.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        fail("timed out: " + what);
-    }
-
-    private static void settle() throws InterruptedException {
+    private void settle() throws InterruptedException {
         for (int k = 0; k < 15; k++) { idle(); Thread.sleep(20); }
     }
 
-    private static void tap(View v) throws InterruptedException {
-        Thread.sleep(320); // AppUtil.isFastClick drops taps within 300 ms
-        assertNotNull(v);
-        assertTrue(v.performClick());
-        idle();
+    @Override
+    protected void afterOpen() throws InterruptedException {
+        settle();
     }
 
     /** Signs a user in by SMS code through the API, as the login screens store it. */
     private LoginInfoBean signIn(String phone, int isAuth) {
-        api.sendCode(phone, 3).toBlocking().first();
-        LoginInfoBean user = api.loginByCode(phone, server.lastCode(phone), 1).toBlocking().first().getData();
-        SpExtraUtilKt.setToken(app, user.getToken());
-        SpExtraUtilKt.setUserId(app, user.getUserId());
-        SpExtraUtilKt.setPhone(app, phone);
+        LoginInfoBean user = signIn(phone);
         SpExtraUtilKt.setIsAuth(app, isAuth);
         SpExtraUtilKt.setIsReport(app, 0);
         return user;
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) throws InterruptedException {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        settle();
-        return c.get();
-    }
-
-    private Intent nextStarted(Class<?> cls) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        waitFor("start of " + cls.getSimpleName(), () -> {
-            Intent i;
-            while ((i = shadowOf(app).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    private static TextView withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = withText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    private static View dialogView(FragmentActivity a, Class<?> cls) throws InterruptedException {
-        View[] v = new View[1];
-        waitFor("dialog " + cls.getSimpleName(), () -> {
-            v[0] = null;
-            v[0] = dialogIn(a.getSupportFragmentManager().getFragments(), cls);
-            return v[0] != null;
-        });
-        return v[0];
-    }
-
-    /** A dialog of the class shown by the screen or by one of its pages. */
-    private static View dialogIn(List<Fragment> fragments, Class<?> cls) {
-        for (Fragment f : fragments) {
-            if (cls.isInstance(f) && ((BaseDialogFragment) f).getMView() != null) return ((BaseDialogFragment) f).getMView();
-            View in = f.isAdded() ? dialogIn(f.getChildFragmentManager().getFragments(), cls) : null;
-            if (in != null) return in;
-        }
-        return null;
-    }
-
-    private static void tapChip(View root, String text) throws InterruptedException {
-        TextView t = withText(root, text);
-        assertNotNull("shows " + text, t);
-        tap(t.hasOnClickListeners() ? t : (View) t.getParent());
-    }
-
-    private static void tapRow(View root, String text) throws InterruptedException {
-        View v = withText(root, text);
-        assertNotNull("shows " + text, v);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        tap(v);
     }
 
     private static void type(View root, int id, String text) {
@@ -212,10 +102,6 @@ public class ChexianJobsTest {
         return new Intent().setData(Uri.fromFile(f));
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_widget_message)).getText().toString();
-    }
-
     /** Posts a purchase request of the signed-in user through the API (what job 1 sends). */
     private void postRequest(String car, String area, String insured, String items) {
         api.fabuGoumaichexian(null, car, area, "2011", insured, "13900000000", items, "2027-01-01", "2020-01-01", "",
@@ -228,7 +114,7 @@ public class ChexianJobsTest {
     }
 
     /** Waits for the list's n rows from the server, then lays the list out tall enough to show them all. */
-    private static void showRows(RecyclerView rv, int n) throws InterruptedException {
+    private void showRows(RecyclerView rv, int n) throws InterruptedException {
         waitFor(n + " rows", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n);
         rv.setItemAnimator(null); // no animations on this device: rows are in place at once
         rv.requestLayout();
@@ -238,7 +124,7 @@ public class ChexianJobsTest {
     }
 
     /** The row at this position as laid out. */
-    private static View row(RecyclerView rv, int position) {
+    private View row(RecyclerView rv, int position) {
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
         if (h == null) { // below the first rows: scroll the list to it
             rv.scrollToPosition(position);
@@ -266,7 +152,7 @@ public class ChexianJobsTest {
         View form = page.getView();
         waitFor("form", () -> form.findViewById(R.id.confirm_text) != null && withText(form, "新车") != null);
 
-        tap(form.findViewById(R.id.confirm_text)); // nothing filled: the code's own first check
+        click(form.findViewById(R.id.confirm_text)); // nothing filled: the code's own first check
         assertEquals("请上传被保险人证件", toast());
 
         page.onActivityResult(82, Activity.RESULT_OK, picked()); // 被保险人证件
@@ -274,31 +160,31 @@ public class ChexianJobsTest {
         settle();
         assertEquals("", shown(form, R.id.chepaihao)); // not recognised: the user fills the fields
         type(form, R.id.chepaihao, "粤B12345");
-        tap(form.findViewById(R.id.banlidiqu));
+        click(form.findViewById(R.id.banlidiqu));
         View area = dialogView(main, BanliAreaDialogFragment.class);
         tapRow(area, "广东省");
         tapChip(area, "深圳市");
-        tap(area.findViewById(R.id.confirm_text));
-        tap(form.findViewById(R.id.cheliangleixing));
+        click(area.findViewById(R.id.confirm_text));
+        click(form.findViewById(R.id.cheliangleixing));
         View kind = dialogView(main, CheliangKindDialogFragment.class);
         tapRow(kind, "小型客车");
         tapChip(kind, "SUV");
-        tap(kind.findViewById(R.id.confirm_text));
+        click(kind.findViewById(R.id.confirm_text));
         type(form, R.id.baoxian_pinbai_text, "大众");
         type(form, R.id.shiyongxingzhi, "非营运");
         type(form, R.id.xingshizhengsuoyouren, "张三");
-        tap(form.findViewById(R.id.chudengriqi_text));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.picker_submit));
+        click(form.findViewById(R.id.chudengriqi_text));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.picker_submit));
         type(form, R.id.beibaoxianren, "李四");
-        tap(form.findViewById(R.id.baoxianxiangmu));
+        click(form.findViewById(R.id.baoxianxiangmu));
         View cover = dialogView(main, BaoxianLxDialogFragment.class);
         tapChip(cover, "交强险");
         tapChip(cover, "第三者责任险");
-        tap(cover.findViewById(R.id.confirm_text));
-        tap(form.findViewById(R.id.qibaoriqi));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.picker_submit));
+        click(cover.findViewById(R.id.confirm_text));
+        click(form.findViewById(R.id.qibaoriqi));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.picker_submit));
         tapChip(form.findViewById(R.id.auto_layout_cheliang), "续保车");
-        tap(form.findViewById(R.id.confirm_text));
+        click(form.findViewById(R.id.confirm_text));
         waitFor("request stored", () -> !server.records("qiangdan").isEmpty());
 
         JsonObject r = server.records("qiangdan").get(0);
@@ -326,31 +212,31 @@ public class ChexianJobsTest {
         postRequest("粤B00002", "1021", "赵六", "302");
         WodefabuActivity mine = open(WodefabuActivity.class, new Intent(app, WodefabuActivity.class)
                 .putExtra("objectId", me.getUserId()).putExtra("title", "作品"));
-        tap(mine.findViewById(R.id.goumaichexian));
+        click(mine.findViewById(R.id.goumaichexian));
         ViewPagerListActivity list = open(ViewPagerListActivity.class, nextStarted(ViewPagerListActivity.class));
-        RecyclerView rv = rows(pageOf(list, galvirex.hzy.app.fabu.ChexianQiangdanListFragment.class));
+        RecyclerView rv = rows(shownIn(list, galvirex.hzy.app.fabu.ChexianQiangdanListFragment.class));
         showRows(rv, 2);
         View first = row(rv, 0);
         assertEquals("车牌号：粤B00002", ((TextView) first.findViewById(R.id.chepaihao_text)).getText().toString());
         assertEquals("被保险人：赵六", ((TextView) first.findViewById(R.id.beibaoxianren_tip_text)).getText().toString());
 
-        tap(first.findViewById(R.id.dianzan_text_tip));
+        click(first.findViewById(R.id.dianzan_text_tip));
         waitFor("liked", () -> "1".equals(((TextView) first.findViewById(R.id.dianzan_text_tip)).getText().toString()));
-        tap(row(rv, 0).findViewById(R.id.collect_text_item));
+        click(row(rv, 0).findViewById(R.id.collect_text_item));
         waitFor("collected", () -> server.records("collect").size() == 1);
         assertEquals(13, server.records("collect").get(0).get("objectType").getAsInt());
 
-        tap(row(rv, 0).findViewById(R.id.xiajia_text_item));
+        click(row(rv, 0).findViewById(R.id.xiajia_text_item));
         waitFor("shelf confirm dialog", () -> dialogOf(list) != null);
-        tap(dialogOf(list).findViewById(R.id.confirm_text));
+        click(dialogOf(list).findViewById(R.id.confirm_text));
         waitFor("off shelf", () -> server.records("qiangdan").get(0).get("isPush").getAsInt() == 0);
         showRows(rv, 2);
         assertEquals("上架", ((TextView) row(rv, 0).findViewById(R.id.xiajia_text_item)).getText().toString());
 
         showRows(rv, 2);
-        tap(row(rv, 0).findViewById(R.id.delete_text_item));
+        click(row(rv, 0).findViewById(R.id.delete_text_item));
         waitFor("delete confirm dialog", () -> dialogOf(list) != null);
-        tap(dialogOf(list).findViewById(R.id.confirm_text));
+        click(dialogOf(list).findViewById(R.id.confirm_text));
         waitFor("deleted", () -> server.records("qiangdan").size() == 1);
         assertEquals("粤B00001", server.records("qiangdan").get(0).get("carId").getAsString());
         showRows(rv, 1);
@@ -376,12 +262,12 @@ public class ChexianJobsTest {
         postRequest("粤B00015", "1011", "钱二", "302");
         LoginInfoBean me = signIn("13800001015", 1);
         ViewPagerListActivity screen = openRequestQuery();
-        View query = pageOf(screen, galvirex.hzy.app.main.ChaxunchexianQiangdanFragment.class);
+        View query = shownIn(screen, galvirex.hzy.app.main.ChaxunchexianQiangdanFragment.class);
         waitFor("count", () -> "匹配到2条".contentEquals(((TextView) query.findViewById(R.id.shuju_number_text)).getText()));
-        tap(query.findViewById(R.id.tongyi_pinglun_text));
+        click(query.findViewById(R.id.tongyi_pinglun_text));
         View input = dialogView(screen, PinglunDialogFragment.class);
         ((EditText) input.findViewById(R.id.comment_edit)).setText("可以报价，请联系");
-        tap(input.findViewById(R.id.send_comment));
+        click(input.findViewById(R.id.send_comment));
         waitFor("comments stored", () -> server.records("comment").size() == 2);
         for (JsonObject m : server.records("comment")) {
             assertEquals("可以报价，请联系", m.get("content").getAsString());
@@ -403,16 +289,16 @@ public class ChexianJobsTest {
         api.collectVod(1, 13).toBlocking().first();
         api.chexianQiangdanInfo(2).toBlocking().first();
         ViewPagerListActivity screen = openRequestQuery();
-        View query = pageOf(screen, galvirex.hzy.app.main.ChaxunchexianQiangdanFragment.class);
+        View query = shownIn(screen, galvirex.hzy.app.main.ChaxunchexianQiangdanFragment.class);
         waitFor("query page", () -> query.findViewById(R.id.wodeshoucang) != null);
-        tap(query.findViewById(R.id.wodeshoucang));
+        click(query.findViewById(R.id.wodeshoucang));
         ViewPagerListActivity favourites = open(ViewPagerListActivity.class, nextStarted(ViewPagerListActivity.class));
-        RecyclerView rv = rows(pageOf(favourites, galvirex.hzy.app.fabu.ChexianQiangdanListFragment.class));
+        RecyclerView rv = rows(shownIn(favourites, galvirex.hzy.app.fabu.ChexianQiangdanListFragment.class));
         showRows(rv, 1);
         assertNotNull(withText(row(rv, 0), "车牌号：粤B00016"));
-        tap(query.findViewById(R.id.liulanjilu_text));
+        click(query.findViewById(R.id.liulanjilu_text));
         ViewPagerListActivity history = open(ViewPagerListActivity.class, nextStarted(ViewPagerListActivity.class));
-        RecyclerView seen = rows(pageOf(history, galvirex.hzy.app.fabu.ChexianQiangdanListFragment.class));
+        RecyclerView seen = rows(shownIn(history, galvirex.hzy.app.fabu.ChexianQiangdanListFragment.class));
         showRows(seen, 1);
         assertNotNull(withText(row(seen, 0), "车牌号：粤B00017"));
     }
@@ -431,7 +317,7 @@ public class ChexianJobsTest {
         ChexianQiangdanInfoActivity info = open(ChexianQiangdanInfoActivity.class, i);
         waitFor("info", () -> withText(info.getWindow().getDecorView(), "孙七") != null);
 
-        tap(info.findViewById(R.id.confirm_text)); // the one plan has no price
+        click(info.findViewById(R.id.confirm_text)); // the one plan has no price
         assertEquals("请输入实际净费", toast());
         assertTrue(server.records("offer").isEmpty());
 
@@ -439,10 +325,10 @@ public class ChexianJobsTest {
         showRows(plans, 1);
         ((EditText) row(plans, 0).findViewById(R.id.price_edit)).setText("3200");
         ((EditText) row(plans, 0).findViewById(R.id.baoxiangongsi_edit)).setText("平安");
-        tap(info.findViewById(R.id.add_fangan_text));
+        click(info.findViewById(R.id.add_fangan_text));
         showRows(plans, 2);
         ((EditText) row(plans, 1).findViewById(R.id.price_edit)).setText("2800");
-        tap(info.findViewById(R.id.confirm_text));
+        click(info.findViewById(R.id.confirm_text));
         waitFor("offer stored", () -> !server.records("offer").isEmpty());
         JsonObject offer = server.records("offer").get(0);
         assertEquals("3200", offer.get("actualAmount").getAsString());
@@ -468,17 +354,17 @@ public class ChexianJobsTest {
         showRows(info.findViewById(R.id.recycler_view_fangan_list), 1);
         assertEquals(View.GONE, info.findViewById(R.id.action_bot_layout).getVisibility()); // the owner does not quote
 
-        tap(info.findViewById(R.id.beizhu_text));
+        click(info.findViewById(R.id.beizhu_text));
         View remark = dialogView(info, galvirex.hzy.app.common.InputContentDialogFragment.class);
         ((EditText) remark.findViewById(R.id.comment_edit)).setText("已电话联系");
-        tap(remark.findViewById(R.id.confirm_text));
+        click(remark.findViewById(R.id.confirm_text));
         waitFor("remark stored", () -> has(server.records("qiangdan").get(0), "memorandum", "已电话联系"));
         waitFor("remark shown", () -> "已电话联系".equals(shown(info.getWindow().getDecorView(), R.id.beizhu_text)));
 
-        tap(info.findViewById(R.id.chakan_baojia_text));
+        click(info.findViewById(R.id.chakan_baojia_text));
         FragmentActivity quotes = open(galvirex.hzy.app.fabu.ChexianQiangdanBaojiaListActivity.class,
                 nextStarted(galvirex.hzy.app.fabu.ChexianQiangdanBaojiaListActivity.class));
-        RecyclerView rv = rows(pageOf(quotes, galvirex.hzy.app.fabu.ChexianQiangdanBaojiaListFragment.class));
+        RecyclerView rv = rows(shownIn(quotes, galvirex.hzy.app.fabu.ChexianQiangdanBaojiaListFragment.class));
         showRows(rv, 1);
         assertEquals("用户1019", ((TextView) row(rv, 0).findViewById(R.id.name_text)).getText().toString());
         RecyclerView plans = row(rv, 0).findViewById(R.id.recycler_view_fangan_item);
@@ -486,12 +372,12 @@ public class ChexianJobsTest {
         assertEquals("报价方案1", ((TextView) row(plans, 0).findViewById(R.id.title_text_fangan_list)).getText().toString());
         assertTrue(((TextView) row(plans, 0).findViewById(R.id.shijijingfei_text_fangan_list)).getText().toString().contains("3200"));
 
-        tap(info.findViewById(R.id.more_img));
+        click(info.findViewById(R.id.more_img));
         View share = dialogView(info, galvirex.hzy.app.common.AppShareDialogFragment.class);
         RecyclerView ways = share.findViewById(R.id.recycler_view);
         showRows(ways, 2);
-        tap(row(ways, 0)); // 微信: the stand-in shares at once
-        waitFor("share closes", () -> dialogIn(info.getSupportFragmentManager().getFragments(), galvirex.hzy.app.common.AppShareDialogFragment.class) == null);
+        click(row(ways, 0)); // 微信: the stand-in shares at once
+        waitFor("share closes", () -> shownIn(info, galvirex.hzy.app.common.AppShareDialogFragment.class) == null);
     }
 
     private static boolean has(JsonObject r, String field, String value) {
@@ -499,19 +385,6 @@ public class ChexianJobsTest {
     }
 
     // ---- job 4 ----
-
-    private static View pageOf(FragmentActivity a, Class<?> cls) {
-        return pageOf(a.getSupportFragmentManager().getFragments(), cls);
-    }
-
-    private static View pageOf(List<Fragment> fragments, Class<?> cls) {
-        for (Fragment f : fragments) {
-            if (cls.isInstance(f) && f.getView() != null) return f.getView();
-            View in = f.isAdded() ? pageOf(f.getChildFragmentManager().getFragments(), cls) : null;
-            if (in != null) return in;
-        }
-        return null;
-    }
 
     /** Job 4: 查询 tab → 购买车险 row: the channels; like and favourite. */
     @Test
@@ -525,22 +398,22 @@ public class ChexianJobsTest {
                 "300", "", "", "", "", "", null).toBlocking().first();
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
         ViewGroup tabs = main.findViewById(R.id.bottom_tab_layout);
-        tap(tabs.getChildAt(1));
+        click(tabs.getChildAt(1));
         settle();
-        RecyclerView query = pageOf(main, galvirex.hzy.app.main.MainFragment.class).findViewById(R.id.recycler_view);
+        RecyclerView query = shownIn(main, galvirex.hzy.app.main.MainFragment.class).findViewById(R.id.recycler_view);
         showRows(query, 9);
-        tap(row(query, 1)); // 购买车险
+        click(row(query, 1)); // 购买车险
         FragmentActivity chaxun = open(galvirex.hzy.app.main.ChaxunChexianActivity.class, nextStarted(galvirex.hzy.app.main.ChaxunChexianActivity.class));
-        View channels = pageOf(chaxun, galvirex.hzy.app.fabu.ChexianqudaoListFragment.class);
+        View channels = shownIn(chaxun, galvirex.hzy.app.fabu.ChexianqudaoListFragment.class);
         RecyclerView rv = channels.findViewById(R.id.recycler_view);
         showRows(rv, 2);
         assertEquals("平安北京渠道", ((TextView) row(rv, 0).findViewById(R.id.title_tip_text)).getText().toString());
         assertEquals("车辆损失险", ((TextView) row(rv, 0).findViewById(R.id.baoxian_name_text)).getText().toString());
         View second = row(rv, 0);
-        tap(second.findViewById(R.id.collect_text_item));
+        click(second.findViewById(R.id.collect_text_item));
         waitFor("collected", () -> server.records("collect").size() == 1);
         assertEquals(0, server.records("collect").get(0).get("objectType").getAsInt());
-        tap(second.findViewById(R.id.dianzan_text_tip));
+        click(second.findViewById(R.id.dianzan_text_tip));
         waitFor("liked", () -> ((TextView) second.findViewById(R.id.dianzan_text_tip)).isSelected());
 
     }
@@ -557,20 +430,20 @@ public class ChexianJobsTest {
         ViewPager pages = main.findViewById(R.id.viewpager_main_fragment);
         pages.setCurrentItem(8); // 其他保险
         settle();
-        RecyclerView rv = rows(pageOf(main, galvirex.hzy.app.fabu.ChexianqudaoListFragment.class));
+        RecyclerView rv = rows(shownIn(main, galvirex.hzy.app.fabu.ChexianqudaoListFragment.class));
         showRows(rv, 2);
         assertEquals("健康险", ((TextView) row(rv, 0).findViewById(R.id.baoxian_name_text)).getText().toString());
 
-        View query = pageOf(main, galvirex.hzy.app.main.ChaxunQitabxFragment.class);
-        tap(query.findViewById(R.id.caichanbaoxian_select_text));
+        View query = shownIn(main, galvirex.hzy.app.main.ChaxunQitabxFragment.class);
+        click(query.findViewById(R.id.caichanbaoxian_select_text));
         View kinds = dialogView(main, BaoxianLxDialogFragment.class);
         tapChip(kinds, "家庭财产保险");
-        tap(kinds.findViewById(R.id.confirm_text));
+        click(kinds.findViewById(R.id.confirm_text));
         showRows(rv, 1);
         assertEquals("家财险", ((TextView) row(rv, 0).findViewById(R.id.baoxian_name_text)).getText().toString());
         assertEquals("财产保险：家庭财产保险；", ((TextView) query.findViewById(R.id.yixuanze_tip_text)).getText().toString());
 
-        tap(row(rv, 0));
+        click(row(rv, 0));
         FragmentActivity info = open(galvirex.hzy.app.main.QitabaoxInfoActivity.class, nextStarted(galvirex.hzy.app.main.QitabaoxInfoActivity.class));
         waitFor("product shown", () -> "家财险".contentEquals(((TextView) info.findViewById(R.id.baoxian_name_text)).getText()));
         assertEquals(1, server.records("qitabx").get(1).get("viewNum").getAsInt());
@@ -596,17 +469,17 @@ public class ChexianJobsTest {
         api.fabuBaojia(null, channel, 0, "粤B55555", "周八", "13900000008", "301", "2027-02-01", "", "", "", null, "", "", "", "询价",
                 "", "", "", "").toBlocking().first();
         FragmentActivity chaxun = open(galvirex.hzy.app.main.ChaxunChexianActivity.class, new Intent(app, galvirex.hzy.app.main.ChaxunChexianActivity.class));
-        tap(chaxun.findViewById(R.id.baojiadan_text));
+        click(chaxun.findViewById(R.id.baojiadan_text));
         ViewPagerListActivity list = open(ViewPagerListActivity.class, nextStarted(ViewPagerListActivity.class));
-        RecyclerView rv = rows(pageOf(list, galvirex.hzy.app.fabu.BaojiaListFragment.class));
+        RecyclerView rv = rows(shownIn(list, galvirex.hzy.app.fabu.BaojiaListFragment.class));
         showRows(rv, 1);
         assertNotNull(withText(row(rv, 0), "周八"));
-        tap(row(rv, 0).findViewById(R.id.baojia_info_layout));
+        click(row(rv, 0).findViewById(R.id.baojia_info_layout));
         FragmentActivity info = open(galvirex.hzy.app.main.BaojiaInfoActivity.class, nextStarted(galvirex.hzy.app.main.BaojiaInfoActivity.class));
         View delete = info.findViewById(R.id.fabiao_text);
         waitFor("delete offered", delete::isShown);
-        tap(delete);
-        tap(dialogOf(info).findViewById(R.id.confirm_text));
+        click(delete);
+        click(dialogOf(info).findViewById(R.id.confirm_text));
         waitFor("deleted", () -> server.records("baojia").isEmpty());
         waitFor("page closes", info::isFinishing);
     }
@@ -625,21 +498,21 @@ public class ChexianJobsTest {
         assertEquals(400, api.updateBaojia(quotation, null, null, null, "资料不清楚", null, 2).toBlocking().first().getStatus()); // not sent to him
         signIn("13800001021", 1);
         FragmentActivity chaxun = open(galvirex.hzy.app.main.ChaxunChexianActivity.class, new Intent(app, galvirex.hzy.app.main.ChaxunChexianActivity.class));
-        tap(chaxun.findViewById(R.id.baojiadan_text));
+        click(chaxun.findViewById(R.id.baojiadan_text));
         ViewPagerListActivity mine = open(ViewPagerListActivity.class, nextStarted(ViewPagerListActivity.class));
-        tap(mine.findViewById(R.id.wodebaojia_text));
+        click(mine.findViewById(R.id.wodebaojia_text));
         ViewPagerListActivity received = open(ViewPagerListActivity.class, nextStarted(ViewPagerListActivity.class));
-        RecyclerView rv = rows(pageOf(received, galvirex.hzy.app.fabu.BaojiaListFragment.class));
+        RecyclerView rv = rows(shownIn(received, galvirex.hzy.app.fabu.BaojiaListFragment.class));
         showRows(rv, 1);
         assertNotNull(withText(row(rv, 0), "郑九"));
-        tap(row(rv, 0).findViewById(R.id.baojia_info_layout));
+        click(row(rv, 0).findViewById(R.id.baojia_info_layout));
         FragmentActivity info = open(galvirex.hzy.app.main.BaojiaInfoActivity.class, nextStarted(galvirex.hzy.app.main.BaojiaInfoActivity.class));
         TextView confirm = info.findViewById(R.id.confirm_text);
         waitFor("answer offered", () -> "上传报价信息".contentEquals(confirm.getText()) && confirm.isShown());
-        tap(confirm); // no quote picture yet: the code's own check
+        click(confirm); // no quote picture yet: the code's own check
         assertEquals("请上传报价+保险支付二维码", toast());
         result(info, 90, picked()); // 报价+保险支付二维码
-        tap(confirm);
+        click(confirm);
         waitFor("answer stored", () -> server.records("baojia").get(0).get("status").getAsInt() == 1);
         JsonObject r = server.records("baojia").get(0);
         assertNotNull(server.uploaded(r.get("payQrcode").getAsString()));
@@ -656,23 +529,23 @@ public class ChexianJobsTest {
         FragmentActivity fabu = open(galvirex.hzy.app.fabu.FabuChexianqdActivity.class, new Intent(app, galvirex.hzy.app.fabu.FabuChexianqdActivity.class));
         View root = fabu.getWindow().getDecorView();
         waitFor("tags", () -> withText(fabu.findViewById(R.id.auto_layout_baoxian), "交强险") != null);
-        tap(fabu.findViewById(R.id.confirm_text));
+        click(fabu.findViewById(R.id.confirm_text));
         assertEquals(app.getString(R.string.fabu_chexianqd_baoxiangongsi_empty), toast());
         type(root, R.id.baoxiangongsi, "太平洋");
         ((EditText) fabu.findViewById(R.id.content_edit)).setText("太平洋广州渠道，货车优惠");
-        tap(fabu.findViewById(R.id.banlidiqu));
+        click(fabu.findViewById(R.id.banlidiqu));
         View area = dialogView(fabu, BanliAreaDialogFragment.class);
         tapRow(area, "广东省");
         tapChip(area, "广州市");
-        tap(area.findViewById(R.id.confirm_text));
-        tap(fabu.findViewById(R.id.cheliangleixing));
+        click(area.findViewById(R.id.confirm_text));
+        click(fabu.findViewById(R.id.cheliangleixing));
         View kind = dialogView(fabu, CheliangKindDialogFragment.class);
         tapRow(kind, "小型客车");
         tapChip(kind, "SUV");
-        tap(kind.findViewById(R.id.confirm_text));
+        click(kind.findViewById(R.id.confirm_text));
         tapChip(fabu.findViewById(R.id.auto_layout_cheliang), "新车");
         tapChip(fabu.findViewById(R.id.auto_layout_baoxian), "交强险");
-        tap(fabu.findViewById(R.id.confirm_text));
+        click(fabu.findViewById(R.id.confirm_text));
         waitFor("channel stored", () -> !server.records("qudao").isEmpty());
         JsonObject r = server.records("qudao").get(0);
         assertEquals(user.getUserId(), r.get("userId").getAsInt());
@@ -686,7 +559,7 @@ public class ChexianJobsTest {
     // ---- job 5 ----
 
     /** What the system delivers when a picker started by the screen returns. */
-    private static void result(Activity a, int requestCode, Intent data) throws Exception {
+    private void result(Activity a, int requestCode, Intent data) throws Exception {
         java.lang.reflect.Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         m.setAccessible(true);
         m.invoke(a, requestCode, Activity.RESULT_OK, data);
@@ -704,24 +577,24 @@ public class ChexianJobsTest {
         FragmentActivity info = open(galvirex.hzy.app.main.QitabaoxInfoActivity.class, new Intent(app, galvirex.hzy.app.main.QitabaoxInfoActivity.class)
                 .putExtra("objectId", product).putExtra("isFromMine", false));
         waitFor("product shown", () -> "家财险".contentEquals(((TextView) info.findViewById(R.id.baoxian_name_text)).getText()));
-        tap(info.findViewById(R.id.baojia_text));
+        click(info.findViewById(R.id.baojia_text));
         Activity fabu = open(galvirex.hzy.app.fabu.FabuAddBaojiaActivity.class, nextStarted(galvirex.hzy.app.fabu.FabuAddBaojiaActivity.class));
         View root = fabu.getWindow().getDecorView();
-        tap(fabu.findViewById(R.id.confirm_text));
+        click(fabu.findViewById(R.id.confirm_text));
         assertEquals("请输入被保险人", toast()); // the car plate is hidden for a product
         type(root, R.id.baoxianren_text, "吴九");
         type(root, R.id.baoxianren_phone_text, "13900000009");
-        tap(fabu.findViewById(R.id.baoxianxiangmu));
+        click(fabu.findViewById(R.id.baoxianxiangmu));
         View kinds = dialogView((FragmentActivity) fabu, BaoxianLxDialogFragment.class);
         tapChip(kinds, "家庭财产保险");
-        tap(kinds.findViewById(R.id.confirm_text));
+        click(kinds.findViewById(R.id.confirm_text));
         assertEquals("家庭财产保险", shown(root, R.id.baoxianxiangmu));
-        tap(fabu.findViewById(R.id.qibaoriqi));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.picker_submit));
+        click(fabu.findViewById(R.id.qibaoriqi));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.picker_submit));
         result(fabu, 90, picked()); // 证件资料
         result(fabu, 1, picked()); // 身份证人像面
         result(fabu, 2, picked()); // 身份证国徽面
-        tap(fabu.findViewById(R.id.confirm_text));
+        click(fabu.findViewById(R.id.confirm_text));
         waitFor("quotation stored", () -> !server.records("baojia").isEmpty());
         JsonObject r = server.records("baojia").get(0);
         assertEquals(me.getUserId(), r.get("userId").getAsInt());

@@ -1,9 +1,7 @@
 package galvirex.hzy.app.fabu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,12 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import galvirex.hzy.app.JobsTest;
 import galvirex.hzy.app.R;
 import hzy.app.networklibrary.basbean.KindInfoBean;
 import hzy.app.networklibrary.base.BaseDialogFragment;
-import hzy.app.networklibrary.base.HttpClient;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,30 +28,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import stubserver.AppServer;
-
 /** Kind lists from the server, opened in their dialogs the way the publish and search screens open them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
-public class KindDialogsTest {
-    private AppServer server;
+public class KindDialogsTest extends JobsTest {
     private VipInfoActivity host;
     private final KindData kindData = new KindData();
     private int confirms;
 
     @Before
     public void setUp() {
-        server = AppServer.start();
-        HttpClient.INSTANCE.setBaseUrlSetting(server.baseUrl());
         host = Robolectric.buildActivity(VipInfoActivity.class).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void idle() {
+    @Override
+    protected void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
     }
 
@@ -90,40 +78,18 @@ public class KindDialogsTest {
         return f == null ? null : ((BaseDialogFragment) f).getMView();
     }
 
-    private static TextView withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = withText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    private void tap(View v) throws InterruptedException {
-        Thread.sleep(320); // AppUtil.isFastClick drops taps within 300 ms
-        assertTrue(v.performClick());
-        idle();
-    }
-
     /** Taps the chip (or label) showing this text. */
     private void tapChip(String text) throws InterruptedException {
-        TextView t = withText(dialogView(), text);
-        assertNotNull("shows " + text, t);
-        tap(t.hasOnClickListeners() ? t : (View) t.getParent());
+        tapChip(dialogView(), text);
     }
 
     /** Taps the list row that holds this text (opens or closes its group). */
     private void tapRow(String text) throws InterruptedException {
-        View v = withText(dialogView(), text);
-        assertNotNull("shows " + text, v);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        tap(v);
+        tapRow(dialogView(), text);
     }
 
     private void tapId(int id) throws InterruptedException {
-        tap(dialogView().findViewById(id));
+        click(dialogView().findViewById(id));
     }
 
     /** The chosen-chips area as shown, e.g. "北京市|广东省:广州市". */
@@ -165,7 +131,7 @@ public class KindDialogsTest {
         // all of 北京市 through its select-all; 广州市 and 深圳市 of 广东省 one by one
         View beijing = withText(dialogView(), "北京市");
         while (!(beijing.getParent() instanceof RecyclerView)) beijing = (View) beijing.getParent();
-        tap(beijing.findViewById(R.id.title_text_select_all));
+        click(beijing.findViewById(R.id.title_text_select_all));
         tapRow("广东省");
         tapChip("广州市");
         tapChip("深圳市");

@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,12 +19,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.jaygoo.widget.RangeSeekBar;
 
 import com.google.gson.JsonObject;
 
+import galvirex.hzy.app.JobsTest;
 import galvirex.hzy.app.MainActivity;
 import galvirex.hzy.app.R;
 import galvirex.hzy.app.common.AppTipDialogFragment;
@@ -50,26 +46,18 @@ import galvirex.hzy.app.video.comment.OperateDialogFragment;
 import galvirex.hzy.app.video.comment.PinglunDialogFragment;
 import hyz.app.gaodemaplibrary.SearchAddressActivity;
 import hzy.app.networklibrary.base.API;
-import hzy.app.networklibrary.base.BaseDialogFragment;
-import hzy.app.networklibrary.base.BaseRequestUtil;
 import hzy.app.networklibrary.base.BaseResponse;
-import hzy.app.networklibrary.base.HttpClient;
 import hzy.app.networklibrary.basbean.BasePageInfoBean;
 import hzy.app.networklibrary.basbean.DataInfoBean;
 import hzy.app.networklibrary.basbean.LoginInfoBean;
 import hzy.app.networklibrary.util.SpExtraUtilKt;
 import hzy.app.networklibrary.view.LayoutPhotoSelect;
 import hzy.app.networklibrary.view.LayoutTextWithContent;
-import hzy.app.osslibrary.OSSUploadUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,89 +65,24 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import stubserver.AppServer;
 
 /** The Home tab's lifestyle feed (issue 9), run from the main screen against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedJobsTest {
+public class FeedJobsTest extends JobsTest {
     private static final String ITEMS = "[{\"spec\":\"大份\",\"price\":\"30\",\"unit\":\"份\"}]";
-    private AppServer server;
-    private Application app;
-    private API api;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void pauseFrames() {
         // Frames run only as the clock moves on (idle below): a playing row's note disc turns for
         // ever, so a looper idled "to the end" would never get there.
         ShadowChoreographer.setPaused(true);
-        server = AppServer.start();
-        HttpClient.INSTANCE.setBaseUrlSetting(server.baseUrl());
-        app = RuntimeEnvironment.getApplication();
-        api = BaseRequestUtil.INSTANCE.getHttpApi();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-        server.stop();
     }
 
     /** Runs the main looper 20 ms on, with the frames due in that time. */
-    private static void idle() {
+    @Override
+    protected void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-    }
-
-    private static void waitFor(String what, BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            idle();
-            if (cond.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        fail("timed out: " + what);
-    }
-
-    private static void click(View v) throws InterruptedException {
-        Thread.sleep(320); // AppUtil.isFastClick drops taps within 300 ms
-        assertNotNull(v);
-        assertTrue(v.performClick());
-        idle();
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        idle();
-        return c.get();
-    }
-
-    private Intent nextStarted(Class<?> cls) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        waitFor("start of " + cls.getSimpleName(), () -> {
-            Intent i;
-            while ((i = shadowOf(app).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    /** Signs the phone in through the API (code from the server, as from the phone) and stores the login. */
-    private LoginInfoBean signIn(String phone) {
-        api.sendCode(phone, 3).toBlocking().first();
-        LoginInfoBean user = api.loginByCode(phone, server.lastCode(phone), 1).toBlocking().first().getData();
-        SpExtraUtilKt.setToken(app, user.getToken());
-        SpExtraUtilKt.setUserId(app, user.getUserId());
-        SpExtraUtilKt.setPhone(app, phone);
-        return user;
     }
 
     /** Publishes as the signed-in user through lifeService/create (what FabuChanpinshenghuoActivity sends). */
@@ -208,41 +131,8 @@ public class FeedJobsTest {
         idle();
     }
 
-    /** The view showing this text, or the nearest of its parents that takes taps. */
-    private static View tappable(View root, String text) {
-        View v = withText(root, text);
-        assertNotNull("shows " + text, v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        return v;
-    }
-
-    private static TextView withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = withText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    private static View dialogView(FragmentManager fm, Class<?> cls) {
-        BaseDialogFragment f = (BaseDialogFragment) fm.findFragmentByTag(cls.getName());
-        assertNotNull(cls.getSimpleName() + " shown", f);
-        return f.getMView();
-    }
-
     private String nickname(String phone) {
         return server.user(phone).get("nickname").getAsString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static Fragment page(ViewPager pager, int i) {
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
     }
 
     /** The Home tab's first feed (日常随拍) once its first row is laid out. */
@@ -483,8 +373,7 @@ public class FeedJobsTest {
      */
     @Test
     public void publishPostThroughDraft() throws Exception {
-        OSSUploadUtil.INSTANCE.setEndpoint(server.uploadBaseUrl());
-        OSSUploadUtil.INSTANCE.setUrlPrefix(server.uploadBaseUrl());
+        uploadsToServer();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         LoginInfoBean me = signInVerified("13800000071", 0, "110101199001011234");
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
@@ -498,7 +387,7 @@ public class FeedJobsTest {
         pickInto(form, form.findViewById(R.id.layout_photo_select_jiangjie), file("room.mp4", "room-video"));
         form.onBackPressed();
         idle();
-        click(dialogView(form.getSupportFragmentManager(), AppTipDialogFragment.class).findViewById(R.id.confirm_text)); // 保存
+        click(dialogView(form, AppTipDialogFragment.class).findViewById(R.id.confirm_text)); // 保存
         waitFor("draft kept", () -> server.records("draft").size() == 1 && form.isFinishing());
         assertTrue(server.records("lifeService").isEmpty());
 
@@ -507,7 +396,7 @@ public class FeedJobsTest {
         assertEquals(1, ((LayoutPhotoSelect) again.findViewById(R.id.layout_photo_select_jieshao)).getCurrentRealImgListSize());
         assertEquals(1, ((LayoutPhotoSelect) again.findViewById(R.id.layout_photo_select_jiangjie)).getCurrentRealImgListSize());
         click(again.findViewById(R.id.banlidiqu));
-        View areas = dialogView(again.getSupportFragmentManager(), BanliAreaDialogFragment.class);
+        View areas = dialogView(again, BanliAreaDialogFragment.class);
         click(tappable(areas, "浙江省"));
         click(tappable(areas, "杭州市"));
         click(areas.findViewById(R.id.confirm_text));
@@ -580,7 +469,7 @@ public class FeedJobsTest {
         RecyclerView rv = page(mine.findViewById(R.id.viewpager), 0).getView().findViewById(R.id.recycler_view);
         waitFor("my post", () -> rv.getChildCount() == 1);
         click(rv.getChildAt(0).findViewById(R.id.delete_text_item));
-        click(dialogView(mine.getSupportFragmentManager(), AppTipDialogFragment.class).findViewById(R.id.confirm_text));
+        click(dialogView(mine, AppTipDialogFragment.class).findViewById(R.id.confirm_text));
         waitFor("deleted", () -> server.records("lifeService").isEmpty() && rv.getChildCount() == 0);
     }
 
@@ -602,7 +491,7 @@ public class FeedJobsTest {
         ChaxunChanpinshActivity search = open(ChaxunChanpinshActivity.class, nextStarted(ChaxunChanpinshActivity.class));
         ViewGroup sorts = search.findViewById(R.id.auto_layout_paixu);
         click(sorts.getChildAt(0).findViewById(R.id.text_item_auto_layout)); // 更多筛选
-        View filter = dialogView(search.getSupportFragmentManager(), JiaoyouMoreShaixuanDialogFragment.class);
+        View filter = dialogView(search, JiaoyouMoreShaixuanDialogFragment.class);
         click(filter.findViewById(R.id.xingbie_nv_text));
         ((RangeSeekBar) filter.findViewById(R.id.range_seek_bar)).setProgress(20, 40);
         click(filter.findViewById(R.id.confirm_text));

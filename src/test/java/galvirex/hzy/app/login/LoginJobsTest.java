@@ -3,110 +3,34 @@ package galvirex.hzy.app.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 
+import galvirex.hzy.app.JobsTest;
 import galvirex.hzy.app.MainActivity;
 import galvirex.hzy.app.R;
 import galvirex.hzy.app.common.XieyiActivity;
 import galvirex.hzy.app.login.auth.OneKeyLoginActivity;
-import hzy.app.networklibrary.base.HttpClient;
 import hzy.app.networklibrary.util.SpExtraUtilKt;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import stubserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
-    private AppServer server;
-    private Application app;
-    /** Closed after each test, so that no view of one test still draws in the next. */
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+public class LoginJobsTest extends JobsTest {
 
     @Before
-    public void setUp() {
-        server = AppServer.start();
-        HttpClient.INSTANCE.setBaseUrlSetting(server.baseUrl());
-        app = RuntimeEnvironment.getApplication();
+    public void noSim() {
         PhoneNumberAuthHelper.setSimToken(null);
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-        server.stop();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(String what, BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            idle();
-            if (cond.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        fail("timed out: " + what);
-    }
-
-    private static void click(Activity a, int id) throws InterruptedException {
-        Thread.sleep(320); // AppUtil.isFastClick drops taps within 300 ms
-        View v = a.findViewById(id);
-        assertNotNull("view " + a.getResources().getResourceEntryName(id), v);
-        assertTrue(v.performClick());
-        idle();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private Intent nextStarted(Class<?> cls) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        waitFor("start of " + cls.getSimpleName(), () -> {
-            Intent i;
-            while ((i = shadowOf(app).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        T a = c.get();
-        idle();
-        return a;
     }
 
     private String token() {

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -23,114 +20,32 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import galvirex.hzy.app.JobsTest;
 import galvirex.hzy.app.MainActivity;
 import galvirex.hzy.app.R;
 import galvirex.hzy.app.fabu.MaichezucheListActivity;
 import hzy.app.networklibrary.base.API;
 import hzy.app.networklibrary.base.BaseRequestUtil;
-import hzy.app.networklibrary.base.HttpClient;
-import hzy.app.networklibrary.basbean.LoginInfoBean;
 import hzy.app.networklibrary.util.SpExtraUtilKt;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Supplier;
 
-import stubserver.AppServer;
 import stubserver.Categories;
 
 /** The Query tab and the categories it opens, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
-public class CategoriesJobsTest {
-    private AppServer server;
-    private Application app;
+public class CategoriesJobsTest extends JobsTest {
     private int me;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        server = AppServer.start();
-        HttpClient.INSTANCE.setBaseUrlSetting(server.baseUrl());
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
-        server.stop();
-    }
 
     // ---- helpers ----
-
-    /** Signs in through the API and stores the login as the login screen does; returns the user id. */
-    private int signIn(String phone) {
-        API api = BaseRequestUtil.INSTANCE.getHttpApi();
-        api.sendCode(phone, 3).toBlocking().first();
-        LoginInfoBean user = api.loginByCode(phone, server.lastCode(phone), 1).toBlocking().first().getData();
-        SpExtraUtilKt.setToken(app, user.getToken());
-        SpExtraUtilKt.setUserId(app, user.getUserId());
-        SpExtraUtilKt.setPhone(app, phone);
-        return user.getUserId();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(String what, BooleanSupplier cond) throws InterruptedException {
-        waitFor(what, cond, () -> "");
-    }
-
-    private static void waitFor(String what, BooleanSupplier cond, Supplier<String> state) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            idle();
-            if (cond.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        fail("timed out: " + what + " " + state.get());
-    }
-
-    private static void click(View v) throws InterruptedException {
-        Thread.sleep(320); // AppUtil.isFastClick drops taps within 300 ms
-        assertTrue(v.performClick());
-        idle();
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        idle();
-        return c.get();
-    }
 
     /** The next screen started by the app; null when none was started. */
     private Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    private <T extends Activity> T openNext(Class<T> cls) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        waitFor("start of " + cls.getSimpleName(), () -> {
-            Intent i;
-            while ((i = nextStarted()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return open(cls, found[0]);
     }
 
     /** The row view at the position, scrolled into place and laid out. */
@@ -163,42 +78,6 @@ public class CategoriesJobsTest {
         return sb.toString();
     }
 
-    /** The view of the shown dialog of that class, in the screen or in one of its pages. */
-    private static View dialogOf(android.support.v4.app.FragmentActivity a, Class<?> cls) throws InterruptedException {
-        View[] v = new View[1];
-        waitFor("dialog " + cls.getSimpleName(), () -> (v[0] = shownIn(a.getSupportFragmentManager(), cls)) != null);
-        return v[0];
-    }
-
-    private static View shownIn(android.support.v4.app.FragmentManager fm, Class<?> cls) {
-        for (Fragment f : fm.getFragments()) {
-            if (cls.isInstance(f) && f.getView() != null) return f.getView();
-            View in = f.isAdded() ? shownIn(f.getChildFragmentManager(), cls) : null;
-            if (in != null) return in;
-        }
-        return null;
-    }
-
-    private static TextView withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = withText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the chip (or row) showing the text. */
-    private static void tapText(View root, String text) throws InterruptedException {
-        TextView t = withText(root, text);
-        assertNotNull("shows " + text, t);
-        View v = t;
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        click(v);
-    }
-
     /** Turns the picker's wheel to the item, as a finger does (the wheel tells its listener). */
     private static void spin(android.app.Dialog picker, int wheel, String to) throws Exception {
         android.widget.NumberPicker w = (android.widget.NumberPicker) ((ViewGroup) picker.findViewById(R.id.picker_wheels)).getChildAt(wheel);
@@ -222,7 +101,7 @@ public class CategoriesJobsTest {
     }
 
     /** Taps the sort item at the index of the screen's sort row. */
-    private static void sortBy(View root, int index) throws InterruptedException {
+    private void sortBy(View root, int index) throws InterruptedException {
         click(((ViewGroup) root.findViewById(R.id.auto_layout_paixu)).getChildAt(index).findViewById(R.id.text_item_auto_layout));
     }
 
@@ -291,10 +170,10 @@ public class CategoriesJobsTest {
     /** Query row -> used cars and rentals: search, open one, collect it; favourites and history list it. */
     @Test
     public void browseCarsCollectAndHistory() throws Exception {
-        int seller = signIn("13900000011");
+        int seller = signIn("13900000011").getUserId();
         Categories.add(server, "carBuyRent", seller, car(0, "大众朗逸 2018款", 6.5, 1021, "广州市"));
         int rental = Categories.add(server, "carBuyRent", seller, car(2, "丰田凯美瑞 出租", 300, 1031, "杭州市"));
-        me = signIn("13900000001");
+        me = signIn("13900000001").getUserId();
 
         MainActivity main = mainOnQueryTab();
         click(row(queryRows(main), 3));
@@ -350,7 +229,7 @@ public class CategoriesJobsTest {
     /** Query row -> dishonest persons: search by ID number, read the record, collect it. */
     @Test
     public void searchDishonestListAndReadRecord() throws Exception {
-        int reporter = signIn("13900000016");
+        int reporter = signIn("13900000016").getUserId();
         Categories.add(server, "dishonestPerson", reporter, person("张三", "440100199001011234", "收货不付款"));
         int lisi = Categories.add(server, "dishonestPerson", reporter, person("李四", "330100198505052345", "骗取运费"));
         signIn("13900000006");
@@ -395,7 +274,7 @@ public class CategoriesJobsTest {
     /** Query row -> trucks: search a destination, open the truck (a verified user). */
     @Test
     public void browseTrucksByRoute() throws Exception {
-        int owner = signIn("13900000012");
+        int owner = signIn("13900000012").getUserId();
         Categories.add(server, "hireVehicle", owner, truck("广州市", "深圳市", "粤A12345", "每天往返"));
         Categories.add(server, "hireVehicle", owner, truck("广州市", "杭州市", "粤B54321", "可拼货"));
         signIn("13900000002");
@@ -461,7 +340,7 @@ public class CategoriesJobsTest {
     /** Ten a page, the next page on a pull; the price sort puts the dearest first. */
     @Test
     public void carsPageByTenAndSortByPrice() throws Exception {
-        int seller = signIn("13900000013");
+        int seller = signIn("13900000013").getUserId();
         for (int i = 1; i <= 12; i++) Categories.add(server, "carBuyRent", seller, car(0, "车型" + i, i * 3 % 13, 1021, "广州市"));
         signIn("13900000004");
         ChaxunMaichezucheActivity query = open(ChaxunMaichezucheActivity.class, new Intent(app, ChaxunMaichezucheActivity.class)
@@ -484,7 +363,7 @@ public class CategoriesJobsTest {
     /** 举报 on a user's page: the report form names the user; leaving it keeps a draft that comes back. */
     @Test
     public void reportUserKeepsDraft() throws Exception {
-        int target = signIn("13900000017");
+        int target = signIn("13900000017").getUserId();
         signIn("13900000007");
         SpExtraUtilKt.setIsAuth(app, 1);
         galvirex.hzy.app.mine.UserInfoActivity user = open(galvirex.hzy.app.mine.UserInfoActivity.class,
@@ -548,7 +427,7 @@ public class CategoriesJobsTest {
 
     @Test
     public void vehicleAdminServices() throws Exception {
-        int shop = signIn("13900000023");
+        int shop = signIn("13900000023").getUserId();
         Categories.add(server, "vehicleManagement", shop, post("businessName", "年审代办", "businessIntro", "上门取车"));
         Categories.add(server, "vehicleManagement", shop, post("businessName", "驾照换证", "businessIntro", "当天办结"));
         signIn("13900000033");
@@ -566,7 +445,7 @@ public class CategoriesJobsTest {
 
     @Test
     public void driverJobAds() throws Exception {
-        int boss = signIn("13900000024");
+        int boss = signIn("13900000024").getUserId();
         Categories.add(server, "driveJobWanted", boss, job("招A2司机，跑长途", "8000", "12000"));
         Categories.add(server, "driveJobWanted", boss, job("招C1司机，市内配送", "5000", "7000"));
         signIn("13900000034");
@@ -575,7 +454,7 @@ public class CategoriesJobsTest {
 
     @Test
     public void repairAndRescue() throws Exception {
-        int garage = signIn("13900000025");
+        int garage = signIn("13900000025").getUserId();
         Categories.add(server, "maintenanceRescue", garage, post("mainBrand", "大众", "businessIntro", "24小时道路救援"));
         Categories.add(server, "maintenanceRescue", garage, post("mainBrand", "丰田", "businessIntro", "钣金喷漆"));
         signIn("13900000035");
@@ -592,10 +471,10 @@ public class CategoriesJobsTest {
     /** What a user viewed and collected is kept per category and per user. */
     @Test
     public void historyAndCollectsArePerCategoryAndUser() throws Exception {
-        int seller = signIn("13900000015");
+        int seller = signIn("13900000015").getUserId();
         int carId = Categories.add(server, "carBuyRent", seller, car(0, "大众朗逸 2018款", 6.5, 1021, "广州市"));
         int personId = Categories.add(server, "dishonestPerson", seller, person("王五", "110100197001011111", "欠款不还"));
-        int me = signIn("13900000005");
+        int me = signIn("13900000005").getUserId();
         MaichezucheInfoActivity car = open(MaichezucheInfoActivity.class, new Intent(app, MaichezucheInfoActivity.class).putExtra("objectId", carId));
         waitFor("the car", () -> ((TextView) car.findViewById(R.id.car_content_text)).getText().length() > 0);
         ShixinryInfoActivity person = open(ShixinryInfoActivity.class, new Intent(app, ShixinryInfoActivity.class).putExtra("objectId", personId));
@@ -625,7 +504,7 @@ public class CategoriesJobsTest {
     /** More filters on cars: gearbox, emissions (a range) and colour each leave out the car that differs. */
     @Test
     public void carMoreFilterDialog() throws Exception {
-        int seller = signIn("13900000018");
+        int seller = signIn("13900000018").getUserId();
         Categories.add(server, "carBuyRent", seller, carWith("五菱宏光", "手动", "1.5", "白色"));
         Categories.add(server, "carBuyRent", seller, carWith("本田飞度", "自动", "1.5", "白色"));
         Categories.add(server, "carBuyRent", seller, carWith("福特蒙迪欧", "手动", "2.0", "白色"));
@@ -638,7 +517,7 @@ public class CategoriesJobsTest {
         waitFor("all cars", () -> rv.getAdapter().getItemCount() == 4);
 
         click(query.findViewById(R.id.gengduoshaixuan));
-        View dialog = dialogOf(query, galvirex.hzy.app.fabu.MaichezucheMoreShaixDialogFragment.class);
+        View dialog = dialogView(query, galvirex.hzy.app.fabu.MaichezucheMoreShaixDialogFragment.class);
         tapText(dialog.findViewById(R.id.auto_layout_kind), "手动");
         tapText(dialog.findViewById(R.id.auto_layout_kind_baox), "1.0-1.6(含)");
         tapText(dialog.findViewById(R.id.auto_layout_kind_yanse), "白色");
@@ -658,7 +537,7 @@ public class CategoriesJobsTest {
     /** Trucks by route (start area, end area) and tonnage in more filters; the time sort puts the oldest first. */
     @Test
     public void truckRouteAndMoreFilterDialog() throws Exception {
-        int owner = signIn("13900000020");
+        int owner = signIn("13900000020").getUserId();
         Categories.add(server, "hireVehicle", owner, truckOn("广州市", 1021, "深圳市", "8", "甲车"));
         Categories.add(server, "hireVehicle", owner, truckOn("广州市", 1021, "杭州市", "8", "乙车"));
         Categories.add(server, "hireVehicle", owner, truckOn("广州市", 1021, "深圳市", "3", "丙车"));
@@ -675,7 +554,7 @@ public class CategoriesJobsTest {
         waitFor("oldest first", () -> texts(row(rv, 0)).contains("甲车"), () -> rowTexts(rv));
 
         click(query.findViewById(R.id.suozaidiqu_select_text));
-        View area = dialogOf(query, galvirex.hzy.app.fabu.BanliAreaDialogFragment.class);
+        View area = dialogView(query, galvirex.hzy.app.fabu.BanliAreaDialogFragment.class);
         tapText(area, "广东省");
         tapText(area, "广州市");
         click(area.findViewById(R.id.confirm_text));
@@ -689,7 +568,7 @@ public class CategoriesJobsTest {
         waitFor("to Shenzhen", () -> rv.getAdapter().getItemCount() == 2, () -> rowTexts(rv));
 
         click(query.findViewById(R.id.gengduoshaixuan));
-        View more = dialogOf(query, galvirex.hzy.app.fabu.ChezhaohuoMoreShaixDialogFragment.class);
+        View more = dialogView(query, galvirex.hzy.app.fabu.ChezhaohuoMoreShaixDialogFragment.class);
         tapText(more.findViewById(R.id.auto_layout_kind), "5-10（含）");
         click(more.findViewById(R.id.confirm_text));
         waitFor("5 to 10 tonnes", () -> rv.getAdapter().getItemCount() == 1, () -> rowTexts(rv));
@@ -707,7 +586,7 @@ public class CategoriesJobsTest {
     /** Vehicle-admin services: licence and vehicle business in more filters; the time sort puts the oldest first. */
     @Test
     public void vehicleAdminMoreFilterDialog() throws Exception {
-        int shop = signIn("13900000026");
+        int shop = signIn("13900000026").getUserId();
         Categories.add(server, "vehicleManagement", shop, service("甲车管", 601, "驾照换证", 802, "车辆过户"));
         Categories.add(server, "vehicleManagement", shop, service("乙车管", 601, "驾照换证", 801, "车辆年检"));
         Categories.add(server, "vehicleManagement", shop, service("丙车管", 602, "驾照年审", 802, "车辆过户"));
@@ -720,7 +599,7 @@ public class CategoriesJobsTest {
         waitFor("oldest first", () -> texts(row(rv, 0)).contains("甲车管"), () -> rowTexts(rv));
 
         click(top.findViewById(R.id.gengduoshaixuan));
-        View dialog = dialogOf(query, galvirex.hzy.app.fabu.CheguanywMoreShaixDialogFragment.class);
+        View dialog = dialogView(query, galvirex.hzy.app.fabu.CheguanywMoreShaixDialogFragment.class);
         tapText(dialog.findViewById(R.id.auto_layout_kind), "驾照换证");
         tapText(dialog.findViewById(R.id.auto_layout_kind_cheliang), "车辆过户");
         click(dialog.findViewById(R.id.confirm_text));
@@ -739,7 +618,7 @@ public class CategoriesJobsTest {
     /** Driver jobs: wage and age in more filters; the distance sort puts the nearest first. */
     @Test
     public void driverJobMoreFilterDialog() throws Exception {
-        int boss = signIn("13900000028");
+        int boss = signIn("13900000028").getUserId();
         Categories.add(server, "driveJobWanted", boss, jobFor("甲岗位", "5500", "7000", "22", "35", 3.2));
         Categories.add(server, "driveJobWanted", boss, jobFor("乙岗位", "9000", "12000", "22", "35", 1.0));
         Categories.add(server, "driveJobWanted", boss, jobFor("丙岗位", "3000", "4500", "22", "35", 2.0));
@@ -753,7 +632,7 @@ public class CategoriesJobsTest {
         waitFor("nearest first", () -> texts(row(rv, 0)).contains("丁岗位") && texts(row(rv, 3)).contains("甲岗位"), () -> rowTexts(rv));
 
         click(query.findViewById(R.id.gengduoshaixuan));
-        View dialog = dialogOf(query, galvirex.hzy.app.fabu.SijizhaopMoreShaixDialogFragment.class);
+        View dialog = dialogView(query, galvirex.hzy.app.fabu.SijizhaopMoreShaixDialogFragment.class);
         tapText(dialog.findViewById(R.id.auto_layout_kind), "5千-8千");
         tapText(dialog.findViewById(R.id.auto_layout_kind_age), "20-29岁");
         click(dialog.findViewById(R.id.confirm_text));
@@ -784,11 +663,10 @@ public class CategoriesJobsTest {
     /** 举报 on a user's page with photo and video evidence: sent, then found in the list and on its screen. */
     @Test
     public void reportUserWithEvidence() throws Exception {
-        int target = signIn("13900000027");
-        me = signIn("13900000037");
+        int target = signIn("13900000027").getUserId();
+        me = signIn("13900000037").getUserId();
         SpExtraUtilKt.setIsAuth(app, 1);
-        hzy.app.osslibrary.OSSUploadUtil.INSTANCE.setEndpoint(server.uploadBaseUrl());
-        hzy.app.osslibrary.OSSUploadUtil.INSTANCE.setUrlPrefix(server.uploadBaseUrl());
+        uploadsToServer();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         galvirex.hzy.app.mine.UserInfoActivity user = open(galvirex.hzy.app.mine.UserInfoActivity.class,
                 new Intent(app, galvirex.hzy.app.mine.UserInfoActivity.class).putExtra("eventType", "").putExtra("objectId", target));
@@ -827,7 +705,7 @@ public class CategoriesJobsTest {
 
     // ---- rules: search words kept per category ----
 
-    private static void search(Activity screen, String word) throws InterruptedException {
+    private void search(Activity screen, String word) throws InterruptedException {
         ((EditText) screen.findViewById(R.id.search_edit)).setText(word);
         click(screen.findViewById(R.id.search_text));
     }
@@ -835,7 +713,7 @@ public class CategoriesJobsTest {
     /** Search words are kept per category: each screen lists its own; a word tapped searches again. */
     @Test
     public void searchWordsPerCategory() throws Exception {
-        int seller = signIn("13900000029");
+        int seller = signIn("13900000029").getUserId();
         Categories.add(server, "carBuyRent", seller, car(0, "大众朗逸 2018款", 6.5, 1021, "广州市"));
         Categories.add(server, "carBuyRent", seller, car(2, "丰田凯美瑞 出租", 300, 1031, "杭州市"));
         signIn("13900000039");

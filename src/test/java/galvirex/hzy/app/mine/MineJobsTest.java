@@ -5,18 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +22,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
@@ -34,6 +30,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import galvirex.hzy.app.MainActivity;
+import galvirex.hzy.app.JobsTest;
 import galvirex.hzy.app.R;
 import galvirex.hzy.app.chat.ChatActivity;
 import galvirex.hzy.app.common.AppTipDialogFragment;
@@ -50,130 +47,38 @@ import galvirex.hzy.app.qrcode.QRCodeActivity;
 import galvirex.hzy.app.mine.address.AddressUpdateActivity;
 import galvirex.hzy.app.tuig.TuigGonglueActivity;
 import hyz.app.gaodemaplibrary.SearchAddressActivity;
-import hzy.app.networklibrary.base.API;
-import hzy.app.networklibrary.base.BaseRequestUtil;
-import hzy.app.networklibrary.base.HttpClient;
 import hzy.app.networklibrary.basbean.LoginInfoBean;
 import hzy.app.networklibrary.util.SpExtraUtilKt;
 import hzy.app.networklibrary.view.LayoutPhotoUpload;
 import hzy.app.networklibrary.view.LayoutTextWithContentVertical;
-import hzy.app.osslibrary.OSSUploadUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import stubserver.AppServer;
 import stubserver.Categories;
 
 /** Issue 13: the user's own side, through the real screens against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
-public class MineJobsTest {
+public class MineJobsTest extends JobsTest {
     private static final String ME = "13900000001";
     private static final String OTHER = "13900000002";
     /** A valid 18-digit ID number (check digit X). */
     private static final String ID_NO = "11010519491231002X";
 
-    private AppServer server;
-    private Application app;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        server = AppServer.start();
-        HttpClient.INSTANCE.setBaseUrlSetting(server.baseUrl());
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
-        server.stop();
-    }
-
     // ---- helpers ----
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(String what, BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            idle();
-            if (cond.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        fail("timed out: " + what);
-    }
-
-    private static API api() {
-        return BaseRequestUtil.INSTANCE.getHttpApi();
-    }
-
     /** Signs in by SMS code and stores the login as LoginUtil.setLoginInfo does; returns the user id. */
-    private int signIn(String phone) {
-        api().sendCode(phone, 3).toBlocking().first();
-        LoginInfoBean u = api().loginByCode(phone, server.lastCode(phone), 1).toBlocking().first().getData();
-        SpExtraUtilKt.setToken(app, u.getToken());
-        SpExtraUtilKt.setUserId(app, u.getUserId());
-        SpExtraUtilKt.setPhone(app, phone);
+    private int signInWithAuth(String phone) {
+        LoginInfoBean u = signIn(phone);
         SpExtraUtilKt.setIsAuth(app, u.getIsAuth());
         return u.getUserId();
-    }
-
-    private static void click(View v) throws InterruptedException {
-        Thread.sleep(320); // AppUtil.isFastClick drops taps within 300 ms
-        assertNotNull(v);
-        assertTrue(v.performClick());
-        idle();
-    }
-
-    private static void click(Activity a, int id) throws InterruptedException {
-        click(a.findViewById(id));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private Intent nextStarted(Class<?> cls) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        waitFor("start of " + cls.getSimpleName(), () -> {
-            Intent i;
-            while ((i = shadowOf(app).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        idle();
-        return c.get();
     }
 
     private static RecyclerView laidOut(RecyclerView rv) {
@@ -194,21 +99,7 @@ public class MineJobsTest {
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
-    /** The text of the toast shown last (ToastUtils shows the app's toast layout). */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) return "";
-        StringBuilder s = new StringBuilder();
-        collect(t.getView(), s);
-        return s.toString();
-    }
-
-    private static void collect(View v, StringBuilder s) {
-        if (v instanceof TextView) s.append(((TextView) v).getText());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), s);
-    }
-
-    private static void confirmDialog(FragmentActivity a, Class<?> dialog) throws InterruptedException {
+    private void confirmDialog(FragmentActivity a, Class<?> dialog) throws InterruptedException {
         idle();
         DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(dialog.getName());
         assertNotNull(dialog.getSimpleName() + " shown", d);
@@ -228,7 +119,7 @@ public class MineJobsTest {
 
     @Test
     public void addEditDeleteOwnAddress() throws Exception {
-        int me = signIn(ME);
+        int me = signInWithAuth(ME);
         // as AddressListActivity.newInstance(ctx, 0, "") starts it: the user's own list
         AddressListActivity list = open(AddressListActivity.class, new Intent(app, AddressListActivity.class)
                 .putExtra("entryType", 0).putExtra("eventType", "").putExtra("title", "我的收货地址").putExtra("objectId", 0));
@@ -290,11 +181,11 @@ public class MineJobsTest {
 
     @Test
     public void viewAnotherUsersProfile() throws Exception {
-        int other = signIn(OTHER);
-        api().addAddress("李四", OTHER, 0, 0, "上海市", "上海市", "黄浦区", "0", "0", "外滩", "1号", null).toBlocking().first();
+        int other = signInWithAuth(OTHER);
+        api.addAddress("李四", OTHER, 0, 0, "上海市", "上海市", "黄浦区", "0", "0", "外滩", "1号", null).toBlocking().first();
         server.credit(OTHER, 300);
-        api().chongzhiVip(3, 2).toBlocking().first(); // the other user's own balance payment
-        signIn(ME);
+        api.chongzhiVip(3, 2).toBlocking().first(); // the other user's own balance payment
+        signInWithAuth(ME);
 
         UserInfoActivity info = open(UserInfoActivity.class, profileOf(other));
         waitFor("profile", () -> text(info, R.id.name_text).equals("用户0002"));
@@ -323,7 +214,7 @@ public class MineJobsTest {
     // ---- job 2: my posts ----
 
     private void postLife(int type, String content, int isPrivate) {
-        assertEquals(200, api().fabuChanpinshenghuo(null, null, null, null, content, null, null, null, "杭州市", null, null,
+        assertEquals(200, api.fabuChanpinshenghuo(null, null, null, null, content, null, null, null, "杭州市", null, null,
                 null, null, type, null, null, null, null, null, null, "10", null, null, isPrivate).toBlocking().first().getStatus());
     }
 
@@ -349,7 +240,7 @@ public class MineJobsTest {
     /** Job 2: own profile → 作品: the counts; 产品生活: search and off shelf; 影音娱乐: private and delete; the counts reload. */
     @Test
     public void myPostsCountsSearchShelfPrivateDelete() throws Exception {
-        int me = signIn(ME);
+        int me = signInWithAuth(ME);
         postLife(0, "手工面包", 0);
         postLife(0, "鲜花配送", 0);
         postLife(5, "周末随拍", 0);
@@ -400,8 +291,8 @@ public class MineJobsTest {
     /** Job 2: the insurance channel, driver job, vehicle-admin and used car lists (each its own list and calls): off shelf, then delete. */
     @Test
     public void myChannelAndJobShelfDelete() throws Exception {
-        int me = signIn(ME);
-        api().fabuChexianqudao(null, "102", "1022", "", "2011", "251", "301", "人保", "人保深圳渠道", "", "", "", null, "751",
+        int me = signInWithAuth(ME);
+        api.fabuChexianqudao(null, "102", "1022", "", "2011", "251", "301", "人保", "人保深圳渠道", "", "", "", null, "751",
                 "", "", "", "", "", "", "", "", "", "", null).toBlocking().first();
         JsonObject job = new JsonObject();
         job.addProperty("intro", "招聘货车司机");
@@ -453,8 +344,8 @@ public class MineJobsTest {
 
     @Test
     public void realNameCheckFromTheGate() throws Exception {
-        int other = signIn(OTHER);
-        signIn(ME);
+        int other = signInWithAuth(OTHER);
+        signInWithAuth(ME);
         UserInfoActivity info = open(UserInfoActivity.class, profileOf(other));
         waitFor("profile", () -> text(info, R.id.name_text).equals("用户0002"));
         // the report needs a verified user: the gate offers the check
@@ -482,7 +373,7 @@ public class MineJobsTest {
 
         // the verification service reports the face check passed; the next sign-in carries it
         server.faceCheckDone(ME, true);
-        signIn(ME);
+        signInWithAuth(ME);
         assertEquals(1, SpExtraUtilKt.getIsAuth(app));
         click(info, R.id.jubao);
         nextStarted(FabuShixinryActivity.class);
@@ -493,9 +384,8 @@ public class MineJobsTest {
     /** Job 4's photo step: the ID card's front through the picker, uploaded, then OCR answers not recognised. */
     @Test
     public void idCardPhotoUploadedButNotRecognised() throws Exception {
-        signIn(ME);
-        OSSUploadUtil.INSTANCE.setEndpoint(server.uploadBaseUrl());
-        OSSUploadUtil.INSTANCE.setUrlPrefix(server.uploadBaseUrl());
+        signInWithAuth(ME);
+        uploadsToServer();
         byte[] image = "id-card-front".getBytes(StandardCharsets.UTF_8);
         File file = new File(app.getCacheDir(), "front.png");
         Files.write(file.toPath(), image);
@@ -517,7 +407,7 @@ public class MineJobsTest {
 
     @Test
     public void buyVipUnpaidThenByBalance() throws Exception {
-        signIn(ME);
+        signInWithAuth(ME);
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
         main.showVipTipDialog();
         confirmDialog(main, VipTipDialogFragment.class);
@@ -566,7 +456,7 @@ public class MineJobsTest {
 
     @Test
     public void withdrawFromEarnings() throws Exception {
-        signIn(ME);
+        signInWithAuth(ME);
         server.credit(ME, 50);
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
         ViewGroup tabs = main.findViewById(R.id.bottom_tab_layout);
@@ -611,7 +501,7 @@ public class MineJobsTest {
         waitFor("closed", tixian::isFinishing);
     }
 
-    private static void payWithPwd(TixianActivity tixian, String pwd) throws InterruptedException {
+    private void payWithPwd(TixianActivity tixian, String pwd) throws InterruptedException {
         click(tixian, R.id.confirm_text);
         DialogFragment d = (DialogFragment) tixian.getSupportFragmentManager().findFragmentByTag(InputPayPwdDialogFragment.class.getName());
         assertNotNull(d);
@@ -623,15 +513,15 @@ public class MineJobsTest {
 
     @Test
     public void promoteAndEarn() throws Exception {
-        int me = signIn(ME);
+        int me = signInWithAuth(ME);
         String myCode = user(ME).get("username").getAsString();
         // someone registers with my invite code and buys VIP with their own balance
-        api().sendCode(OTHER, 0).toBlocking().first();
-        LoginInfoBean other = api().register(OTHER, server.lastCode(OTHER), "abc123", myCode).toBlocking().first().getData();
+        api.sendCode(OTHER, 0).toBlocking().first();
+        LoginInfoBean other = api.register(OTHER, server.lastCode(OTHER), "abc123", myCode).toBlocking().first().getData();
         SpExtraUtilKt.setToken(app, other.getToken());
         server.credit(OTHER, 300);
-        assertEquals(200, api().chongzhiVip(3, 2).toBlocking().first().getStatus());
-        signIn(ME);
+        assertEquals(200, api.chongzhiVip(3, 2).toBlocking().first().getStatus());
+        signInWithAuth(ME);
 
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
         ViewGroup tabs = main.findViewById(R.id.bottom_tab_layout);
@@ -662,7 +552,7 @@ public class MineJobsTest {
 
     @Test
     public void qrCardAndScan() throws Exception {
-        int me = signIn(ME);
+        int me = signInWithAuth(ME);
         QRCodeActivity card = open(QRCodeActivity.class, new Intent(app, QRCodeActivity.class)
                 .putExtra("objectId", me).putExtra("objectName", "用户0001").putExtra("objectIcon", ""));
         ImageView qr = card.findViewById(R.id.erweima_img);
@@ -693,24 +583,24 @@ public class MineJobsTest {
     /** Addresses: only one's own may be edited or deleted; the editor's own checks. */
     @Test
     public void onlyOwnAddressesChange() throws Exception {
-        signIn(OTHER);
-        api().addAddress("李四", OTHER, 0, -1, "", "", "", "0", "0", "外滩", "1号", null).toBlocking().first();
+        signInWithAuth(OTHER);
+        api.addAddress("李四", OTHER, 0, -1, "", "", "", "0", "0", "外滩", "1号", null).toBlocking().first();
         int theirs = server.records("address").get(0).get("id").getAsInt();
-        int me = signIn(ME);
-        assertEquals(403, api().updateAddress(theirs, "我", ME, 0, 0, "", "", "", "0", "0", "外滩", "2号", null).toBlocking().first().getStatus());
-        assertEquals(403, api().deleteAddress(theirs).toBlocking().first().getStatus());
+        int me = signInWithAuth(ME);
+        assertEquals(403, api.updateAddress(theirs, "我", ME, 0, 0, "", "", "", "0", "0", "外滩", "2号", null).toBlocking().first().getStatus());
+        assertEquals(403, api.deleteAddress(theirs).toBlocking().first().getStatus());
         assertEquals("李四", server.records("address").get(0).get("linkman").getAsString());
-        assertEquals(0, api().addressList(me, 0, 10).toBlocking().first().getData().getList().size());
+        assertEquals(0, api.addressList(me, 0, 10).toBlocking().first().getData().getList().size());
     }
 
     /** Another user's works: their counts, rows without delete or shelf, their private post unlisted; the server changes only one's own posts. */
     @Test
     public void othersWorksReadOnly() throws Exception {
-        int other = signIn(OTHER);
+        int other = signInWithAuth(OTHER);
         postLife(5, "公开的", 0);
         postLife(5, "私下的", 1);
         String hidden = String.valueOf(lifePost("私下的").get("id").getAsInt());
-        signIn(ME);
+        signInWithAuth(ME);
         UserInfoActivity info = open(UserInfoActivity.class, profileOf(other));
         waitFor("profile", () -> text(info, R.id.name_text).equals("用户0002"));
         click(info, R.id.zuopin);
@@ -723,8 +613,8 @@ public class MineJobsTest {
         assertEquals("公开的", label(row(root, 0), R.id.content_tip_text));
         assertEquals(View.GONE, row(root, 0).findViewById(R.id.delete_text_item).getVisibility());
         assertEquals(View.GONE, row(root, 0).findViewById(R.id.xiajia_text_item).getVisibility());
-        assertEquals(403, api().deleteChanpinshenghuo(hidden).toBlocking().first().getStatus());
-        assertEquals(403, api().chanpinshenghuoPrivate(hidden, 0).toBlocking().first().getStatus());
+        assertEquals(403, api.deleteChanpinshenghuo(hidden).toBlocking().first().getStatus());
+        assertEquals(403, api.chanpinshenghuoPrivate(hidden, 0).toBlocking().first().getStatus());
         assertEquals(2, server.records("lifeService").size());
         assertEquals(1, lifePost("私下的").get("isPrivate").getAsInt());
     }
@@ -732,13 +622,13 @@ public class MineJobsTest {
     /** A failed face check leaves the user unverified (status 2 with a reason) and the gates closed. */
     @Test
     public void failedFaceCheckKeepsGateClosed() throws Exception {
-        signIn(ME);
-        assertEquals(200, api().shenfenRzToken(SpExtraUtilKt.getUserId(app), "张三", null, ID_NO, null, null, null, null, null, null).toBlocking().first().getStatus());
-        assertEquals(400, api().getShenfenRzResult(null).toBlocking().first().getStatus()); // not done yet
+        signInWithAuth(ME);
+        assertEquals(200, api.shenfenRzToken(SpExtraUtilKt.getUserId(app), "张三", null, ID_NO, null, null, null, null, null, null).toBlocking().first().getStatus());
+        assertEquals(400, api.getShenfenRzResult(null).toBlocking().first().getStatus()); // not done yet
         server.faceCheckDone(ME, false);
-        assertEquals(200, api().getShenfenRzResult(null).toBlocking().first().getStatus());
+        assertEquals(200, api.getShenfenRzResult(null).toBlocking().first().getStatus());
         assertEquals(2, user(ME).getAsJsonObject("authInfo").get("status").getAsInt());
-        signIn(ME);
+        signInWithAuth(ME);
         assertEquals(0, SpExtraUtilKt.getIsAuth(app));
         ShimingrzActivity rz = open(ShimingrzActivity.class, new Intent(app, ShimingrzActivity.class));
         waitFor("reason shown", () -> text(rz, R.id.fail_tip_text).contains("人脸与身份证不一致"));
