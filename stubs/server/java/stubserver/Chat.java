@@ -12,12 +12,14 @@ import stubserver.AppServer.Fail;
 /**
  * Notices are records of kind "notice" (NotifyListInfoBean, with the owner's userId, type and
  * isRead); transfers of kind "transfer" (RedPacketInfo: userId is the receiver, fromUserId the
- * sender; status 0 not yet received, 1 received); groups of kind "group" (PersonInfoBean with
+ * sender; status 0 not yet received, 1 received, -1 expired: not received within a day of
+ * sending, the money back to the sender); groups of kind "group" (PersonInfoBean with
  * no, name, headIcon); cares of kind "care" (userId follows toUserId).
  */
 public final class Chat {
 
-    static final int TRANSFER_WAITING = 0, TRANSFER_RECEIVED = 1;
+    static final int TRANSFER_WAITING = 0, TRANSFER_RECEIVED = 1, TRANSFER_EXPIRED = -1;
+    static final long TRANSFER_VALID_MS = 24 * 60 * 60 * 1000L;
 
     private final Records records;
 
@@ -268,10 +270,23 @@ public final class Chat {
         return t;
     }
 
+    /** A transfer as of now: one not received within a day has expired and its money gone back to the sender. */
     private JsonObject transferById(int id) {
         JsonObject t = records.info("transfer", id);
         if (t == null) throw new Fail(400, "转账不存在");
+        if (t.get("status").getAsInt() == TRANSFER_WAITING
+                && System.currentTimeMillis() - t.get("createTime").getAsLong() >= TRANSFER_VALID_MS) {
+            t.addProperty("status", TRANSFER_EXPIRED);
+            JsonObject from = records.info("user", t.get("fromUserId").getAsInt());
+            setBalance(from, balance(from) + t.get("money").getAsDouble());
+            notice(id(from), 0, "转账已退回", "你的转账" + t.get("money").getAsString() + "元未被领取，已退回余额");
+        }
         return t;
+    }
+
+    /** The time the transfer was sent (a test's own call, in place of waiting a day). */
+    public void transferTime(int id, long createTime) {
+        records.info("transfer", id).addProperty("createTime", createTime);
     }
 
     /** The receiver takes a transfer not yet received: the money goes to the receiver's balance, the sender gets a notice. */
@@ -279,6 +294,7 @@ public final class Chat {
         JsonObject me = c.user();
         JsonObject t = transferById(c.num("transferAccountId", 0));
         if (t.get("userId").getAsInt() != id(me)) throw new Fail(400, "只有收款人可以领取");
+        if (t.get("status").getAsInt() == TRANSFER_EXPIRED) throw new Fail(400, "该转账已过期");
         if (t.get("status").getAsInt() != TRANSFER_WAITING) throw new Fail(400, "该转账已领取");
         t.addProperty("status", TRANSFER_RECEIVED);
         setBalance(me, balance(me) + t.get("money").getAsDouble());

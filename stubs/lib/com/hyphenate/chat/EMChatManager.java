@@ -11,12 +11,14 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Conversations of the signed-in user, kept in memory (there is no server to load them from):
- * sending succeeds locally, at once, on the calling thread.
+ * Conversations of each user, kept in memory (the chat server's store; there is no server to load
+ * them from): the signed-in user's are the ones read. Sending succeeds locally, at once, on the
+ * calling thread, and the message reaches the other side's conversations (the user, or the
+ * group's members), unread, as the chat server would deliver it.
  */
 public class EMChatManager {
     private final List<EMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
-    private final Map<String, EMConversation> conversations = new LinkedHashMap<>();
+    private final Map<String, Map<String, EMConversation>> stores = new LinkedHashMap<>();
 
     public void addMessageListener(EMMessageListener listener) {
         if (!messageListeners.contains(listener)) {
@@ -32,14 +34,23 @@ public class EMChatManager {
     public void loadAllConversations() {
     }
 
-    /** Drops the previous user's conversations. */
+    /** A new app process (a new client init): the store starts empty. */
     synchronized void clear() {
-        conversations.clear();
+        stores.clear();
+    }
+
+    private synchronized Map<String, EMConversation> store(String user) {
+        return stores.computeIfAbsent(user, u -> new LinkedHashMap<>());
+    }
+
+    /** The signed-in user's conversations. */
+    private Map<String, EMConversation> conversations() {
+        return store(EMClient.getInstance().getCurrentUser());
     }
 
     public synchronized int getUnreadMessageCount() {
         int count = 0;
-        for (EMConversation conversation : conversations.values()) {
+        for (EMConversation conversation : conversations().values()) {
             count += conversation.getUnreadMsgCount();
         }
         return count;
@@ -47,15 +58,15 @@ public class EMChatManager {
 
     /** The conversation with this user or group, or null when there has been none. */
     public synchronized EMConversation getConversation(String id) {
-        return id == null ? null : conversations.get(id);
+        return id == null ? null : conversations().get(id);
     }
 
     public synchronized Map<String, EMConversation> getAllConversations() {
-        return new LinkedHashMap<>(conversations);
+        return new LinkedHashMap<>(conversations());
     }
 
     public synchronized boolean deleteConversation(String id, boolean deleteMessages) {
-        EMConversation conversation = conversations.remove(id);
+        EMConversation conversation = conversations().remove(id);
         if (conversation != null && deleteMessages) {
             conversation.clearAllMessages();
         }
@@ -63,6 +74,10 @@ public class EMChatManager {
     }
 
     private synchronized EMConversation conversationOf(EMMessage message) {
+        return conversationOf(conversations(), message);
+    }
+
+    private synchronized EMConversation conversationOf(Map<String, EMConversation> conversations, EMMessage message) {
         String id = message.conversationId();
         EMConversation conversation = conversations.get(id);
         if (conversation == null) {
@@ -94,9 +109,30 @@ public class EMChatManager {
             ((EMFileMessageBody) message.getBody()).uploaded();
         }
         message.setStatus(EMMessage.Status.SUCCESS);
+        deliver(message);
         EMCallBack callback = message.getMessageStatusCallback();
         if (callback != null) {
             callback.onSuccess();
+        }
+    }
+
+    /** The chat server's part: a copy of the sent message in each receiver's conversations. */
+    private synchronized void deliver(EMMessage message) {
+        List<String> receivers = new ArrayList<>();
+        if (message.getChatType() == EMMessage.ChatType.Chat) {
+            receivers.add(message.getTo());
+        } else {
+            EMGroup group = EMClient.getInstance().groupManager().getGroup(message.getTo());
+            if (group != null) {
+                receivers.add(group.getOwner());
+                receivers.addAll(group.getMembers());
+            }
+        }
+        for (String receiver : receivers) {
+            if (receiver != null && !receiver.isEmpty() && !receiver.equals(message.getFrom())) {
+                EMMessage copy = message.receivedCopy();
+                conversationOf(store(receiver), copy).appendMessage(copy);
+            }
         }
     }
 
@@ -143,7 +179,7 @@ public class EMChatManager {
         if (msgId == null) {
             return null;
         }
-        for (EMConversation conversation : conversations.values()) {
+        for (EMConversation conversation : conversations().values()) {
             EMMessage message = conversation.findMessage(msgId);
             if (message != null) {
                 return message;

@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The chat client without its server: signing in always succeeds locally, and the signed-in user's
- * data lives in memory for the life of the process.
+ * The chat client without its server: signing in always succeeds locally, and each user's data
+ * lives in memory for the life of the app; the signed-in user's is the one read.
  */
 public class EMClient {
     private static EMClient instance;
@@ -33,7 +33,12 @@ public class EMClient {
         return instance;
     }
 
+    /** A new app (a new process): the chat server's store here starts empty. */
     public void init(Context context) {
+        if (this.context != context.getApplicationContext()) {
+            chatManager.clear();
+            groupManager.clear();
+        }
         this.context = context.getApplicationContext();
     }
 
@@ -43,10 +48,7 @@ public class EMClient {
             callback.onError(1, "EMClient not initialized");
             return;
         }
-        if (!userName.equals(currentUser)) {
-            chatManager.clear();
-            currentUser = userName;
-        }
+        currentUser = userName;
         callback.onSuccess();
         for (EMConnectionListener listener : connectionListeners) {
             listener.onConnected();
@@ -56,7 +58,6 @@ public class EMClient {
     /** unbindToken: also stop push to this device (there is none here). */
     public int logout(boolean unbindToken) {
         currentUser = "";
-        chatManager.clear();
         return 0;
     }
 

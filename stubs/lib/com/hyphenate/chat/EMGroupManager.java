@@ -25,6 +25,11 @@ public class EMGroupManager {
 
     private final java.util.Map<String, EMGroup> groups = new java.util.LinkedHashMap<>();
 
+    /** A new app (a new client init): no groups yet. */
+    synchronized void clear() {
+        groups.clear();
+    }
+
     /** The group with this id known on this device, or null. */
     public synchronized EMGroup getGroup(String groupId) {
         return groupId == null ? null : groups.get(groupId);

@@ -91,6 +91,16 @@ public class EMMessage {
         return message;
     }
 
+    /** The message as its receiver gets it from the chat server: same id, time, body and ext, unread. */
+    EMMessage receivedCopy() {
+        EMMessage copy = createReceiveMessage(type, body, from, to);
+        copy.msgId = msgId;
+        copy.msgTime = msgTime;
+        copy.chatType = chatType;
+        copy.attributes.putAll(attributes);
+        return copy;
+    }
+
     /** The conversation the message belongs to: the group, or the other user. */
     public String conversationId() {
         if (chatType != ChatType.Chat) {

@@ -2240,41 +2240,8 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
             BaseRequestUtil.getHttpApi().getZhuanzhangInfo(
                 info.id
             ), mContext, this,
-            object : HttpObserver<RedPacketInfo>(mContext) {
-                override fun next(t: BaseResponse<RedPacketInfo>) {
-                    val data: Any? = t.data
-                    val dataInfo = info
-                    // The server status replaces the local one only when the response is a
-                    // RedPacketInfo. Otherwise the status carried in the message is written back
-                    // unchanged.
-                    if (data is RedPacketInfo) {
-                        dataInfo.setStatus(data.status);
-                    }
-                    // The message is fetched again when the response arrives. If it no longer
-                    // exists, nothing is written.
-                    val message: EMMessage? = getChatMessage(msgId)
-                    if (message != null) {
-                        // In delete mode, -1 overrides whatever status the server returned.
-                        if (isDelete) {
-                            dataInfo.setStatus(-1)
-                        }
-                        val json = toJsonRedPacketExt(dataInfo)
-                        // The current ext is re-read from the message and only transferInfo is
-                        // replaced, so all other ext fields keep their values. If the ext cannot
-                        // be parsed, the attribute is left alone, but updateChatMessage still
-                        // runs.
-                        var ext = getMessageExt(getMessageExtJson(message))
-                        ext?.transferInfo = json
-                        if (ext != null)
-                            messageSetAttr(message, toJsonMessageExt(ext))
-                        updateChatMessage(message)
-                    }
-                }
-
-                override fun error(errorInfo: String?) {
-
-                }
-            })
+            UpdateZhuanzhangStatusObserver(this, info, isDelete, mContext)
+        )
 
     }
 

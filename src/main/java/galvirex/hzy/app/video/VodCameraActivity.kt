@@ -123,7 +123,8 @@ class VodCameraActivity : AppBaseActivity() {
                     this.eventType = this@VodCameraActivity.eventType
                     this.path = path
                     this.thumbPath = thumbPath
-                    this.duration = if (seconds > 0) seconds else 1
+                    // in ms, as ChatActivity (and the picker's AppUtil.getLocalVideoDuration) read it
+                    this.duration = (if (seconds > 0) seconds else 1) * 1000
                 })
                 finish()
             }

@@ -105,7 +105,7 @@ class InitDataAdapter(
             !info.voicePath.isNullOrEmpty() || !info.remoteVoicePath.isNullOrEmpty() || info.voiceSeconds > 0 -> ITEM_TYPE_LEFT_VOICE
             !info.vodPath.isNullOrEmpty() || !info.remoteVodPath.isNullOrEmpty() || info.vodSeconds > 0 -> ITEM_TYPE_LEFT_VOD
             !info.imagePath.isNullOrEmpty() -> ITEM_TYPE_LEFT_PHOTO
-            (info.latitude != 0.0 || info.longitude != 0.0) && !info.address.isNullOrEmpty() -> ITEM_TYPE_LEFT_LOCATION
+            !info.address.isNullOrEmpty() -> ITEM_TYPE_LEFT_LOCATION // only location messages carry an address (a place found without coordinates is at 0.0)
             info.personInfoBean.userId != 0 -> ITEM_TYPE_LEFT_MINGPIAN
             info.dataInfoBean.id != 0 -> ITEM_TYPE_LEFT_ZIXUN
             info.giftInfoBean.id != 0 -> ITEM_TYPE_LEFT_GIFT

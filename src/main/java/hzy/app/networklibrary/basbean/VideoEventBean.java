@@ -2,7 +2,7 @@ package hzy.app.networklibrary.basbean;
 
 /**
  * EventBus event posted when the camera screen recorded a video. eventType is the hash of the
- * screen that asked; path the video file, thumbPath its first frame, duration in seconds.
+ * screen that asked; path the video file, thumbPath its first frame, duration in milliseconds.
  */
 public class VideoEventBean {
 

@@ -10,6 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
@@ -25,6 +33,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -35,6 +44,13 @@ import com.hyphenate.chat.EMTextMessageBody;
 import galvirex.hzy.app.MainActivity;
 import galvirex.hzy.app.R;
 import galvirex.hzy.app.sort.ContactListActivity;
+import galvirex.hzy.app.sort.SelectPersonListActivity;
+import galvirex.hzy.app.fabu.FabuShixinryActivity;
+import galvirex.hzy.app.main.ChexianInfoActivity;
+import galvirex.hzy.app.video.VodCameraActivity;
+import hyz.app.gaodemaplibrary.SearchAddressActivity;
+import hzy.app.chatlibrary.record.AudioRecorderButton;
+import hzy.app.networklibrary.bean.RedPacketInfo;
 import galvirex.hzy.app.base.App;
 import hzy.app.networklibrary.base.API;
 import hzy.app.networklibrary.base.BaseRequestUtil;
@@ -45,7 +61,11 @@ import hzy.app.networklibrary.util.StringUtil;
 import hzy.app.networklibrary.view.LayoutHeader;
 import hzy.app.networklibrary.view.LayoutTextWithContent;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -58,6 +78,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppServer;
@@ -229,6 +251,59 @@ public class ChatJobsTest {
         return StringUtil.INSTANCE.decode(((EMTextMessageBody) last.getBody()).getMessage());
     }
 
+    /** A one-to-one chat opened as the app opens it, the risk notice agreed to. */
+    private ChatActivity chatWith(int other, String name) throws InterruptedException {
+        ChatActivity chat = open(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("conversationId", String.valueOf(other))
+                .putExtra("conversationType", "c_").putExtra("nameTitle", name));
+        click(chat.findViewById(R.id.fengxian_zhixiao_text));
+        return chat;
+    }
+
+    /** The chat's input bar buttons drop taps within 500 ms (KeyboardUtil.isFastDoubleClick). */
+    private static void clickBar(View v) throws InterruptedException {
+        Thread.sleep(200);
+        click(v);
+    }
+
+    /** The texts of a view in the rows that have it. */
+    private static List<String> texts(RecyclerView rv, int id) {
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View r = row(rv, i);
+            if (r != null && r.findViewById(id) != null) found.add(text(r, id));
+        }
+        return found;
+    }
+
+    private static int rowsWith(RecyclerView rv, int id) {
+        int n = 0;
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View r = row(rv, i);
+            if (r != null && r.findViewById(id) != null) n++;
+        }
+        return n;
+    }
+
+    private File file(String name) throws Exception {
+        File f = new File(app.getCacheDir(), name);
+        Files.write(f.toPath(), new byte[] {1, 2, 3, 4});
+        return f;
+    }
+
+    private double balance(String phone) {
+        JsonObject wallet = server.user(phone).getAsJsonObject("walletInfo");
+        return wallet == null ? 0 : wallet.get("balance").getAsDouble();
+    }
+
+    /** The device has an app answering this action (the camera). */
+    private void deviceApp(String action) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "device.camera";
+        info.activityInfo.name = "device.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(action), info);
+    }
+
     // ---- jobs ----
 
     /** Job 1: the Chat tab lists the notice row, the contacts row and the conversations; search; delete; the unread count. */
@@ -368,9 +443,8 @@ public class ChatJobsTest {
         String ext = sent.getStringAttribute("isMsgExt", "");
         assertTrue(ext, ext.contains("\\\"id\\\":" + transfer.get("id").getAsInt()) || ext.contains("油费"));
 
-        // the receiver's side: the chat service delivers the message; a tap on it takes the money
+        // the receiver's side: the chat service delivered the message; a tap on it takes the money
         signIn("13800000052");
-        EMMessage got = receive(me, other, "[转账信息]", ext);
         ChatActivity chat2 = open(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("conversationId", String.valueOf(me))
                 .putExtra("conversationType", "c_").putExtra("nameTitle", "用户0051"));
         click(chat2.findViewById(R.id.fengxian_zhixiao_text));
@@ -382,9 +456,42 @@ public class ChatJobsTest {
         waitFor("received", () -> server.records("transfer").get(0).get("status").getAsInt() == 1);
         assertEquals(30, server.user("13800000052").getAsJsonObject("walletInfo").get("balance").getAsDouble(), 0.001);
         assertEquals(70, server.user("13800000051").getAsJsonObject("walletInfo").get("balance").getAsDouble(), 0.001);
+        waitFor("the receiver's row received", () -> "已收款".equals(text(rowWith(rv, R.id.zhuanzhang_money_text), R.id.zhuanzhang_status_text)));
         // a second take is refused by the server
         assertFalse(BaseRequestUtil.INSTANCE.getHttpApi().lingZhuanzhang(transfer.get("id").getAsInt()).toBlocking().first().getStatus() == 200);
-        assertNotNull(got);
+
+        // the sender's side: the receipt came back through the chat service; the transfer shows received
+        signIn("13800000051");
+        assertEquals("[收款信息]", lastText(String.valueOf(other)));
+        ChatActivity chat3 = chatWith(other, "用户0052");
+        RecyclerView rv3 = chat3.findViewById(R.id.recycler_view);
+        waitFor("the sender's row received", () -> rowWith(rv3, R.id.zhuanzhang_money_text) != null
+                && "已收款".equals(text(rowWith(rv3, R.id.zhuanzhang_money_text), R.id.zhuanzhang_status_text)));
+        assertEquals(1, texts(rv3, R.id.zhuanzhang_money_text).size()); // the receipt itself is no row
+    }
+
+    /** Rule: a transfer not received within a day has expired: the receiver's row says so, a tap takes nothing, the money is back with the sender. */
+    @Test
+    public void expiredTransfer() throws Exception {
+        int other = user("13800000172");
+        int me = signIn("13800000171");
+        server.chat.balance(me, 100);
+        RedPacketInfo t = BaseRequestUtil.INSTANCE.getHttpApi().fazhuanzhang(me, String.valueOf(other), 30.0, "", 0).toBlocking().first().getData();
+        server.chat.transferTime(t.getId(), System.currentTimeMillis() - 25 * 3600 * 1000L);
+        assertEquals(70, balance("13800000171"), 0.001);
+
+        signIn("13800000172");
+        receive(me, other, "[转账信息]", "{\"msgType\":5,\"userName\":\"用户0171\",\"transferInfo\":" + new Gson().toJson(new Gson().toJson(t)) + "}");
+        ChatActivity chat = chatWith(me, "用户0171");
+        RecyclerView rv = chat.findViewById(R.id.recycler_view);
+        waitFor("expired", () -> rowWith(rv, R.id.zhuanzhang_money_text) != null
+                && "已失效".equals(text(rowWith(rv, R.id.zhuanzhang_money_text), R.id.zhuanzhang_status_text)));
+        assertEquals(100, balance("13800000171"), 0.001);
+        click(rowWith(rv, R.id.zhuanzhang_money_text).findViewById(R.id.content_layout));
+        idle();
+        assertEquals(-1, server.records("transfer").get(0).get("status").getAsInt());
+        assertEquals(0, balance("13800000172"), 0.001);
+        assertEquals("该转账已过期", BaseRequestUtil.INSTANCE.getHttpApi().lingZhuanzhang(t.getId()).toBlocking().first().getMsg());
     }
 
     /** Job 7: the notice row opens the notices, newest first; they are read then; a long press deletes one. */
@@ -543,6 +650,206 @@ public class ChatJobsTest {
         ChatGroupPersonListActivity all = open(ChatGroupPersonListActivity.class, nextStarted(ChatGroupPersonListActivity.class));
         RecyclerView members = all.findViewById(R.id.recycler_view);
         waitFor("all members", () -> members.getAdapter() != null && members.getAdapter().getItemCount() == 3);
+    }
+
+    /** Job 3: images and videos from the gallery picker and from the camera, sent from the chat's panel and shown on both sides. */
+    @Test
+    public void chatImagesAndVideosBothSides() throws Exception {
+        int other = user("13800000122");
+        int me = signIn("13800000121");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ChatActivity chat = chatWith(other, "用户0122");
+
+        // the gallery (the device's picker): an image and a five-second video
+        clickBar(chat.findViewById(R.id.add_img));
+        click(chat.findViewById(R.id.tupian_text));
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        File img = file("pic.jpg");
+        File vod = file("clip.mpg");
+        ShadowMediaMetadataRetriever.addMetadata(vod.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ClipData picked = ClipData.newRawUri("", Uri.fromFile(img));
+        picked.addItem(new ClipData.Item(Uri.fromFile(vod)));
+        Intent pickedData = new Intent();
+        pickedData.setClipData(picked);
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, pickedData);
+        idle();
+
+        // the camera (拍摄): a photo, then a video
+        deviceApp(MediaStore.ACTION_IMAGE_CAPTURE);
+        deviceApp(MediaStore.ACTION_VIDEO_CAPTURE);
+        click(chat.findViewById(R.id.paizhao_text));
+        VodCameraActivity camera = open(VodCameraActivity.class, nextStarted(VodCameraActivity.class));
+        click(camera.findViewById(R.id.paizhao_text));
+        Intent shot = shadowOf(camera).getNextStartedActivityForResult().intent;
+        shadowOf(camera).receiveResult(shot, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        idle();
+        assertTrue(camera.isFinishing());
+        click(chat.findViewById(R.id.paizhao_text));
+        VodCameraActivity camera2 = open(VodCameraActivity.class, nextStarted(VodCameraActivity.class));
+        click(camera2.findViewById(R.id.luxiang_text));
+        Intent rec = shadowOf(camera2).getNextStartedActivityForResult().intent;
+        Uri recorded = Uri.parse("content://device.camera/video/1");
+        shadowOf(app.getContentResolver()).registerInputStream(recorded, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+        shadowOf(camera2).receiveResult(rec, Activity.RESULT_OK, new Intent().setData(recorded));
+        idle();
+
+        List<EMMessage> sent = EMClient.getInstance().chatManager().getConversation(String.valueOf(other)).getAllMessages();
+        List<EMMessage.Type> types = new ArrayList<>();
+        for (EMMessage m : sent) {
+            types.add(m.getType());
+            assertEquals(EMMessage.Status.SUCCESS, m.status());
+        }
+        assertEquals(Arrays.asList(EMMessage.Type.IMAGE, EMMessage.Type.VIDEO, EMMessage.Type.IMAGE, EMMessage.Type.VIDEO), types);
+
+        // the other side reads them: two pictures, videos of 5 s and 1 s (the camera's clip has no length here)
+        signIn("13800000122");
+        ChatActivity chat2 = chatWith(me, "用户0121");
+        RecyclerView rv = chat2.findViewById(R.id.recycler_view);
+        waitFor("four rows", () -> chat2.getMList().size() == 4 && texts(rv, R.id.vod_seconds_text).size() == 2);
+        assertEquals(2, rowsWith(rv, R.id.photo_img));
+        List<String> seconds = texts(rv, R.id.vod_seconds_text);
+        Collections.sort(seconds);
+        assertEquals(Arrays.asList("00:01", "00:05"), seconds);
+    }
+
+    /** Job 3: a voice message held on the talk button and a location picked by search, on both sides; the location opens its map page. */
+    @Test
+    public void chatVoiceAndLocationBothSides() throws Exception {
+        int other = user("13800000132");
+        int me = signIn("13800000131");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChatActivity chat = chatWith(other, "用户0132");
+
+        clickBar(chat.findViewById(R.id.yuyin_img));
+        AudioRecorderButton talk = chat.findViewById(R.id.voice_text);
+        assertEquals(View.VISIBLE, talk.getVisibility());
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        java.lang.reflect.Field recording = AudioRecorderButton.class.getDeclaredField("filePath");
+        recording.setAccessible(true);
+        Files.write(new File((String) recording.get(talk)).toPath(), new byte[] {1, 2, 3}); // what the microphone recorded
+        Thread.sleep(1100);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+
+        clickBar(chat.findViewById(R.id.yuyin_img));
+        clickBar(chat.findViewById(R.id.add_img));
+        click(chat.findViewById(R.id.weizhi_text));
+        SearchAddressActivity search = open(SearchAddressActivity.class, nextStarted(SearchAddressActivity.class));
+        ((EditText) search.findViewById(R.id.search_edit)).setText("人民广场");
+        RecyclerView places = search.findViewById(R.id.recycler_view);
+        click(row(places, 0));
+        assertTrue(search.isFinishing());
+
+        List<EMMessage> sent = EMClient.getInstance().chatManager().getConversation(String.valueOf(other)).getAllMessages();
+        assertEquals(2, sent.size());
+        assertEquals(EMMessage.Type.VOICE, sent.get(0).getType());
+        assertEquals(EMMessage.Type.LOCATION, sent.get(1).getType());
+
+        signIn("13800000132");
+        ChatActivity chat2 = chatWith(me, "用户0131");
+        RecyclerView rv = chat2.findViewById(R.id.recycler_view);
+        waitFor("voice and location rows", () -> texts(rv, R.id.voice_seconds_text).size() == 1 && texts(rv, R.id.address_name_text).size() == 1);
+        assertEquals("1″", texts(rv, R.id.voice_seconds_text).get(0));
+        assertEquals("人民广场", texts(rv, R.id.address_name_text).get(0));
+        click(rowWith(rv, R.id.address_name_text).findViewById(R.id.content_layout));
+        ShowMapAddressActivity map = open(ShowMapAddressActivity.class, nextStarted(ShowMapAddressActivity.class));
+        assertEquals("人民广场", text(map.getWindow().getDecorView(), R.id.address_name_text));
+        assertTrue(text(map.getWindow().getDecorView(), R.id.address_text).endsWith("人民广场"));
+    }
+
+    /** Job 3: from a renewal post's page into the chat with its card on top; the card opens the renewal page, 咨询 sends it; the other side opens it. */
+    @Test
+    public void chatRenewalCardBothSides() throws Exception {
+        int other = user("13800000142");
+        // the other user's renewal post (isXufei 1), as the backend holds it: no form of the app sends the flag
+        okhttp3.Response made = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "carInsurance/create")
+                .header("token_taolibao", server.user("13800000142").get("token").getAsString())
+                .post(new okhttp3.FormBody.Builder().add("content", "续保九折").add("isXufei", "1").build()).build()).execute();
+        assertTrue(made.isSuccessful());
+        int postId = server.records("qudao").get(0).get("id").getAsInt();
+        int me = signIn("13800000141");
+
+        ChexianXufeiInfoActivity post = open(ChexianXufeiInfoActivity.class, new Intent(app, ChexianXufeiInfoActivity.class).putExtra("objectId", postId));
+        waitFor("post", () -> "续保九折".equals(text(post.getWindow().getDecorView(), R.id.content_text)));
+        click(post.findViewById(R.id.zaixiangoutong));
+        ChatActivity chat = open(ChatActivity.class, nextStarted(ChatActivity.class));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.root_layout_chexian_info).getVisibility());
+        assertEquals("续保九折", text(chat.getWindow().getDecorView(), R.id.content_text_chexian_info));
+        Thread.sleep(200);
+        click(chat.findViewById(R.id.root_layout_chexian_info));
+        assertEquals(postId, nextStarted(ChexianXufeiInfoActivity.class).getIntExtra("objectId", 0));
+
+        click(chat.findViewById(R.id.fengxian_zhixiao_text));
+        click(chat.findViewById(R.id.zixun_text_chexian_info));
+        assertEquals("[购买车险]", lastText(String.valueOf(other)));
+        RecyclerView rv = chat.findViewById(R.id.recycler_view);
+        waitFor("card row", () -> texts(rv, R.id.chexian_content_text).size() == 1);
+        assertEquals("续保九折", texts(rv, R.id.chexian_content_text).get(0));
+
+        signIn("13800000142");
+        ChatActivity chat2 = chatWith(me, "用户0141");
+        RecyclerView rv2 = chat2.findViewById(R.id.recycler_view);
+        waitFor("card row on the other side", () -> texts(rv2, R.id.chexian_content_text).size() == 1);
+        assertEquals("[购买车险]", texts(rv2, R.id.chexian_tip_text).get(0));
+        click(rowWith(rv2, R.id.chexian_content_text).findViewById(R.id.content_layout));
+        assertEquals(postId, nextStarted(ChexianInfoActivity.class).getIntExtra("objectId", 0));
+    }
+
+    /** Job 5: the owner invites a contact from the add cell (SelectPersonListActivity) and removes a member; the chat service's group follows. */
+    @Test
+    public void groupInviteAndRemoveMembers() throws Exception {
+        int a = user("13800000152");
+        int b = user("13800000153");
+        int me = signIn("13800000151");
+        server.chat.care(me, a);
+        server.chat.care(me, b);
+        String no = server.chat.group(me, "g" + me, "车友群");
+        EMClient.getInstance().groupManager().putGroup(no, "车友群", String.valueOf(me), Collections.singletonList(String.valueOf(a)));
+        ChatGroupSettingActivity settings = open(ChatGroupSettingActivity.class, new Intent(app, ChatGroupSettingActivity.class).putExtra("conversationId", no));
+        RecyclerView rv = settings.findViewById(R.id.recycler_view);
+        waitFor("owner, member and the add cell", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3 && row(rv, 2) != null);
+
+        click(row(rv, 2));
+        SelectPersonListActivity select = open(SelectPersonListActivity.class, nextStarted(SelectPersonListActivity.class));
+        RecyclerView contacts = null; // the contacts page's list (the screen's own recycler_view is the picked strip)
+        for (Fragment f : select.getSupportFragmentManager().getFragments()) {
+            if (f instanceof galvirex.hzy.app.sort.ContactListFragment) contacts = f.getView().findViewById(R.id.recycler_view);
+        }
+        RecyclerView list = contacts;
+        waitFor("contacts not yet in the group", () -> texts(list, R.id.name_text).equals(Collections.singletonList("用户0153")));
+        click(rowWith(list, R.id.name_text).findViewById(R.id.content_layout));
+        click(((LayoutHeader) select.findViewById(R.id.layout_header)).getFabiaoText());
+        waitFor("invited", () -> rv.getAdapter().getItemCount() == 4);
+        assertEquals(Arrays.asList(String.valueOf(a), String.valueOf(b)), EMClient.getInstance().groupManager().getGroup(no).getMembers());
+        assertTrue(lastText(no), lastText(no).endsWith("用户0153加入群聊")); // the notice to the group
+
+        View member = row(rv, 1);
+        assertEquals(View.VISIBLE, member.findViewById(R.id.img_delete).getVisibility());
+        assertEquals(View.INVISIBLE, row(rv, 0).findViewById(R.id.img_delete).getVisibility()); // not the owner
+        click(member.findViewById(R.id.img_delete));
+        confirmDialog(settings);
+        waitFor("removed", () -> rv.getAdapter().getItemCount() == 3);
+        assertEquals(Collections.singletonList(String.valueOf(b)), EMClient.getInstance().groupManager().getGroup(no).getMembers());
+    }
+
+    /** Job 6: the blacklist asks before adding, not before taking off (no call beyond the switch); report opens the report form on this user. */
+    @Test
+    public void chatSettingsBlacklistAndReport() throws Exception {
+        int other = user("13800000162");
+        signIn("13800000161");
+        SpExtraUtilKt.setIsAuth(app, 1);
+        ChatSettingActivity settings = open(ChatSettingActivity.class, new Intent(app, ChatSettingActivity.class).putExtra("conversationId", String.valueOf(other)));
+        waitFor("profile", () -> "用户0162".equals(text(settings.getWindow().getDecorView(), R.id.name_text)));
+        View black = settings.findViewById(R.id.lahei_tip_img);
+        click(settings.findViewById(R.id.lahei_tip_layout));
+        assertFalse(black.isSelected());
+        confirmDialog(settings);
+        assertTrue(black.isSelected());
+        click(settings.findViewById(R.id.lahei_tip_layout));
+        assertFalse(black.isSelected());
+
+        click(settings.findViewById(R.id.jubao));
+        assertEquals(other, nextStarted(FabuShixinryActivity.class).getIntExtra("targetId", 0));
     }
 
     /** Rules: a send while signed out of the chat service fails and shows so; a tap on its status sends it again. */
