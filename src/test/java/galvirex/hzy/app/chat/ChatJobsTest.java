@@ -19,12 +19,10 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.app.ActivityManager;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -41,8 +39,11 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 
+import galvirex.hzy.app.JobsTest;
 import galvirex.hzy.app.MainActivity;
 import galvirex.hzy.app.R;
+import galvirex.hzy.app.common.AppTipDialogFragment;
+import galvirex.hzy.app.common.InputContentDialogFragment;
 import galvirex.hzy.app.sort.ContactListActivity;
 import galvirex.hzy.app.sort.SelectPersonListActivity;
 import galvirex.hzy.app.fabu.FabuShixinryActivity;
@@ -52,9 +53,6 @@ import hyz.app.gaodemaplibrary.SearchAddressActivity;
 import hzy.app.chatlibrary.record.AudioRecorderButton;
 import hzy.app.networklibrary.bean.RedPacketInfo;
 import galvirex.hzy.app.base.App;
-import hzy.app.networklibrary.base.API;
-import hzy.app.networklibrary.base.BaseRequestUtil;
-import hzy.app.networklibrary.base.HttpClient;
 import hzy.app.networklibrary.basbean.LoginInfoBean;
 import hzy.app.networklibrary.util.SpExtraUtilKt;
 import hzy.app.networklibrary.util.StringUtil;
@@ -68,34 +66,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowToast;
-
-import stubserver.AppServer;
 
 /** The chat area's jobs, from the Chat tab and the screens it opens, on stubs/server and the chat stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatJobsTest {
-    private AppServer server;
-    private Application app;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
+public class ChatJobsTest extends JobsTest {
     @Before
-    public void setUp() {
-        server = AppServer.start();
-        HttpClient.INSTANCE.setBaseUrlSetting(server.baseUrl());
-        app = RuntimeEnvironment.getApplication();
+    public void startChat() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         // consent given at an earlier start: the app starts its SDKs (the chat client among them)
         SpExtraUtilKt.setFirstResumeApp(app);
@@ -104,59 +88,13 @@ public class ChatJobsTest {
     }
 
     @After
-    public void tearDown() {
-        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+    @Override
+    public void closeScreensAndServer() {
+        super.closeScreensAndServer();
         EMClient.getInstance().logout(true);
-        server.stop();
     }
 
     // ---- helpers ----
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(String what, BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            idle();
-            if (cond.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        fail("timed out: " + what);
-    }
-
-    private static void click(View v) throws InterruptedException {
-        Thread.sleep(320); // AppUtil.isFastClick drops taps within 300 ms
-        assertNotNull(v);
-        assertTrue(v.performClick());
-        idle();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private Intent nextStarted(Class<?> cls) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        waitFor("start of " + cls.getSimpleName(), () -> {
-            Intent i;
-            while ((i = shadowOf(app).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        idle();
-        return c.get();
-    }
 
     /** Lays the list out and returns the row at the adapter position (null if none). */
     private static View row(RecyclerView rv, int pos) {
@@ -178,29 +116,24 @@ public class ChatJobsTest {
 
     /** The user signs up by SMS code on the server (not signed in here); returns the user id. */
     private int user(String phone) {
-        API api = BaseRequestUtil.INSTANCE.getHttpApi();
         api.sendCode(phone, 3).toBlocking().first();
         return api.loginByCode(phone, server.lastCode(phone), 1).toBlocking().first().getData().getUserId();
     }
 
     /** Signs in as the app stores it and logs in to the chat service, as LoginUtil does. */
-    private int signIn(String phone) {
-        API api = BaseRequestUtil.INSTANCE.getHttpApi();
-        api.sendCode(phone, 3).toBlocking().first();
-        LoginInfoBean user = api.loginByCode(phone, server.lastCode(phone), 1).toBlocking().first().getData();
-        SpExtraUtilKt.setToken(app, user.getToken());
-        SpExtraUtilKt.setUserId(app, user.getUserId());
-        SpExtraUtilKt.setPhone(app, phone);
+    @Override
+    protected LoginInfoBean signIn(String phone) {
+        LoginInfoBean user = super.signIn(phone);
         EMClient.getInstance().login(String.valueOf(user.getUserId()), "123456", new EMCallBack() {
             @Override public void onSuccess() { }
             @Override public void onError(int code, String error) { fail(error); }
             @Override public void onProgress(int progress, String status) { }
         });
-        return user.getUserId();
+        return user;
     }
 
     /** The chat service delivers a text from another user, with the sender's ext as the app writes it. */
-    private static EMMessage receive(int from, int to, String text, String ext) {
+    private EMMessage receive(int from, int to, String text, String ext) {
         EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT,
                 new EMTextMessageBody(StringUtil.INSTANCE.encode(text)), String.valueOf(from), String.valueOf(to));
         m.setAttribute("isMsgExt", ext == null ? "{\"userName\":\"u" + from + "\"}" : ext);
@@ -209,7 +142,7 @@ public class ChatJobsTest {
         return m;
     }
 
-    private MainActivity openMain() {
+    private MainActivity openMain() throws InterruptedException {
         return open(MainActivity.class, new Intent(app, MainActivity.class));
     }
 
@@ -218,7 +151,7 @@ public class ChatJobsTest {
     }
 
     /** The Chat tab's conversation list (ChatTabFragment -> ChatFragment). */
-    private static ChatFragment openChatTab(MainActivity main) throws InterruptedException {
+    private ChatFragment openChatTab(MainActivity main) throws InterruptedException {
         click(tab(main, 2));
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof ChatTabFragment) {
@@ -231,19 +164,10 @@ public class ChatJobsTest {
         return null;
     }
 
-    private static void confirmDialog(FragmentActivity a) throws InterruptedException {
-        waitFor("dialog", () -> a.getSupportFragmentManager().findFragmentByTag("galvirex.hzy.app.common.AppTipDialogFragment") != null);
-        Fragment d = a.getSupportFragmentManager().findFragmentByTag("galvirex.hzy.app.common.AppTipDialogFragment");
+    private void confirmDialog(FragmentActivity a) throws InterruptedException {
+        View d = dialogView(a, AppTipDialogFragment.class);
         idle();
-        click(d.getView().findViewById(R.id.confirm_text));
-    }
-
-    /** The text of the last toast (the app's own toast layout). */
-    private static String toastText() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) return null;
-        TextView v = t.getView().findViewById(R.id.toast_widget_message);
-        return v == null ? null : v.getText().toString();
+        click(d.findViewById(R.id.confirm_text));
     }
 
     private static String lastText(String conversationId) {
@@ -255,12 +179,12 @@ public class ChatJobsTest {
     private ChatActivity chatWith(int other, String name) throws InterruptedException {
         ChatActivity chat = open(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("conversationId", String.valueOf(other))
                 .putExtra("conversationType", "c_").putExtra("nameTitle", name));
-        click(chat.findViewById(R.id.fengxian_zhixiao_text));
+        click(chat, R.id.fengxian_zhixiao_text);
         return chat;
     }
 
     /** The chat's input bar buttons drop taps within 500 ms (KeyboardUtil.isFastDoubleClick). */
-    private static void clickBar(View v) throws InterruptedException {
+    private void clickBar(View v) throws InterruptedException {
         Thread.sleep(200);
         click(v);
     }
@@ -310,7 +234,7 @@ public class ChatJobsTest {
     @Test
     public void conversationListSearchAndDelete() throws Exception {
         int other = user("13800000032");
-        int me = signIn("13800000031");
+        int me = signIn("13800000031").getUserId();
         server.chat.notice(me, 0, "系统通知", "欢迎使用");
         receive(other, me, "你好", null);
 
@@ -355,7 +279,7 @@ public class ChatJobsTest {
     @Test
     public void chatOneToOneFromListAndNotification() throws Exception {
         int other = user("13800000042");
-        int me = signIn("13800000041");
+        int me = signIn("13800000041").getUserId();
         receive(other, me, "你好", null);
         MainActivity main = openMain();
         ChatFragment list = openChatTab(main);
@@ -372,12 +296,12 @@ public class ChatJobsTest {
         waitFor("the received text shown", () -> chat.getMList().size() == 1);
 
         // the risk notice first: nothing is sent before it is agreed to
-        ((EditText) chat.findViewById(R.id.chat_edit)).setText("在吗");
-        click(chat.findViewById(R.id.fasong_sixin));
-        assertEquals("请先同意风险提示", toastText());
+        type(chat, R.id.chat_edit, "在吗");
+        click(chat, R.id.fasong_sixin);
+        assertEquals("请先同意风险提示", toast());
         assertEquals(1, conversation.getAllMsgCount());
-        click(chat.findViewById(R.id.fengxian_zhixiao_text));
-        click(chat.findViewById(R.id.fasong_sixin));
+        click(chat, R.id.fengxian_zhixiao_text);
+        click(chat, R.id.fasong_sixin);
         assertEquals(2, conversation.getAllMsgCount());
         assertEquals("在吗", lastText(String.valueOf(other)));
         assertEquals(EMMessage.Status.SUCCESS, conversation.getLastMessage().status());
@@ -411,26 +335,26 @@ public class ChatJobsTest {
     @Test
     public void transferInChatAndReceive() throws Exception {
         int other = user("13800000052");
-        int me = signIn("13800000051");
+        int me = signIn("13800000051").getUserId();
         server.chat.balance(me, 100);
         Intent toChat = new Intent(app, ChatActivity.class).putExtra("conversationId", String.valueOf(other))
                 .putExtra("conversationType", "c_").putExtra("nameTitle", "用户0052");
         ChatActivity chat = open(ChatActivity.class, toChat);
-        click(chat.findViewById(R.id.fengxian_zhixiao_text)); // the risk notice agreed to
-        click(chat.findViewById(R.id.add_img));
-        click(chat.findViewById(R.id.zhuanz_text));
+        click(chat, R.id.fengxian_zhixiao_text); // the risk notice agreed to
+        click(chat, R.id.add_img);
+        click(chat, R.id.zhuanz_text);
         ZhuanzActivity zhuanz = open(ZhuanzActivity.class, nextStarted(ZhuanzActivity.class));
 
-        ((EditText) zhuanz.findViewById(R.id.money_edit)).setText("500");
-        click(zhuanz.findViewById(R.id.confirm_text));
+        type(zhuanz, R.id.money_edit, "500");
+        click(zhuanz, R.id.confirm_text);
         confirmDialog(zhuanz);
-        waitFor("balance refused", () -> "余额不足".equals(toastText()));
+        waitFor("balance refused", () -> "余额不足".equals(toast()));
         assertEquals(100, server.user("13800000051").getAsJsonObject("walletInfo").get("balance").getAsDouble(), 0.001);
         assertTrue(server.records("transfer").isEmpty());
 
-        ((EditText) zhuanz.findViewById(R.id.money_edit)).setText("30");
-        ((EditText) zhuanz.findViewById(R.id.remark_edit)).setText("油费");
-        click(zhuanz.findViewById(R.id.confirm_text));
+        type(zhuanz, R.id.money_edit, "30");
+        type(zhuanz, R.id.remark_edit, "油费");
+        click(zhuanz, R.id.confirm_text);
         confirmDialog(zhuanz);
         waitFor("transfer sent", () -> zhuanz.isFinishing());
         assertEquals(70, server.user("13800000051").getAsJsonObject("walletInfo").get("balance").getAsDouble(), 0.001);
@@ -447,7 +371,7 @@ public class ChatJobsTest {
         signIn("13800000052");
         ChatActivity chat2 = open(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("conversationId", String.valueOf(me))
                 .putExtra("conversationType", "c_").putExtra("nameTitle", "用户0051"));
-        click(chat2.findViewById(R.id.fengxian_zhixiao_text));
+        click(chat2, R.id.fengxian_zhixiao_text);
         RecyclerView rv = chat2.findViewById(R.id.recycler_view);
         waitFor("transfer row", () -> rowWith(rv, R.id.zhuanzhang_money_text) != null);
         View row = rowWith(rv, R.id.zhuanzhang_money_text);
@@ -458,7 +382,7 @@ public class ChatJobsTest {
         assertEquals(70, server.user("13800000051").getAsJsonObject("walletInfo").get("balance").getAsDouble(), 0.001);
         waitFor("the receiver's row received", () -> "已收款".equals(text(rowWith(rv, R.id.zhuanzhang_money_text), R.id.zhuanzhang_status_text)));
         // a second take is refused by the server
-        assertFalse(BaseRequestUtil.INSTANCE.getHttpApi().lingZhuanzhang(transfer.get("id").getAsInt()).toBlocking().first().getStatus() == 200);
+        assertFalse(api.lingZhuanzhang(transfer.get("id").getAsInt()).toBlocking().first().getStatus() == 200);
 
         // the sender's side: the receipt came back through the chat service; the transfer shows received
         signIn("13800000051");
@@ -474,9 +398,9 @@ public class ChatJobsTest {
     @Test
     public void expiredTransfer() throws Exception {
         int other = user("13800000172");
-        int me = signIn("13800000171");
+        int me = signIn("13800000171").getUserId();
         server.chat.balance(me, 100);
-        RedPacketInfo t = BaseRequestUtil.INSTANCE.getHttpApi().fazhuanzhang(me, String.valueOf(other), 30.0, "", 0).toBlocking().first().getData();
+        RedPacketInfo t = api.fazhuanzhang(me, String.valueOf(other), 30.0, "", 0).toBlocking().first().getData();
         server.chat.transferTime(t.getId(), System.currentTimeMillis() - 25 * 3600 * 1000L);
         assertEquals(70, balance("13800000171"), 0.001);
 
@@ -491,13 +415,13 @@ public class ChatJobsTest {
         idle();
         assertEquals(-1, server.records("transfer").get(0).get("status").getAsInt());
         assertEquals(0, balance("13800000172"), 0.001);
-        assertEquals("该转账已过期", BaseRequestUtil.INSTANCE.getHttpApi().lingZhuanzhang(t.getId()).toBlocking().first().getMsg());
+        assertEquals("该转账已过期", api.lingZhuanzhang(t.getId()).toBlocking().first().getMsg());
     }
 
     /** Job 7: the notice row opens the notices, newest first; they are read then; a long press deletes one. */
     @Test
     public void readAndDeleteNotices() throws Exception {
-        int me = signIn("13800000061");
+        int me = signIn("13800000061").getUserId();
         server.chat.notice(me, 0, "系统通知", "第一条");
         server.chat.notice(me, 0, "审核结果", "第二条");
         MainActivity main = openMain();
@@ -535,12 +459,12 @@ public class ChatJobsTest {
         click(chat.getParentFragment().getView().findViewById(R.id.search_layout_tip));
         SearchPersonListActivity search = open(SearchPersonListActivity.class, nextStarted(SearchPersonListActivity.class));
         RecyclerView rv = search.findViewById(R.id.recycler_view);
-        ((EditText) search.findViewById(R.id.search_edit)).setText("139");
-        click(search.findViewById(R.id.search_text));
+        type(search, R.id.search_edit, "139");
+        click(search, R.id.search_text);
         waitFor("found by phone", () -> rv.getAdapter().getItemCount() == 1 && row(rv, 0) != null);
         assertEquals("用户0073", text(row(rv, 0), R.id.name_text));
-        ((EditText) search.findViewById(R.id.search_edit)).setText("用户00");
-        click(search.findViewById(R.id.search_text));
+        type(search, R.id.search_edit, "用户00");
+        click(search, R.id.search_text);
         waitFor("found by name", () -> rv.getAdapter().getItemCount() == 2 && row(rv, 1) != null);
         assertEquals("用户0073", text(row(rv, 0), R.id.name_text)); // newest first
         assertEquals("用户0072", text(row(rv, 1), R.id.name_text));
@@ -552,7 +476,7 @@ public class ChatJobsTest {
         int a = user("13800000082");
         int b = user("13800000083");
         user("13800000084");
-        int me = signIn("13800000081");
+        int me = signIn("13800000081").getUserId();
         server.chat.care(me, a);
         server.chat.care(me, b);
         MainActivity main = openMain();
@@ -577,26 +501,25 @@ public class ChatJobsTest {
     @Test
     public void chatSettingsAliasCallAndDelete() throws Exception {
         int other = user("13800000092");
-        int me = signIn("13800000091");
+        int me = signIn("13800000091").getUserId();
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         receive(other, me, "你好", null);
         ChatActivity chat = open(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("conversationId", String.valueOf(other))
                 .putExtra("conversationType", "c_").putExtra("nameTitle", "用户0092"));
         click(((LayoutHeader) chat.findViewById(R.id.layout_header)).getMoreImg());
         ChatSettingActivity settings = open(ChatSettingActivity.class, nextStarted(ChatSettingActivity.class));
-        waitFor("profile", () -> "用户0092".equals(text(settings.getWindow().getDecorView(), R.id.name_text)));
+        waitFor("profile", () -> "用户0092".equals(text(settings, R.id.name_text)));
 
-        click(settings.findViewById(R.id.beizhu));
-        waitFor("alias dialog", () -> settings.getSupportFragmentManager().findFragmentByTag("galvirex.hzy.app.common.InputContentDialogFragment") != null);
-        Fragment input = settings.getSupportFragmentManager().findFragmentByTag("galvirex.hzy.app.common.InputContentDialogFragment");
+        click(settings, R.id.beizhu);
+        View input = dialogView(settings, InputContentDialogFragment.class);
         idle();
-        ((EditText) input.getView().findViewById(R.id.comment_edit)).setText("老王");
-        click(input.getView().findViewById(R.id.confirm_text));
+        ((EditText) input.findViewById(R.id.comment_edit)).setText("老王");
+        click(input.findViewById(R.id.confirm_text));
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation(String.valueOf(other));
         assertTrue(conversation.getExtField(), conversation.getExtField().contains("老王"));
         assertEquals("老王", chat.toUserName);
 
-        click(settings.findViewById(R.id.bodadianhua));
+        click(settings, R.id.bodadianhua);
         confirmDialog(settings);
         Intent[] call = new Intent[1];
         waitFor("call", () -> {
@@ -608,7 +531,7 @@ public class ChatJobsTest {
         });
         assertEquals("tel:13800000092", call[0].getData().toString());
 
-        click(settings.findViewById(R.id.delete_conversation));
+        click(settings, R.id.delete_conversation);
         confirmDialog(settings);
         assertNull(EMClient.getInstance().chatManager().getConversation(String.valueOf(other)));
         assertTrue(settings.isFinishing());
@@ -620,7 +543,7 @@ public class ChatJobsTest {
     public void groupSettingsAndMembers() throws Exception {
         int a = user("13800000102");
         int b = user("13800000103");
-        int me = signIn("13800000101");
+        int me = signIn("13800000101").getUserId();
         String no = server.chat.group(me, "g" + me, "车友群");
         EMClient.getInstance().groupManager().putGroup(no, "车友群", String.valueOf(me), java.util.Arrays.asList(String.valueOf(a), String.valueOf(b)));
         EMMessage hello = EMMessage.createReceiveMessage(EMMessage.Type.TXT,
@@ -637,16 +560,15 @@ public class ChatJobsTest {
         assertEquals(String.valueOf(me), settings.getMListMember().get(0));
         waitFor("group name", () -> "车友群".equals(((LayoutTextWithContent) settings.findViewById(R.id.qunliaomincheng)).getContentTextStr()));
 
-        click(settings.findViewById(R.id.qunliaomincheng));
-        waitFor("name dialog", () -> settings.getSupportFragmentManager().findFragmentByTag("galvirex.hzy.app.common.InputContentDialogFragment") != null);
-        Fragment input = settings.getSupportFragmentManager().findFragmentByTag("galvirex.hzy.app.common.InputContentDialogFragment");
+        click(settings, R.id.qunliaomincheng);
+        View input = dialogView(settings, InputContentDialogFragment.class);
         idle();
-        ((EditText) input.getView().findViewById(R.id.comment_edit)).setText("新车友群");
-        click(input.getView().findViewById(R.id.confirm_text));
+        ((EditText) input.findViewById(R.id.comment_edit)).setText("新车友群");
+        click(input.findViewById(R.id.confirm_text));
         waitFor("renamed on the server", () -> "新车友群".equals(server.records("group").get(0).get("name").getAsString()));
         assertEquals("新车友群", chat.toUserName);
 
-        click(settings.findViewById(R.id.all_person_text));
+        click(settings, R.id.all_person_text);
         ChatGroupPersonListActivity all = open(ChatGroupPersonListActivity.class, nextStarted(ChatGroupPersonListActivity.class));
         RecyclerView members = all.findViewById(R.id.recycler_view);
         waitFor("all members", () -> members.getAdapter() != null && members.getAdapter().getItemCount() == 3);
@@ -656,13 +578,13 @@ public class ChatJobsTest {
     @Test
     public void chatImagesAndVideosBothSides() throws Exception {
         int other = user("13800000122");
-        int me = signIn("13800000121");
+        int me = signIn("13800000121").getUserId();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ChatActivity chat = chatWith(other, "用户0122");
 
         // the gallery (the device's picker): an image and a five-second video
         clickBar(chat.findViewById(R.id.add_img));
-        click(chat.findViewById(R.id.tupian_text));
+        click(chat, R.id.tupian_text);
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         File img = file("pic.jpg");
         File vod = file("clip.mpg");
@@ -677,16 +599,16 @@ public class ChatJobsTest {
         // the camera (拍摄): a photo, then a video
         deviceApp(MediaStore.ACTION_IMAGE_CAPTURE);
         deviceApp(MediaStore.ACTION_VIDEO_CAPTURE);
-        click(chat.findViewById(R.id.paizhao_text));
+        click(chat, R.id.paizhao_text);
         VodCameraActivity camera = open(VodCameraActivity.class, nextStarted(VodCameraActivity.class));
-        click(camera.findViewById(R.id.paizhao_text));
+        click(camera, R.id.paizhao_text);
         Intent shot = shadowOf(camera).getNextStartedActivityForResult().intent;
         shadowOf(camera).receiveResult(shot, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
         idle();
         assertTrue(camera.isFinishing());
-        click(chat.findViewById(R.id.paizhao_text));
+        click(chat, R.id.paizhao_text);
         VodCameraActivity camera2 = open(VodCameraActivity.class, nextStarted(VodCameraActivity.class));
-        click(camera2.findViewById(R.id.luxiang_text));
+        click(camera2, R.id.luxiang_text);
         Intent rec = shadowOf(camera2).getNextStartedActivityForResult().intent;
         Uri recorded = Uri.parse("content://device.camera/video/1");
         shadowOf(app.getContentResolver()).registerInputStream(recorded, new ByteArrayInputStream(new byte[] {1, 2, 3}));
@@ -716,7 +638,7 @@ public class ChatJobsTest {
     @Test
     public void chatVoiceAndLocationBothSides() throws Exception {
         int other = user("13800000132");
-        int me = signIn("13800000131");
+        int me = signIn("13800000131").getUserId();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ChatActivity chat = chatWith(other, "用户0132");
 
@@ -733,9 +655,9 @@ public class ChatJobsTest {
 
         clickBar(chat.findViewById(R.id.yuyin_img));
         clickBar(chat.findViewById(R.id.add_img));
-        click(chat.findViewById(R.id.weizhi_text));
+        click(chat, R.id.weizhi_text);
         SearchAddressActivity search = open(SearchAddressActivity.class, nextStarted(SearchAddressActivity.class));
-        ((EditText) search.findViewById(R.id.search_edit)).setText("人民广场");
+        type(search, R.id.search_edit, "人民广场");
         RecyclerView places = search.findViewById(R.id.recycler_view);
         click(row(places, 0));
         assertTrue(search.isFinishing());
@@ -753,8 +675,8 @@ public class ChatJobsTest {
         assertEquals("人民广场", texts(rv, R.id.address_name_text).get(0));
         click(rowWith(rv, R.id.address_name_text).findViewById(R.id.content_layout));
         ShowMapAddressActivity map = open(ShowMapAddressActivity.class, nextStarted(ShowMapAddressActivity.class));
-        assertEquals("人民广场", text(map.getWindow().getDecorView(), R.id.address_name_text));
-        assertTrue(text(map.getWindow().getDecorView(), R.id.address_text).endsWith("人民广场"));
+        assertEquals("人民广场", text(map, R.id.address_name_text));
+        assertTrue(text(map, R.id.address_text).endsWith("人民广场"));
     }
 
     /** Job 3: from a renewal post's page into the chat with its card on top; the card opens the renewal page, 咨询 sends it; the other side opens it. */
@@ -767,20 +689,20 @@ public class ChatJobsTest {
                 .post(new okhttp3.FormBody.Builder().add("content", "续保九折").add("isXufei", "1").build()).build()).execute();
         assertTrue(made.isSuccessful());
         int postId = server.records("qudao").get(0).get("id").getAsInt();
-        int me = signIn("13800000141");
+        int me = signIn("13800000141").getUserId();
 
         ChexianXufeiInfoActivity post = open(ChexianXufeiInfoActivity.class, new Intent(app, ChexianXufeiInfoActivity.class).putExtra("objectId", postId));
-        waitFor("post", () -> "续保九折".equals(text(post.getWindow().getDecorView(), R.id.content_text)));
-        click(post.findViewById(R.id.zaixiangoutong));
+        waitFor("post", () -> "续保九折".equals(text(post, R.id.content_text)));
+        click(post, R.id.zaixiangoutong);
         ChatActivity chat = open(ChatActivity.class, nextStarted(ChatActivity.class));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.root_layout_chexian_info).getVisibility());
-        assertEquals("续保九折", text(chat.getWindow().getDecorView(), R.id.content_text_chexian_info));
+        assertEquals("续保九折", text(chat, R.id.content_text_chexian_info));
         Thread.sleep(200);
-        click(chat.findViewById(R.id.root_layout_chexian_info));
+        click(chat, R.id.root_layout_chexian_info);
         assertEquals(postId, nextStarted(ChexianXufeiInfoActivity.class).getIntExtra("objectId", 0));
 
-        click(chat.findViewById(R.id.fengxian_zhixiao_text));
-        click(chat.findViewById(R.id.zixun_text_chexian_info));
+        click(chat, R.id.fengxian_zhixiao_text);
+        click(chat, R.id.zixun_text_chexian_info);
         assertEquals("[购买车险]", lastText(String.valueOf(other)));
         RecyclerView rv = chat.findViewById(R.id.recycler_view);
         waitFor("card row", () -> texts(rv, R.id.chexian_content_text).size() == 1);
@@ -800,7 +722,7 @@ public class ChatJobsTest {
     public void groupInviteAndRemoveMembers() throws Exception {
         int a = user("13800000152");
         int b = user("13800000153");
-        int me = signIn("13800000151");
+        int me = signIn("13800000151").getUserId();
         server.chat.care(me, a);
         server.chat.care(me, b);
         String no = server.chat.group(me, "g" + me, "车友群");
@@ -839,16 +761,16 @@ public class ChatJobsTest {
         signIn("13800000161");
         SpExtraUtilKt.setIsAuth(app, 1);
         ChatSettingActivity settings = open(ChatSettingActivity.class, new Intent(app, ChatSettingActivity.class).putExtra("conversationId", String.valueOf(other)));
-        waitFor("profile", () -> "用户0162".equals(text(settings.getWindow().getDecorView(), R.id.name_text)));
+        waitFor("profile", () -> "用户0162".equals(text(settings, R.id.name_text)));
         View black = settings.findViewById(R.id.lahei_tip_img);
-        click(settings.findViewById(R.id.lahei_tip_layout));
+        click(settings, R.id.lahei_tip_layout);
         assertFalse(black.isSelected());
         confirmDialog(settings);
         assertTrue(black.isSelected());
-        click(settings.findViewById(R.id.lahei_tip_layout));
+        click(settings, R.id.lahei_tip_layout);
         assertFalse(black.isSelected());
 
-        click(settings.findViewById(R.id.jubao));
+        click(settings, R.id.jubao);
         assertEquals(other, nextStarted(FabuShixinryActivity.class).getIntExtra("targetId", 0));
     }
 
@@ -859,10 +781,10 @@ public class ChatJobsTest {
         signIn("13800000111");
         ChatActivity chat = open(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("conversationId", String.valueOf(other))
                 .putExtra("conversationType", "c_").putExtra("nameTitle", "用户0112"));
-        click(chat.findViewById(R.id.fengxian_zhixiao_text));
+        click(chat, R.id.fengxian_zhixiao_text);
         EMClient.getInstance().logout(false); // the connection to the chat service is gone
-        ((EditText) chat.findViewById(R.id.chat_edit)).setText("稍后发");
-        click(chat.findViewById(R.id.fasong_sixin));
+        type(chat, R.id.chat_edit, "稍后发");
+        click(chat, R.id.fasong_sixin);
         EMMessage message = chat.getMList().get(chat.getMList().size() - 1).getEmMessage();
         assertEquals(EMMessage.Status.FAIL, message.status());
         RecyclerView rv = chat.findViewById(R.id.recycler_view);
