@@ -23,7 +23,8 @@ import stubserver.AppServer.Fail;
  * names its fields, with the publisher's id in userId. list: page (from 0) and size, the filters the
  * request sends, newest first unless sort names a field; userId with entryType 1 lists that user's
  * collects, 2 what that user viewed (newest view first), none the user's own posts. info records a
- * view by the signed-in user. Likes and collects are toggles per user ("praise", "categoryCollect" records).
+ * view by the signed-in user. Likes and collects are toggles per user ("categoryPraise", "categoryCollect" records;
+ * views "categoryView").
  */
 public final class Categories {
 
@@ -41,7 +42,7 @@ public final class Categories {
                 "maintenanceRescue", "dishonestPerson"}) {
             server.on(kind + "/list", c -> list(kind, c));
             server.on(kind + "/info", c -> info(kind, c));
-            server.on(kind + "/praise", c -> toggle("praise", kind, c));
+            server.on(kind + "/praise", c -> toggle("categoryPraise", kind, c));
         }
         Endpoint others = server.endpoint("collect/collect"); // the collects of the other kinds (insurance...)
         server.on("collect/collect", c -> others != null && collectKind(c.num("objectType", 0)).startsWith("objectType")
@@ -74,7 +75,7 @@ public final class Categories {
         List<JsonObject> found;
         if (userId != 0 && entryType != 0) {
             found = new ArrayList<>();
-            for (JsonObject mark : records.list(entryType == 1 ? "categoryCollect" : "view",
+            for (JsonObject mark : records.list(entryType == 1 ? "categoryCollect" : "categoryView",
                     m -> m.get("kind").getAsString().equals(kind) && m.get("byUser").getAsInt() == userId)) {
                 JsonObject r = records.info(kind, mark.get("objectId").getAsInt());
                 if (r != null && matches(c, r, false)) found.add(r);
@@ -189,9 +190,9 @@ public final class Categories {
         JsonObject viewer = viewer(c);
         if (viewer != null) {
             int by = viewer.get("id").getAsInt();
-            JsonObject seen = records.find("view", "key", kind + "#" + r.get("id").getAsInt() + "#" + by);
-            if (seen != null) records.delete("view", seen.get("id").getAsInt());
-            records.add("view", mark(kind, r.get("id").getAsInt(), by));
+            JsonObject seen = records.find("categoryView", "key", kind + "#" + r.get("id").getAsInt() + "#" + by);
+            if (seen != null) records.delete("categoryView", seen.get("id").getAsInt());
+            records.add("categoryView", mark(kind, r.get("id").getAsInt(), by));
             r.addProperty("viewNum", num(r, "viewNum") + 1);
         }
         return open(kind, r, viewer);
@@ -241,9 +242,9 @@ public final class Categories {
             o.add("userInfo", p);
         }
         String by = viewer == null ? "" : "#" + viewer.get("id").getAsInt();
-        o.addProperty("isPraise", viewer != null && records.find("praise", "key", kind + "#" + id + by) != null ? 1 : 0);
+        o.addProperty("isPraise", viewer != null && records.find("categoryPraise", "key", kind + "#" + id + by) != null ? 1 : 0);
         o.addProperty("isCollect", viewer != null && records.find("categoryCollect", "key", kind + "#" + id + by) != null ? 1 : 0);
-        o.addProperty("praiseNum", String.valueOf(count("praise", kind, id)));
+        o.addProperty("praiseNum", String.valueOf(count("categoryPraise", kind, id)));
         o.addProperty("collectNum", String.valueOf(count("categoryCollect", kind, id)));
         return o;
     }

@@ -16,7 +16,7 @@ import stubserver.AppServer.Fail;
 /**
  * Records per kind: "qiangdan" (buyCarInsurance, purchase requests), "offer" (uOffer, an agent's
  * quote on a request), "qudao" (carInsurance, channels), "qitabx" (otherInsurance), "baojia"
- * (insuranceQuotation), "collect" and "view" (who saw what). Fields are stored under the names the
+ * (insuranceQuotation), "collect" and "chexianView" (who saw what). Fields are stored under the names the
  * form sends, which are the names of DataInfoBean; kind ids also get their KindInfoBean lists.
  */
 final class Chexian {
@@ -236,7 +236,7 @@ final class Chexian {
             }
         } else if (userId != 0 && entryType == 2) {
             found = new ArrayList<>();
-            for (JsonObject x : records.list("view", x -> x.get("userId").getAsInt() == userId && has(x, "kind", kind))) {
+            for (JsonObject x : records.list("chexianView", x -> x.get("userId").getAsInt() == userId && has(x, "kind", kind))) {
                 JsonObject r = records.info(kind, x.get("objectId").getAsInt());
                 if (r != null && filter.test(r) && !found.contains(r)) found.add(r);
             }
@@ -276,7 +276,7 @@ final class Chexian {
             v.addProperty("kind", kind);
             v.addProperty("objectId", r.get("id").getAsInt());
             v.addProperty("userId", viewer);
-            records.add("view", v);
+            records.add("chexianView", v);
         }
         JsonObject s = shown(kind, r, viewer);
         if (kind.equals("baojia")) { // the channel or product the quotation answers

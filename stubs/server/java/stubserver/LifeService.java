@@ -71,7 +71,7 @@ final class LifeService {
         p.addProperty("userId", userId);
         p.addProperty("id", userId);
         if (u == null) return p;
-        for (String f : new String[]{"nickname", "headIcon", "account", "sex", "vipStatus", "isReport", "sign"}) {
+        for (String f : new String[]{"nickname", "headIcon", "account", "sex", "vipStatus", "isReport", "sign", "authInfo", "vipInfo"}) {
             if (u.has(f)) p.add(f, u.get(f));
         }
         return p;
@@ -135,7 +135,7 @@ final class LifeService {
     private Object create(Call c) {
         JsonObject user = c.user();
         JsonObject p = new JsonObject();
-        for (String f : FIELDS) if (!c.str(f).isEmpty()) p.addProperty(f, c.str(f));
+        for (String f : FIELDS) if (c.form.containsKey(f)) p.addProperty(f, c.str(f));
         p.addProperty("userId", id(user, "id"));
         p.addProperty("type", c.num("type", 0));
         p.addProperty("duration", c.num("duration", 0));
@@ -169,14 +169,18 @@ final class LifeService {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** Newest first, filtered by what the request sends; a private post is seen by its author alone; sorted by price when priceSort is sent (0 ascending, 1 descending). */
+    /**
+     * Newest first, filtered by what the request sends; a private post is seen by its author alone; sorted by price when
+     * priceSort is sent (0 ascending, 1 descending). userId with entryType 1 lists that user's collects, 2 what that user
+     * viewed (newest mark first), none the user's own posts.
+     */
     private Object list(Call c) {
-        int viewer = viewer(c);
+        int viewer = viewer(c), entryType = c.num("entryType", 0);
         String content = c.str("content"), city = c.str("localCity");
         Predicate<JsonObject> filter = p -> id(p, "isPrivate") == 0 || id(p, "userId") == viewer;
         for (String f : FILTERS) {
             String want = c.str(f);
-            if (!want.isEmpty()) filter = filter.and(p -> text(p, f).equals(want));
+            if (!want.isEmpty() && (entryType == 0 || !f.equals("userId"))) filter = filter.and(p -> text(p, f).equals(want));
         }
         for (String f : ID_FILTERS) {
             List<String> want = java.util.Arrays.asList(c.str(f).split(","));
@@ -199,12 +203,22 @@ final class LifeService {
                 return age >= 0 && age >= min && age <= max;
             });
         }
-        List<JsonObject> rows = records.list(POST, filter);
+        List<JsonObject> rows = entryType == 0 ? records.list(POST, filter) : marked(entryType, c.num("userId", 0), filter);
         if (!c.str("priceSort").isEmpty()) {
             int dir = c.num("priceSort", 0) == 0 ? 1 : -1;
             rows.sort((a, b) -> dir * Double.compare(a.get("price").getAsDouble(), b.get("price").getAsDouble()));
         }
         return page(c, rows, p -> shapePost(p, viewer));
+    }
+
+    /** The posts the user collected (entryType 1) or viewed (2) that pass the filter, newest mark first. */
+    private List<JsonObject> marked(int entryType, int userId, Predicate<JsonObject> filter) {
+        List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonObject m : records.list(entryType == 1 ? "collect" : "view", m -> id(m, "userId") == userId)) {
+            JsonObject p = records.info(POST, id(m, "objectId"));
+            if (p != null && id(m, "objectType") == (entryType == 1 ? collectType(p) : 0) && filter.test(p)) rows.add(p);
+        }
+        return rows;
     }
 
     /** The author's sex: as on the verified identity (the real-name check), else the profile's. */

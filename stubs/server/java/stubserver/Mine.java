@@ -44,7 +44,8 @@ final class Mine {
         });
         server.on("uAuth/getVerifyToken", this::verifyToken);
         server.on("uAuth/getVerifyResult", this::verifyResult);
-        server.on("vip/list", c -> page(c, plans()));
+        // the plans are one page: VipInfoActivity asks for them as page 1 (API.PAGE_SIZE_ONE)
+        server.on("vip/list", c -> page(0, Math.max(1, plans().size()), plans()));
         server.on("payment/recharge_vip", this::rechargeVip);
         server.on("withdrawal/withdrawal", this::withdraw);
         server.on("uWalletBill/list", c -> {
@@ -139,16 +140,18 @@ final class Mine {
 
     // ---- paging ----
 
-    /** Page (1-based; 0 is the first page too) and size of the list, as BasePageInfoBean. */
+    /** Page (from 0, as the app counts) and size of the list, as BasePageInfoBean; pageNum is 1-based. */
     private static JsonObject page(Call c, List<JsonObject> all) {
-        int page = Math.max(1, c.num("page", 1));
-        int size = Math.max(1, c.num("size", 10));
+        return page(Math.max(0, c.num("page", 0)), Math.max(1, c.num("size", 10)), all);
+    }
+
+    private static JsonObject page(int page, int size, List<JsonObject> all) {
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) list.add(all.get(i));
+        for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) list.add(all.get(i));
         JsonObject p = new JsonObject();
         p.add("list", list);
-        p.addProperty("pageNum", page);
-        p.addProperty("isLastPage", page * size >= all.size());
+        p.addProperty("pageNum", page + 1);
+        p.addProperty("isLastPage", (page + 1) * size >= all.size());
         p.addProperty("total", all.size());
         return p;
     }

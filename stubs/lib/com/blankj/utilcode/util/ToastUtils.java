@@ -1,4 +1,5 @@
-// Stand-in for AndroidUtilCode's ToastUtils (not served by Maven Central): only the members this app calls.
+// Stand-in for AndroidUtilCode's ToastUtils: Maven Central serves only com.blankj:utilcode 1.30.x, which needs
+// AndroidX and has neither the static setGravity nor showCustomShort(View) that this app calls. Only those members.
 package com.blankj.utilcode.util;
 
 import android.os.Handler;

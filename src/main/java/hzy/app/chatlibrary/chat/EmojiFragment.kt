@@ -46,8 +46,8 @@ class EmojiFragment : BaseFragment() {
 
     private var isGroup = false
     private var onEmojiClick: OnEmojiClick? = null
-    /** tab asked for before the view existed */
-    private var tabView = -1
+    /** tab asked for before the view existed; the actions panel first, as the callers expect */
+    private var tabView = 0
 
     fun setOnEmojiClick(onEmojiClick: OnEmojiClick) {
         this.onEmojiClick = onEmojiClick

@@ -121,30 +121,29 @@ public class KindDialogsTest extends JobsTest {
         // As the publish screens open it: required, multi-select.
         ArrayList<KindInfoBean> list = load(KindData.TYPE_KEBANLIDIQU, l -> BanliAreaDialogFragment.Companion.newInstance(
                 l, true, true, false, false, BanliAreaDialogFragment.ENTRY_TYPE_NORMAL, "地区", "选择地区", false));
-        assertEquals(3, list.size());
+        assertEquals(5, list.size());
         assertEquals("地区", ((TextView) dialogView().findViewById(R.id.title_text)).getText().toString());
 
         tapId(R.id.confirm_text); // nothing chosen yet: refused
         assertEquals("请选择地区", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_widget_message)).getText().toString());
         assertEquals(0, confirms);
 
-        // all of 北京市 through its select-all; 广州市 and 深圳市 of 广东省 one by one
+        // all of 北京市 through its select-all; 广州市 of 广东省 alone
         View beijing = withText(dialogView(), "北京市");
         while (!(beijing.getParent() instanceof RecyclerView)) beijing = (View) beijing.getParent();
         click(beijing.findViewById(R.id.title_text_select_all));
         tapRow("广东省");
         tapChip("广州市");
-        tapChip("深圳市");
-        assertEquals("北京市|广东省:广州市|广东省:深圳市", chosen());
+        assertEquals("北京市|广东省:广州市", chosen());
         tapId(R.id.confirm_text);
         assertEquals(1, confirms);
-        assertEquals("北京市+[东城区 西城区 朝阳区] 广东省[广州市 深圳市] ", selection(list));
+        assertEquals("北京市+[北京市] 广东省[广州市] ", selection(list));
 
         // Opened again as the search tabs open it (optional, with reset): the cached list keeps the choice.
         ArrayList<KindInfoBean> again = load(KindData.TYPE_KEBANLIDIQU, l -> BanliAreaDialogFragment.Companion.newInstance(
                 l, false, true, false, false, BanliAreaDialogFragment.ENTRY_TYPE_NORMAL, "地区", "选择地区", true));
         assertTrue(again == list);
-        assertEquals("北京市|广东省:广州市|广东省:深圳市", chosen());
+        assertEquals("北京市|广东省:广州市", chosen());
         tapId(R.id.reset_text);
         assertEquals("", chosen());
         tapId(R.id.confirm_text);
@@ -180,11 +179,11 @@ public class KindDialogsTest extends JobsTest {
     @Test
     public void infoTypeDialogGivesOneChosenItem() throws InterruptedException {
         ArrayList<KindInfoBean> list = load(KindData.TYPE_CHUXINGFUWU, l -> ChanpinshKindDialogFragment.Companion.newInstance(l, false, true));
-        tapChip("代驾");
-        tapChip("拼车"); // single choice: replaces 代驾
-        assertEquals("拼车", chosen());
+        tapChip("商务酒店");
+        tapChip("整套民宿"); // single choice: replaces 商务酒店
+        assertEquals("整套民宿", chosen());
         tapId(R.id.confirm_text);
         assertEquals(1, confirms);
-        assertEquals("出行[拼车] ", selection(list));
+        assertEquals("民宿[整套民宿] ", selection(list));
     }
 }

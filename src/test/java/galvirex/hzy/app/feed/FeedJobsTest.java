@@ -67,6 +67,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
+import stubserver.Categories;
+
 /** The Home tab's lifestyle feed (issue 9), run from the main screen against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest extends JobsTest {
@@ -215,11 +217,17 @@ public class FeedJobsTest extends JobsTest {
         assertNotNull(input);
         click(input.getView().findViewById(R.id.send_comment)); // empty: refused by the dialog itself
         assertTrue(server.records("lifeComment").isEmpty());
-        ((EditText) input.getView().findViewById(R.id.comment_edit)).setText("真美");
+        EditText edit = input.getView().findViewById(R.id.comment_edit);
+        edit.setText("真美");
+        edit.setSelection(edit.length()); // the cursor where typing leaves it
+        click(input.getView().findViewById(R.id.emoji_img));
+        RecyclerView emojis = input.getView().findViewById(R.id.emoji_recycler);
+        waitFor("emoji grid", () -> emojis.isShown() && emojis.getChildCount() > 0);
+        click(emojis.getChildAt(0)); // 🙂
         click(input.getView().findViewById(R.id.send_comment));
         waitFor("comment stored", () -> server.records("lifeComment").size() == 1);
         JsonObject stored = server.records("lifeComment").get(0);
-        assertEquals("真美", stored.get("content").getAsString());
+        assertEquals("真美\uD83D\uDE42", stored.get("content").getAsString());
         assertEquals(me.getUserId(), stored.get("userId").getAsInt());
         RecyclerView comments = list.getView().findViewById(R.id.recycler_view);
         waitFor("comment row", () -> comments.getChildCount() == 1);
@@ -287,6 +295,33 @@ public class FeedJobsTest extends JobsTest {
                 .toBlocking().first().getData().getList().size());
     }
 
+    /** On one server, a feed post liked and viewed, a car and an insurance request viewed: each area's lists answer and count only their own marks. */
+    @Test
+    public void eachAreaKeepsItsOwnMarks() {
+        LoginInfoBean me = signIn("13800000071");
+        publish(me.getUserId(), 5, "江边", null, null);
+        int postId = server.records("lifeService").get(0).get("id").getAsInt();
+        int carId = Categories.add(server, "carBuyRent", me.getUserId(), new JsonObject());
+        api.fabuGoumaichexian(null, "粤B00001", "751", "2011", "张三", "13900000000", "", "2027-01-01", "2020-01-01", "", "", "", "", "", "",
+                "", "", "751", "251", "", "", "", null, "大众", "", "", "", "", "", "", "", "", "").toBlocking().first();
+        assertEquals(1, api.likeVod(postId, 0, 0).toBlocking().first().getData().getResult());
+        api.chanpinshenghuoInfo(postId).toBlocking().first();
+        api.maichezucheInfo(carId).toBlocking().first();
+        api.chexianQiangdanInfo(1).toBlocking().first();
+
+        BaseResponse<BasePageInfoBean<DataInfoBean>> cars = api.maichezucheList(0, null, 10, null, null, null, null, null, null,
+                null, null, null, null, null, null).toBlocking().first();
+        assertEquals(cars.getMsg(), 200, cars.getStatus());
+        assertEquals("0", cars.getData().getList().get(0).getPraiseNum());
+        assertEquals(1, api.maichezucheList(0, null, 10, me.getUserId(), null, null, null, null, 2,
+                null, null, null, null, null, null).toBlocking().first().getData().getList().size());
+        assertEquals(1, api.chexianQiangdanList(0, 10, me.getUserId(), null, null, null, null, 2, null, null, null, null, null)
+                .toBlocking().first().getData().getList().size());
+        DataInfoBean post = api.chanpinshenghuoInfo(postId).toBlocking().first().getData();
+        assertEquals("1", post.getPraiseNum());
+        assertEquals(1, post.getViewNum());
+    }
+
     /** The 酒店民宿 posts (type 2) of these info kinds, as ChanpinshenghuoListFragment sends its kind filter. */
     private List<DataInfoBean> kindList(String supplyDemandId) {
         return api.chanpinshenghuoList(0, 10, null, null, null, null, null, null, 2, supplyDemandId, null, null, null, null, null, 1)
@@ -299,11 +334,18 @@ public class FeedJobsTest extends JobsTest {
                 .toBlocking().first().getData();
     }
 
-    /** Job 3: the search screen (from the feed's search icon) lists the posts; a row opens the post's page, where it can be collected. */
+    /**
+     * Job 3: the search screen (from the feed's search icon) lists the posts of a verified author; a row opens the
+     * post's page, where it can be collected. 浏览记录 (the feed's clock) and 我的收藏 (查询 tab → product row) list
+     * exactly the posts viewed and collected, not one's own.
+     */
     @Test
     public void viewPostFromSearchAndCollect() throws Exception {
-        LoginInfoBean poster = signIn("13800000031");
+        LoginInfoBean me = signIn("13800000032");
+        publish(me.getUserId(), 0, "我的小店", ITEMS, "30");
+        LoginInfoBean poster = signInVerified("13800000031", 0, "110101199001011234");
         publish(poster.getUserId(), 5, "老街的猫", null, null);
+        publish(poster.getUserId(), 0, "手工面馆", ITEMS, "30");
         signIn("13800000032");
         VideoPlayFragment feed = openFeed();
         click(feed.getView().findViewById(R.id.sousuo_tip_img));
@@ -314,14 +356,42 @@ public class FeedJobsTest extends JobsTest {
         RecyclerView rv = results.getView().findViewById(R.id.recycler_view);
         waitFor("search rows", () -> rv.getChildCount() == 1);
         assertEquals(nickname("13800000031"), text(rv.getChildAt(0), R.id.name_text));
+        assertEquals("已实名", text(rv.getChildAt(0), R.id.shiming_text_tip));
 
         click(rv.getChildAt(0));
         Intent info = nextStarted(ChanpinshenghInfoActivity.class);
         ChanpinshenghInfoActivity page = open(ChanpinshenghInfoActivity.class, info);
         waitFor("post shown", () -> "老街的猫".equals(text(page.getWindow().getDecorView(), R.id.content_tip_text)));
+        assertEquals("已实名", text(page, R.id.shiming_text_tip));
         assertEquals(1, server.records("view").size()); // the visit is counted for 谁看过
         click(page.findViewById(R.id.collect_text_item));
         waitFor("collected", () -> server.records("collect").size() == 1 && page.findViewById(R.id.collect_text_item).isSelected());
+
+        click(feed.getView().findViewById(R.id.lishijilu_tip_img));
+        assertEquals("老街的猫", firstListed(open(ViewPagerListActivity.class, nextStarted(ViewPagerListActivity.class))));
+
+        MainTabFragment home = (MainTabFragment) feed.getParentFragment();
+        ViewPager inner = home.getView().findViewById(R.id.viewpager_main_fragment);
+        inner.setCurrentItem(1);
+        VideoPlayFragment meishi = (VideoPlayFragment) page(inner, 1);
+        waitFor("美食购物 rows", () -> meishi.getListData().size() == 2 && firstRow(meishi) != null);
+        click(firstRow(meishi).findViewById(R.id.collect_text_part)); // 手工面馆, the newest
+        waitFor("collect stored", () -> server.records("collect").size() == 2);
+        MainActivity main = (MainActivity) feed.getActivity();
+        click(((ViewGroup) main.findViewById(R.id.bottom_tab_layout)).getChildAt(1));
+        RecyclerView query = page(main.findViewById(R.id.viewpager), 1).getView().findViewById(R.id.recycler_view);
+        waitFor("query rows", () -> query.getChildCount() > 0);
+        click(query.getChildAt(0)); // 产品生活
+        ChaxunChanpinshActivity products = open(ChaxunChanpinshActivity.class, nextStarted(ChaxunChanpinshActivity.class));
+        click(products.findViewById(R.id.wodeshoucang));
+        assertEquals("手工面馆", firstListed(open(ViewPagerListActivity.class, nextStarted(ViewPagerListActivity.class))));
+    }
+
+    /** The content of the one row that a list screen shows. */
+    private String firstListed(ViewPagerListActivity list) throws InterruptedException {
+        RecyclerView rv = page(list.findViewById(R.id.viewpager), 0).getView().findViewById(R.id.recycler_view);
+        waitFor("one row", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1 && rv.getChildCount() == 1);
+        return text(rv.getChildAt(0), R.id.content_tip_text);
     }
 
     /** Job 2: the search screen offers hot words while typing, lists only the posts holding the keyword and keeps it in the history. */
@@ -381,7 +451,7 @@ public class FeedJobsTest extends JobsTest {
         FabuChanpinshenghuoActivity form = openForm(main, 2);
         RecyclerView kinds = form.findViewById(R.id.recycler_view_fuwu);
         waitFor("info kinds", () -> kinds.getChildCount() == 2);
-        click(tappable(kinds, "代驾"));
+        click(tappable(kinds, "商务酒店"));
         ((EditText) form.findViewById(R.id.content_edit)).setText("湖景大床房");
         pickInto(form, form.findViewById(R.id.layout_photo_select_jieshao), file("room.png", "room-photo"));
         pickInto(form, form.findViewById(R.id.layout_photo_select_jiangjie), file("room.mp4", "room-video"));
@@ -419,7 +489,7 @@ public class FeedJobsTest extends JobsTest {
         assertEquals(me.getUserId(), post.get("userId").getAsInt());
         assertEquals(2, post.get("type").getAsInt());
         assertEquals("湖景大床房", post.get("content").getAsString());
-        assertEquals("9011", post.get("supplyDemandId").getAsString()); // 用车: 代驾
+        assertEquals("9011", post.get("supplyDemandId").getAsString()); // 酒店: 商务酒店
         assertEquals("1031", post.get("locationId").getAsString()); // 浙江省: 杭州市
         assertEquals("杭州市西湖区北山街", post.get("localCity").getAsString());
         assertEquals("2", post.get("batchNum").getAsString());
@@ -430,6 +500,7 @@ public class FeedJobsTest extends JobsTest {
         assertEquals("大床房", item.get("spec").getAsString());
         assertEquals("天", item.get("unit").getAsString());
         assertEquals("bed-photo", new String(server.uploaded(item.get("url").getAsString()), StandardCharsets.UTF_8));
+        assertEquals("", post.get("address").getAsString()); // 详细地址 left empty: kept as sent, not shown as null
         assertTrue(server.records("draft").isEmpty()); // publishing drops the draft
 
         VideoPlayFragment jiudian = openFeed(2);

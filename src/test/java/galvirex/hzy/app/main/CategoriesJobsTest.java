@@ -212,7 +212,7 @@ public class CategoriesJobsTest extends JobsTest {
         RecyclerView seen = ((FragmentPagerAdapter) ((ViewPager) history.findViewById(R.id.viewpager)).getAdapter())
                 .getItem(0).getView().findViewById(R.id.recycler_view);
         waitFor("the viewed car", () -> seen.getAdapter().getItemCount() == 1);
-        assertFalse(server.records("view").isEmpty());
+        assertFalse(server.records("categoryView").isEmpty());
     }
     // ---- job 6: the dishonest-person list ----
 

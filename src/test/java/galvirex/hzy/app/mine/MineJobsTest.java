@@ -580,7 +580,7 @@ public class MineJobsTest extends JobsTest {
 
     // ---- rules ----
 
-    /** Addresses: only one's own may be edited or deleted; the editor's own checks. */
+    /** Addresses: only one's own may be edited or deleted; the editor's own checks; the list's pages. */
     @Test
     public void onlyOwnAddressesChange() throws Exception {
         signInWithAuth(OTHER);
@@ -591,6 +591,10 @@ public class MineJobsTest extends JobsTest {
         assertEquals(403, api.deleteAddress(theirs).toBlocking().first().getStatus());
         assertEquals("李四", server.records("address").get(0).get("linkman").getAsString());
         assertEquals(0, api.addressList(me, 0, 10).toBlocking().first().getData().getList().size());
+        // pages count from 0, as AddressListFragment's load-more asks for them
+        for (int i = 0; i < 11; i++) api.addAddress("我", ME, 0, -1, "", "", "", "0", "0", "外滩", i + "号", null).toBlocking().first();
+        assertEquals(10, api.addressList(me, 0, 10).toBlocking().first().getData().getList().size());
+        assertEquals("0号", api.addressList(me, 1, 10).toBlocking().first().getData().getList().get(0).getAddress());
     }
 
     /** Another user's works: their counts, rows without delete or shelf, their private post unlisted; the server changes only one's own posts. */
