@@ -166,7 +166,7 @@ public final class Categories {
     }
 
     /** sort is "create_time,desc", "price,asc"...: the field in the bean's name and the direction. */
-    private static void sort(List<JsonObject> found, String sort) {
+    static void sort(List<JsonObject> found, String sort) {
         if (sort.isEmpty()) return;
         String[] parts = sort.split(",");
         StringBuilder field = new StringBuilder();

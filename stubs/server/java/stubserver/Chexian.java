@@ -107,6 +107,9 @@ final class Chexian {
             {"policyStyleId", "policyStyleList"}, {"insuranceItems", "insuranceItemsList"},
             {"propertyInsuranceId", "propertyInsuranceList"}, {"lifeInsuranceId", "lifeInsuranceList"}};
 
+    /** Form names whose bean names differ: the request's 行驶证 photos are read back as drivingFront/drivingBack. */
+    private static final Map<String, String> BEAN_NAMES = Map.of("drivingLicenseFront", "drivingFront", "drivingLicenseBack", "drivingBack");
+
     /** A new record of the signed-in user from the form's fields. */
     private Object create(String kind, Call c) {
         JsonObject user = c.user();
@@ -134,16 +137,17 @@ final class Chexian {
         for (Map.Entry<String, String> f : c.form.entrySet()) {
             if (f.getKey().equals("id") || f.getKey().equals("userId") || f.getValue().isEmpty()) continue;
             Long time = time(f.getValue());
-            if (time != null) r.addProperty(f.getKey(), time);
-            else r.addProperty(f.getKey(), f.getValue());
+            String name = BEAN_NAMES.getOrDefault(f.getKey(), f.getKey());
+            if (time != null) r.addProperty(name, time);
+            else r.addProperty(name, f.getValue());
         }
         for (String[] k : KIND_LISTS) if (c.form.containsKey(k[0])) r.add(k[1], kinds(c.str(k[0])));
     }
 
-    /** A date the form sends as yyyy-MM-dd, stored as the bean's time (ms); null for other values. */
+    /** A date the form sends as yyyy-MM-dd (a filter as yyyy-MM-dd HH:mm:ss), as the bean's time (ms) of that day; null for other values. */
     private static Long time(String value) {
-        if (!value.matches("\\d{4}-\\d{2}-\\d{2}")) return null;
-        return java.time.LocalDate.parse(value).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        if (!value.matches("\\d{4}-\\d{2}-\\d{2}( \\d{2}:\\d{2}:\\d{2})?")) return null;
+        return java.time.LocalDate.parse(value.substring(0, 10)).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     /** The record as the viewer sees it: the publisher's profile, counts and the viewer's own marks. */
@@ -202,8 +206,9 @@ final class Chexian {
     }
 
     /**
-     * A page (page counted from 0) of the kind, newest first, through the filters the request sends.
-     * entryType 1: the user's favourites; 2: the user's history; otherwise userId picks one user's posts.
+     * A page (page counted from 0) of the kind, newest first unless sort names a field, through the filters the request sends.
+     * entryType 1: the user's favourites; 2: the user's history; 3: the requests the user quoted; 4: the user's
+     * requests that received quotes; otherwise userId picks one user's posts.
      * isPush 1 keeps the records on shelf; drafts show only to their owner's list.
      */
     private Object list(String kind, Call c) {
@@ -240,10 +245,16 @@ final class Chexian {
                 JsonObject r = records.info(kind, x.get("objectId").getAsInt());
                 if (r != null && filter.test(r) && !found.contains(r)) found.add(r);
             }
+        } else if (userId != 0 && entryType == 3) {
+            found = records.list(kind, r -> filter.test(r) && !records.list("offer", o -> o.get("userId").getAsInt() == userId
+                    && o.get("objectId").getAsInt() == r.get("id").getAsInt()).isEmpty());
+        } else if (userId != 0 && entryType == 4) {
+            found = records.list(kind, r -> filter.test(r) && r.get("userId").getAsInt() == userId && r.get("offerNum").getAsInt() > 0);
         } else {
             found = records.list(kind, r -> filter.test(r) && (userId == 0
                     ? r.get("isDraft").getAsInt() == 0 : r.get("userId").getAsInt() == userId));
         }
+        Categories.sort(found, c.str("sort"));
         return page(kind, found, c, viewer);
     }
 

@@ -82,34 +82,15 @@ class AddFanganRecyclerAdapter(
         }
         // Text is set while no watcher is attached, so this reset does not write back into the
         // model.
-        viewHolder.findViewById<EditTextApp>(R.id.baoxiangongsi_edit).setText(addFanganInfo.content ?: "")
-        viewHolder.findViewById<EditTextApp>(R.id.baoxiangongsi_edit).setSelection((addFanganInfo.content ?: "").length)
+        viewHolder.findViewById<EditTextApp>(R.id.baoxiangongsi_edit).setText(addFanganInfo.company ?: "")
+        viewHolder.findViewById<EditTextApp>(R.id.baoxiangongsi_edit).setSelection((addFanganInfo.company ?: "").length)
 
-        val baoxiangTextWatcher = object : TextWatcher {
-
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-
-            }
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-
-            }
-
-            override fun afterTextChanged(s: Editable?) {
-                if (AppUtil.isNullStr(s.toString())) {
-                    infoList[position].content = ""
-                } else {
-                    infoList[position].content = s.toString()
-                }
-            }
-        }
+        val baoxiangTextWatcher = CompanyTextWatcher(position, addFanganInfo)
         viewHolder.findViewById<EditTextApp>(R.id.baoxiangongsi_edit).addTextChangedListener(baoxiangTextWatcher)
         viewHolder.findViewById<EditTextApp>(R.id.baoxiangongsi_edit).tag = baoxiangTextWatcher
         if (viewHolder.findViewById<EditTextApp>(R.id.guige_edit).tag is TextWatcher) {
             viewHolder.findViewById<EditTextApp>(R.id.guige_edit).removeTextChangedListener(viewHolder.findViewById<EditTextApp>(R.id.guige_edit).tag as TextWatcher)
         }
-        // This field is filled from and saved into content as well, the same property as
-        // baoxiangongsi_edit, so whichever field is edited last decides the stored value.
         viewHolder.findViewById<EditTextApp>(R.id.guige_edit).setText(addFanganInfo.content ?: "")
         viewHolder.findViewById<EditTextApp>(R.id.guige_edit).setSelection((addFanganInfo.content ?: "").length)
 

@@ -221,14 +221,14 @@ class ChaxunchexianQiangdanFragment : BaseFragment() {
                 return@setOnClickListener
             }
             //所在地区请求
-            requestBanlidiqu(true, true)
+            kindData.requestKindList(mContext, true, true, 0, BanlidiquKindListener(this))
         }
         mView.chelianglx_select_text.setOnClickListener {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
             //车辆类型请求
-            requestCheliangleixing(true, true)
+            kindData.requestKindList(mContext, true, true, 1, QiangdanCheliangleixingKindListener(this))
         }
         mView.gengduoshaixuan.setOnClickListener {
             if (AppUtil.isFastClick()) {

@@ -138,6 +138,14 @@ public class ChexianJobsTest extends JobsTest {
         return h.itemView;
     }
 
+    /** Whether the row at this position, laid out, shows the text (a reloading list may not yet). */
+    private boolean rowShows(RecyclerView rv, int position, String text) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        return h != null && withText(h.itemView, text) != null;
+    }
+
     // ---- job 1 ----
 
     /** Job 1: the Home tab's 购买车险 page: photos, area, type, cover, dates, typed fields -> buyCarInsurance/create. */
@@ -198,7 +206,7 @@ public class ChexianJobsTest extends JobsTest {
         assertFalse(r.get("vehicleTypeId").getAsString().isEmpty());
         assertTrue(r.get("startTime").getAsLong() > 0);
         assertTrue(r.get("insuredCertificate").getAsString().startsWith(server.uploadBaseUrl()));
-        assertNotNull(server.uploaded(r.get("drivingLicenseFront").getAsString()));
+        assertNotNull(server.uploaded(r.get("drivingFront").getAsString())); // under the name the request's page reads
         waitFor("form cleared", () -> shown(form, R.id.chepaihao).isEmpty());
     }
 
@@ -278,16 +286,17 @@ public class ChexianJobsTest extends JobsTest {
         assertEquals("2,1", server.records("commentPush").get(0).get("ids").getAsString());
     }
 
-    /** Job 2: from the query page, 我的收藏 and 浏览历史 list the requests this user collected and opened. */
+    /** Job 2: from the query page, 我的收藏, 浏览历史 and 报价单 list the requests this user collected, opened and quoted. */
     @Test
     public void favouritesAndHistoryFromQueryPage() throws Exception {
         signIn("13800001016", 1);
         postRequest("粤B00016", "1022", "孙一", "301");
         postRequest("粤B00017", "1022", "孙二", "301");
         postRequest("粤B00018", "1022", "孙三", "301");
-        signIn("13800001017", 1);
+        LoginInfoBean me = signIn("13800001017", 1);
         api.collectVod(1, 13).toBlocking().first();
         api.chexianQiangdanInfo(2).toBlocking().first();
+        api.chexiangQiangdanBaojia(me.getUserId(), 3, "3000", "[{\"title\":\"报价方案1\",\"price\":\"3000\"}]").toBlocking().first();
         ViewPagerListActivity screen = openRequestQuery();
         View query = shownIn(screen, galvirex.hzy.app.main.ChaxunchexianQiangdanFragment.class);
         waitFor("query page", () -> query.findViewById(R.id.wodeshoucang) != null);
@@ -301,6 +310,34 @@ public class ChexianJobsTest extends JobsTest {
         RecyclerView seen = rows(shownIn(history, galvirex.hzy.app.fabu.ChexianQiangdanListFragment.class));
         showRows(seen, 1);
         assertNotNull(withText(row(seen, 0), "车牌号：粤B00017"));
+        click(query.findViewById(R.id.baojiadan_text));
+        ViewPagerListActivity quoted = open(ViewPagerListActivity.class, nextStarted(ViewPagerListActivity.class));
+        RecyclerView mine = rows(shownIn(quoted, galvirex.hzy.app.fabu.ChexianQiangdanListFragment.class));
+        showRows(mine, 1);
+        assertNotNull(withText(row(mine, 0), "车牌号：粤B00018"));
+    }
+
+    /** Job 2: the query page's 地区 picker applies its choice to the list and the count line. */
+    @Test
+    public void areaPickerOnQueryPage() throws Exception {
+        signIn("13800001023", 1);
+        postRequest("粤B00023", "1022", "周一", "301");
+        postRequest("京B00024", "1011", "周二", "301");
+        ViewPagerListActivity screen = openRequestQuery();
+        View query = shownIn(screen, galvirex.hzy.app.main.ChaxunchexianQiangdanFragment.class);
+        TextView count = query.findViewById(R.id.shuju_number_text);
+        waitFor("count", () -> "匹配到2条".contentEquals(count.getText()));
+        assertTrue(count.isShown());
+        click(query.findViewById(R.id.suozaidiqu_select_text));
+        View area = dialogView(screen, BanliAreaDialogFragment.class);
+        tapRow(area, "广东省");
+        tapChip(area, "深圳市");
+        click(area.findViewById(R.id.confirm_text));
+        waitFor("one found", () -> "匹配到1条".contentEquals(count.getText()));
+        assertEquals("车辆户籍：广东省:深圳市；", text(query, R.id.yixuanze_tip_text));
+        RecyclerView rv = rows(shownIn(screen, galvirex.hzy.app.fabu.ChexianQiangdanListFragment.class));
+        showRows(rv, 1);
+        assertNotNull(withText(row(rv, 0), "车牌号：粤B00023"));
     }
 
     // ---- job 3 ----
@@ -325,6 +362,7 @@ public class ChexianJobsTest extends JobsTest {
         showRows(plans, 1);
         ((EditText) row(plans, 0).findViewById(R.id.price_edit)).setText("3200");
         ((EditText) row(plans, 0).findViewById(R.id.baoxiangongsi_edit)).setText("平安");
+        ((EditText) row(plans, 0).findViewById(R.id.guige_edit)).setText("三者100万");
         click(info.findViewById(R.id.add_fangan_text));
         showRows(plans, 2);
         ((EditText) row(plans, 1).findViewById(R.id.price_edit)).setText("2800");
@@ -337,6 +375,13 @@ public class ChexianJobsTest extends JobsTest {
         assertEquals(1, server.records("qiangdan").get(0).get("offerNum").getAsInt());
         waitFor("page closes", info::isFinishing);
         assertEquals(owner.getUserId(), server.records("qiangdan").get(0).get("userId").getAsInt());
+        signIn("13800001003", 1); // the owner sees the plan's insurer among the quotes
+        ChexianQiangdanInfoActivity mine = open(ChexianQiangdanInfoActivity.class, i);
+        RecyclerView quotes = mine.findViewById(R.id.recycler_view_fangan_list);
+        showRows(quotes, 1);
+        RecyclerView quoted = row(quotes, 0).findViewById(R.id.recycler_view_fangan_item);
+        showRows(quoted, 2);
+        assertEquals("平安", text(row(quoted, 0), R.id.baoxianggongsi_fangan_list));
     }
 
     /** Job 3, the owner: sees the quotes on the request, edits its remark, opens all quotes, shares it. */
@@ -386,14 +431,14 @@ public class ChexianJobsTest extends JobsTest {
 
     // ---- job 4 ----
 
-    /** Job 4: 查询 tab → 购买车险 row: the channels; like and favourite. */
+    /** Job 4: 查询 tab → 购买车险 row: the channels; like and favourite; the 系统折扣 sort and the 初登日期 filter. */
     @Test
     public void browseChannelsAndOtherInsurance() throws Exception {
         signIn("13800001008", 1);
         api.fabuChexianqudao(null, "102", "1022", "", "2011", "251", "301,303", "人保", "人保深圳渠道", "", "", "", null, "751",
-                "8.5", "", "", "", "", "", "", "", "", "", null).toBlocking().first();
+                "8.5", "", "", "", "", "", "", "", "", "2020-01-01", null).toBlocking().first();
         api.fabuChexianqudao(null, "101", "1011", "", "2011", "251", "302", "平安", "平安北京渠道", "", "", "", null, "751",
-                "", "", "", "", "", "", "", "", "", "", null).toBlocking().first();
+                "10", "", "", "", "", "", "", "", "", java.time.LocalDate.now().toString(), null).toBlocking().first();
         api.fabuQitabaoxian(null, "401", "", "家财险", "安心家财", "保家中财物", "太平洋", "", "", "", "", "", "", "", "", null,
                 "300", "", "", "", "", "", null).toBlocking().first();
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
@@ -416,6 +461,14 @@ public class ChexianJobsTest extends JobsTest {
         click(second.findViewById(R.id.dianzan_text_tip));
         waitFor("liked", () -> ((TextView) second.findViewById(R.id.dianzan_text_tip)).isSelected());
 
+        tapChip(chaxun.findViewById(R.id.auto_layout_paixu), "系统折扣"); // ascending, as numbers: 8.5 before 10
+        waitFor("sorted", () -> rowShows(rv, 0, "人保深圳渠道"));
+        click(chaxun.findViewById(R.id.gengduoshaixuan));
+        View more = dialogView(chaxun, galvirex.hzy.app.fabu.ChexianMoreShaixDialogFragment.class);
+        click(more.findViewById(R.id.time_info_layout));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.picker_submit)); // today
+        click(more.findViewById(R.id.confirm_text));
+        waitFor("registered today", () -> rv.getAdapter().getItemCount() == 1 && rowShows(rv, 0, "平安北京渠道"));
     }
 
     /** Job 4: Home tab → 其他保险: the products, filtered by 财产保险; a row opens the product. */
