@@ -257,6 +257,7 @@ final class Mine {
         user.add("authInfo", auth.deepCopy());
         user.getAsJsonObject("authInfo").remove("verifyToken");
         user.addProperty("isAuth", auth.get("status").getAsInt() == 1 ? 1 : 0);
+        if (auth.get("status").getAsInt() == 1) user.addProperty("sex", auth.get("sex").getAsInt()); // the sex on the verified identity
         user.addProperty("cardNo", auth.get("cardNo").getAsString());
     }
 

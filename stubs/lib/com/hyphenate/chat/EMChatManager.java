@@ -116,7 +116,7 @@ public class EMChatManager {
         }
     }
 
-    /** The chat server's part: a copy of the sent message in each receiver's conversations. */
+    /** The chat server's part: a copy of the sent message in each receiver's conversations, unless the receiver blacklisted the sender. */
     private synchronized void deliver(EMMessage message) {
         List<String> receivers = new ArrayList<>();
         if (message.getChatType() == EMMessage.ChatType.Chat) {
@@ -129,7 +129,8 @@ public class EMChatManager {
             }
         }
         for (String receiver : receivers) {
-            if (receiver != null && !receiver.isEmpty() && !receiver.equals(message.getFrom())) {
+            if (receiver != null && !receiver.isEmpty() && !receiver.equals(message.getFrom())
+                    && !EMClient.getInstance().contactManager().blacklistOf(receiver).contains(message.getFrom())) {
                 EMMessage copy = message.receivedCopy();
                 conversationOf(store(receiver), copy).appendMessage(copy);
             }

@@ -38,6 +38,7 @@ public class EMClient {
         if (this.context != context.getApplicationContext()) {
             chatManager.clear();
             groupManager.clear();
+            contactManager.clear();
         }
         this.context = context.getApplicationContext();
     }

@@ -8,9 +8,7 @@ import android.content.Intent
 import android.media.MediaPlayer
 import android.os.Build
 import android.os.Bundle
-import android.text.Editable
 import android.text.TextUtils
-import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
@@ -1425,16 +1423,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
             }
 
         })
-        findViewById<MsgEditText>(R.id.chat_edit).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-            }
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            }
-
-            override fun afterTextChanged(s: Editable?) {
-            }
-        })
+        findViewById<MsgEditText>(R.id.chat_edit).addTextChangedListener(MessageTextWatcher(this))
 
 
         mFragment = EmojiFragment.newInstance(isGroup);

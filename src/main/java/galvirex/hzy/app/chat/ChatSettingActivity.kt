@@ -22,6 +22,7 @@ import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppUtil
+import hzy.app.networklibrary.util.ExecutorObj
 import hzy.app.networklibrary.util.getGroupMiandarao
 import hzy.app.networklibrary.util.setGroupIdMiandarao
 import hzy.app.networklibrary.util.showToast
@@ -234,6 +235,9 @@ class ChatSettingActivity : AppBaseActivity() {
             }
         }
 
+        // 黑名单在聊天服务上：打开时显示客户端的黑名单
+        findViewById<ImageView>(R.id.lahei_tip_img).isSelected =
+            EMClient.getInstance().contactManager().blackListUsernames.contains(conversationId)
         findViewById<LinearLayout>(R.id.lahei_tip_layout).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (AppUtil.isFastClick()) {
@@ -300,7 +304,15 @@ class ChatSettingActivity : AppBaseActivity() {
     }
 
     fun requestLahei() {
-        // The blacklist toggle makes no server request
+        // The chat client adds or removes the user on the chat service's blacklist, off the UI thread
+        val isLahei = findViewById<ImageView>(R.id.lahei_tip_img).isSelected
+        ExecutorObj.newExecutorService().execute {
+            if (isLahei) {
+                EMClient.getInstance().contactManager().addUserToBlackList(conversationId, true)
+            } else {
+                EMClient.getInstance().contactManager().removeUserFromBlackList(conversationId)
+            }
+        }
     }
 
     override fun onResume() {

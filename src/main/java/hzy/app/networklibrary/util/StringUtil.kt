@@ -114,7 +114,8 @@ object StringUtil {
      */
     fun encode(content: String?): String {
         if (content == null || content.isEmpty()) return ""
-        return URLEncoder.encode(content, "UTF-8")
+        // URLEncoder writes a space as "+", which decode keeps as "+": spaces go as %20
+        return URLEncoder.encode(content, "UTF-8").replace("+", "%20")
     }
 
     /**

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.NumberPicker;
 import android.content.ClipData;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -62,6 +65,7 @@ import hzy.app.networklibrary.view.LayoutTextWithContent;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -73,6 +77,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** The chat area's jobs, from the Chat tab and the screens it opens, on stubs/server and the chat stand-in. */
@@ -189,6 +194,32 @@ public class ChatJobsTest extends JobsTest {
         click(v);
     }
 
+    /** Types in the chat's input: 发送 grows in as text appears; returns it. */
+    private View typeMessage(ChatActivity chat, String text) {
+        type(chat, R.id.chat_edit, text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); // its 200 ms animation
+        View send = chat.findViewById(R.id.fasong_sixin);
+        assertTrue(send.isShown() && send.getWidth() > 0);
+        return send;
+    }
+
+    /** The user passes the real-name check with this sex (0 男, 1 女); the face check's verdict from its service. */
+    private int verified(String phone, int sex) {
+        int id = super.signIn(phone).getUserId();
+        assertEquals(200, api.shenfenRzToken(id, "实名", sex, "110101199001011234", "北京市", "北京市", "东城区", "", "", "")
+                .toBlocking().first().getStatus());
+        server.faceCheckDone(phone, true);
+        return id;
+    }
+
+    /** Picks in the sex picker (不限, 男, 女) that the 性别 label opens. */
+    private void pickSex(View label, int at) throws InterruptedException {
+        click(label);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) ((ViewGroup) picker.findViewById(R.id.picker_wheels)).getChildAt(0)).setValue(at);
+        click(picker.findViewById(R.id.picker_submit));
+    }
+
     /** The texts of a view in the rows that have it. */
     private static List<String> texts(RecyclerView rv, int id) {
         List<String> found = new ArrayList<>();
@@ -230,10 +261,10 @@ public class ChatJobsTest extends JobsTest {
 
     // ---- jobs ----
 
-    /** Job 1: the Chat tab lists the notice row, the contacts row and the conversations; search; delete; the unread count. */
+    /** Job 1: the Chat tab lists the notice row, the contacts row and the conversations; search, the sex filter; delete; the unread count. */
     @Test
     public void conversationListSearchAndDelete() throws Exception {
-        int other = user("13800000032");
+        int other = verified("13800000032", 1);
         int me = signIn("13800000031").getUserId();
         server.chat.notice(me, 0, "系统通知", "欢迎使用");
         receive(other, me, "你好", null);
@@ -267,6 +298,13 @@ public class ChatJobsTest extends JobsTest {
         idle();
         assertEquals(3, rv.getAdapter().getItemCount());
 
+        // the sex filter: the sender is verified as 女
+        View sex = tabView.findViewById(R.id.xingbie_text_chat);
+        pickSex(sex, 1);
+        waitFor("男: no conversation", () -> rv.getAdapter().getItemCount() == 2);
+        pickSex(sex, 2);
+        waitFor("女: the sender's", () -> rv.getAdapter().getItemCount() == 3);
+
         // delete the conversation
         click(row(rv, 2).findViewById(R.id.delete_message));
         confirmDialog(main);
@@ -296,14 +334,14 @@ public class ChatJobsTest extends JobsTest {
         waitFor("the received text shown", () -> chat.getMList().size() == 1);
 
         // the risk notice first: nothing is sent before it is agreed to
-        type(chat, R.id.chat_edit, "在吗");
-        click(chat, R.id.fasong_sixin);
+        View send = typeMessage(chat, "在 吗 ?");
+        click(send);
         assertEquals("请先同意风险提示", toast());
         assertEquals(1, conversation.getAllMsgCount());
         click(chat, R.id.fengxian_zhixiao_text);
-        click(chat, R.id.fasong_sixin);
+        click(send);
         assertEquals(2, conversation.getAllMsgCount());
-        assertEquals("在吗", lastText(String.valueOf(other)));
+        assertEquals("在 吗 ?", lastText(String.valueOf(other)));
         assertEquals(EMMessage.Status.SUCCESS, conversation.getLastMessage().status());
         assertEquals(String.valueOf(other), conversation.getLastMessage().getTo());
         assertEquals("", ((EditText) chat.findViewById(R.id.chat_edit)).getText().toString());
@@ -329,6 +367,9 @@ public class ChatJobsTest extends JobsTest {
         Intent again = nextStarted(ChatActivity.class);
         assertEquals(String.valueOf(other), again.getStringExtra("conversationId"));
         assertEquals("c_", again.getStringExtra("conversationType"));
+
+        signIn("13800000042"); // the other side got it with its spaces
+        assertEquals("在 吗 ?", lastText(String.valueOf(me)));
     }
 
     /** Job 4 and its rules: a transfer above the balance fails; a transfer moves the money; the receiver takes it once. */
@@ -448,11 +489,11 @@ public class ChatJobsTest extends JobsTest {
         assertEquals("第一条", server.records("notice").get(0).get("content").getAsString());
     }
 
-    /** Job 2: from the Chat tab's search row, users found by phone or name (not oneself). */
+    /** Job 2: from the Chat tab's search row, users found by phone or name (not oneself), and by sex. */
     @Test
     public void searchUsersByNameOrPhone() throws Exception {
         user("13800000072");
-        user("13900000073");
+        verified("13900000073", 1);
         signIn("13800000071");
         MainActivity main = openMain();
         ChatFragment chat = openChatTab(main);
@@ -468,6 +509,9 @@ public class ChatJobsTest extends JobsTest {
         waitFor("found by name", () -> rv.getAdapter().getItemCount() == 2 && row(rv, 1) != null);
         assertEquals("用户0073", text(row(rv, 0), R.id.name_text)); // newest first
         assertEquals("用户0072", text(row(rv, 1), R.id.name_text));
+        pickSex(search.findViewById(R.id.xingbie_text_chat), 2);
+        waitFor("found by sex: the verified 女", () -> rv.getAdapter().getItemCount() == 1 && row(rv, 0) != null
+                && "用户0073".equals(text(row(rv, 0), R.id.name_text)));
     }
 
     /** Job 8: the contacts row opens the users one follows, under their letters. */
@@ -754,21 +798,32 @@ public class ChatJobsTest extends JobsTest {
         assertEquals(Collections.singletonList(String.valueOf(b)), EMClient.getInstance().groupManager().getGroup(no).getMembers());
     }
 
-    /** Job 6: the blacklist asks before adding, not before taking off (no call beyond the switch); report opens the report form on this user. */
+    /** Job 6: the blacklist asks before adding, not before taking off; the chat service keeps it and delivers nothing from that user; report opens the report form on this user. */
     @Test
     public void chatSettingsBlacklistAndReport() throws Exception {
         int other = user("13800000162");
-        signIn("13800000161");
+        int me = signIn("13800000161").getUserId();
         SpExtraUtilKt.setIsAuth(app, 1);
-        ChatSettingActivity settings = open(ChatSettingActivity.class, new Intent(app, ChatSettingActivity.class).putExtra("conversationId", String.valueOf(other)));
+        Intent toSettings = new Intent(app, ChatSettingActivity.class).putExtra("conversationId", String.valueOf(other));
+        ChatSettingActivity first = open(ChatSettingActivity.class, toSettings);
+        click(first, R.id.lahei_tip_layout);
+        assertFalse(first.findViewById(R.id.lahei_tip_img).isSelected());
+        confirmDialog(first);
+        assertTrue(first.findViewById(R.id.lahei_tip_img).isSelected());
+        waitFor("on the chat service's blacklist", () -> EMClient.getInstance().contactManager().getBlackListUsernames().contains(String.valueOf(other)));
+
+        signIn("13800000162"); // the blacklisted user writes
+        click(typeMessage(chatWith(me, "用户0161"), "还在吗"));
+        signIn("13800000161");
+        assertNull(EMClient.getInstance().chatManager().getConversation(String.valueOf(other)));
+
+        ChatSettingActivity settings = open(ChatSettingActivity.class, toSettings);
         waitFor("profile", () -> "用户0162".equals(text(settings, R.id.name_text)));
         View black = settings.findViewById(R.id.lahei_tip_img);
-        click(settings, R.id.lahei_tip_layout);
-        assertFalse(black.isSelected());
-        confirmDialog(settings);
         assertTrue(black.isSelected());
         click(settings, R.id.lahei_tip_layout);
         assertFalse(black.isSelected());
+        waitFor("off the blacklist", () -> EMClient.getInstance().contactManager().getBlackListUsernames().isEmpty());
 
         click(settings, R.id.jubao);
         assertEquals(other, nextStarted(FabuShixinryActivity.class).getIntExtra("targetId", 0));
@@ -783,8 +838,7 @@ public class ChatJobsTest extends JobsTest {
                 .putExtra("conversationType", "c_").putExtra("nameTitle", "用户0112"));
         click(chat, R.id.fengxian_zhixiao_text);
         EMClient.getInstance().logout(false); // the connection to the chat service is gone
-        type(chat, R.id.chat_edit, "稍后发");
-        click(chat, R.id.fasong_sixin);
+        click(typeMessage(chat, "稍后发"));
         EMMessage message = chat.getMList().get(chat.getMList().size() - 1).getEmMessage();
         assertEquals(EMMessage.Status.FAIL, message.status());
         RecyclerView rv = chat.findViewById(R.id.recycler_view);
