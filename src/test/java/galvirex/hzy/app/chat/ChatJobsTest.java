@@ -582,7 +582,7 @@ public class ChatJobsTest extends JobsTest {
         assertTrue(chat.isFinishing());
     }
 
-    /** Job 5: from the group chat's header, its settings: members (owner first), the name changed on the server, all members. */
+    /** Job 5: @ typed in the group chat opens the person picker; from its header, its settings: members (owner first), the name changed on the server, all members. */
     @Test
     public void groupSettingsAndMembers() throws Exception {
         int a = user("13800000102");
@@ -597,6 +597,9 @@ public class ChatJobsTest extends JobsTest {
         EMClient.getInstance().chatManager().receiveMessages(Collections.singletonList(hello));
         ChatActivity chat = open(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("conversationId", no)
                 .putExtra("conversationType", "gc_").putExtra("nameTitle", "车友群"));
+        EditText edit = chat.findViewById(R.id.chat_edit);
+        edit.getText().insert(edit.getSelectionStart(), "@"); // typed at the cursor: the person picker opens
+        assertEquals(no, nextStarted(SelectPersonListActivity.class).getStringExtra("groupId"));
         click(((LayoutHeader) chat.findViewById(R.id.layout_header)).getMoreImg());
         ChatGroupSettingActivity settings = open(ChatGroupSettingActivity.class, nextStarted(ChatGroupSettingActivity.class));
         RecyclerView rv = settings.findViewById(R.id.recycler_view);
