@@ -302,26 +302,34 @@ class ChezhaohuoListFragment : BaseFragment() {
     }
 
     /**
-     * Sent as "1" only for the whole-vehicle list, from either entry point; otherwise null so the
-     * filter is left off.
+     * Sent as "1" for the whole-vehicle list, from either entry point; otherwise the host's chip,
+     * as the other filters read it.
      */
     private fun requestGetZhengchedaigu(): String? {
         return if(entryType== ENTRY_TYPE_CHEZHAOHUO_ZHENGCHEDAIGU
                    ||entryType== ENTRY_TYPE_CHEZHAOHUO_ZHENGCHEDAIGU_FROM_CHAZUN_BOT){
             "1"
+        }else if (mContext is ChaxunChezhaohuoActivity) {
+            (mContext as ChaxunChezhaohuoActivity).requestGetZhengchedaigu()
+        }else if (parentFragment is ChaxuncheZhaohuoFragment) {
+            (parentFragment as ChaxuncheZhaohuoFragment).requestGetZhengchedaigu()
         }else{
             null
         }
     }
 
     /**
-     * Sent as "1" only for the empty-vehicle matching list, from either entry point; otherwise
-     * null.
+     * Sent as "1" for the empty-vehicle matching list, from either entry point; otherwise the
+     * host's chip.
      */
     private fun requestGetKongchepeihuo(): String? {
         return if(entryType== ENTRY_TYPE_CHEZHAOHUO_KONGCHEPEIHUO
                   ||entryType== ENTRY_TYPE_CHEZHAOHUO_KONGCHEPEIHUO_FROM_CHAZUN_BOT){
             "1"
+        }else if (mContext is ChaxunChezhaohuoActivity) {
+            (mContext as ChaxunChezhaohuoActivity).requestGetKongchepeihuo()
+        }else if (parentFragment is ChaxuncheZhaohuoFragment) {
+            (parentFragment as ChaxuncheZhaohuoFragment).requestGetKongchepeihuo()
         }else{
             null
         }

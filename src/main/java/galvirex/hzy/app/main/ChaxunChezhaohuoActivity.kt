@@ -467,8 +467,7 @@ class ChaxunChezhaohuoActivity : AppBaseActivity() {
         }
     }
     fun requestGetSort(): String? {
-        // findLast takes the last selected item in list order. Selection is only ever switched on
-        // here, so once both sort items have been tapped, the distance item always wins.
+        // findLast takes the last selected item in list order; the tap clears the others.
         val item =mListPaixu.findLast { it.isSelectBase() }
         return if (item!=null){
             when(item.sortType){
@@ -597,16 +596,7 @@ class ChaxunChezhaohuoActivity : AppBaseActivity() {
             item.findViewById<LinearLayout>(R.id.text_item_auto_layout).setBackgroundResource(R.drawable.auto_text_select_selector2);
             item.findViewById<TextViewApp>(R.id.text_item_auto).isSelected=it.isSelectBase()
             item.findViewById<LinearLayout>(R.id.text_item_auto_layout).isSelected=it.isSelectBase()
-            item.findViewById<LinearLayout>(R.id.text_item_auto_layout).setOnClickListener { _ ->
-                // 点击在升序和降序之间切换
-                it.sortType = if (it.sortType == 1) 2 else 1
-                it.setSelectBase(true)
-                item.findViewById<TextViewApp>(R.id.text_item_auto).setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                        if (it.sortType == 1) R.drawable.px_qh_asc else R.drawable.px_qh_desc, 0)
-                item.findViewById<TextViewApp>(R.id.text_item_auto).isSelected = true
-                item.findViewById<LinearLayout>(R.id.text_item_auto_layout).isSelected = true
-                insertHistory(search_edit.text.toString())
-            }
+            item.findViewById<LinearLayout>(R.id.text_item_auto_layout).setOnClickListener(ChezhaohuoActPaixuClickListener(item, it, this))
 
             auto_layout_paixu.addView(item)
         }

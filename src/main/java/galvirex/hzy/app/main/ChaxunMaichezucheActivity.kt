@@ -579,12 +579,9 @@ class ChaxunMaichezucheActivity : AppBaseActivity() {
                         text_item_auto_layout.isSelected = it.isSelectBase
                         text_item_auto_layout.setOnClickListener { _ ->
                             if (AppUtil.isFastClick()) return@setOnClickListener
-                            // Tapping flips the selected state. A selected item sorts descending
-                            // ("create_time,desc" for the first item), while a deselected one
-                            // sorts ascending.
-                            text_item_auto.isSelected = !text_item_auto.isSelected
-                            text_item_auto_layout.isSelected = text_item_auto.isSelected
-                            when (text_item_auto.isSelected) {
+                            // The next direction comes from the item's own sortType: first
+                            // descending ("create_time,desc" for the first item), then 2 <-> 1.
+                            when (it.sortType != 2) {
                                 true -> {
                                     text_item_auto.setCompoundDrawablesWithIntrinsicBounds(
                                         0,

@@ -271,12 +271,15 @@ public class CategoriesJobsTest extends JobsTest {
         return t;
     }
 
-    /** Query row -> trucks: search a destination, open the truck (a verified user). */
+    /** Query row -> trucks: search a destination, narrow it to 空车配货, open the truck (a verified user). */
     @Test
     public void browseTrucksByRoute() throws Exception {
         int owner = signIn("13900000012").getUserId();
         Categories.add(server, "hireVehicle", owner, truck("广州市", "深圳市", "粤A12345", "每天往返"));
         Categories.add(server, "hireVehicle", owner, truck("广州市", "杭州市", "粤B54321", "可拼货"));
+        JsonObject whole = truck("广州市", "杭州市", "粤C67890", "整车运输");
+        whole.addProperty("isAlongWayNode", 0);
+        Categories.add(server, "hireVehicle", owner, whole);
         signIn("13900000002");
         SpExtraUtilKt.setIsAuth(app, 1);
 
@@ -285,11 +288,14 @@ public class CategoriesJobsTest extends JobsTest {
         ChaxunChezhaohuoActivity query = openNext(ChaxunChezhaohuoActivity.class);
         ViewPager pager = query.findViewById(R.id.viewpager);
         RecyclerView rv = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recycler_view);
-        waitFor("both trucks", () -> rv.getAdapter().getItemCount() == 2);
+        waitFor("all trucks", () -> rv.getAdapter().getItemCount() == 3);
 
         ((EditText) query.findViewById(R.id.search_edit)).setText("杭州");
         click(query.findViewById(R.id.search_text));
-        waitFor("the truck to Hangzhou", () -> rv.getAdapter().getItemCount() == 1);
+        waitFor("the trucks to Hangzhou", () -> rv.getAdapter().getItemCount() == 2);
+        click(query.findViewById(R.id.kongchepeihuo));
+        waitFor("the empty truck", () -> rv.getAdapter().getItemCount() == 1, () -> rowTexts(rv));
+        assertEquals("空车配货；", tipText(query.getWindow().getDecorView()));
         String shown = rowTexts(rv);
         assertTrue(shown, shown.contains("业务：可拼货") && shown.contains("顺风车"));
 
@@ -337,7 +343,7 @@ public class CategoriesJobsTest extends JobsTest {
         srl.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, 100, 0, 0));
     }
 
-    /** Ten a page, the next page on a pull; the price sort puts the dearest first. */
+    /** Ten a page, the next page on a pull; the price sort puts the dearest first, then the cheapest, then the dearest. */
     @Test
     public void carsPageByTenAndSortByPrice() throws Exception {
         int seller = signIn("13900000013").getUserId();
@@ -357,6 +363,10 @@ public class CategoriesJobsTest extends JobsTest {
         click(sorts.getChildAt(1).findViewById(R.id.text_item_auto_layout)); // 价格: dearest first
         waitFor("by price", () -> texts(row(rv, 0)).contains("12万元"), () -> rowTexts(rv));
         assertTrue(texts(row(rv, 1)).contains("11万元"));
+        click(sorts.getChildAt(1).findViewById(R.id.text_item_auto_layout)); // again: cheapest first
+        waitFor("cheapest first", () -> texts(row(rv, 0)).contains("|1万元|"), () -> rowTexts(rv));
+        click(sorts.getChildAt(1).findViewById(R.id.text_item_auto_layout)); // and back: dearest first
+        waitFor("dearest again", () -> texts(row(rv, 0)).contains("12万元"), () -> rowTexts(rv));
     }
     // ---- job 7: report a user ----
 
@@ -534,11 +544,13 @@ public class CategoriesJobsTest extends JobsTest {
         return t;
     }
 
-    /** Trucks by route (start area, end area) and tonnage in more filters; the time sort puts the oldest first. */
+    /** Trucks by route (start area, end area) and tonnage in more filters; the time sort after the distance sort puts the oldest first. */
     @Test
     public void truckRouteAndMoreFilterDialog() throws Exception {
         int owner = signIn("13900000020").getUserId();
-        Categories.add(server, "hireVehicle", owner, truckOn("广州市", 1021, "深圳市", "8", "甲车"));
+        JsonObject far = truckOn("广州市", 1021, "深圳市", "8", "甲车");
+        far.addProperty("distance", 9.5);
+        Categories.add(server, "hireVehicle", owner, far);
         Categories.add(server, "hireVehicle", owner, truckOn("广州市", 1021, "杭州市", "8", "乙车"));
         Categories.add(server, "hireVehicle", owner, truckOn("广州市", 1021, "深圳市", "3", "丙车"));
         Categories.add(server, "hireVehicle", owner, truckOn("杭州市", 1031, "深圳市", "8", "丁车"));
@@ -550,7 +562,9 @@ public class CategoriesJobsTest extends JobsTest {
         RecyclerView rv = firstList(top);
         waitFor("all trucks", () -> rv.getAdapter().getItemCount() == 4);
         assertTrue(texts(row(rv, 0)).contains("丁车"));
-        sortBy(top, 0); // 发布时间: oldest first
+        sortBy(top, 1); // 距离: nearest first
+        waitFor("nearest first", () -> texts(row(rv, 3)).contains("甲车"), () -> rowTexts(rv));
+        sortBy(top, 0); // then 发布时间: oldest first
         waitFor("oldest first", () -> texts(row(rv, 0)).contains("甲车"), () -> rowTexts(rv));
 
         click(query.findViewById(R.id.suozaidiqu_select_text));
