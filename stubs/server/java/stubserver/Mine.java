@@ -18,8 +18,8 @@ import stubserver.AppServer.Fail;
  * Records "address" (AddressListBean), "auth" (PersonInfoBean.authInfo), "walletBill" and
  * "extraOrder" (QianbaoListInfoBean), "withdrawal"; the user's balance (balance and
  * walletInfo.balance), vipStatus / vipInfo / vipTime and authInfo / isAuth live on the user record.
- * VIP plans come from vip.json. Orders paid by Alipay or WeChat stay unpaid: no payment service
- * answers here.
+ * VIP plans, with the inviter's share of each, come from vip.json. Orders paid by Alipay or WeChat
+ * stay unpaid: no payment service answers here.
  */
 final class Mine {
 
@@ -406,9 +406,6 @@ final class Mine {
 
     // ---- invites ----
 
-    /** The inviter's share of an invited user's VIP payment, in percent. */
-    static final double INVITE_RATIO = 10;
-
     private static JsonObject open(JsonObject user) {
         JsonObject open = user.deepCopy();
         open.remove("password");
@@ -422,14 +419,15 @@ final class Mine {
         if (!user.has("inviterId")) return;
         JsonObject inviter = records.info("user", user.get("inviterId").getAsInt());
         if (inviter == null) return;
-        double money = Math.round(price * INVITE_RATIO) / 100.0;
+        double ratio = plan.get("inviteRatio").getAsDouble(); // the inviter's share of the plan, in percent
+        double money = Math.round(price * ratio) / 100.0;
         JsonObject reward = new JsonObject();
         reward.addProperty("type", 1);
         reward.addProperty("inviterId", uid(inviter));
         reward.addProperty("receiveId", uid(user));
         reward.addProperty("money", money);
         reward.addProperty("totalMoney", price);
-        reward.addProperty("inviteRatioDouble", INVITE_RATIO);
+        reward.addProperty("inviteRatioDouble", ratio);
         reward.addProperty("title", plan.get("name").getAsString());
         records.add("inviteReward", reward);
         book(inviter, money, "推广收益", null);

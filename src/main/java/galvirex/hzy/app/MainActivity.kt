@@ -15,11 +15,16 @@ import hyz.app.gaodemaplibrary.GaodeUtil
 import hzy.app.chatlibrary.chat.MessageEvent
 import hzy.app.networklibrary.adapter.FragmentAdapter
 import hzy.app.networklibrary.basbean.LoginDealEvent
+import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseFragment
+import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.util.AppManager
 import hzy.app.networklibrary.util.AppUtil
+import hzy.app.networklibrary.util.getUserId
+import hzy.app.networklibrary.util.requestUserInfo
+import hzy.app.networklibrary.util.setUserInfo
 import hzy.app.networklibrary.view.NoSlideViewPager
 import hzy.app.networklibrary.view.TextViewApp
 
@@ -81,6 +86,14 @@ class MainActivity : AppBaseActivity() {
         }
         refreshUnreadNum()
         dealMessageIntent(intent)
+        requestUserInfo(mContext, this, getUserId(mContext))
+    }
+
+    /**
+     * 存下服务端的实名、投诉、会员等状态，各页面的判断读它
+     */
+    override fun getUserInfo(userRsp: BaseResponse<PersonInfoBean>?, error: String?) {
+        userRsp?.data?.let { setUserInfo(it) }
     }
 
     private fun initViewpager() {
@@ -149,6 +162,7 @@ class MainActivity : AppBaseActivity() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         dealMessageIntent(intent)
+        requestUserInfo(mContext, this, getUserId(mContext))
     }
 
     /**

@@ -34,7 +34,6 @@ import galvirex.hzy.app.JobsTest;
 import galvirex.hzy.app.R;
 import galvirex.hzy.app.chat.ChatActivity;
 import galvirex.hzy.app.common.AppTipDialogFragment;
-import galvirex.hzy.app.fabu.FabuShixinryActivity;
 import galvirex.hzy.app.fabu.MaichezucheListActivity;
 import galvirex.hzy.app.fabu.PaySuccessVipActivity;
 import galvirex.hzy.app.fabu.PayVipActivity;
@@ -113,6 +112,12 @@ public class MineJobsTest extends JobsTest {
 
     private JsonObject user(String phone) {
         return server.user(phone);
+    }
+
+    /** On the main screen, taps the 查询 tab and its row (3 used cars, 5 trucks). */
+    private void tapQueryRow(MainActivity main, int pos) throws InterruptedException {
+        click(((ViewGroup) main.findViewById(R.id.bottom_tab_layout)).getChildAt(1));
+        click(row(shownIn(main, galvirex.hzy.app.main.MainFragment.class), pos));
     }
 
     // ---- job 3: own shipping addresses ----
@@ -371,14 +376,28 @@ public class MineJobsTest extends JobsTest {
         assertEquals(0, auth.get("status").getAsInt());
         assertEquals(0, user(ME).get("isAuth").getAsInt());
 
-        // the verification service reports the face check passed; the next sign-in carries it
+        // the verification service reports the face check passed; the next start of the main screen learns it
         server.faceCheckDone(ME, true);
-        signInWithAuth(ME);
-        assertEquals(1, SpExtraUtilKt.getIsAuth(app));
-        click(info, R.id.jubao);
-        nextStarted(FabuShixinryActivity.class);
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        waitFor("user info stored", () -> SpExtraUtilKt.getIsAuth(app) == 1);
+        tapQueryRow(main, 5); // the trucks need a verified user
+        nextStarted(galvirex.hzy.app.main.ChaxunChezhaohuoActivity.class);
         ShimingrzActivity again = open(ShimingrzActivity.class, new Intent(app, ShimingrzActivity.class));
         waitFor("passed", () -> text(again, R.id.confirm_text).equals("认证已通过"));
+    }
+
+    /** Reported by another user while signed in: the next start of the main screen learns it, and the categories give the tip. */
+    @Test
+    public void reportedUserGetsTipOnNextStart() throws Exception {
+        String theirs = signIn(OTHER).getToken();
+        LoginInfoBean me = signIn(ME);
+        SpExtraUtilKt.setToken(app, theirs); // the other user reports me, from their phone
+        assertEquals(200, api.fabuShixinrenyuan(null, "", "", "", "", "收了运费不发车", "", "", 0, me.getUserId(), null).toBlocking().first().getStatus());
+        SpExtraUtilKt.setToken(app, me.getToken());
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        waitFor("user info stored", () -> SpExtraUtilKt.getIsReport(app) == 1);
+        tapQueryRow(main, 3);
+        assertEquals("您已被投诉", text(dialogView(main, AppTipDialogFragment.class), R.id.title_text));
     }
 
     /** Job 4's photo step: the ID card's front through the picker, uploaded, then OCR answers not recognised. */
@@ -520,7 +539,7 @@ public class MineJobsTest extends JobsTest {
         LoginInfoBean other = api.register(OTHER, server.lastCode(OTHER), "abc123", myCode).toBlocking().first().getData();
         SpExtraUtilKt.setToken(app, other.getToken());
         server.credit(OTHER, 300);
-        assertEquals(200, api.chongzhiVip(3, 2).toBlocking().first().getStatus());
+        assertEquals(200, api.chongzhiVip(2, 2).toBlocking().first().getStatus()); // 季度会员: 20 % to the inviter
         signInWithAuth(ME);
 
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
@@ -538,12 +557,13 @@ public class MineJobsTest extends JobsTest {
         assertEquals(0, nextStarted(TuigGonglueActivity.class).getIntExtra("showType", -1));
         click(main, R.id.chakanshouyi);
         TuigGonglueActivity shouyi = open(TuigGonglueActivity.class, nextStarted(TuigGonglueActivity.class));
-        waitFor("earnings", () -> text(shouyi, R.id.yue_text).equals("我的余额29.8元"));
+        waitFor("earnings", () -> text(shouyi, R.id.yue_text).equals("我的余额16元"));
         View root = shouyi.getWindow().getDecorView();
         waitFor("invite rows", () -> rows(root) == 3); // header, the reward, the invite
         View reward = row(root, 1);
-        assertEquals("298元\n年度会员", ((TextView) reward.findViewById(R.id.huiyuanfei)).getText().toString());
-        assertEquals("29.8元", ((TextView) reward.findViewById(R.id.wodejiangli)).getText().toString());
+        assertEquals("80元\n季度会员", ((TextView) reward.findViewById(R.id.huiyuanfei)).getText().toString());
+        assertEquals("20%", ((TextView) reward.findViewById(R.id.jianglibili)).getText().toString());
+        assertEquals("16元", ((TextView) reward.findViewById(R.id.wodejiangli)).getText().toString());
         assertEquals("用户0002", ((TextView) reward.findViewById(R.id.name_text)).getText().toString());
         assertEquals("邀请成功", ((TextView) row(root, 2).findViewById(R.id.huiyuanfei)).getText().toString());
     }
