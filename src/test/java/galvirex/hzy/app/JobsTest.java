@@ -160,6 +160,12 @@ public abstract class JobsTest {
         return user;
     }
 
+    /** The signed-in user sends the ID data and the face-check service passes it; the main screen stores it on its start. */
+    protected void passRealNameCheck(String phone) {
+        api.shenfenRzToken(SpExtraUtilKt.getUserId(app), "张三", null, "11010519491231002X", null, null, null, null, null, null).toBlocking().first();
+        server.faceCheckDone(phone, true);
+    }
+
     protected static TextView withText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
         if (v instanceof ViewGroup) {

@@ -139,7 +139,7 @@ public class CategoriesJobsTest extends JobsTest {
     @Test
     public void queryTabRowsOpenEachCategory() throws Exception {
         signIn("13900000008");
-        SpExtraUtilKt.setIsAuth(app, 1); // a verified user: the trucks row asks for it
+        passRealNameCheck("13900000008"); // a verified user: the trucks row asks for it
         MainActivity main = mainOnQueryTab();
         RecyclerView rv = queryRows(main);
         Class<?>[] screens = {ChaxunChanpinshActivity.class, ChaxunChexianActivity.class, ChaxunQitabxActivity.class,
@@ -278,7 +278,7 @@ public class CategoriesJobsTest extends JobsTest {
         Categories.add(server, "hireVehicle", owner, truck("广州市", "深圳市", "粤A12345", "每天往返"));
         Categories.add(server, "hireVehicle", owner, truck("广州市", "杭州市", "粤B54321", "可拼货"));
         signIn("13900000002");
-        SpExtraUtilKt.setIsAuth(app, 1);
+        passRealNameCheck("13900000002");
 
         MainActivity main = mainOnQueryTab();
         click(row(queryRows(main), 5));
