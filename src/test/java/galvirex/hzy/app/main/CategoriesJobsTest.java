@@ -139,7 +139,7 @@ public class CategoriesJobsTest extends JobsTest {
     @Test
     public void queryTabRowsOpenEachCategory() throws Exception {
         signIn("13900000008");
-        SpExtraUtilKt.setIsAuth(app, 1); // a verified user: the trucks row asks for it
+        passRealNameCheck("13900000008"); // a verified user: the trucks row asks for it
         MainActivity main = mainOnQueryTab();
         RecyclerView rv = queryRows(main);
         Class<?>[] screens = {ChaxunChanpinshActivity.class, ChaxunChexianActivity.class, ChaxunQitabxActivity.class,
@@ -281,7 +281,7 @@ public class CategoriesJobsTest extends JobsTest {
         whole.addProperty("isAlongWayNode", 0);
         Categories.add(server, "hireVehicle", owner, whole);
         signIn("13900000002");
-        SpExtraUtilKt.setIsAuth(app, 1);
+        passRealNameCheck("13900000002");
 
         MainActivity main = mainOnQueryTab();
         click(row(queryRows(main), 5));
