@@ -666,6 +666,7 @@ public class ChexianJobsTest extends JobsTest {
     public void gatesStopUnverifiedAndReportedUsers() throws Exception {
         signIn("13800001005", 0);
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        waitFor("the user's info stored by the main screen", () -> !SpExtraUtilKt.getName(app).isEmpty()); // before the flags below
         shadowOf(app).clearNextStartedActivities();
         ChexianQiangdanInfoActivity.Companion.newInstance(main, 1, false, "查看车辆信息详情");
         galvirex.hzy.app.fabu.FabuChexianqdActivity.Companion.newInstance(main);
