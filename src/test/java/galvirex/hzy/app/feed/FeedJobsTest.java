@@ -508,12 +508,12 @@ public class FeedJobsTest extends JobsTest {
         assertTrue(text(firstRow(jiudian), R.id.content_text_dongtai).contains("湖景大床房"));
     }
 
-    /** Job 1: the feed's area picker (查询地区) narrows the list to the posts placed in the chosen district. */
+    /** Job 1: the feed's area picker (查询地区) narrows the list to the posts placed in the chosen district, 浙江 among them. */
     @Test
     public void feedAreaFilter() throws Exception {
         LoginInfoBean poster = signIn("13800000081");
         publish(poster.getUserId(), 5, "胡同里的早点", null, null, "北京市东城区南锣鼓巷", null);
-        publish(poster.getUserId(), 5, "西湖晨跑", null, null, "浙江省杭州市西湖区", null);
+        publish(poster.getUserId(), 5, "西湖晨跑", null, null, "浙江省杭州市上城区湖滨", null);
         signIn("13800000082");
         VideoPlayFragment feed = openFeed();
         assertEquals(2, feed.getListData().size());
@@ -526,6 +526,13 @@ public class FeedJobsTest extends JobsTest {
         waitFor("filtered", () -> feed.getListData().size() == 1);
         assertEquals("胡同里的早点", feed.getListData().get(0).getContent());
         assertEquals("东城区", text(feed.getView(), R.id.localcity_tip_text));
+
+        // 浙江省, as the server's area kinds place posts too
+        click(feed.getView().findViewById(R.id.localcity_tip_text));
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((NumberPicker) ((LinearLayout) again.findViewById(R.id.picker_wheels)).getChildAt(0)).setValue(5);
+        click(again.findViewById(R.id.picker_submit));
+        waitFor("浙江省", () -> feed.getListData().size() == 1 && "西湖晨跑".equals(feed.getListData().get(0).getContent()));
     }
 
     /** Job 1: one's own post deleted from 我的发布 (the publish screen's header), the list where the code offers deleting. */
