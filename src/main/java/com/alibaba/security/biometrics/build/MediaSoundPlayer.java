@@ -71,8 +71,8 @@ public final class MediaSoundPlayer implements SoundPlayer {
     // -----------------------------------------------------------------------------------
 
     public MediaSoundPlayer(Context context) {
-        // The handler thread is started here and never quit in this class, so every instance keeps
-        // its own looper thread alive.
+        // The handler thread is started here and quit in release(), so every instance keeps
+        // its own looper thread alive until then.
         this.context = context;
         playThread = new HandlerThread("face-sound-play-thread");
         playThread.start();
@@ -82,6 +82,14 @@ public final class MediaSoundPlayer implements SoundPlayer {
 
     @Override
     public final void release() {
+        if (playThread != null) {
+            playHandler.removeCallbacksAndMessages(null);
+            playThread.quit();
+        }
+        releasePlayer();
+    }
+
+    private void releasePlayer() {
         if (mediaPlayer != null) {
             try {
                 // The listener is cleared first so a late completion callback cannot touch the
@@ -210,7 +218,7 @@ public final class MediaSoundPlayer implements SoundPlayer {
 
                 // On KitKat and later the player is rebuilt for each sound; the create result is
                 // then reset and fed the descriptor again below.
-                release();
+                releasePlayer();
                 mediaPlayer = MediaPlayer.create(context, sound.resourceId(context));
             }
 
