@@ -88,7 +88,9 @@ final class FaceDetectState extends BaseState {
                         if (frame.getFaceSize() != null) {
                             faceResult.setFaceSize(new Rect(frame.getFaceSize()));
                         }
-                        faceResult.setFaceCount(frame.getDetectInfo().getFaceCountMetric());
+                        if (frame.getDetectInfo() != null) {
+                            faceResult.setFaceCount(frame.getDetectInfo().getFaceCountMetric());
+                        }
                         if (frame.getExts() != null && frame.getExts().containsKey("K_RESULT")) {
                             faceResult.setResult(frame.getExts().getBoolean("K_RESULT", false));
                             // 获取第一张图片
