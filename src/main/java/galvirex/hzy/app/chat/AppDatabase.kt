@@ -41,7 +41,7 @@ class AppDatabase private constructor() {
             row.headIcon = info.headIcon
             row.nickname = info.nickname
             row.vipStatus = info.vipStatus
-            row.saveOrUpdate()
+            row.saveOrUpdate("userId=?", row.userId)
         }
     }
 }
