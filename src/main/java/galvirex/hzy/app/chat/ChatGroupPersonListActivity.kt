@@ -22,6 +22,7 @@ import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.db.PersonInfoLitePal
+import hzy.app.networklibrary.util.showToast
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.ExecutorObj
 import hzy.app.networklibrary.util.MainViewHolder
@@ -119,16 +120,23 @@ class ChatGroupPersonListActivity : AppBaseActivity() {
     private fun requestData(isFirst: Boolean){
         ExecutorObj.newExecutorService().execute{
             val list = ArrayList<String>()
-            if (isFirst){
-                // Only the first page puts the group owner's id at the head of the list. A null
-                // owner becomes "", which then never equals the current user's id.
-                ownerId = EMClient.getInstance().groupManager().getGroup(conversationId).owner?:""
-                list.add(ownerId)
+            try {
+                if (isFirst){
+                    // Only the first page puts the group owner's id at the head of the list. A null
+                    // owner becomes "", which then never equals the current user's id.
+                    ownerId = EMClient.getInstance().groupManager().getGroup(conversationId).owner?:""
+                    list.add(ownerId)
+                }
+                // The cursor from the previous result is passed on, so each load-more continues after
+                // the last page. An empty cursor starts from the beginning. The page size is 50.
+                result = EMClient.getInstance().groupManager().fetchGroupMembers(
+                    conversationId, if (!isFirst && result != null) result!!.cursor else "", 50)
+            } catch (e: Exception) {
+                mContext.runOnUiThread {
+                    BaseRequestUtil.errorInfoCommon(mContext, this@ChatGroupPersonListActivity, e.message, srl)
+                }
+                return@execute
             }
-            // The cursor from the previous result is passed on, so each call continues after the
-            // last page. An empty cursor starts from the beginning. The page size is 50.
-            result = EMClient.getInstance().groupManager().fetchGroupMembers(
-                conversationId, if (result != null) result!!.cursor else "", 50)
 
             if (result != null) {
                 list.addAll(result!!.data)
@@ -190,7 +198,15 @@ class ChatGroupPersonListActivity : AppBaseActivity() {
                                         override fun onConfirmClick() {
                                             mContext.showDialogLoading(true)
                                             ExecutorObj.newExecutorService().execute {
-                                                EMClient.getInstance().groupManager().removeUserFromGroup(conversationId, bean.userId.toString())
+                                                try {
+                                                    EMClient.getInstance().groupManager().removeUserFromGroup(conversationId, bean.userId.toString())
+                                                } catch (e: Exception) {
+                                                    mContext.runOnUiThread {
+                                                        mContext.showDialogLoading(false)
+                                                        mContext.showToast(e.message)
+                                                    }
+                                                    return@execute
+                                                }
                                                 mContext.runOnUiThread {
                                                     mContext.showDialogLoading(false)
                                                     // The listeners captured position when the row was
