@@ -307,10 +307,17 @@ class ChatSettingActivity : AppBaseActivity() {
         // The chat client adds or removes the user on the chat service's blacklist, off the UI thread
         val isLahei = findViewById<ImageView>(R.id.lahei_tip_img).isSelected
         ExecutorObj.newExecutorService().execute {
-            if (isLahei) {
-                EMClient.getInstance().contactManager().addUserToBlackList(conversationId, true)
-            } else {
-                EMClient.getInstance().contactManager().removeUserFromBlackList(conversationId)
+            try {
+                if (isLahei) {
+                    EMClient.getInstance().contactManager().addUserToBlackList(conversationId, true)
+                } else {
+                    EMClient.getInstance().contactManager().removeUserFromBlackList(conversationId)
+                }
+            } catch (e: Exception) {
+                runOnUiThread {
+                    findViewById<ImageView>(R.id.lahei_tip_img).isSelected = !isLahei
+                    mContext.showToast("操作失败")
+                }
             }
         }
     }
