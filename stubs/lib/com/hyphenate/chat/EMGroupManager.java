@@ -35,6 +35,11 @@ public class EMGroupManager {
         return groupId == null ? null : groups.get(groupId);
     }
 
+    /** Asks the chat service for the group: this store is that service, so the same as getGroup. */
+    public synchronized EMGroup getGroupFromServer(String groupId) {
+        return getGroup(groupId);
+    }
+
     /** Keeps a group (one the app created or was invited to) on this device. */
     public synchronized EMGroup putGroup(String groupId, String groupName, String owner, java.util.List<String> members) {
         EMGroup group = groups.get(groupId);

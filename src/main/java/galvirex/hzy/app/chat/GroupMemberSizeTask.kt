@@ -14,6 +14,7 @@ internal class GroupMemberSizeTask(private val activity: ChatActivity) : Runnabl
     override fun run() {
         val list = ArrayList<String>()
         val group = EMClient.getInstance().groupManager().getGroup(activity.conversationId)
+                ?: EMClient.getInstance().groupManager().getGroupFromServer(activity.conversationId)
         // The owner is added first, so the count shown is fetched members plus one.
         list.add(group.owner?:"")
         var emCursorResult: EMCursorResult<String>? = null
