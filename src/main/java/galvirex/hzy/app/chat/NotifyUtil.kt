@@ -61,10 +61,10 @@ object NotifyUtil {
         // NEW_TASK is required because the context here may not be an activity; CLEAR_TOP reuses
         // an existing MainActivity instead of stacking a new one.
         mIntent.flags =Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP;
-        // Every message uses the same request code, and CANCEL_CURRENT replaces the earlier
-        // PendingIntent, so only the newest extras stay valid.
+        // The request code comes from the conversation id, so CANCEL_CURRENT only replaces the
+        // earlier PendingIntent of the same conversation.
         val pendingIntent = PendingIntent.getActivity(
-            mContext, REQUEST_PADDING_CODE, mIntent,
+            mContext, messageBean.conversationId.hashCode(), mIntent,
             PendingIntent.FLAG_CANCEL_CURRENT
         )
         val b = BitmapFactory.decodeResource(mContext.resources, R.drawable.ic_launcher);
