@@ -28,7 +28,15 @@ internal class RemoveMemberClickListener(private val owner: ChatGroupSettingActi
                 // UI thread.
                 ExecutorObj.newExecutorService().execute {
                     //调用HX后台移出群成员
-                    EMClient.getInstance().groupManager().removeUserFromGroup(owner.activity.conversationId, info.userId.toString())
+                    try {
+                        EMClient.getInstance().groupManager().removeUserFromGroup(owner.activity.conversationId, info.userId.toString())
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        owner.activity.mContext.runOnUiThread {
+                            owner.activity.mContext.showDialogLoading(false)
+                        }
+                        return@execute
+                    }
                     owner.activity.mContext.runOnUiThread {
                         owner.activity.mContext.showDialogLoading(false)
                         //移除数据
