@@ -311,6 +311,9 @@ class BaojiaListFragment : BaseFragment() {
                     //添加数据
                     t.data?.run {
                         this@BaojiaListFragment.initViewData(this)
+                        if (isFirst) {
+                            this@BaojiaListFragment.pageNum = pageSize / 10
+                        }
                     }
                 }
 
