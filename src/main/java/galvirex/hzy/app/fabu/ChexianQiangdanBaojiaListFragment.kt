@@ -604,15 +604,17 @@ class ChexianQiangdanBaojiaListFragment : BaseFragment() {
 
         // A 0.5 dp divider with 12 dp side insets separates plans, with no line after the last
         // one.
-        mRecyclerView.addItemDecoration(
-            LinearItemDecoration.Builder(mContext)
-                .setSpan(R.dimen.dp_05)
-                .setLeftPadding(R.dimen.dp_12).setRightPadding(
-                    R.dimen.dp_12
-                )
-                .setShowLastLine(false)
-                .setColorResource(R.color.gray_e1).build()
-        )
+        if (mRecyclerView.itemDecorationCount == 0) {
+            mRecyclerView.addItemDecoration(
+                LinearItemDecoration.Builder(mContext)
+                    .setSpan(R.dimen.dp_05)
+                    .setLeftPadding(R.dimen.dp_12).setRightPadding(
+                        R.dimen.dp_12
+                    )
+                    .setShowLastLine(false)
+                    .setColorResource(R.color.gray_e1).build()
+            )
+        }
         val itemAnimator = mRecyclerView.itemAnimator
         itemAnimator?.setChangeDuration(0L)
         mRecyclerView.setLayoutManager(layoutManager)
