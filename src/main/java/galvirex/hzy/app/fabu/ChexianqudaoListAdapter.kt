@@ -124,7 +124,7 @@ class ChexianqudaoListAdapter : BaseRecyclerAdapter<DataInfoBean> {
 
                 title_tip_text.text = item.content
 
-                zhekou_info_layout.visibility = View.GONE
+                zhekou_info_layout.visibility = View.VISIBLE
                 // A negative value means the figure is absent and shows as "--". Zero and above
                 // are formatted with their unit. The discount alone uses formatZhekou.
                 shangyexian_zhekou.text = if (item.systemDiscount < 0) "--" else "${AppUtil.formatPrice(item.systemDiscount, false, formatZhekou)}折"
