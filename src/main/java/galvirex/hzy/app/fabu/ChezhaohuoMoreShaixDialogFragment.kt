@@ -28,6 +28,7 @@ import java.util.Locale
 
 import kotlin.math.min
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -122,6 +123,10 @@ class ChezhaohuoMoreShaixDialogFragment : BaseDialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // The lists' event is kept while the dialog is only being recreated.
+        if (activity?.isChangingConfigurations != true) {
+            EventBus.getDefault().removeStickyEvent(BanliAreaInfoEvent::class.java)
+        }
     }
 
     override fun getLayoutId(): Int {
@@ -484,9 +489,6 @@ class ChezhaohuoMoreShaixDialogFragment : BaseDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        // Clears every sticky event on the bus, not only BanliAreaInfoEvent. Anything that needs
-        // the lists must already have received them.
-        EventBusUtil.removeAllSticky()
 
         // measure(0, 0) passes an UNSPECIFIED spec, so measuredHeight is the content's natural
         // height. The dialog takes that height, capped at 90% of the screen: with displayH 2000
