@@ -742,7 +742,7 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
     var mAdapterKind: BaseRecyclerAdapter<KindInfoBean>? = null
     val mListKind: ArrayList<KindInfoBean> = ArrayList()
     private fun getFuwuLeixingSelect(): String {
-        // An id restored from a draft takes precedence over the current on-screen selection.
+        // An id restored from a draft is used until the kind list shows it as selected.
         if (supplyDemandId.isNotEmpty()) {
             return supplyDemandId
         }
@@ -1077,6 +1077,7 @@ class FabuChanpinshenghuoActivity : AppBaseActivity() {
                         // selected exactly when its id is in the list, so earlier selections are
                         // overwritten.
                         val ids = selectId.split(",")
+                        supplyDemandId = ""
                         mListKind.forEach {
                             it.items.forEach { item ->
                                 ids.forEach { id ->
