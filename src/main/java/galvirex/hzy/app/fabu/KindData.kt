@@ -500,6 +500,7 @@ class KindData {
     val mListBaodanyangs=ArrayList<KindInfoBean>()
     val mListCheliangyewu=ArrayList<KindInfoBean>()
     val mListFuwuleixing=ArrayList<KindInfoBean>()
+    private var fuwuleixingType=-1
 
     //获取类型数据
     //type 状态 0刻板儿里地区  1、车辆类型  2、刻板儿里车辆  3、刻板儿里保险 4、财产保险  5、人身保险  6、驾照业务  7、保单样式
@@ -535,6 +536,10 @@ class KindData {
                 mListCheliangyewu
             }
             TYPE_CHUXINGFUWU,TYPE_SHENGHUOFUWU,TYPE_FANGWUDICHAN->{
+                if(fuwuleixingType!=type){
+                    mListFuwuleixing.clear()
+                    fuwuleixingType=type
+                }
                 mListFuwuleixing
             }
             else -> {
