@@ -196,6 +196,8 @@ class BaseInfoFragment : BaseFragment() {
 
     var headIcon: String = ""
 
+    private var uploadedIcon: String = ""
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (data == null) return
@@ -265,12 +267,12 @@ class BaseInfoFragment : BaseFragment() {
 
     /**
      * Loading is shown first on every path, and each path must end in requestUpdateData or onFail
-     * to close it. An empty value or an "http" prefix (any case) is sent as is; anything else is
-     * treated as a local path and uploaded first.
+     * to close it. An empty value, an "http" prefix (any case) or the name already returned by an
+     * upload is sent as is; anything else is treated as a local path and uploaded first.
      */
     fun uploadPhoto(imageUrl: String) {
         mContext.showDialogLoading(true)
-        if (imageUrl.isEmpty()) {
+        if (imageUrl.isEmpty() || imageUrl == uploadedIcon) {
             requestUpdateData()
             return
         }
@@ -284,9 +286,10 @@ class BaseInfoFragment : BaseFragment() {
                         "${Thread.currentThread().name}", this@BaseInfoFragment)
 
                 // After upload, headIcon holds the stored fileName instead of the local path, so a
-                // second confirm sends that name to requestUpdateData. It does not begin with
-                // "http", so it goes through upload again.
+                // second confirm sends that name to requestUpdateData. It is remembered so that it
+                // is sent without another upload.
                 headIcon = fileName
+                uploadedIcon = fileName
                 requestUpdateData()
             }
 
