@@ -228,9 +228,10 @@ class LoginLayoutActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHe
                                 }
                             }
 
-                            // The loading dialog is not dismissed in this branch, only a toast is
+                            // The loading dialog is dismissed in this branch and a toast is
                             // shown.
                             override fun error(errorInfo: String?) {
+                                showDialogLoading(false)
                                 mContext.showToast(errorInfo)
                             }
                         })
