@@ -314,8 +314,8 @@ class LoginLayoutTaskActivity : AppBaseActivity(),
     }
 
     /**
-     * Called with the result of a WeChat login; the loading dialog is hidden in next, while error
-     * only shows the message.
+     * Called with the result of a WeChat login; the loading dialog is hidden in both next and
+     * error.
      */
     override fun requestWxLogin(platformAccount: String, name: String, url: String) {
         showDialogLoading(true)
@@ -349,6 +349,7 @@ class LoginLayoutTaskActivity : AppBaseActivity(),
                     }
 
                     override fun error(errorInfo: String?) {
+                        showDialogLoading(false)
                         mContext.showToast(errorInfo)
                     }
                 })
