@@ -592,6 +592,7 @@ class ChaxunchexianQiangdanFragment : BaseFragment() {
                 .append(if (cheliangliexingName.isEmpty()) "" else ("车辆类型：" + cheliangliexingName + "；"))
                 .append(if (kebanlicheliangStr.isEmpty()) "" else ("可办理车辆：" + kebanlicheliangStr + "；"))
                 .append(if (kebanliBaoxianStr.isEmpty()) "" else ("可办理保险：" + kebanliBaoxianStr + "；"))
+                .append(if (baodanyanshiStr.isEmpty()) "" else ("保单样式：" + baodanyanshiStr + "；"))
                 .append(if (chudengriqiTime == 0L) "" else ("初登日期：" + chudengriqiTime.toCustomFormat(getSimpleDateFormat())))
         mView.yixuanze_tip_text.text = sb.toString()
     }
