@@ -27,9 +27,9 @@ internal class ChexianHistoryFindCallback(private val fragment : ChaxunchexianFr
             if (fragment.mListHistory.isEmpty()){
                 fragment.mView.findViewById<AutoLineLayout>(R.id.auto_layout_history).visibility = View.GONE
             } else {
-                // The row is hidden in both branches here; the chips are still rebuilt so the list
-                // and the views stay in step.
-                fragment.mView.findViewById<AutoLineLayout>(R.id.auto_layout_history).visibility = View.GONE
+                // The row is shown here and the chips are rebuilt so the list and the views stay in
+                // step.
+                fragment.mView.findViewById<AutoLineLayout>(R.id.auto_layout_history).visibility = View.VISIBLE
                 //要先清除之前的子view再次添加
                 fragment.mView.findViewById<AutoLineLayout>(R.id.auto_layout_history).apply {
                     // Without this, every reload would append a second copy of each chip.
