@@ -29,9 +29,14 @@ class MaxHeightLinearLayout(context: Context, attrs: AttributeSet? = null) : Lin
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val mHeightMeasureSpec = when {
             maxHeight > 0 -> {
-                // AT_MOST lets the layout be shorter than maxHeight; the parent's own height spec
-                // is then not used at all.
-                MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST)
+                // AT_MOST lets the layout be shorter than maxHeight; the parent's own limit and
+                // mode are kept, capped at maxHeight.
+                val parentMode = MeasureSpec.getMode(heightMeasureSpec)
+                if (parentMode == MeasureSpec.UNSPECIFIED) {
+                    MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST)
+                } else {
+                    MeasureSpec.makeMeasureSpec(minOf(MeasureSpec.getSize(heightMeasureSpec), maxHeight), parentMode)
+                }
             }
             else ->
                 heightMeasureSpec
