@@ -27,9 +27,11 @@ class MaxHeightNestScrollView(context: Context, attrs: AttributeSet? = null) : N
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val mHeightMeasureSpec = when {
             maxHeight > 0 -> {
-                // Replaces the parent's spec completely, so the view can take up to maxHeight even
-                // when the parent gives less room.
-                MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST)
+                // Caps the height at maxHeight, or at the parent's offered height when that is
+                // smaller.
+                val cap = if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) maxHeight
+                else minOf(maxHeight, MeasureSpec.getSize(heightMeasureSpec))
+                MeasureSpec.makeMeasureSpec(cap, MeasureSpec.AT_MOST)
             }
             else ->
                 heightMeasureSpec
