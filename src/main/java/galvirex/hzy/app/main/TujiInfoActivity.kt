@@ -85,6 +85,12 @@ class TujiInfoActivity : AppBaseActivity() {
         super.onPause()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Hand the info on to the instance that replaces this one when it is recreated.
+        if (isChangingConfigurations) info?.let { EventBusUtil.postSticky(TujiInfoEvent().apply { this.info = it }) }
+    }
+
     override fun initView() {
         findViewById<LayoutHeader>(R.id.layout_header).setTitle(title)
         mAdapter = initMainRecyclerAdapter(findViewById(R.id.recycler_view), mList)
