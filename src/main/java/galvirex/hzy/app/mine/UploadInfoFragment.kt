@@ -153,6 +153,7 @@ class UploadInfoFragment : BaseFragment() {
                 renzhengId = id
                 // Status 1 means approved, 2 means rejected with a reason. Any other value is
                 // treated as pending and shows the face-check button.
+                isDisallowEdit = status == 1
                 if (status == 1) {
                     mView.findViewById<TextViewApp>(R.id.confirm_text).setText("认证已通过")
                 } else {
@@ -458,6 +459,9 @@ class UploadInfoFragment : BaseFragment() {
      * 去进行形象认证
      */
     private fun uploadInfo() {
+        if (disallowEdit()) {
+            return
+        }
         // getContentIsEmpty is expected to show its own prompt, so this just stops. The ID number
         // must then pass IDCardValidate before submitting.
         if (mView.findViewById<LayoutTextWithContentVertical>(R.id.xingming_text).getContentIsEmpty(mContext)) {
