@@ -54,11 +54,11 @@ class QRCodeActivity : AppBaseActivity() {
         // If objectId is missing, it keeps its default of 0.
         objectId = intent.getIntExtra("objectId", objectId)
         // A missing or empty name falls back to the app name.
-        objectName = intent.getStringExtra("objectName")
+        objectName = intent.getStringExtra("objectName") ?: ""
         if (objectName.isEmpty()) {
             objectName = resources.getString(R.string.app_name)
         }
-        objectIcon = intent.getStringExtra("objectIcon")
+        objectIcon = intent.getStringExtra("objectIcon") ?: ""
         // Extras are read before super.onCreate because the base class builds the view there and
         // initView already needs objectName and objectIcon.
         super.onCreate(savedInstanceState)
