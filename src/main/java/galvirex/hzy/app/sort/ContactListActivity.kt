@@ -81,7 +81,8 @@ class ContactListActivity : AppBaseActivity() {
             false
         }
         mList.clear()
-        mFragment = ContactListFragment.newInstance(ContactListFragment.ENTRY_TYPE_NORMAL)
+        mFragment = supportFragmentManager.fragments.filterIsInstance<ContactListFragment>().firstOrNull()
+                ?: ContactListFragment.newInstance(ContactListFragment.ENTRY_TYPE_NORMAL)
         mList.add(mFragment)
         val viewpager = findViewById<ViewPager>(R.id.viewpager)
         viewpager.offscreenPageLimit = mList.size
