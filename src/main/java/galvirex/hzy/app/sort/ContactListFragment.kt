@@ -284,6 +284,7 @@ class ContactListFragment : BaseFragment() {
 
     private fun requestGroupList() {
         ExecutorObj.newExecutorService().execute {
+            try {
             EMClient.getInstance().groupManager().joinedGroupsFromServer?.forEach {
                 LogUtil.show("it.groupId:" + it.groupId
                         + "=====it.owner:" + it.owner
@@ -292,6 +293,9 @@ class ContactListFragment : BaseFragment() {
                         + "===it.groupName:" + it.groupName
                         + "==it.extension:" + it.extension, "环信"
                 )
+            }
+            } catch (e: Exception) {
+                LogUtil.show("joinedGroupsFromServer:" + e.message, "环信")
             }
         }
     }
@@ -360,6 +364,7 @@ class ContactListFragment : BaseFragment() {
         // calls block. The owner is added first, since the paged member fetch does not include the
         // owner. A null owner still adds an empty string.
         ExecutorObj.newExecutorService().execute {
+            try {
             val listMember = java.util.ArrayList<String>()
             val group = EMClient.getInstance().groupManager().getGroup(groupId)
             listMember.add(group.owner ?: "")
@@ -375,6 +380,15 @@ class ContactListFragment : BaseFragment() {
             // views and adapters.
             mContext.runOnUiThread {
                 initRequestData(listMember)
+            }
+            } catch (e: Exception) {
+                mContext.runOnUiThread {
+                    BaseRequestUtil.errorInfoCommon(mContext
+                            , this@ContactListFragment
+                            , e.message
+                            , mView.findViewById<SmartRefreshLayout>(R.id.srl)
+                    )
+                }
             }
         }
     }
