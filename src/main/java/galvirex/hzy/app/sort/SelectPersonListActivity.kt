@@ -218,6 +218,7 @@ class SelectPersonListActivity : AppBaseActivity() {
     fun showSoft() {
         // Showing the keyboard also brings back the search box over the avatar strip, whatever is
         // selected.
+        search_parent_layout.visibility = View.VISIBLE
         search_layout.visibility = View.VISIBLE
         recycler_view.visibility = View.INVISIBLE
         EditTextUtil.showSoft(mContext, search_edit)
@@ -234,6 +235,7 @@ class SelectPersonListActivity : AppBaseActivity() {
         // With no one selected, the search box takes this spot. Otherwise the avatar strip
         // replaces it. INVISIBLE rather than GONE keeps the slot's size fixed.
         if (mListPerson.isEmpty()) {
+            search_parent_layout.visibility = View.VISIBLE
             search_layout.visibility = View.VISIBLE
             recycler_view.visibility = View.INVISIBLE
         } else {
