@@ -499,6 +499,7 @@ class PinglunDialogFragment : BaseDialogFragment() {
 
         mOnDismissListener?.onConfirmClick(objectId, replyId, commentContent, ateId, objectType)
 
+        mView.comment_edit.setText("")
         dismiss()
     }
 
