@@ -2,6 +2,7 @@ package hyz.app.gaodemaplibrary;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.amap.api.location.CoordinateConverter;
@@ -48,9 +49,13 @@ public class MapNaviUtils {
      * 是否安装了Android软件
      */
     private static boolean isInstallPackage(String packageName) {
-        // The check only tests whether a directory named after the package exists under
-        // /data/data; it does not query the package manager.
-        return new File("/data/data/" + packageName).exists();
+        // The check asks the package manager whether the package is installed.
+        try {
+            App.Companion.instance().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
