@@ -23,7 +23,8 @@ object DownloadUtil {
         val dir = mContext.getExternalFilesDir(Environment.DIRECTORY_MOVIES)
             ?: File(mContext.filesDir, Environment.DIRECTORY_MOVIES)
         dir.mkdirs()
-        val name = Uri.parse(url).lastPathSegment?.takeIf { it.contains('.') } ?: "vod_${System.currentTimeMillis()}.mp4"
+        val name = Uri.parse(url).lastPathSegment?.substringAfterLast('/')?.substringAfterLast('\\')
+            ?.takeIf { it.contains('.') && it.trim('.').isNotEmpty() } ?: "vod_${System.currentTimeMillis()}.mp4"
         val path = File(dir, name).absolutePath
         if (isShowTip) {
             Toast.makeText(mContext, R.string.chat_download_start, Toast.LENGTH_SHORT).show()
