@@ -106,9 +106,10 @@ abstract class BaseFragment:Fragment(), BaseView{
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         LogUtil.show("###${javaClass.name}###onCreateView-savedInstanceState:$savedInstanceState","AppStatus")
         LogUtil.show("生命周期-onCreateView",this)
-        // A fresh container is created on every onCreateView, but isInitRoot is never reset, so
-        // initRootLayout will not refill a recreated view.
+        // A fresh container is created on every onCreateView, and isInitRoot is reset so
+        // initRootLayout refills a recreated view.
         mView = BaseFragmentLayout(mContext)
+        isInitRoot = false
         if (marginTop!=-1){
             (mView as BaseFragmentLayout).setMarginTop(marginTop)
         }
@@ -147,7 +148,7 @@ abstract class BaseFragment:Fragment(), BaseView{
     }
     fun initRootLayout(){
         LogUtil.show("生命周期-initRootLayout执行===isInitRoot:$isInitRoot",this)
-        // Runs at most once per fragment instance, so calling it from several lifecycle points is
+        // Runs at most once per fragment view, so calling it from several lifecycle points is
         // harmless.
         if (isInitRoot)return
         // Clears the container's initial children before adding the page layout.
