@@ -261,9 +261,14 @@ object AppUtil {
             if (birth.after(now)) {
                 age = 0
             } else {
-                // Only the year difference is used, so someone born later in the year is counted
-                // one year older until their birthday. A birth date in the future gives 0.
+                // The year difference is reduced by one while this year's birthday has not yet
+                // passed. A birth date in the future gives 0.
                 age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR)
+                if (now.get(Calendar.MONTH) < birth.get(Calendar.MONTH) ||
+                        (now.get(Calendar.MONTH) == birth.get(Calendar.MONTH) &&
+                                now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
+                    age--
+                }
             }
 
         } catch (e: Exception) {//兼容性更强,异常后返回数据
