@@ -308,8 +308,6 @@ class LayoutPhotoSelect(mContext: Context, attributeSet: AttributeSet? = null) :
             callback.isSelectAll = isSelectAll
         } else {
             if (!isOnlyChakan) {
-                // In view-only mode isSelectAll keeps its previous value, and no placeholder is
-                // added.
                 if (mList.size < SELECT_LIMIT_NUM) {
                     isSelectAll = false
                     callback.isSelectAll = isSelectAll
@@ -320,6 +318,10 @@ class LayoutPhotoSelect(mContext: Context, attributeSet: AttributeSet? = null) :
                     isSelectAll = true
                     callback.isSelectAll = isSelectAll
                 }
+            } else {
+                // In view-only mode no placeholder is added, so isSelectAll is set to true.
+                isSelectAll = true
+                callback.isSelectAll = isSelectAll
             }
         }
         mAdapter?.notifyDataSetChanged()
