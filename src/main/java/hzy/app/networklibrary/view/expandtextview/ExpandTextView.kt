@@ -28,7 +28,7 @@ class ExpandTextView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private var contentWidth = 0
-    private var closeLines = 2
+    private var closeLines = if (maxLines in 1 until Int.MAX_VALUE) maxLines else 2
     private var settingLines = false
     private var fullText: CharSequence = ""
     private var mButtonClickListener: OnButtonClickListener? = null
