@@ -74,10 +74,17 @@ class ViewPagerLayoutManager(context: Context, orientation: Int) : LinearLayoutM
         }
     }
 
+    override fun onAdapterChanged(oldAdapter: RecyclerView.Adapter<*>?, newAdapter: RecyclerView.Adapter<*>?) {
+        super.onAdapterChanged(oldAdapter, newAdapter)
+        lastSelected = RecyclerView.NO_POSITION
+    }
+
     override fun onLayoutCompleted(state: RecyclerView.State) {
         super.onLayoutCompleted(state)
         // A new list (or a jump with scrollToPosition) shows a page without any scrolling.
-        if (lastSelected == RecyclerView.NO_POSITION && childCount > 0) {
+        val snapped = if (childCount > 0) snapHelper.findSnapView(this) else null
+        if (snapped != null && (lastSelected == RecyclerView.NO_POSITION ||
+                    (recyclerView?.scrollState == RecyclerView.SCROLL_STATE_IDLE && getPosition(snapped) != lastSelected))) {
             selectSnapped()
         }
     }
