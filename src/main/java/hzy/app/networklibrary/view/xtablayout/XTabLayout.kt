@@ -61,8 +61,9 @@ class XTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
         }
 
         fun select() {
+            val wasSelected = position == selectedPosition
             viewPager?.currentItem = position
-            selectTab(position)
+            if (wasSelected || position != selectedPosition) selectTab(position)
         }
 
         fun isSelected() = position == selectedPosition
