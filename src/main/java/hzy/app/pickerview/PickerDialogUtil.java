@@ -326,7 +326,7 @@ public class PickerDialogUtil {
         // Three independent string wheels. setLinkage(false) together with setNPicker means each
         // list scrolls on its own, so the lists may have different lengths. The first item of each
         // wheel is preselected, so every list passed should be non-empty. This overload uses a
-        // transparent outer backdrop and a white centre text colour, unlike the others.
+        // transparent outer backdrop, unlike the others.
         OptionsPickerView optionsPickerView = new OptionsPickerView.Builder(context,
                 onOptionsSelectListener)
                 .setSubmitText(context.getString(R.string.pickerview_submit))// 确定按钮文字
@@ -336,7 +336,7 @@ public class PickerDialogUtil {
                 .setLineSpacingMultiplier(2.0f)
                 .setSubmitColor(context.getResources().getColor(R.color.white))// 确定按钮文字颜色
                 .setCancelColor(context.getResources().getColor(R.color.white))// 取消按钮文字颜色
-                .setTextColorCenter(context.getResources().getColor(R.color.white))//设置选中项的颜色
+                .setTextColorCenter(context.getResources().getColor(R.color.main_color))//设置选中项的颜色
                 .setTextColorOut(context.getResources().getColor(R.color.gray_9))
                 .setBgColor(context.getResources().getColor(R.color.white))
                 .setBackgroundId(context.getResources().getColor(R.color.transparent))//设置外部遮罩颜色
