@@ -807,16 +807,19 @@ class ChexianQiangdanInfoActivity : AppBaseActivity() {
         )
         val layoutManager: LinearLayoutManager = LinearLayoutManager(mContext)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
-        // The divider is 0.5dp and inset 12dp on each side, with no line after the last item.
-        recyclerView.addItemDecoration(
-            LinearItemDecoration.Builder(mContext)
-                .setSpan(R.dimen.dp_05)
-                .setLeftPadding(R.dimen.dp_12)
-                .setRightPadding(R.dimen.dp_12)
-                .setShowLastLine(false)
-                .setColorResource(R.color.gray_e1)
-                .build()
-        )
+        // The divider is 0.5dp and inset 12dp on each side, with no line after the last item. A
+        // row bound again keeps the divider it already has.
+        if (recyclerView.itemDecorationCount == 0) {
+            recyclerView.addItemDecoration(
+                LinearItemDecoration.Builder(mContext)
+                    .setSpan(R.dimen.dp_05)
+                    .setLeftPadding(R.dimen.dp_12)
+                    .setRightPadding(R.dimen.dp_12)
+                    .setShowLastLine(false)
+                    .setColorResource(R.color.gray_e1)
+                    .build()
+            )
+        }
 
         recyclerView.itemAnimator?.changeDuration = 0
 
