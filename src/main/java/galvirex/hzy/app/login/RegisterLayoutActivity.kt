@@ -223,6 +223,7 @@ class RegisterLayoutActivity : AppBaseActivity(), KeyboardHeightProvider.Keyboar
                 }
 
                 override fun error(errorInfo: String?) {
+                    showDialogLoading(false)
                     mContext.showToast(errorInfo)
                 }
             }))
