@@ -109,11 +109,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = new FrameLayout(mContext);
+        isInitRoot = false;
         isInitView = true;
         return mView;
     }
 
-    /**把本体布局放进容器，只执行一次*/
+    /**把本体布局放进容器，每个视图只执行一次*/
     public void initRootLayout() {
         if (isInitRoot) return;
         mView.removeAllViews();
