@@ -372,11 +372,10 @@ class ChatGroupSettingActivity : AppBaseActivity() {
                 if (list != null && list.isNotEmpty()) {
                     mContext.showDialogLoading(true)
 
-                    // When the current user is the group owner, the selection is handed to the
-                    // worker as a deletion; otherwise it is an addition.
-                    val delete = ownerId == getUserId(mContext).toString()
+                    // The group owner adds the selection directly; any other member invites it.
+                    val isOwner = ownerId == getUserId(mContext).toString()
 
-                    ExecutorObj.newExecutorService().execute(InviteMembersTask(this, list, delete))
+                    ExecutorObj.newExecutorService().execute(InviteMembersTask(this, list, isOwner))
 
                 }
 
