@@ -463,6 +463,8 @@ public class ChexianJobsTest extends JobsTest {
 
         tapChip(chaxun.findViewById(R.id.auto_layout_paixu), "系统折扣"); // ascending, as numbers: 8.5 before 10
         waitFor("sorted", () -> rowShows(rv, 0, "人保深圳渠道"));
+        assertTrue(row(rv, 0).findViewById(R.id.zhekou_info_layout).isShown());
+        assertTrue(text(row(rv, 0), R.id.shangyexian_zhekou).startsWith("8.5"));
         click(chaxun.findViewById(R.id.gengduoshaixuan));
         View more = dialogView(chaxun, galvirex.hzy.app.fabu.ChexianMoreShaixDialogFragment.class);
         click(more.findViewById(R.id.time_info_layout));

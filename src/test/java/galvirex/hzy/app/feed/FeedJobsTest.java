@@ -237,6 +237,7 @@ public class FeedJobsTest extends JobsTest {
         // reply: a tap on the commenter's name opens the input as a reply to that comment
         click(comments.getChildAt(0).findViewById(R.id.name_person));
         PinglunDialogFragment replyInput = (PinglunDialogFragment) list.getChildFragmentManager().findFragmentByTag(PinglunDialogFragment.class.getName());
+        assertEquals("", text(replyInput.getView(), R.id.comment_edit)); // the sent comment is no draft
         ((EditText) replyInput.getView().findViewById(R.id.comment_edit)).setText("同意");
         click(replyInput.getView().findViewById(R.id.send_comment));
         waitFor("reply stored", () -> server.records("lifeComment").size() == 2);
