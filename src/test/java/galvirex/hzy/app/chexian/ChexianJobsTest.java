@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10: car-insurance purchase requests, quotes, channels, through the app's screens against stubs/server. */
+/** Car-insurance purchase requests, quotes, channels, through the app's screens against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class ChexianJobsTest extends JobsTest {

@@ -69,7 +69,7 @@ import java.util.List;
 
 import stubserver.Categories;
 
-/** The Home tab's lifestyle feed (issue 9), run from the main screen against stubs/server. */
+/** The Home tab's lifestyle feed, run from the main screen against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest extends JobsTest {
     private static final String ITEMS = "[{\"spec\":\"大份\",\"price\":\"30\",\"unit\":\"份\"}]";

@@ -63,7 +63,7 @@ import java.nio.file.Files;
 
 import stubserver.Categories;
 
-/** Issue 13: the user's own side, through the real screens against stubs/server. */
+/** The user's own side, through the real screens against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest extends JobsTest {
     private static final String ME = "13900000001";
