@@ -12,7 +12,6 @@ import com.amap.api.maps.model.LatLng;
 
 import hzy.app.networklibrary.base.App;
 
-import java.io.File;
 
 /**
  * 导航工具类

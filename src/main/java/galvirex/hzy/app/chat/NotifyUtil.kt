@@ -19,7 +19,6 @@ import galvirex.hzy.app.MainActivity
 import galvirex.hzy.app.R
 
 object NotifyUtil {
-    val REQUEST_PADDING_CODE = 110
     @TargetApi(Build.VERSION_CODES.O)
     fun initNotify(mContext: Context, messageBean: MessageBean) {
 

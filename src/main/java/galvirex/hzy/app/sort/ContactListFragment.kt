@@ -285,15 +285,15 @@ class ContactListFragment : BaseFragment() {
     private fun requestGroupList() {
         ExecutorObj.newExecutorService().execute {
             try {
-            EMClient.getInstance().groupManager().joinedGroupsFromServer?.forEach {
-                LogUtil.show("it.groupId:" + it.groupId
-                        + "=====it.owner:" + it.owner
-                        + "===it.groupId:" + it.groupId
-                        + "====it.memberCount:" + it.memberCount
-                        + "===it.groupName:" + it.groupName
-                        + "==it.extension:" + it.extension, "环信"
-                )
-            }
+                EMClient.getInstance().groupManager().joinedGroupsFromServer?.forEach {
+                    LogUtil.show("it.groupId:" + it.groupId
+                            + "=====it.owner:" + it.owner
+                            + "===it.groupId:" + it.groupId
+                            + "====it.memberCount:" + it.memberCount
+                            + "===it.groupName:" + it.groupName
+                            + "==it.extension:" + it.extension, "环信"
+                    )
+                }
             } catch (e: Exception) {
                 LogUtil.show("joinedGroupsFromServer:" + e.message, "环信")
             }
@@ -365,22 +365,22 @@ class ContactListFragment : BaseFragment() {
         // owner. A null owner still adds an empty string.
         ExecutorObj.newExecutorService().execute {
             try {
-            val listMember = java.util.ArrayList<String>()
-            val group = EMClient.getInstance().groupManager().getGroup(groupId)
-            listMember.add(group.owner ?: "")
-            var cursor: String? = null
-            do {
-                val cursorResult = EMClient.getInstance().groupManager().fetchGroupMembers(groupId, cursor ?: "", 1000)
-                cursor = cursorResult?.cursor
-                if (cursorResult != null) {
-                    listMember.addAll(cursorResult.data)
+                val listMember = java.util.ArrayList<String>()
+                val group = EMClient.getInstance().groupManager().getGroup(groupId)
+                listMember.add(group.owner ?: "")
+                var cursor: String? = null
+                do {
+                    val cursorResult = EMClient.getInstance().groupManager().fetchGroupMembers(groupId, cursor ?: "", 1000)
+                    cursor = cursorResult?.cursor
+                    if (cursorResult != null) {
+                        listMember.addAll(cursorResult.data)
+                    }
+                } while (cursorResult != null && !TextUtils.isEmpty(cursorResult.cursor) && cursorResult.data.size == 1000)
+                // The id list is handed to initRequestData on the main thread, because it touches
+                // views and adapters.
+                mContext.runOnUiThread {
+                    initRequestData(listMember)
                 }
-            } while (cursorResult != null && !TextUtils.isEmpty(cursorResult.cursor) && cursorResult.data.size == 1000)
-            // The id list is handed to initRequestData on the main thread, because it touches
-            // views and adapters.
-            mContext.runOnUiThread {
-                initRequestData(listMember)
-            }
             } catch (e: Exception) {
                 mContext.runOnUiThread {
                     BaseRequestUtil.errorInfoCommon(mContext
