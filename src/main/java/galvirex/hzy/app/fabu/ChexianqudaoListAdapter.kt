@@ -154,7 +154,7 @@ class ChexianqudaoListAdapter : BaseRecyclerAdapter<DataInfoBean> {
                 }
             } else {
                 chexian_info_layout.visibility = View.VISIBLE
-                chanpin_info_layout.visibility = View.GONE
+                chanpin_info_layout.visibility = View.VISIBLE
                 // With an empty or null intro the title is the product name alone. Otherwise the
                 // name and intro are separated by two spaces.
                 title_tip_text.text = if (item.productIntro.isNullOrEmpty()) item.productName else "${item.productName}  ${item.productIntro}"

@@ -488,6 +488,11 @@ public class ChexianJobsTest extends JobsTest {
         RecyclerView rv = rows(shownIn(main, galvirex.hzy.app.fabu.ChexianqudaoListFragment.class));
         showRows(rv, 2);
         assertEquals("健康险", ((TextView) row(rv, 0).findViewById(R.id.baoxian_name_text)).getText().toString());
+        assertTrue(row(rv, 0).findViewById(R.id.chanpinmingcheng).isShown()); // the product's sections show and open
+        click(row(rv, 0).findViewById(R.id.chanpinmingcheng));
+        View name = dialogView(main, galvirex.hzy.app.common.ContentTipDialogFragment.class);
+        assertEquals("安康医疗", text(name, R.id.content_text));
+        click(name.findViewById(R.id.close_img));
 
         View query = shownIn(main, galvirex.hzy.app.main.ChaxunQitabxFragment.class);
         click(query.findViewById(R.id.caichanbaoxian_select_text));
