@@ -53,6 +53,9 @@ import hzy.app.networklibrary.basbean.LoginInfoBean;
 import hzy.app.networklibrary.util.SpExtraUtilKt;
 import hzy.app.networklibrary.view.LayoutPhotoSelect;
 import hzy.app.networklibrary.view.LayoutTextWithContent;
+import hzy.app.vodlibrary.custommedia.JZMediaManager;
+import hzy.app.vodlibrary.custommedia.Jzvd;
+import hzy.app.vodlibrary.custommedia.MyVodPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +64,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -386,6 +391,33 @@ public class FeedJobsTest extends JobsTest {
         ChaxunChanpinshActivity products = open(ChaxunChanpinshActivity.class, nextStarted(ChaxunChanpinshActivity.class));
         click(products.findViewById(R.id.wodeshoucang));
         assertEquals("手工面馆", firstListed(open(ViewPagerListActivity.class, nextStarted(ViewPagerListActivity.class))));
+    }
+
+    /** 查询 tab → 产品生活: the first row's video plays; a tap on the picture brings the bars and the pause button, which pauses it. */
+    @Test
+    public void pauseProductVideo() throws Exception {
+        LoginInfoBean poster = signIn("13800000041");
+        String url = "http://127.0.0.1/river.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        assertEquals(200, api.fabuChanpinshenghuo(poster.getUserId(), null, null, null, "江边小店", null, url, 60, "杭州市", null, null,
+                null, null, 0, null, null, null, "份", "1", ITEMS, "30", null, null, null).toBlocking().first().getStatus());
+        signIn("13800000042");
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        click(((ViewGroup) main.findViewById(R.id.bottom_tab_layout)).getChildAt(1));
+        RecyclerView query = page(main.findViewById(R.id.viewpager), 1).getView().findViewById(R.id.recycler_view);
+        waitFor("query rows", () -> query.getChildCount() > 0);
+        click(query.getChildAt(0)); // 产品生活
+        ChaxunChanpinshActivity products = open(ChaxunChanpinshActivity.class, nextStarted(ChaxunChanpinshActivity.class));
+        RecyclerView rv = page(products.findViewById(R.id.viewpager), 0).getView().findViewById(R.id.recycler_view);
+        waitFor("one row", () -> rv.getChildCount() == 1);
+        MyVodPlayer player = rv.getChildAt(0).findViewById(R.id.my_vod_player);
+        waitFor("playing", () -> player.getCurrentState() == Jzvd.CURRENT_STATE_PLAYING);
+        click(player.getRootLayoutJzvd()); // the bars go
+        click(player.getRootLayoutJzvd()); // and come back
+        assertTrue(player.getStartButton().isShown());
+        click(player.getStartButton());
+        assertEquals(Jzvd.CURRENT_STATE_PAUSE, player.getCurrentState());
+        assertFalse(JZMediaManager.INSTANCE.isPlaying());
     }
 
     /** The content of the one row that a list screen shows. */
