@@ -23,7 +23,6 @@ import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.MainViewHolder
-import hzy.app.networklibrary.util.getToken
 import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.util.shareContent
 import hzy.app.networklibrary.util.showToast
@@ -229,7 +228,7 @@ class AppShareDialogFragment : BaseDialogFragment() {
                     if (list.isNotEmpty()) {
                         imageUrl = list[0]
                     }
-                    htmlUrl = getString(R.string.url_base_format_chexian_qiangdan, getString(R.string.chexian_html), mContext.getToken(), di.id.toString(), getUserId(mContext).toString())
+                    htmlUrl = getString(R.string.url_base_format_chexian_qiangdan, getString(R.string.chexian_html), di.id.toString(), getUserId(mContext).toString())
                 }
             }
         }
