@@ -329,7 +329,7 @@ class BaojiaListFragment : BaseFragment() {
         dialogFragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
 
             override fun onConfirmClick() {
-                requestDeleteData(info, position)
+                requestDeleteData(info, mList.indexOf(info))
             }
         }
         dialogFragment.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
@@ -351,9 +351,8 @@ class BaojiaListFragment : BaseFragment() {
             object : HttpObserver<String>(mContext) {
                 override fun next(t: BaseResponse<String>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@BaojiaListFragment, null, 1)
-                    // position is the adapter position captured when the row was bound, so it must
-                    // still match mList at this point; the item is removed from the data before
-                    // notifying the adapter.
+                    // position is the row's index in mList when the delete was confirmed; the item
+                    // is removed from the data before notifying the adapter.
                     mList.removeAt(position)
                     mAdapter?.run {
                         notifyItemRemoved(position)

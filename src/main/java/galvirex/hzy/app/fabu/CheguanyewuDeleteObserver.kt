@@ -15,8 +15,7 @@ class CheguanyewuDeleteObserver(private val fragment: CheguanyewuListFragment, p
     HttpObserver<String>(activity) {
     override fun next(t: BaseResponse<String>) {
         BaseRequestUtil.nextInfoCommon(mContext, fragment, null, 1)
-        // Position is the one captured at bind time, so it is only correct while no earlier row
-        // has been removed since binding.
+        // Position is the row's index when the delete was confirmed.
         fragment.mList.removeAt(position)
         fragment.mAdapter?.notifyItemRemoved(position)
         // The empty view is shown at once when the last item goes.

@@ -346,7 +346,7 @@ class CheguanyewuListFragment : BaseFragment() {
         val tipDialogFragment = AppTipDialogFragment.newInstance("确定删除该数据吗?")
         tipDialogFragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
-                requestDeleteData(info, position)
+                requestDeleteData(info, mList.indexOf(info))
             }
         })
         tipDialogFragment.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)

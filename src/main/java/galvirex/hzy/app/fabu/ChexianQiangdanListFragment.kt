@@ -520,7 +520,7 @@ class ChexianQiangdanListFragment : BaseFragment() {
         dialog.setMOnDismissListener(object :
             BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
-                requestDeleteData(info, position)
+                requestDeleteData(info, mList.indexOf(info))
             }
         })
         dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
@@ -549,7 +549,7 @@ class ChexianQiangdanListFragment : BaseFragment() {
                         mContext, this@ChexianQiangdanListFragment,
                         mView!!.findViewById(R.id.srl)
                     )
-                    // position is the row index captured when the dialog opened; the row is
+                    // position is the row index when the delete was confirmed; the row is
                     // removed only after the server confirms the delete.
                     mList.removeAt(position)
                     mAdapter?.notifyDataSetChanged()

@@ -379,7 +379,7 @@ class ChexianqudaoListFragment : BaseFragment() {
         val dialog = AppTipDialogFragment.newInstance("确定删除该数据吗?")
         dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
-                requestDeleteData(info, position)
+                requestDeleteData(info, mList.indexOf(info))
             }
         }
         dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)

@@ -460,7 +460,7 @@ class ChezhaohuoListFragment : BaseFragment() {
         val dialog = AppTipDialogFragment.newInstance("确定删除该数据吗?")
         dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
-                requestDeleteData(info, position)
+                requestDeleteData(info, mList.indexOf(info))
             }
         })
         dialog.show((mContext as BaseActivity).supportFragmentManager, AppTipDialogFragment::class.java.name)
@@ -478,7 +478,7 @@ class ChezhaohuoListFragment : BaseFragment() {
                 object : HttpObserver<String>(mContext) {
                     override fun next(t: BaseResponse<String>) {
                         BaseRequestUtil.nextInfoCommon(mContext, this@ChezhaohuoListFragment, mView.findViewById<SmartRefreshLayout>(R.id.srl))
-                        // The row is removed by the position captured when the dialog opened. If
+                        // The row is removed by its position when the delete was confirmed. If
                         // the list is reloaded before the delete finishes, that position may point
                         // at another row.
                         mList.removeAt(position)

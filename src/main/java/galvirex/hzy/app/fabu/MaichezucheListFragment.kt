@@ -501,7 +501,7 @@ class MaichezucheListFragment : BaseFragment() {
         val dialog = AppTipDialogFragment.newInstance("确定删除该数据吗?")
         dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
-                requestDeleteData(info, position)
+                requestDeleteData(info, mList.indexOf(info))
             }
 
         })

@@ -286,7 +286,7 @@ class ShixinryListFragment : BaseFragment() {
         )
         fragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
-                requestDeleteData(info, position)
+                requestDeleteData(info, mList.indexOf(info))
             }
         })
         fragment.show(
@@ -310,8 +310,7 @@ class ShixinryListFragment : BaseFragment() {
                 // through the pull-to-refresh view.
                 override fun next(t: BaseResponse<String>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@ShixinryListFragment, null, 1)
-                    // The position was captured when the row was bound, so it only matches the row
-                    // after a rebind that follows any earlier insert or removal.
+                    // The position is the row's index when the delete was confirmed.
                     mList.removeAt(position)
                     mAdapter?.notifyItemRemoved(position)
                     if (mList.isEmpty()) {

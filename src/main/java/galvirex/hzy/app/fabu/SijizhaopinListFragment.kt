@@ -335,7 +335,7 @@ class SijizhaopinListFragment : BaseFragment() {
         val dialog = AppTipDialogFragment.newInstance("确定删除该数据吗?")
         dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
-                requestDeleteData(info, position)
+                requestDeleteData(info, mList.indexOf(info))
             }
         }
         dialog.show(mContext.getSupportFragmentManager(), AppTipDialogFragment::class.java.name)
@@ -353,8 +353,8 @@ class SijizhaopinListFragment : BaseFragment() {
         BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().deleteSijizhaopin(info.id.toString()), mContext, this, object : HttpObserver<String>(mContext) {
             override fun next(t: BaseResponse<String>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@SijizhaopinListFragment, null, 1)
-                // position is the index captured when the row was bound, so it must still match
-                // mList when the delete succeeds.
+                // position is the row's index when the delete was confirmed, so it must still
+                // match mList when the delete succeeds.
                 mList.removeAt(position)
                 mAdapter?.notifyItemRemoved(position)
                 if (mList.isEmpty()) {

@@ -250,7 +250,7 @@ class WeixiujiuyListFragment : BaseFragment() {
         val fragment = AppTipDialogFragment.newInstance("确定删除该数据吗?")
         fragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
-                requestDeleteData(info, position)
+                requestDeleteData(info, mList.indexOf(info))
             }
         })
         fragment.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
@@ -271,8 +271,8 @@ class WeixiujiuyListFragment : BaseFragment() {
             mContext, this, object : HttpObserver<String>(mContext) {
                 override fun next(t: BaseResponse<String>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@WeixiujiuyListFragment, null, 1)
-                    // The row is removed by the position captured when it was bound, not by
-                    // looking up the id, so the list must not have shifted since then.
+                    // The row is removed by its position when the delete was confirmed, so the
+                    // list must not have shifted since then.
                     mList.removeAt(position)
                     mAdapter?.notifyItemRemoved(position)
                     if (mList.isEmpty()) showEmptyNoDataView()
