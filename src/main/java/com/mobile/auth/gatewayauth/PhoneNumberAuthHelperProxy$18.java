@@ -70,7 +70,7 @@ class PhoneNumberAuthHelperProxy$18 implements RequestCallback {
         try {
             if (this.val$guard.isActive()) {
                 this.val$struct.setCache("false");
-                this.val$struct.setCarrierFailedResultData(result.getCarrierData());
+                this.val$struct.setCarrierFailedResultData(result == null ? null : result.getCarrierData());
                 this.this$0.getLogger().e("justGetLoginPhone failed!", result == null ? "" : result.getFailMessage());
                 this.val$listener.onError(result);
             }
