@@ -253,8 +253,8 @@ class QianbaoMingxiListFragment : BaseFragment() {
                 "$ids,${i.id}"
             }
         }
-        // The loading dialog is shown, but the selection is then removed from the local list
-        // straight away. The joined ids are not used again in this method.
+        // showDialogLoading(false) hides the loading dialog; the selection is removed from the
+        // local list straight away. The joined ids are not used again in this method.
         mContext.showDialogLoading(false)
         mView.findViewById<LinearLayout>(R.id.delete_layout_parent).visibility = View.GONE
         mView.findViewById<TextViewApp>(R.id.quanxuan_text).text = "全选"
